@@ -1,0 +1,13 @@
+package com.vmware.dr.client.shared.connectivity.data;
+
+import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+
+/**
+ * SERVER is the generic kind, used for connection errors whose server kind is not known.
+ */
+public enum ErrorServerType implements DrData {
+    SRM,
+    HMS,
+    VC,
+    SERVER,
+}

@@ -1,0 +1,50 @@
+package com.vmware.dr.client.shared.providers;
+
+import com.vmware.dr.client.shared.providers.related.RelatedObjectsProvider;
+import com.vmware.dr.ui.tools.reactive.Promise;
+import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
+import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
+import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
+
+/**
+ * Provider to retrieve objects from the paired site.
+ *
+ * @param <U> Object type to retrieve.
+ */
+public class PairedSitesProvider<U extends DrData>
+   implements RelatedObjectsProvider<Void, U> {
+
+   /**
+    * Both fields are set once in the constructor and used on every request.
+    */
+   private SrmRequestContext _context;
+   private RelatedObjectsProvider<SrmServer, U> _delegateProvider;
+
+   /**
+    * C'tor.
+    *
+    * @param context          Request context.
+    * @param delegateProvider Provider to use.
+    */
+   public PairedSitesProvider(
+      SrmRequestContext context,
+      RelatedObjectsProvider<SrmServer, U> delegateProvider) {
+
+      _context = context;
+      _delegateProvider = delegateProvider;
+   }
+
+   /**
+    * The argument is ignored. Objects come from the delegate queried with the request's external
+    * server, and the result is wrapped in a new DrDataList.
+    */
+   @Override
+   public Promise<? extends DrDataList<U>> getRelatedObjects(
+      Void externalObject) {
+
+      return _delegateProvider
+         .getRelatedObjects(_context.extServer())
+         .thenApply(DrDataList::new);
+   }
+}

@@ -1,0 +1,17 @@
+package com.vmware.dr.client.shared.providers.inventory;
+
+import com.vmware.srm.client.infrastructure.commonData.MoRefData;
+import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
+
+/**
+ * Adds the spec builder that defines the single tree path query to the shared delegate contract.
+ */
+public interface InventoryTreePathDelegateProvider extends InventoryDelegateProvider {
+
+   /**
+    * Gets the ObjectSpecBuilder for retrieving the tree path data
+    * @param requestNode
+    */
+   ObjectSpecBuilder getSpecBuilder(final MoRefData requestNode);
+
+}

@@ -1,0 +1,38 @@
+package com.vmware.dr.configservice.certificate;
+
+import com.vmware.dr.infrastructure.common.data.NoOutputDrData;
+import com.vmware.dr.infrastructure.common.data.StringDrData;
+import com.vmware.dr.infrastructure.requesthandlers.DrInputType;
+import com.vmware.dr.infrastructure.requesthandlers.DrRequestContext;
+import com.vmware.dr.infrastructure.requesthandlers.DrRequestHandler;
+import com.vmware.dr.ui.tools.reactive.Promise;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.vmomi.configservice.VmomiService;
+import com.vmware.vim.binding.drConfig.SslCertificateManager;
+
+@DrInputType(StringDrData.class)
+public class AddCaCertificateHandler implements
+      DrRequestHandler<StringDrData, NoOutputDrData> {
+
+   @Override
+   public Promise<NoOutputDrData> handle(StringDrData input,
+         DrRequestContext context) {
+
+      VmomiService service = context.service();
+      return service.getContent()
+            .thenApply(content -> (SslCertificateManager) service.createStub(content.sslCertificateManager))
+            .thenCompose(sslCertificateManager -> {
+               // The manager completes this promise. The empty result is produced only after the
+               // add finishes, and a failed add rejects it.
+               FuturePromise<Void> promise = new FuturePromise<>();
+
+               // The manager takes an array, so the single input value is wrapped as a one-element
+               // array. The value is passed as-is, including null.
+               String[] newCaCertificates = { input.getValue() };
+               sslCertificateManager.addCaCertificates(newCaCertificates,
+                     promise);
+               return promise;
+            })
+            .thenApply(empty -> NoOutputDrData.INSTANCE);
+   }
+}

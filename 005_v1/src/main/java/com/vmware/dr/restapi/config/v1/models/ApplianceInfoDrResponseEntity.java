@@ -1,0 +1,22 @@
+package com.vmware.dr.restapi.config.v1.models;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.vmware.dr.restapi.infrastructure.protocol.meta.Metadata;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+@Schema(description = "Detailed information about the appliance.",
+   allOf = ApplianceInfo.class, extensions = {
+   @Extension(name = "x-dr-entity-prototype",
+      properties = @ExtensionProperty(name = "prototype", value = "com.vmware.dr.restapi.config.v1.models.ApplianceInfo")
+   )
+})
+public final class ApplianceInfoDrResponseEntity extends ApplianceInfo {
+   @JsonProperty("_meta")
+   @Schema(name = "_meta")
+   public Metadata getMeta0() {
+      return this.meta;
+   }
+}

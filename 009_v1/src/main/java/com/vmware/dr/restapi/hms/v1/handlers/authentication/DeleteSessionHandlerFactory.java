@@ -1,0 +1,31 @@
+/*
+ * Supplies deleteSession handlers to the registry: it reports the endpoint name, declares no
+ * constructor arguments, and builds a new DeleteSessionHandler on every getInstance call, ignoring
+ * the argument list.
+ */
+package com.vmware.dr.restapi.hms.v1.handlers.authentication;
+
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrHandlerFactory;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class DeleteSessionHandlerFactory extends DrHandlerFactory {
+
+   @Override
+   public String getName() {
+      return "deleteSession";
+   }
+
+   @Override
+   protected List<String> getConstructorArgs() {
+      return new ArrayList<>(Arrays.asList());
+   }
+
+   @Override
+   protected DrRequestHandler getInstance(List<Object> args) {
+      return new DeleteSessionHandler();
+   }
+}

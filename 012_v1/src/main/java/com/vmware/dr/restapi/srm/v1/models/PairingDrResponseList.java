@@ -1,0 +1,21 @@
+/*
+ * Non-generic list type for Pairing results that adds no members; its schema extension names
+ * Pairing as the prototype of the entries.
+ */
+package com.vmware.dr.restapi.srm.v1.models;
+
+import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseList;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+@Schema(
+    description = "List of entities about: Site Recovery Manager pairing information.",
+    extensions  = {
+        @Extension(name = "x-dr-entity-prototype", properties = {
+            @ExtensionProperty(name = "prototype", value = "com.vmware.dr.restapi.srm.v1.models.Pairing")
+        })
+    }
+)
+public final class PairingDrResponseList extends DrResponseList<Pairing> {}

@@ -1,0 +1,11 @@
+/*
+ * Typed list of ServerInfo entries with no members of its own; its schema annotation names
+ * ServerInfo as the prototype of each listed entity.
+ */
+package com.vmware.dr.restapi.srm.v1.models;
+
+import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseList;
+
+@io.swagger.v3.oas.annotations.media.Schema(description = "List of entities about: Information about a given server", extensions = @io.swagger.v3.oas.annotations.extensions.Extension(name = "x-dr-entity-prototype", properties = @io.swagger.v3.oas.annotations.extensions.ExtensionProperty(name = "prototype", value = "com.vmware.dr.restapi.srm.v1.models.ServerInfo")))
+public final class ServerInfoDrResponseList extends DrResponseList<ServerInfo> {
+}

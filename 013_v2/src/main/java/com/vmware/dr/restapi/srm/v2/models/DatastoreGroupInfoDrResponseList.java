@@ -1,0 +1,25 @@
+package com.vmware.dr.restapi.srm.v2.models;
+
+import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseList;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * List of entities about: Information about a datastore group. Available for Array-Based
+ * Replication protection groups.
+ */
+@Schema(
+   description = "List of entities about: Information about a datastore group. Available for " +
+      "Array-Based Replication protection groups.",
+   extensions = @Extension(
+       name = "x-dr-entity-prototype",
+       properties = @ExtensionProperty(
+           name = "prototype",
+           value = "com.vmware.dr.restapi.srm.v2.models.DatastoreGroupInfo"
+       )
+   )
+)
+public final class DatastoreGroupInfoDrResponseList extends DrResponseList<DatastoreGroupInfo> {
+}

@@ -1,0 +1,21 @@
+package com.vmware.dr.restapi.srm.v2.models;
+
+import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseList;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/** List response entity for {@link NetworkMappingDrResponseEntity}. */
+@Schema(
+        description = "List of entities about: Details about a network inventory mapping",
+        extensions = {
+            @Extension(
+                    name = "x-dr-entity-prototype",
+                    properties = {
+                        @ExtensionProperty(
+                                name = "prototype",
+                                value = "com.vmware.dr.restapi"
+                                        + ".srm.v2.models.NetworkMapping")}) })
+public final class NetworkMappingDrResponseList
+        extends DrResponseList<NetworkMapping> {}

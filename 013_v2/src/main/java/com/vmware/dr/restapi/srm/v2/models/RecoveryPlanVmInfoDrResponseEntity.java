@@ -1,0 +1,32 @@
+/*
+ * Response-entity form of RecoveryPlanVmInfo. It adds only a getter for the inherited meta value,
+ * so a serialized VM entry carries its metadata next to the VM fields.
+ */
+package com.vmware.dr.restapi.srm.v2.models;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.vmware.dr.restapi.infrastructure.protocol.meta.Metadata;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+@Schema(
+      description = "Details about a VM within a recovery plan.",
+      allOf = RecoveryPlanVmInfo.class,
+      extensions = @Extension(
+         name = "x-dr-entity-prototype",
+         properties = @ExtensionProperty(
+            name = "prototype",
+            value = "com.vmware.dr.restapi.srm.v2.models.RecoveryPlanVmInfo"
+         )))
+public final class RecoveryPlanVmInfoDrResponseEntity extends RecoveryPlanVmInfo {
+
+   // Jackson writes the result under the key _meta, and the schema annotation gives the same name
+   // so the published model matches the JSON.
+   @JsonProperty("_meta")
+   @Schema(name = "_meta")
+   public Metadata getMeta0() {
+      return this.meta;
+   }
+}

@@ -1,0 +1,27 @@
+package com.vmware.dr.restapi.srm.v2.models;
+
+import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseList;
+
+import io.swagger.v3.oas.annotations.extensions.Extension;
+import io.swagger.v3.oas.annotations.extensions.ExtensionProperty;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * A concrete subclass of DrResponseList for response entities that contains
+ * RecoveryStep items.
+ */
+@Schema(
+    description = "List of entities about: Information about a recovery step.",
+    extensions = {
+        @Extension(
+            name = "x-dr-entity-prototype",
+            properties = @ExtensionProperty(
+                name = "prototype",
+                value = "com.vmware.dr.restapi.srm.v2.models.RecoveryStep"
+            )
+        )
+    }
+)
+public final class RecoveryStepDrResponseList
+    extends DrResponseList<RecoveryStep> {
+}
