@@ -21,6 +21,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Mojo to fetch gobuild dependencies.
+ *
+ * @goal download-component-deps
  */
 public class DownloadComponentDeps extends AbstractMojo {
    private static final Logger LOGGER = LoggerFactory.getLogger(DownloadComponentDeps.class);
@@ -56,6 +58,7 @@ public class DownloadComponentDeps extends AbstractMojo {
     * The Gobuild target to be used.
     *
     * @parameter expression="${GOBUILD_TARGET}" required="true"
+    * @required
     */
    private String _gobuildTarget;
 
@@ -63,6 +66,7 @@ public class DownloadComponentDeps extends AbstractMojo {
     * The build type, also used as the object directory name.
     *
     * @parameter expression="${OBJDIR}" required="true"
+    * @required
     */
    private String _objDir;
 
@@ -90,6 +94,7 @@ public class DownloadComponentDeps extends AbstractMojo {
     * Src root to be used.
     *
     * @parameter expression="${MAINSRCROOT}" required="true"
+    * @required
     */
    private File _mainSrcRoot;
 
