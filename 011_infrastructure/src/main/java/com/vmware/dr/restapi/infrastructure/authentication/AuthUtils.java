@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.infrastructure.authentication;
 
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
 import com.vmware.dr.restapi.infrastructure.utils.DrUtils;
-import com.vmware.dr.restapi.reactive.impl.request.RequestContext;
+import com.vmware.dr.utils.reactive.request.RequestContext;
 import com.vmware.dr.restapi.topology.client.Topology;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.dr.restapi.topology.impl.init.Config;

@@ -9,7 +9,7 @@ package com.vmware.dr.restapi.infrastructure.authentication;
 
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
 import com.vmware.dr.restapi.infrastructure.utils.DrUtils;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.vim.vmomi.server.session.Session;
 import com.vmware.vim.vmomi.server.session.SessionAuthData;

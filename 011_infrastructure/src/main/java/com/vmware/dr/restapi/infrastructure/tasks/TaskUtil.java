@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.infrastructure.tasks;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
 import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -13,7 +13,7 @@ import com.vmware.dr.restapi.infrastructure.tasks.adapt.PCTaskAdapter;
 import com.vmware.dr.restapi.infrastructure.tasks.create.TaskHandle;
 import com.vmware.dr.restapi.infrastructure.tasks.create.impl.TaskHandleImpl;
 import com.vmware.dr.restapi.infrastructure.utils.L10N;
-import com.vmware.dr.restapi.reactive.impl.request.RequestContext;
+import com.vmware.dr.utils.reactive.request.RequestContext;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;

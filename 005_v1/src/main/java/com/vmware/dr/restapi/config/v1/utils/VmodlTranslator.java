@@ -28,7 +28,7 @@ import com.vmware.dr.restapi.infrastructure.localization.LocalizationUtil;
 import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
 import com.vmware.dr.restapi.infrastructure.utils.CertificatesUtils;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -8,11 +8,11 @@
  */
 package com.vmware.dr.restapi.configure.vmomi.configservice;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
 import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.ssl.Verifiers;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.FixedVersionServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;

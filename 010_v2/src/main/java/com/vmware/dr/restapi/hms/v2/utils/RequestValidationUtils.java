@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResultErrorHandlers;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.ExtHandlerContext;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.HmsHandlerContext;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;

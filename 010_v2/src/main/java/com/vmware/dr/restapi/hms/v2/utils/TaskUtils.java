@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.hms.v2.utils;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;

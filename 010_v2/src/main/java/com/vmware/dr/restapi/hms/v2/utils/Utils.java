@@ -13,7 +13,7 @@ import com.vmware.dr.restapi.hms.v2.models.CertificateWarning;
 import com.vmware.dr.restapi.hms.v2.models.ServerInfo;
 import com.vmware.dr.restapi.hms.v2.models.X509Certificate;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
 import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;

@@ -11,7 +11,7 @@
 package com.vmware.dr.restapi.infrastructure.localization.catalogManager;
 
 import com.vmware.dr.restapi.infrastructure.http.io.HttpResponseController;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.Topology;
 import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;

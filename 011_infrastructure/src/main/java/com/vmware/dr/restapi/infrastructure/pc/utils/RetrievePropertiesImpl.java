@@ -6,7 +6,7 @@
  */
 package com.vmware.dr.restapi.infrastructure.pc.utils;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.CachingStream;

@@ -10,7 +10,7 @@
 package com.vmware.dr.restapi.infrastructure.tasks.adapt;
 
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.ui.tools.reactive.Promise;

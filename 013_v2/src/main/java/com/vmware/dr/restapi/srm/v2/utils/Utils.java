@@ -10,7 +10,7 @@
 package com.vmware.dr.restapi.srm.v2.utils;
 
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.CertificateWarning;
 import com.vmware.dr.restapi.srm.v2.models.ServerInfo;
 import com.vmware.dr.restapi.srm.v2.models.X509Certificate;

@@ -9,7 +9,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.lspp;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.dr.restapi.topology.impl.common.AsyncOpRetryWrapper;
 import com.vmware.dr.restapi.topology.impl.init.Config;

@@ -8,9 +8,9 @@
  */
 package com.vmware.dr.restapi.topology.impl.lspp;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.FixedVersionServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.HttpConfigManagerUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -13,7 +13,7 @@ import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
 import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 import com.vmware.dr.restapi.topology.impl.utils.Exceptions;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.ssl.Verifiers;
 import com.vmware.dr.ui.tools.utilities.OpIdAccessor;
 import com.vmware.vim.binding.impl.vmodl.TypeNameImpl;

@@ -19,7 +19,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.DrConfigAuthenticati
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.DrConfigAuthHandlerContext;
 import com.vmware.dr.restapi.infrastructure.utils.DrUtils;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.vmomi.server.session.Session;
 

@@ -24,7 +24,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.DrCon
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.vim.binding.drConfig.ConfigurationTask;

@@ -22,7 +22,7 @@ import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.data.DrDataUtil;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;

@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.hms.v1.utils.HmsL10N;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;

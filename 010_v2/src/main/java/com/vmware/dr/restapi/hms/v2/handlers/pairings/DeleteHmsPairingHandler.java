@@ -16,7 +16,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.GetTo
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.HmsHandlerContext;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;

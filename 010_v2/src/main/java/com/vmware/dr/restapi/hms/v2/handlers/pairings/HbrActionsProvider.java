@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.hms.v2.handlers.pairings;
 import com.vmware.dr.restapi.hms.v2.models.Task;
 import com.vmware.dr.restapi.hms.v2.utils.TaskUtils;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -19,7 +19,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHa
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.models.Task;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;

@@ -17,7 +17,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.models.Task;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;

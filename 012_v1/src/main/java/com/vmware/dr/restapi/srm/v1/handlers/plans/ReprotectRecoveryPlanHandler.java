@@ -13,7 +13,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.DrSuccessResponseSta
 import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.models.ReprotectPlanSpec;
 import com.vmware.dr.restapi.srm.v1.models.Task;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;

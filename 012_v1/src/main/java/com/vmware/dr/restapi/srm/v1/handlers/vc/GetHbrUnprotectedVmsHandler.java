@@ -20,7 +20,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.util.VmUtil;
 import com.vmware.dr.restapi.srm.v1.handlers.vc.providers.VmDetailsProvider;
 import com.vmware.dr.restapi.srm.v1.models.VirtualMachineInfo;

@@ -8,7 +8,7 @@
  */
 package com.vmware.dr.restapi.srm.v2.handlers.pairings;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;

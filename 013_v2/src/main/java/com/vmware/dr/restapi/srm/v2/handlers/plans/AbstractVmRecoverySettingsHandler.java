@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHa
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.vms.PlanRelatedVmsProvider;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.vms.util.VmpgVmsUtil;

@@ -24,7 +24,7 @@ import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.data.PlanEditHelperData;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.srm.v2.models.RecoveryPlanEditSpec;

@@ -5,7 +5,7 @@
  */
 package com.vmware.dr.restapi.topology.client.view.vc;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;

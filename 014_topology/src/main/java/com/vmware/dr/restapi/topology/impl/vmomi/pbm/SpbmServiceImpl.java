@@ -1,10 +1,10 @@
 package com.vmware.dr.restapi.topology.impl.vmomi.pbm;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.FixedVersionServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.HttpConfigManagerUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VlsiClientUtils;

@@ -8,11 +8,11 @@
  */
 package com.vmware.dr.restapi.topology.impl.vmomi.vc;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.HttpConfigurationManager;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VersionsXmlServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -9,7 +9,7 @@
 package com.vmware.dr.restapi.topology.impl.vmomi.version;
 
 import com.vmware.dr.restapi.topology.impl.vmomi.hms.HmsServiceImpl;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.srm.SrmServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.vc.VcServiceImpl;
 import com.vmware.vim.vmomi.core.types.VmodlVersion;

@@ -6,7 +6,7 @@
 package com.vmware.dr.restapi.topology.impl.vmomi.vlsi;
 
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.vim.binding.vmodl.DataObject;

@@ -10,13 +10,13 @@
  */
 package com.vmware.dr.restapi.topology.impl.vmomi.vlsi;
 
-import com.vmware.dr.restapi.reactive.impl.request.RequestContext;
+import com.vmware.dr.utils.reactive.request.RequestContext;
 import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.dr.restapi.topology.impl.common.AsyncOpRetryWrapper;
 import com.vmware.dr.restapi.topology.impl.common.DrNotAuthenticatedException;
 import com.vmware.dr.restapi.topology.impl.utils.L10N;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
-import com.vmware.dr.restapi.topology.impl.vmomi.osgi.VmodlContextInitializer;
+import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.pc.PropertyCollectorProxy;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;

@@ -17,7 +17,7 @@ import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrConfigRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.DrConfigHandlerContext;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.drConfig.ConfigurationManager;
 

@@ -16,7 +16,7 @@ import com.vmware.dr.restapi.config.v1.models.NetworkInfoData;
 import com.vmware.dr.restapi.config.v1.models.NetworkInterfaceInfo;
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.drConfig.ApplianceManager;
 import com.vmware.vim.binding.drConfig.IPv4Info;

@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.config.v1.handlers.services.providers;
 
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.drConfig.ServiceManager;
 import com.vmware.vim.binding.drConfig.ServiceStatusInfo;

@@ -12,7 +12,7 @@ import com.vmware.dr.restapi.config.v2.utils.VmodlTranslator;
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.vim.binding.drConfig.DiagnosticManager;

@@ -24,7 +24,7 @@ import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;

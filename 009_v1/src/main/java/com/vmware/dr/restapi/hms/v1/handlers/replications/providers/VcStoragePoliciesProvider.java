@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.hms.v1.handlers.replications.providers;
 import com.vmware.dr.restapi.hms.v1.models.StoragePolicy;
 import com.vmware.dr.restapi.hms.v1.utils.VMCryptProfileUtils;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;
 import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.dr.ui.tools.reactive.Promise;

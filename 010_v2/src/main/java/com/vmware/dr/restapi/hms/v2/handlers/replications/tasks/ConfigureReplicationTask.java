@@ -16,7 +16,7 @@ import com.vmware.dr.restapi.hms.v2.utils.DatastorePathUtil;
 import com.vmware.dr.restapi.hms.v2.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.tasks.ComposableTask;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;

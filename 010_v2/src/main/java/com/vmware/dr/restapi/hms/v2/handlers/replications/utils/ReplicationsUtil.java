@@ -25,7 +25,7 @@ import com.vmware.dr.restapi.hms.v2.utils.RequestValidationUtils;
 import com.vmware.dr.restapi.hms.v2.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;

@@ -11,7 +11,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.mappings;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.handlers.shared.inventory.util.VcInventoryUtil;
 import com.vmware.dr.restapi.srm.v1.models.InventoryMapping;
 import com.vmware.dr.restapi.srm.v1.models.InventoryMappingSpec;

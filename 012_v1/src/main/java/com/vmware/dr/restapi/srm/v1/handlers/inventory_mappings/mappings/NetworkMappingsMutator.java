@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.mappings;
 
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.util.InventoryMappingUtil;
 import com.vmware.dr.restapi.srm.v1.models.InventoryMappingSpec;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;

@@ -11,7 +11,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.providers;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.util.InventoryMappingHelper;
 import com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.util.InventoryMappingUtil;
 import com.vmware.dr.restapi.srm.v1.models.FolderMapping;

@@ -9,7 +9,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.providers;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.topology.client.view.ServersView;

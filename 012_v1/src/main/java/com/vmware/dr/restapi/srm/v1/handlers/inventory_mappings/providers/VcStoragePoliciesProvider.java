@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.providers;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.handlers.inventory_mappings.util.VMCryptProfileUtils;
 import com.vmware.dr.restapi.srm.v1.models.StoragePolicy;
 import com.vmware.dr.restapi.srm.v1.models.VcenterObject;

@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.groups.providers;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.datastores.AssignedDatastoreGroupDataFactory;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.datastores.DatastoreGroupSpecHelper;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.datastores.data.AssignedDsGroupData;

@@ -12,7 +12,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tasks.ComposableTask;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.tasks.resolvers.ProviderSettingsResolver;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.util.ProtectionGroupUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.util.ReplicationUtil;

@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.srm.v2.handlers.groups.tasks;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.VvolReplicationGroupsProvider;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.tasks.resolvers.ProviderSettingsResolver;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.tasks.resolvers.impl.VvolGroupProviderSettingsResolver;

@@ -8,7 +8,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.groups.tasks;
 
 import com.vmware.dr.restapi.infrastructure.tasks.ComposableTask;
 import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.GroupVmsProvider;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -6,7 +6,7 @@
 package com.vmware.dr.restapi.srm.v2.handlers.groups.tasks;
 
 import com.vmware.dr.restapi.infrastructure.tasks.ComposableTask;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.tasks.resolvers.ProviderSettingsResolver;
 import com.vmware.dr.restapi.srm.v2.models.ProtectionGroupEditSpec;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -12,7 +12,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.tasks.ComposableTask;
 import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;

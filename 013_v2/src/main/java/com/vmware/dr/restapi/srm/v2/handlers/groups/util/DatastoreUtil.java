@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.utils.Version;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.vms.DatastoreCache;
 import com.vmware.dr.restapi.srm.v2.models.FriendlyDatastorePathData;
 import com.vmware.dr.restapi.srm.v2.utils.SrmL10N;

@@ -15,7 +15,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.groups.vms;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskMonitor;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.ProtectedVmStatus;
 import com.vmware.dr.restapi.srm.v2.utils.SrmL10N;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;

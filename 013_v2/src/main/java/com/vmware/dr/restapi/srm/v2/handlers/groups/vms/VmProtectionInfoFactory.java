@@ -21,7 +21,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PcResultImpl;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.GroupVmsProvider;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.util.ProtectionGroupUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.vms.models.ProtectedVmProtectionInfoDTO;

@@ -11,7 +11,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.groups.vms;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.GroupVmsProvider;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.util.ProtectionGroupUtil;
 import com.vmware.dr.restapi.srm.v2.models.VmProtectionSettings;

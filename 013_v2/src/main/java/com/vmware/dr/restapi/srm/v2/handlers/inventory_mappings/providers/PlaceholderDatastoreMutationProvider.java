@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.inventory_mappings.providers;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.utils.ValidationUtils;
 import com.vmware.dr.restapi.srm.v2.utils.VmodlTranslator;
 import com.vmware.dr.restapi.topology.client.view.ServersView;

@@ -20,7 +20,7 @@ import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.FolderMapping;
 import com.vmware.dr.restapi.srm.v2.models.InventoryMapping;
 import com.vmware.dr.restapi.srm.v2.models.ReverseMappingType;

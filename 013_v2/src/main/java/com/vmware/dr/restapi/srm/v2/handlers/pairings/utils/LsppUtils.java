@@ -9,7 +9,7 @@
 package com.vmware.dr.restapi.srm.v2.handlers.pairings.utils;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
 import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils.LsppHelper;

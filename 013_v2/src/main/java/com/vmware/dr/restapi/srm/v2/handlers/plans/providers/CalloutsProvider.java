@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.plans.providers;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.VmpgVmsUtil;
 import com.vmware.dr.restapi.srm.v2.models.CalloutCreateSpec;

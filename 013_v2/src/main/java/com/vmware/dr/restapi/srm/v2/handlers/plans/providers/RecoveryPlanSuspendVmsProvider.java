@@ -13,7 +13,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.plans.providers;
 import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;

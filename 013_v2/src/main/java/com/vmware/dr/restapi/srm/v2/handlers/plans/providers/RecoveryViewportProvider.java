@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory.ERR
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskMonitor;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.providers.data.RecoveryViewportData;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.RecoverySitePlanStateInfoUtil;
 import com.vmware.dr.restapi.srm.v2.models.RecoveryViewMode;

@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.UserPrompt;
 import com.vmware.dr.restapi.srm.v2.utils.SrmL10N;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;

@@ -9,7 +9,7 @@
 package com.vmware.dr.restapi.srm.v2.handlers.plans.util;
 
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.providers.MutationType;
 import com.vmware.dr.restapi.srm.v2.handlers.shared.providers.FolderType;
 import com.vmware.dr.restapi.srm.v2.models.Task;

@@ -11,7 +11,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.plans.vms;
 
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.vms.settings.DependentVmsDataRetriever;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.vms.settings.DependentVmsVmpgDataRetriever;

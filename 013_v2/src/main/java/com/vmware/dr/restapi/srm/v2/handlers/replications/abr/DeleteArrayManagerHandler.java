@@ -18,7 +18,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.replications.abr.providers.AbrUtils;
 import com.vmware.dr.restapi.srm.v2.models.Task;
 import com.vmware.dr.restapi.srm.v2.utils.ValidationUtils;

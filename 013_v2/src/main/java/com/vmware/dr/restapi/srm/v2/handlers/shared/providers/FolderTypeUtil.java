@@ -6,7 +6,7 @@
  */
 package com.vmware.dr.restapi.srm.v2.handlers.shared.providers;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.groups.util.ProtectionGroupUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.util.PlanUtil;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;

@@ -8,7 +8,7 @@
  */
 package com.vmware.dr.restapi.srm.v2.handlers.sites.summary;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.IssueInfo;
 import com.vmware.dr.restapi.srm.v2.utils.SrmL10N;
 import com.vmware.dr.restapi.srm.v2.utils.VmodlTranslator;

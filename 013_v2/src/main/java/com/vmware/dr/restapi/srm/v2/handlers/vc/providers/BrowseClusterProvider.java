@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.vc.util.DatastorePathUtil;
 import com.vmware.dr.restapi.srm.v2.handlers.vc.util.DatastoreUtil;
 import com.vmware.dr.restapi.srm.v2.models.BrowseQueryType;

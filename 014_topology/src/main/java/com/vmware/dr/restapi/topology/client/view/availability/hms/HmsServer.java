@@ -6,7 +6,7 @@
  */
 package com.vmware.dr.restapi.topology.client.view.availability.hms;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.ui.tools.reactive.Promise;

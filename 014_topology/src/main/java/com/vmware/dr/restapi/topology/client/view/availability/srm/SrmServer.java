@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.topology.client.view.availability.srm;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.dr.restapi.topology.impl.utils.L10N;

@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.core.mxn.nodes;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils.HmsHelper;

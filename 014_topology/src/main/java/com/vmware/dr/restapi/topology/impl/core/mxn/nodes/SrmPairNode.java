@@ -6,7 +6,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.core.mxn.nodes;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils.PairSetupPublisher;
 import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils.SrmHelper;
 import com.vmware.dr.restapi.topology.impl.utils.L10N;

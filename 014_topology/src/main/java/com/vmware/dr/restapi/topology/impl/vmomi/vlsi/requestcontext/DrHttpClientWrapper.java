@@ -8,7 +8,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.vmomi.vlsi.requestcontext;
 
-import com.vmware.dr.restapi.reactive.impl.request.RequestContext;
+import com.vmware.dr.utils.reactive.request.RequestContext;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;

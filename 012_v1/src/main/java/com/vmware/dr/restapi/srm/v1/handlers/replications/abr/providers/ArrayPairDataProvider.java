@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v1.models.ArrayManager;
 import com.vmware.dr.restapi.srm.v1.models.ReplicatedArrayPair;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;

@@ -12,7 +12,7 @@ package com.vmware.dr.restapi.srm.v2.handlers.plans.vms.settings;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.handlers.plans.vms.util.PlanVmInfo;
 import com.vmware.dr.restapi.srm.v2.models.DependentVm;
 import com.vmware.dr.restapi.srm.v2.models.DependentVmStatus;

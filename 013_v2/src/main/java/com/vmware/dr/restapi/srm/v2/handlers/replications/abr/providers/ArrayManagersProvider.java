@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.srm.v2.models.ArrayManager;
 import com.vmware.dr.restapi.srm.v2.models.BaseStorageAdapterInfo;
 import com.vmware.dr.restapi.srm.v2.models.ConfiguredStorageAdapter;

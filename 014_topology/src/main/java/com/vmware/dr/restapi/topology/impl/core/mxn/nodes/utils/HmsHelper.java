@@ -7,7 +7,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.HmsNode;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -8,7 +8,7 @@
  */
 package com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils;
 
-import com.vmware.dr.restapi.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.dr.restapi.topology.impl.utils.Exceptions;
 import com.vmware.dr.ui.tools.reactive.Promise;
