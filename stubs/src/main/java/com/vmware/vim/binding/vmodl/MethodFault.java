@@ -1,0 +1,40 @@
+/*
+ * Replacement of the vendor library's MethodFault, written from this project's callers: the base
+ * of every fault a VMODL method reports, thrown as an unchecked exception and delivered through
+ * futures.
+ */
+package com.vmware.vim.binding.vmodl;
+
+public class MethodFault extends RuntimeException implements DataObject {
+   private static final long serialVersionUID = 1L;
+
+   public MethodFault faultCause;
+   public LocalizableMessage[] faultMessage;
+
+   public MethodFault() {
+   }
+
+   public MethodFault(String message) {
+      super(message);
+   }
+
+   public MethodFault(String message, Throwable cause) {
+      super(message, cause);
+   }
+
+   public MethodFault getFaultCause() {
+      return faultCause;
+   }
+
+   public void setFaultCause(MethodFault faultCause) {
+      this.faultCause = faultCause;
+   }
+
+   public LocalizableMessage[] getFaultMessage() {
+      return faultMessage;
+   }
+
+   public void setFaultMessage(LocalizableMessage[] faultMessage) {
+      this.faultMessage = faultMessage;
+   }
+}

@@ -1,0 +1,8 @@
+/*
+ * Replacement of the vendor library's InvocationInterceptor, written from this project's callers,
+ * which only pass one into a client configuration.
+ */
+package com.vmware.vim.vmomi.client.ext;
+
+public interface InvocationInterceptor {
+}
