@@ -1,0 +1,56 @@
+/*
+ * Replacement of the vendor library's hms ServiceInstanceContent, written from this project's
+ * callers: the references to the replication management server's managers, its site name, its
+ * solution user and the lookup service it is registered with.
+ */
+package com.vmware.vim.binding.hms;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+
+import java.net.URI;
+
+public class ServiceInstanceContent extends DynamicData {
+   private static final long serialVersionUID = 1L;
+
+   public ManagedObjectReference sessionManager;
+   public ManagedObjectReference siteManager;
+   public ManagedObjectReference replicationManager;
+   public ManagedObjectReference replicaManager;
+   public ManagedObjectReference changeManager;
+   public String siteName;
+   public String solutionUsername;
+   public URI lookupServiceUri;
+
+   public ManagedObjectReference getSessionManager() {
+      return sessionManager;
+   }
+
+   public ManagedObjectReference getSiteManager() {
+      return siteManager;
+   }
+
+   public ManagedObjectReference getReplicationManager() {
+      return replicationManager;
+   }
+
+   public ManagedObjectReference getReplicaManager() {
+      return replicaManager;
+   }
+
+   public ManagedObjectReference getChangeManager() {
+      return changeManager;
+   }
+
+   public String getSiteName() {
+      return siteName;
+   }
+
+   public String getSolutionUsername() {
+      return solutionUsername;
+   }
+
+   public URI getLookupServiceUri() {
+      return lookupServiceUri;
+   }
+}

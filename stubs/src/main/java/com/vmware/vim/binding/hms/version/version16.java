@@ -1,0 +1,12 @@
+/*
+ * Replacement of the vendor library's hms version16, written from this project's callers: the marker of
+ * a VMODL version of the replication management server's API, named by its class.
+ */
+package com.vmware.vim.binding.hms.version;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface version16 {
+}

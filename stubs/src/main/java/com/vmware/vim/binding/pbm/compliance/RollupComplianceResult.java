@@ -1,0 +1,17 @@
+/*
+ * Replacement of the vendor library's pbm RollupComplianceResult, written from this project's
+ * callers: the compliance results of a VM and its disks.
+ */
+package com.vmware.vim.binding.pbm.compliance;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+public class RollupComplianceResult extends DynamicData {
+   private static final long serialVersionUID = 1L;
+
+   public ComplianceResult[] result;
+
+   public ComplianceResult[] getResult() {
+      return result;
+   }
+}
