@@ -3,6 +3,7 @@ package com.vmware.dr.configservice.configuration;
 import com.vmware.dr.configservice.certificate.data.PscData;
 import com.vmware.dr.configservice.configuration.data.ValidateClearConfigurationResponse;
 import com.vmware.dr.configservice.configuration.data.ValidateConnectionData;
+import com.vmware.dr.infrastructure.common.data.BooleanDrData;
 import com.vmware.dr.infrastructure.requesthandlers.DrInputType;
 import com.vmware.dr.infrastructure.requesthandlers.DrRequestContext;
 import com.vmware.dr.infrastructure.requesthandlers.DrRequestHandler;
@@ -27,7 +28,7 @@ public class ValidateClearConfigurationHandler
         PscData pscData = new PscData();
         pscData.setPscHost(input.getConnection().getPscHost());
         pscData.setPscPort(input.getConnection().getPscPort());
-        return context.dispatch("isHostReachable", pscData)
+        return context.<BooleanDrData>dispatch("isHostReachable", pscData)
                 .thenCompose(reachableData -> {
                     // An unreachable host returns invalid with no error attached, and
                     // validateConnection is never dispatched.

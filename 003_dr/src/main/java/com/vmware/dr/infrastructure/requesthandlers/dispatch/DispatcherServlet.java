@@ -170,7 +170,7 @@ public class DispatcherServlet extends HttpServlet {
 
                // Errors are wrapped into the response rather than rejected,
                // except for authentication failures
-               Promise<? extends DrResponse> result =
+               Promise<DrResponse> result =
                      invoke(handler, input,
                            new DrRequestContextImpl(service)).materialize()
                            .thenApply((pr) -> {

@@ -24,9 +24,10 @@ public abstract class VmodlType {
       return _wsdlName;
    }
 
-   @SuppressWarnings("unchecked")
-   public <T> Class<T> getTypeClass() {
-      return (Class<T>) _typeClass;
+   /** Raw, so callers may both cast it to their Class&lt;T&gt; and return it as one. */
+   @SuppressWarnings("rawtypes")
+   public Class getTypeClass() {
+      return _typeClass;
    }
 
    @Override
