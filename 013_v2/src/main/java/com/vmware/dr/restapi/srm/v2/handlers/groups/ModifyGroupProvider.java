@@ -23,6 +23,8 @@ import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersVie
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
+import java.util.UUID;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -51,7 +53,7 @@ public class ModifyGroupProvider
                 .thenCompose(groupInfo -> {
                     // The group's protected vCenter GUID is what validation receives as the local
                     // peer.
-                    String localPeerGuid = groupInfo.getProtectedVcGuid();
+                    UUID localPeerGuid = groupInfo.getProtectedVcGuid();
                     ProtectionGroupType type = groupInfo.getReplicationType();
 
                     return AddEditGroupValidationUtils.validateRequest(localPeerGuid, type, requestData, srmPairSetup, srmServersView, groupMoref)

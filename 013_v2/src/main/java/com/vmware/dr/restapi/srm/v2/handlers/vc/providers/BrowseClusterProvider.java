@@ -249,9 +249,9 @@ public class BrowseClusterProvider {
       LOGGER.debug("Browsing path '{}'", dsBrowsePath);
 
       if (_subFolders) {
-         dsBrowser.searchSubFolders(dsBrowsePath, DatastoreUtil.createBrowseSearchSpec(_queryType), fp);
+         dsBrowser.searchSubFolders(dsBrowsePath, DatastoreUtil.createBrowseSearchSpec(_queryType, null), fp);
       } else {
-         dsBrowser.search(dsBrowsePath, DatastoreUtil.createBrowseSearchSpec(_queryType), fp);
+         dsBrowser.search(dsBrowsePath, DatastoreUtil.createBrowseSearchSpec(_queryType, null), fp);
       }
       // After waiting for the task to finish, materialize turns a failure into a value, so the
       // function below sees both outcomes instead of the promise rejecting.
