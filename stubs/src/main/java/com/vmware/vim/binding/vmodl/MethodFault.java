@@ -10,6 +10,7 @@ public class MethodFault extends RuntimeException implements DataObject {
 
    public MethodFault faultCause;
    public LocalizableMessage[] faultMessage;
+   private String _message;
 
    public MethodFault() {
    }
@@ -20,6 +21,16 @@ public class MethodFault extends RuntimeException implements DataObject {
 
    public MethodFault(String message, Throwable cause) {
       super(message, cause);
+   }
+
+   /** Replaces the message the fault was made with. */
+   public void setMessage(String message) {
+      _message = message;
+   }
+
+   @Override
+   public String getMessage() {
+      return _message != null ? _message : super.getMessage();
    }
 
    public MethodFault getFaultCause() {

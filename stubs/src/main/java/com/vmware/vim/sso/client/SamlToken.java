@@ -15,5 +15,8 @@ public interface SamlToken {
 
    ConfirmationType getConfirmationType();
 
+   /** The subject (user) the token was issued to. */
+   SubjectNameId getSubjectNameId();
+
    String toXml();
 }

@@ -25,6 +25,12 @@ public class VmodlVersion {
       return _versionClass;
    }
 
+   /** The version's ID: its annotation's name below the binding package, e.g.
+    * hms.version.version18. */
+   public String getVersionId() {
+      return _versionClass.getName().replace("com.vmware.vim.binding.", "");
+   }
+
    /** Whether this is an internal version (its class is in an "internal" package). */
    public boolean isInternal() {
       return _versionClass.getName().contains(".internal.");
