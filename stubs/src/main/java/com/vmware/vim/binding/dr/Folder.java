@@ -1,0 +1,19 @@
+/*
+ * Replacement of the vendor library type com.vmware.vim.binding.dr.Folder,
+ * written from this project's callers: only the members the project uses.
+ */
+package com.vmware.vim.binding.dr;
+
+import com.vmware.vim.binding.vmodl.ManagedObject;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.TypeName;
+import com.vmware.vim.vmomi.core.Future;
+
+public interface Folder extends ManagedObject {
+   void createFolder(String name, Future<ManagedObjectReference> result);
+   void rename(String name, Future<ManagedObjectReference> result);
+   void move(ManagedObjectReference target, Future<ManagedObjectReference> result);
+   void destroy(Future<ManagedObjectReference> result);
+   void getName(Future<String> result);
+   void getChildType(Future<TypeName[]> result);
+}

@@ -1,0 +1,46 @@
+/*
+ * Replacement of the vendor library type com.vmware.vim.binding.dr.replication.ProtectionGroup,
+ * written from this project's callers: only the members the project uses.
+ */
+package com.vmware.vim.binding.dr.replication;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+import com.vmware.vim.binding.vmodl.ManagedObject;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.vmomi.core.Future;
+
+public interface ProtectionGroup extends ManagedObject {
+   void move(ManagedObjectReference target, Future<ManagedObjectReference> result);
+   void getState(Future<State> result);
+
+   public enum State {
+      active, deactivating, partiallyDeactivated, deactivated, restoring, partiallyRestored, reprotectBegun,
+      reprotectedSource, reversedReplication, shadowing, recovering, partiallyRecovered, recovered, demoting,
+      partiallyDemoted, reversingReplication, partiallyReversedReplication, reprotectedDest, terminalRecovering,
+      partiallyTerminalRecovered, terminalRecovered, startingTest, testing, finishingTest;
+   }
+
+   public static class Peer extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public ManagedObjectReference group;
+      public State state;
+      public ReplicationProviderGroupDetails providerDetails;
+
+      public ManagedObjectReference getGroup() {
+         return group;
+      }
+
+      public State getState() {
+         return state;
+      }
+   }
+
+   public static class ReplicationProviderGroupDetails extends DynamicData {
+      private static final long serialVersionUID = 1L;
+   }
+
+   public static class ReplicationProviderGroupSettings extends DynamicData {
+      private static final long serialVersionUID = 1L;
+   }
+}

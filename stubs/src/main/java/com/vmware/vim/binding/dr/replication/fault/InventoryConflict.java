@@ -1,0 +1,11 @@
+/*
+ * Replacement of the vendor library type com.vmware.vim.binding.dr.replication.fault.InventoryConflict,
+ * written from this project's callers: only the members the project uses.
+ */
+package com.vmware.vim.binding.dr.replication.fault;
+
+import com.vmware.vim.binding.vmodl.MethodFault;
+
+public class InventoryConflict extends MethodFault {
+   private static final long serialVersionUID = 1L;
+}

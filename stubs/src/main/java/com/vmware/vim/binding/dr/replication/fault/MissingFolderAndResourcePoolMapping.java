@@ -1,0 +1,40 @@
+/*
+ * Replacement of the vendor library type com.vmware.vim.binding.dr.replication.fault.MissingFolderAndResourcePoolMapping,
+ * written from this project's callers: only the members the project uses.
+ */
+package com.vmware.vim.binding.dr.replication.fault;
+
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+
+public class MissingFolderAndResourcePoolMapping extends MissingInventoryMapping {
+   private static final long serialVersionUID = 1L;
+
+   public ManagedObjectReference folder;
+   public String folderName;
+   public ManagedObjectReference resourcePool;
+   public String resourcePoolName;
+
+   public ManagedObjectReference getFolder() {
+      return folder;
+   }
+
+   public void setFolder(ManagedObjectReference folder) {
+      this.folder = folder;
+   }
+
+   public String getFolderName() {
+      return folderName;
+   }
+
+   public ManagedObjectReference getResourcePool() {
+      return resourcePool;
+   }
+
+   public void setResourcePool(ManagedObjectReference resourcePool) {
+      this.resourcePool = resourcePool;
+   }
+
+   public String getResourcePoolName() {
+      return resourcePoolName;
+   }
+}

@@ -1,0 +1,9 @@
+/*
+ * Replacement of the vendor library type com.vmware.vim.binding.dr.storageProvider.fault.VmHomeDatastoreNotReplicated,
+ * written from this project's callers: only the members the project uses.
+ */
+package com.vmware.vim.binding.dr.storageProvider.fault;
+
+public class VmHomeDatastoreNotReplicated extends VmProtectionIssue {
+   private static final long serialVersionUID = 1L;
+}
