@@ -2,9 +2,10 @@
  * Replacement of the vendor library's VmodlTypeMap, written from this project's callers: finds the
  * VMODL type of a binding class, or of a WSDL name. The WSDL name of a binding class
  * com.vmware.vim.binding.<area>.<sub...>.<Name> is <Name> in the vim and vmodl areas and
- * <Area><Sub...><Name> in the others (dr.recovery.RecoveryPlan is DrRecoveryRecoveryPlan); a
- * nested class appends its name to its outer class's. WSDL names are looked up among the binding
- * classes found on the class path.
+ * <Area><Sub...><Name> in the others (dr.recovery.RecoveryPlan is DrRecoveryRecoveryPlan), except
+ * that a class right in its area's package whose name starts with the area's keeps its name
+ * (hms.HmsTask is HmsTask); a nested class appends its name to its outer class's. WSDL names
+ * are looked up among the binding classes found on the class path.
  */
 package com.vmware.vim.vmomi.core.types;
 
@@ -138,6 +139,11 @@ public class VmodlTypeMap {
       if (!UNPREFIXED_AREAS.contains(parts[0])) {
          for (int i = 0; i < parts.length - 1; i++) {
             name.append(Character.toUpperCase(parts[i].charAt(0))).append(parts[i].substring(1));
+         }
+         // A class right in its area's package that already carries the area's name keeps its
+         // name (hms.HmsTask is HmsTask).
+         if (parts.length == 2 && parts[1].startsWith(name.toString())) {
+            name.setLength(0);
          }
       }
       for (String nested : parts[parts.length - 1].split("\\$")) {
