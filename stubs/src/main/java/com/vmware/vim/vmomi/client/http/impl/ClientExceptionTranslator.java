@@ -1,12 +1,14 @@
 /*
  * Replacement of the vendor library's ClientExceptionTranslator, written from this project's
  * callers: turns the low-level errors of a call into the client's exceptions (unreachable server
- * into ConnectionException, failed TLS into SslException).
+ * into ConnectionException, failed TLS into SslException, caused by the refused certificate's
+ * CertificateValidationException if there is one).
  */
 package com.vmware.vim.vmomi.client.http.impl;
 
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
 import com.vmware.vim.vmomi.client.exception.SslException;
+import com.vmware.vim.vmomi.core.exception.CertificateValidationException;
 
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
@@ -32,7 +34,12 @@ public final class ClientExceptionTranslator {
          return new ConnectionException(cause.getMessage(), cause);
       }
       if (cause instanceof SSLException) {
-         return new SslException(cause.getMessage(), cause);
+         // A certificate the trust manager refused is the cause callers look for.
+         Throwable refused = cause;
+         while (refused != null && !(refused instanceof CertificateValidationException)) {
+            refused = refused.getCause();
+         }
+         return new SslException(cause.getMessage(), refused != null ? refused : cause);
       }
       return cause instanceof Exception ? (Exception) cause : exc;
    }
