@@ -190,6 +190,6 @@ public interface RecoveryPlan extends ManagedObject {
       cleanupInProgress, cleanupIncomplete, cleanupInterrupted,
       failoverInitiated, failoverInProgress, failedOver, failedOverSplit, peerFailedOver, partialFailover, failoverIncomplete, failoverInterrupted,
       reprotectInitiated, reprotectInProgress, reprotectIncomplete, peerReprotectIncomplete, partialReprotect, reprotectInterrupted,
-      rollbackInProgress, syncConflict, unknownState;
+      rollbackInitiated, rollbackInProgress, syncConflict, unknownState;
    }
 }

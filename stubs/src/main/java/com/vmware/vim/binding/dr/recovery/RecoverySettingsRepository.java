@@ -20,6 +20,14 @@ public interface RecoverySettingsRepository extends ManagedObject {
       public String key;
       public VmRecoverySettings settings;
 
+      public VmSettingsMapping() {
+      }
+
+      public VmSettingsMapping(String key, VmRecoverySettings settings) {
+         this.key = key;
+         this.settings = settings;
+      }
+
       public String getKey() {
          return key;
       }

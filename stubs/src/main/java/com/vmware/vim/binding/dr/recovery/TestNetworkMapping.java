@@ -4,36 +4,17 @@
  */
 package com.vmware.vim.binding.dr.recovery;
 
-import com.vmware.vim.binding.vmodl.DynamicData;
+import com.vmware.vim.binding.dr.InventoryMapperBase;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
-public class TestNetworkMapping extends DynamicData {
+public class TestNetworkMapping extends InventoryMapperBase.TestNetworkMapping {
    private static final long serialVersionUID = 1L;
-
-   public ManagedObjectReference key;
-   public ManagedObjectReference testNetwork;
 
    public TestNetworkMapping() {
    }
 
    public TestNetworkMapping(ManagedObjectReference key, ManagedObjectReference testNetwork) {
       this.key = key;
-      this.testNetwork = testNetwork;
-   }
-
-   public ManagedObjectReference getKey() {
-      return key;
-   }
-
-   public void setKey(ManagedObjectReference key) {
-      this.key = key;
-   }
-
-   public ManagedObjectReference getTestNetwork() {
-      return testNetwork;
-   }
-
-   public void setTestNetwork(ManagedObjectReference testNetwork) {
       this.testNetwork = testNetwork;
    }
 }

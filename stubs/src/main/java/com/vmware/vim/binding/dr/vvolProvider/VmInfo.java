@@ -6,7 +6,6 @@ package com.vmware.vim.binding.dr.vvolProvider;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
-import com.vmware.vim.binding.vmodl.MethodFault;
 
 public class VmInfo extends DynamicData {
    private static final long serialVersionUID = 1L;
@@ -14,8 +13,8 @@ public class VmInfo extends DynamicData {
    public ManagedObjectReference key;
    public String name;
    public ReplicationGroupInfo[] replicationGroups;
-   public MethodFault[] errors;
-   public MethodFault[] warnings;
+   public Exception[] errors;
+   public Exception[] warnings;
 
    public ManagedObjectReference getKey() {
       return key;
@@ -37,19 +36,19 @@ public class VmInfo extends DynamicData {
       return replicationGroups;
    }
 
-   public MethodFault[] getErrors() {
+   public Exception[] getErrors() {
       return errors;
    }
 
-   public void setErrors(MethodFault[] errors) {
+   public void setErrors(Exception[] errors) {
       this.errors = errors;
    }
 
-   public MethodFault[] getWarnings() {
+   public Exception[] getWarnings() {
       return warnings;
    }
 
-   public void setWarnings(MethodFault[] warnings) {
+   public void setWarnings(Exception[] warnings) {
       this.warnings = warnings;
    }
 }
