@@ -1,0 +1,11 @@
+/*
+ * Replacement of the vendor library's vim IpGenerator, written from this project's callers: the
+ * base of the ways an IPv4 address is given.
+ */
+package com.vmware.vim.binding.vim.vm.customization;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+public class IpGenerator extends DynamicData {
+   private static final long serialVersionUID = 1L;
+}
