@@ -18,4 +18,10 @@ public interface SessionManager extends ManagedObject {
    /** Logs the current session into a remote server with a SAML token given as XML. */
    void loginHmsServerByToken(ManagedObjectReference hmsServer, String token, String locale,
          Future<UserSession> result);
+
+   /** Logs in with the SAML token the call's request context is signed with. */
+   void loginByToken(String locale, Future<UserSession> result);
+
+   /** Ends the current session. */
+   void logout(Future<Void> result);
 }

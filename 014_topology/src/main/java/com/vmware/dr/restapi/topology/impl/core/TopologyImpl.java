@@ -96,17 +96,17 @@ public class TopologyImpl implements Topology {
     * succeeded.
     */
    public <T extends ServersView> Promise<T> init(String username, String password) {
-      return executeInOwnContext(() -> authenticate(username, password)
+      return executeInOwnContext(() -> this.<T>authenticate(username, password)
                .onSuccess(unused -> scheduleNextRefreshTask()));
    }
 
    public <T extends ServersView> Promise<T> init(SamlToken suToken, SamlToken actAsToken) {
-      return executeInOwnContext(() -> authenticate(suToken, actAsToken)
+      return executeInOwnContext(() -> this.<T>authenticate(suToken, actAsToken)
                .onSuccess(unused -> scheduleNextRefreshTask()));
    }
 
    public <T extends ServersView> Promise<T> initWithSolutionUser() {
-      return executeInOwnContext(() -> authenticateWithSolutionUser()
+      return executeInOwnContext(() -> this.<T>authenticateWithSolutionUser()
                .onSuccess(unused -> scheduleNextRefreshTask()));
    }
 
@@ -171,7 +171,9 @@ public class TopologyImpl implements Topology {
                _currentView = newView;
             }
          }
-         return newView;
+         @SuppressWarnings("unchecked")
+         T view = (T) newView;
+         return view;
       });
    }
 
@@ -195,9 +197,9 @@ public class TopologyImpl implements Topology {
       PairSetupImpl<?> psImpl = (PairSetupImpl<?>) pairSetup;
       Callable<Promise<T>> call = () -> {
          // materialize turns a failure into a result value, so both outcomes reach thenCompose.
-         return psImpl.getComplete().materialize().thenCompose(result -> {
+         return psImpl.getComplete().materialize().<T>thenCompose(result -> {
             if (result.isSuccessful()) {
-               return Promises.resolve(_currentView);
+               return Promises.resolve((T) _currentView);
             }
             final Exception err = result.getError();
             // Only the direct cause is checked, so a ProviderNotAuthenticatedException wrapped one
@@ -214,7 +216,7 @@ public class TopologyImpl implements Topology {
                } catch (TokenProvider.AcquireTokenFailed ice) {
                   throw new LoginFailedException(ice);
                }
-               return doRefresh();
+               return (T) doRefresh();
             });
             return p;
          });
@@ -231,9 +233,9 @@ public class TopologyImpl implements Topology {
 
       PairSetupImpl<?> psImpl = (PairSetupImpl<?>) pairSetup;
       Callable<Promise<T>> call = () -> {
-         return psImpl.getComplete().materialize().thenCompose(result -> {
+         return psImpl.getComplete().materialize().<T>thenCompose(result -> {
             if (result.isSuccessful()) {
-               return Promises.resolve(_currentView);
+               return Promises.resolve((T) _currentView);
             }
             final Exception err = result.getError();
             Throwable cause = err.getCause();
@@ -257,7 +259,7 @@ public class TopologyImpl implements Topology {
                   // underlying cause.
                   throw new LoginFailedException((Exception) ate.getCause());
                }
-               return doRefresh();
+               return (T) doRefresh();
             });
             return p;
          });

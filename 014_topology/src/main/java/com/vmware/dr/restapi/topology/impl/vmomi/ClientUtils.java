@@ -188,7 +188,7 @@ public class ClientUtils {
       stub._setRequestContext(context);
    }
 
-   private static <T extends ManagedObject> T createStub(ManagedObjectReference ref,
+   public static <T extends ManagedObject> T createStub(ManagedObjectReference ref,
          Client client, VmodlTypeMap typeMap)
    {
       // The stub class is resolved from the reference's type name, so a reference of an unknown or

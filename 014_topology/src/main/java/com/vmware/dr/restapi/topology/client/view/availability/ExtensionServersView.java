@@ -59,7 +59,7 @@ public interface ExtensionServersView extends VcServersView {
             return allInstances
                .filter(ExtensionServer.class::isInstance)
                .filter(ext -> ((ExtensionServer<?>)ext).vc() == vcSrv)
-               .map(ExtensionServer.class::cast);
+               .map(ext -> (ExtensionServer<?>) ext);
          });
    }
 

@@ -161,7 +161,7 @@ public class ViewBuilder implements LsppConsistencyWatcher.LsppConsistencyListen
                     // resolves the promise with the view, while an error is logged, clears
                     // _authenticated and fails the promise.
                     return Promises
-                            .from(() -> {
+                            .<Void>from(() -> {
                                 doLogin(provider);
                                 return null;
                             })

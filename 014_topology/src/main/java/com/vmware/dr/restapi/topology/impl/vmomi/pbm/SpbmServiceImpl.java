@@ -12,6 +12,7 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.vim.binding.pbm.ServiceInstance;
 import com.vmware.vim.binding.pbm.ServiceInstanceContent;
+import com.vmware.vim.binding.pbm.SessionManager;
 import com.vmware.vim.binding.pbm.version.internal.version11;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.fault.SecurityError;
@@ -103,7 +104,7 @@ public class SpbmServiceImpl
                 () -> getTokenProvider().acquireDelegatedToken(_solutionUser));
         // Login by token
         return logout
-                .thenCompose(unused -> createLoginStub(
+                .thenCompose(unused -> this.<SessionManager>createLoginStub(
                         content.getSessionManager()))
                 .thenCombineCompose(delegateToken, (sm, delegate) -> {
                     FuturePromise<Void> result = new FuturePromise<>();
@@ -114,7 +115,7 @@ public class SpbmServiceImpl
 
     @Override
     protected Promise<Void> logout(ServiceInstanceContent content) {
-        return createFreeStub(
+        return this.<SessionManager>createFreeStub(
                 content.getSessionManager())
                 .thenCompose(sm -> {
                     FuturePromise<Void> result = new FuturePromise<>();

@@ -10,6 +10,7 @@ import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VersionsXmlServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.dr.ServiceInstance;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
+import com.vmware.vim.binding.dr.SessionManager;
 import com.vmware.vim.binding.dr.UserSession;
 import com.vmware.vim.binding.dr.version.internal.version12;
 import com.vmware.vim.binding.dr.version.internal.versions;
@@ -85,7 +86,7 @@ public class SrmServiceImpl
 
     @Override
     protected Promise<Void> login(ServiceInstanceContent content, String locale) {
-        return createLoginStub(
+        return this.<SessionManager>createLoginStub(
                 content.getSessionManager())
                 .thenCompose(sm -> {
                     FuturePromise<UserSession> result = new FuturePromise<>();
@@ -97,7 +98,7 @@ public class SrmServiceImpl
 
     @Override
     protected Promise<Void> logout(ServiceInstanceContent content) {
-        return createFreeStub(
+        return this.<SessionManager>createFreeStub(
                 content.getSessionManager())
                 .thenCompose(sm -> {
                     FuturePromise<Void> result = new FuturePromise<>();

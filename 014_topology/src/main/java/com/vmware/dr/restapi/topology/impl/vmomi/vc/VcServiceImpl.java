@@ -18,6 +18,7 @@ import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VersionsXmlServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.vim.ServiceInstance;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
+import com.vmware.vim.binding.vim.SessionManager;
 import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vim.version.internal.version11;
 import com.vmware.vim.binding.vim.version.internal.versions;
@@ -117,7 +118,7 @@ public class VcServiceImpl
    protected Promise<Void> login(ServiceInstanceContent content, String locale) {
       // The session manager stub is created first. loginByToken then runs on that stub, and the
       // resulting UserSession is dropped so that callers only see completion or failure.
-      return createLoginStub(content.getSessionManager())
+      return this.<SessionManager>createLoginStub(content.getSessionManager())
             .thenCompose(sm -> {
                final FuturePromise<UserSession> uSession = new FuturePromise<>();
                sm.loginByToken(locale, uSession);
@@ -130,7 +131,7 @@ public class VcServiceImpl
    protected Promise<Void> logout(ServiceInstanceContent content) {
       // Mirrors login but uses the stub from createFreeStub. The logout result promise is returned
       // directly.
-      return createFreeStub(content.getSessionManager())
+      return this.<SessionManager>createFreeStub(content.getSessionManager())
             .thenCompose(sm -> {
                final FuturePromise<Void> result = new FuturePromise<>();
                sm.logout(result);

@@ -19,6 +19,7 @@ import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.pc.PropertyCollectorProxy;
 import com.vmware.dr.ui.tools.reactive.Promise;
+import com.vmware.dr.ui.tools.reactive.PromiseResult;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.utils.Exceptions;
 import com.vmware.dr.ui.tools.utilities.Disposable;
@@ -639,7 +640,7 @@ public abstract class VmomiServiceImpl<S extends ManagedObject, D extends DataOb
     {
        // materialize turns any login failure, synchronous promise rejections included, into a
        // result that can be inspected below.
-       Promise<Void> logInResult = login(content, L10N.getLocaleId())
+       Promise<PromiseResult<Void>> logInResult = login(content, L10N.getLocaleId())
              .materialize();
        return logInResult.thenCompose(pr -> {
           if (pr.isSuccessful()) {

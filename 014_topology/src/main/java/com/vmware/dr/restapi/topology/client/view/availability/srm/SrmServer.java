@@ -89,7 +89,7 @@ public interface SrmServer extends ExtensionServer<SrmService> {
       // Collects the pair stream into a list with initial capacity 1 and returns the first
       // element. An empty stream gives null rather than a failed promise.
       return getPairs()
-            .reduce(new ArrayList<>(1), 
+            .reduce(new ArrayList<SrmPairSetup>(1), 
                   (list, ps) -> { list.add(ps); return list; })
             .thenApply(list -> list.isEmpty() ? null : list.get(0));
    }

@@ -24,6 +24,7 @@ import java.net.URI;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
@@ -64,7 +65,7 @@ public class BootstrapNode extends BaseNode implements LsppConsistencyWatcher.Ls
   public Promise<Set<? extends Node<NodeContext>>> discoverNeighbours(NodeContext context) {
     return LsppHelper.listServers(_ln, Types.LsppType.Sso)
         .materialize()
-        .thenCompose(pr -> {
+        .<Map<Types.LsppType, Set<LsppService>>>thenCompose(pr -> {
           if (pr.isSuccessful()) {
             return Promises.resolve(pr.getResult());
           }
@@ -74,7 +75,7 @@ public class BootstrapNode extends BaseNode implements LsppConsistencyWatcher.Ls
           return context.initLocalTokenProvider(_tokenProvider, cause)
               .thenApply(unused -> Collections.emptyMap());
         })
-        .thenCompose(ssoMap -> {
+        .<Set<? extends Node<NodeContext>>>thenCompose(ssoMap -> {
           final Set<LsppService> ssos = ssoMap.getOrDefault(Types.LsppType.Sso, Collections.emptySet());
           final LsppConsistencyWatcher watcher = context.getLsppConsistencyWatcher();
 

@@ -48,7 +48,7 @@ public class HmsNode extends VmomiExtensionServerNode<HmsServiceImpl, HmsServerI
     // getService() returns the same service the base class passed in, created in the base
     // discoverNeighbours before this call.
     return HmsHelper.getPairInfos(getService())
-        .thenApply(hmsPairInfos -> {
+        .<Set<? extends Node<NodeContext>>>thenApply(hmsPairInfos -> {
           LOGGER.trace("HMS '{}' returned HMS pair infos '{}'", server, hmsPairInfos);
 
           // Sized to the number of pairs so it knows how many pair setups belong to this server.

@@ -52,7 +52,7 @@ public class SrmNode
    protected Promise<Set<? extends Node<NodeContext>>> discoverNeighbours(ServersViewImpl.Publisher publisher, SrmServiceImpl service, SrmServerImpl server) {
       // If fetching the pair info fails, onError also calls server::complete, so the server is
       // completed on the error path too.
-      return SrmHelper.getPairInfoFor(service).thenApply(pairInfo -> {
+      return SrmHelper.getPairInfoFor(service).<Set<? extends Node<NodeContext>>>thenApply(pairInfo -> {
          LOGGER.trace("SRM '{}' returned pair info '{}'", server, pairInfo);
          // A pairing that needs repair records the remote site reference and SRM uuid on the
          // server and ends discovery here with no neighbours.

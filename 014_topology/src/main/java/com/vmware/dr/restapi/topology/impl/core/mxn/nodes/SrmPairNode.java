@@ -43,7 +43,7 @@ class SrmPairNode
       
       @Override
       public Promise<Void> get() {
-         SrmServiceImpl service = _pairSetup.server().service();
+         SrmServiceImpl service = (SrmServiceImpl) _pairSetup.server().service();
          return service.getContent().thenCompose(content -> {
             SessionManager sm = service.createStub(content.getSessionManager());
             // The stub carries the provider's SAML token and private key, which authenticate the
