@@ -25,6 +25,10 @@ public class ConfigurationTaskInfo extends DynamicData {
    public ConfigurationTaskInfo() {
    }
 
+   public boolean isComplete() {
+      return complete;
+   }
+
    public Integer getProgress() {
       return progress;
    }

@@ -611,7 +611,7 @@ public class RestExceptionsFactory {
          * The builders below pass null when they have no parameters, and a varargs call with no
          * extra arguments passes an empty array.
          */
-        public String getMsg(Object[] params) {
+        public String getMsg(Object... params) {
             return L10N.localize(msgKey, params);
         }
     }

@@ -257,7 +257,7 @@ public final class TasksFacade {
 
       // thenApply with identity only adapts the adapter's promise to the caller's result type.
       return new PCTaskAdapter(view)
-            .start(taskRef)
+            .<T>start(taskRef)
             .thenApply(Function.identity());
    }
 
@@ -281,7 +281,7 @@ public final class TasksFacade {
          ServersView hmsView, ManagedObjectReference taskRef) {
 
       return new HmsTaskAdapter(hmsView)
-            .start(taskRef)
+            .<T>start(taskRef)
             .thenApply(Function.identity());
    }
 
@@ -312,7 +312,7 @@ public final class TasksFacade {
          return Promises.reject(monf);
       }
       // Identity mapping adapts the wildcard handle to Promise<T>.
-      return handle.thenApply(result -> result);
+      return handle.thenApply(result -> (T) result);
    }
 
    /**

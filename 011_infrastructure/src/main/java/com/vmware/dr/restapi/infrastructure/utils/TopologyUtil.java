@@ -55,7 +55,7 @@ public class TopologyUtil {
       // The reduce collects every matching pair instead of stopping at the first one, so that
       // duplicates can be detected in the next step.
       return sourceHmsServer.getPairs()
-            .reduce(new ArrayList<>(), (pairs, pair) -> {
+            .reduce(new ArrayList<HmsPairSetup>(), (pairs, pair) -> {
                if (pair.pairServerGuid().equals(targetHmsGuid)) {
                   pairs.add(pair);
                }

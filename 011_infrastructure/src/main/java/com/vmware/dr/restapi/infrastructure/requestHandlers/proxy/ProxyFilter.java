@@ -339,8 +339,8 @@ public class ProxyFilter implements Filter {
             // When the promise is a WriteListenerPromise, the error body is written through the
             // output stream it holds rather than one obtained from the response.
             if (processPromise instanceof AsyncHttpResponseConsumer.WriteListenerPromise) {
-                AsyncHttpResponseConsumer.WriteListenerPromise<Void> contentPromise =
-                    (AsyncHttpResponseConsumer.WriteListenerPromise<Void>) processPromise;
+                AsyncHttpResponseConsumer.WriteListenerPromise contentPromise =
+                    (AsyncHttpResponseConsumer.WriteListenerPromise) processPromise;
                 responseOutputStream = contentPromise.getOutputStream();
             } else {
                 responseOutputStream = servletResponse.getOutputStream();
