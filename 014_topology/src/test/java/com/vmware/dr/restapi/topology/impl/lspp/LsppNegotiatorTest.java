@@ -21,12 +21,16 @@ import org.junit.jupiter.api.Test;
  * Lists the registrations of a lookup service through the VMOMI layer: version negotiation, the
  * stubs of the service and the interceptor that carries their calls.
  */
-class LsppNegotiatorTest {
+public class LsppNegotiatorTest {
    private static final int PORT = 17703;
 
    /** A lookup service holding one registration of each given type. */
    public static final class Lookup {
       private final List<ServiceRegistration.Info> _infos = new ArrayList<>();
+
+      public void add(ServiceRegistration.Info info) {
+         _infos.add(info);
+      }
 
       public ServiceContent retrieveServiceContent() {
          ServiceContent content = new ServiceContent();
@@ -60,7 +64,7 @@ class LsppNegotiatorTest {
          ServiceRegistration.Info info = new ServiceRegistration.Info();
          info.setServiceId(reg[0]);
          info.setServiceType(new ServiceRegistration.ServiceType(reg[1], reg[2]));
-         lookup._infos.add(info);
+         lookup.add(info);
       }
       StandInRegistry.register("localhost", PORT, ref -> lookup);
 

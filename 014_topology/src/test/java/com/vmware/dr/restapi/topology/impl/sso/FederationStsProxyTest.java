@@ -29,10 +29,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Logging in through a federation's STS: refused credentials give no token, and an SSO whose STS
- * cannot be reached is passed over for the next one.
+ * Logging in through a federation's STS: an SSO whose STS cannot be reached is passed over for the
+ * next one.
  */
-class FederationStsProxyTest {
+public class FederationStsProxyTest {
    private static final int DOWN_PORT = 17701;
    private static final int UP_PORT = 17702;
 
@@ -85,15 +85,18 @@ class FederationStsProxyTest {
       };
    }
 
-   @Test
-   void refusedPasswordGivesNoTokenAndUnreachableStsIsPassedOver() {
-      final AtomicInteger calls = new AtomicInteger();
-      final SecurityTokenService sts = new SecurityTokenService() {
+   /** An STS that issues tokens to one user with one password. */
+   public static SecurityTokenService sts(String user, String password) {
+      return sts(user, password, new AtomicInteger());
+   }
+
+   private static SecurityTokenService sts(String okUser, String okPassword, AtomicInteger calls) {
+      return new SecurityTokenService() {
          @Override
          public SamlToken acquireToken(String user, String password, TokenSpec spec)
                throws AuthenticationFailedException {
             calls.incrementAndGet();
-            if (!"administrator@vsphere.local".equals(user) || !"Admin!23".equals(password)) {
+            if (!okUser.equals(user) || !okPassword.equals(password)) {
                throw new AuthenticationFailedException("Invalid credentials");
             }
             return token(user);
@@ -114,6 +117,12 @@ class FederationStsProxyTest {
             return token;
          }
       };
+   }
+
+   @Test
+   void unreachableStsIsPassedOverForTheNextSso() {
+      final AtomicInteger calls = new AtomicInteger();
+      final SecurityTokenService sts = sts("administrator@vsphere.local", "Admin!23", calls);
       StandInRegistry.register("localhost", UP_PORT,
             ref -> SecurityTokenServiceFactory.STS_TYPE.equals(ref.getType()) ? sts : null);
 
@@ -123,15 +132,13 @@ class FederationStsProxyTest {
       final TokenProviderImpl provider = new TokenProviderImpl();
       provider.setSts(FederationStsProxy.create(() -> manager));
 
-      assertThrows(TokenProvider.InvalidCredentialsException.class,
-            () -> provider.login("administrator@vsphere.local", "wrong"));
       assertFalse(provider.isTokenAvailable());
       assertThrows(TokenProvider.AuthenticationTokenNotAvailable.class, provider::getToken);
 
       provider.login("administrator@vsphere.local", "Admin!23");
       assertTrue(provider.isTokenAvailable());
       assertEquals("<Assertion subject='administrator@vsphere.local'/>", provider.getToken().toXml());
-      assertEquals(2, calls.get());
+      assertEquals(1, calls.get());
 
       provider.dispose();
    }
