@@ -2,6 +2,7 @@ package com.vmware.dr.restapi.topology.impl.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,8 +21,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Logging in builds the view from what the lookup service lists; a refused password leaves the
- * topology unauthenticated.
+ * Logging in builds the view from what the lookup service lists, and a refresh rebuilds it with the
+ * same session; a refused password leaves the topology unauthenticated.
  */
 class TopologyImplTest {
    private static final int LOOKUP_PORT = 17705;
@@ -60,6 +61,12 @@ class TopologyImplTest {
          ServersView view = SyncUtils.getSync(topology.authenticate("administrator@vsphere.local", "Admin!23"));
          assertTrue(topology.isAuthenticated());
          assertEquals(0, SyncUtils.getSync(view.getAllServers().collect()).size());
+
+         // A refresh rebuilds the view on the same graph and keeps the session's token.
+         ServersView refreshed = topology.refresh();
+         assertEquals(0, SyncUtils.getSync(refreshed.getAllServers().collect()).size());
+         assertTrue(topology.isAuthenticated());
+         assertSame(refreshed, topology.getView());
       } finally {
          topology.destroy();
       }
