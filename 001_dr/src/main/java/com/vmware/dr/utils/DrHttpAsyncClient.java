@@ -7,6 +7,7 @@
 package com.vmware.dr.utils;
 
 import com.vmware.dr.init.Config;
+import com.vmware.dr.restapi.topology.impl.vmomi.ssl.DynamicVerifier;
 import com.vmware.dr.ui.tools.utilities.Disposable;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 import com.vmware.vim.vmomi.client.http.impl.ThumbprintTrustManager;

@@ -1,6 +1,13 @@
 package com.vmware.dr.http;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 public class HttpUtils {
    public static final String METHOD_GET = "GET";
@@ -17,5 +24,14 @@ public class HttpUtils {
       }
 
       return path;
+   }
+
+   /**
+    * The body of a response as text (UTF-8 unless the response names its charset); null when the
+    * response has no body.
+    */
+   public static String getResponseBody(HttpResponse response) throws IOException {
+      HttpEntity entity = response.getEntity();
+      return entity == null ? null : EntityUtils.toString(entity, StandardCharsets.UTF_8);
    }
 }

@@ -92,7 +92,7 @@ public class ConnectionUtils {
 
       ThumbprintTrustManager ttm = new ThumbprintTrustManager(CertificateUtils
             .createTrustStore(), verifier, ALG_SHA_256);
-      HostnameVerifier hostnameVerifier = new ThumbprintTrustManager.HostnameVerifier(ttm);
+      HostnameVerifier hostnameVerifier = ttm.new HostnameVerifier();
 
       // The socket factory and host name verifier must be set before connect(), because that call
       // performs the handshake.

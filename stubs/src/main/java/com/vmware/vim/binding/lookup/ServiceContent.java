@@ -10,7 +10,7 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 public class ServiceContent implements DataObject {
    private static final long serialVersionUID = 1L;
 
-   private ManagedObjectReference serviceRegistration;
+   public ManagedObjectReference serviceRegistration;
 
    public ManagedObjectReference getServiceRegistration() {
       return serviceRegistration;

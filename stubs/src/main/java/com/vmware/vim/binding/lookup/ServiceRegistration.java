@@ -80,7 +80,7 @@ public interface ServiceRegistration extends ManagedObject {
    class Attribute implements DataObject {
       private static final long serialVersionUID = 1L;
 
-      private String key;
+      public String key;
       private String value;
 
       public Attribute() {
@@ -111,8 +111,8 @@ public interface ServiceRegistration extends ManagedObject {
    class Endpoint implements DataObject {
       private static final long serialVersionUID = 1L;
 
-      private URI url;
-      private EndpointType endpointType;
+      public URI url;
+      public EndpointType endpointType;
       private String[] sslTrust;
       private Attribute[] endpointAttributes;
 
@@ -187,7 +187,7 @@ public interface ServiceRegistration extends ManagedObject {
       private String serviceId;
       private String ownerId;
       private ServiceType serviceType;
-      private String serviceVersion;
+      public String serviceVersion;
       private String serviceNameResourceKey;
       private String serviceNameDefault;
       private String serviceDescriptionResourceKey;

@@ -241,7 +241,7 @@ public class DispatcherServlet extends HttpServlet {
       // Input and result are logged at debug level and errors at warn level, each only when that
       // level is enabled.
       if (logger.isDebugEnabled()) {
-         Promises.resolve(input).onSuccess((Object hi) -> {
+         Promises.resolve(input).onSuccess((hi) -> {
             logger.debug("DrRequestHandlerInput:\n{}", hi);
          });
       }

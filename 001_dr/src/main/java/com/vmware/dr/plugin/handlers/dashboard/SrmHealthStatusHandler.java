@@ -1,6 +1,6 @@
 package com.vmware.dr.plugin.handlers.dashboard;
 
-import com.vmware.dr.infrastructure.data.StringDrData;
+import com.vmware.dr.infrastructure.common.data.StringDrData;
 import com.vmware.dr.infrastructure.requesthandlers.DrInputType;
 import com.vmware.dr.infrastructure.requesthandlers.DrRequestContext;
 import com.vmware.dr.infrastructure.requesthandlers.VcRequestHandler;

@@ -1,6 +1,6 @@
 package com.vmware.dr.plugin.handlers.vmreplication;
 
-import com.vmware.dr.infrastructure.data.MoRefData;
+import com.vmware.dr.infrastructure.common.data.MoRefData;
 import com.vmware.dr.plugin.ls.LookupServiceConnection;
 import com.vmware.dr.plugin.ls.LookupServiceDiscovery;
 import com.vmware.dr.plugin.model.ServerRegistration;

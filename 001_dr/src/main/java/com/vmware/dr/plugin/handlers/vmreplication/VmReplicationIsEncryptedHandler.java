@@ -1,7 +1,7 @@
 package com.vmware.dr.plugin.handlers.vmreplication;
 
-import com.vmware.dr.infrastructure.data.BooleanDrData;
-import com.vmware.dr.infrastructure.data.MoRefData;
+import com.vmware.dr.infrastructure.common.data.BooleanDrData;
+import com.vmware.dr.infrastructure.common.data.MoRefData;
 import com.vmware.dr.infrastructure.requesthandlers.DrInputType;
 import com.vmware.dr.infrastructure.requesthandlers.DrRequestContext;
 import com.vmware.dr.infrastructure.requesthandlers.VcRequestHandler;

@@ -1,7 +1,7 @@
 package com.vmware.dr.plugin.handlers.vmreplication;
 
-import com.vmware.dr.infrastructure.data.BooleanDrData;
-import com.vmware.dr.infrastructure.data.MoRefData;
+import com.vmware.dr.infrastructure.common.data.BooleanDrData;
+import com.vmware.dr.infrastructure.common.data.MoRefData;
 import com.vmware.dr.infrastructure.pcutils.ObjectSpecBuilder;
 import com.vmware.dr.infrastructure.pcutils.PCUtil;
 import com.vmware.dr.infrastructure.pcutils.PcResult;
@@ -178,7 +178,7 @@ public class VmReplicationProvider {
                                             VcVmomiService vcService) {
       Validate.notNull(vmRef, "vmRef");
       Validate.notNull(vcService, "service");
-      return PCUtil.retrieveProperty(vcService, vmRef, "config.template")
+      return PCUtil.<Boolean>retrieveProperty(vcService, vmRef, "config.template")
          .thenApply(BooleanDrData::new);
    }
 

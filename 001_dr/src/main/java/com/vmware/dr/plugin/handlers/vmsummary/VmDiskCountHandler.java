@@ -7,8 +7,8 @@
  */
 package com.vmware.dr.plugin.handlers.vmsummary;
 
-import com.vmware.dr.infrastructure.data.IntegerDrData;
-import com.vmware.dr.infrastructure.data.StringDrData;
+import com.vmware.dr.infrastructure.common.data.IntegerDrData;
+import com.vmware.dr.infrastructure.common.data.StringDrData;
 import com.vmware.dr.infrastructure.pcutils.PCUtil;
 import com.vmware.dr.infrastructure.requesthandlers.DrInputType;
 import com.vmware.dr.infrastructure.requesthandlers.DrRequestContext;
