@@ -1,0 +1,21 @@
+/*
+ * Marks a request handler of the vr (host-based replication) API for DrHandlersProcessor: name and version come from
+ * apiEndpoint, and the handler is registered in module (by default "vr"), whatever module
+ * apiEndpoint names.
+ */
+package com.vmware.dr.restapi.emitter.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface HmsApiEndpointHandler {
+   ApiEndpointHandler apiEndpoint();
+
+   String module() default "vr";
+}
