@@ -1,7 +1,7 @@
 /*
  * Replacement of the vendor library's hms ServiceInstanceContent, written from this project's
- * callers: the references to the replication management server's managers, its site name, its
- * solution user and the lookup service it is registered with.
+ * callers: the replication management server's about info, the references to its managers, its
+ * site name, its solution user and the lookup service it is registered with.
  */
 package com.vmware.vim.binding.hms;
 
@@ -13,6 +13,7 @@ import java.net.URI;
 public class ServiceInstanceContent extends DynamicData {
    private static final long serialVersionUID = 1L;
 
+   public AboutInfo about;
    public ManagedObjectReference sessionManager;
    public ManagedObjectReference siteManager;
    public ManagedObjectReference replicationManager;
@@ -21,6 +22,10 @@ public class ServiceInstanceContent extends DynamicData {
    public String siteName;
    public String solutionUsername;
    public URI lookupServiceUri;
+
+   public AboutInfo getAbout() {
+      return about;
+   }
 
    public ManagedObjectReference getSessionManager() {
       return sessionManager;

@@ -9,6 +9,7 @@ import com.vmware.vim.binding.vmodl.DynamicData;
 public class AboutInfo extends DynamicData {
    private static final long serialVersionUID = 1L;
 
+   public String name;
    public String version;
    public String instanceUuid;
 

@@ -58,6 +58,10 @@ public interface AuthorizationManager extends ManagedObject {
       }
    }
 
+   /** Reports, for each privilege, whether the session has it on the entity. */
+   void hasPrivilegeOnEntity(ManagedObjectReference entity, String sessionId, String[] privilegeIds,
+         Future<boolean[]> result);
+
    /** Reports, for each entity, which of the privileges the session has on it. */
    void hasPrivilegeOnEntities(ManagedObjectReference[] entities, String sessionId,
          String[] privilegeIds, Future<EntityPrivilege[]> result);

@@ -11,6 +11,11 @@ import java.util.Calendar;
 public interface ServiceInstance extends ManagedObject {
    void retrieveContent(Future<ServiceInstanceContent> result);
 
+   /** The same content as retrieveContent. */
+   void getContent(Future<ServiceInstanceContent> result);
+
+   void retrieveInternalContent(Future<InternalServiceInstanceContent> result);
+
    /** The synchronous form of retrieveContent. */
    ServiceInstanceContent retrieveContent();
 

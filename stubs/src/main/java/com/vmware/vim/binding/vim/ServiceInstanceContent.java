@@ -20,6 +20,7 @@ public class ServiceInstanceContent extends DynamicData {
    public ManagedObjectReference extensionManager;
    public ManagedObjectReference datastoreNamespaceManager;
    public ManagedObjectReference localizationManager;
+   public ManagedObjectReference alarmManager;
 
    public AboutInfo getAbout() {
       return about;

@@ -6,7 +6,7 @@ package com.vmware.vim.binding.vim;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
 
-public interface StoragePod extends Folder {
+public interface StoragePod extends ManagedEntity {
    /** Summary of a datastore cluster: its name and the capacity and free space of its datastores. */
    class Summary extends DynamicData {
       private static final long serialVersionUID = 1L;

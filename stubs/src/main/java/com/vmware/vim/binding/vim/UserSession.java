@@ -10,4 +10,8 @@ public class UserSession extends DynamicData {
    private static final long serialVersionUID = 1L;
 
    public String key;
+
+   public String getKey() {
+      return key;
+   }
 }
