@@ -112,7 +112,7 @@ public class Utils {
             // materialize turns both errors and completion into ordinary events. A failure to list
             // pairs therefore logs a warning and adds an empty set, and the whole promise does not
             // fail.
-            Promise<Set<CertificateWarning>> pairServerWarnings = extensionServer.getPairs().materialize().flatMap(streamEvent -> {
+            Promise<Set<CertificateWarning>> pairServerWarnings = extensionServer.getPairs().materialize().<Set<CertificateWarning>>flatMap(streamEvent -> {
                 switch (streamEvent.type) {
                     case error:
                         LOGGER.warn("Unable to get pair setups for '{}'", extensionServer.guid(), streamEvent.error);

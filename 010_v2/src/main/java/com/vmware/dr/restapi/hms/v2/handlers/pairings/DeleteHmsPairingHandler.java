@@ -23,6 +23,7 @@ import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.vim.binding.hms.ServiceInstanceContent;
+import com.vmware.vim.binding.hms.remote.SiteManager;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import javax.ws.rs.core.Response;
@@ -66,7 +67,7 @@ public class DeleteHmsPairingHandler implements HmsRequestHandler
       // Fetches the service content to find the site manager reference, then turns that reference
       // into a callable stub.
       return service.getContent().thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<SiteManager>thenApply(service::createStub)
             .thenCompose(sm -> {
                // breakPairing reports its outcome through this callback-backed promise, which
                // resolves to the reference of the started task.
@@ -76,7 +77,7 @@ public class DeleteHmsPairingHandler implements HmsRequestHandler
                // pairServerVmomiRef identifies the peer to unpair from.
                sm.breakPairing(hps.pairServerVmomiRef(), _forceBreak, result);
                return result;
-            }).thenApply(service::createStub)
+            }).<com.vmware.vim.binding.vim.Task>thenApply(service::createStub)
             .thenApply(task -> TaskUtil
                   .toManagedTask(task, unused -> {
                      ((GetTopology) context).get().refresh();

@@ -138,7 +138,7 @@ public class ConfigureReplicationHandler implements HmsRequestHandler {
 
          return Streams.fromCollection(taskInfos)
                .map(VmodlTranslator::getTask)
-               .collect();
+               .<List<Task>>collect();
       }).thenApply(DrDataList::new);
    }
 }
