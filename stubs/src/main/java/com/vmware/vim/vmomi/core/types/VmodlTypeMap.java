@@ -4,7 +4,9 @@
  * com.vmware.vim.binding.<area>.<sub...>.<Name> is <Name> in the vim and vmodl areas and
  * <Area><Sub...><Name> in the others (dr.recovery.RecoveryPlan is DrRecoveryRecoveryPlan), except
  * that a class right in its area's package whose name starts with the area's keeps its name
- * (hms.HmsTask is HmsTask); a nested class appends its name to its outer class's. WSDL names
+ * (hms.HmsTask is HmsTask), and that the classes of vim.host and dataservice.tagging take the
+ * prefixes Host and InventoryService (vim.host.DatastoreBrowser is HostDatastoreBrowser); a nested
+ * class appends its name to its outer class's. WSDL names
  * are looked up among the binding classes found on the class path.
  */
 package com.vmware.vim.vmomi.core.types;
@@ -50,6 +52,14 @@ public class VmodlTypeMap {
    private static final String BINDING_PACKAGE = "com.vmware.vim.binding.";
    private static final String BINDING_PATH = BINDING_PACKAGE.replace('.', '/');
    private static final Set<String> UNPREFIXED_AREAS = Set.of("vim", "vmodl");
+   /**
+    * Packages whose classes' WSDL names carry another prefix, as the callers name them: the
+    * property specs ask for HostDatastoreBrowser (vim.host.DatastoreBrowser) and the tag manager's
+    * reference is of type InventoryServiceTagManager (dataservice.tagging.TagManager).
+    */
+   private static final Map<String, String> PACKAGE_PREFIXES = Map.of(
+         "vim.host", "Host",
+         "dataservice.tagging", "InventoryService");
 
    private final Map<Class<?>, VmodlType> _typeByClass = new ConcurrentHashMap<>();
    private volatile Map<String, String> _classNameByWsdlName;
@@ -136,7 +146,11 @@ public class VmodlTypeMap {
          return null;
       }
       StringBuilder name = new StringBuilder();
-      if (!UNPREFIXED_AREAS.contains(parts[0])) {
+      String packagePrefix =
+            PACKAGE_PREFIXES.get(String.join(".", java.util.Arrays.copyOf(parts, parts.length - 1)));
+      if (packagePrefix != null) {
+         name.append(packagePrefix);
+      } else if (!UNPREFIXED_AREAS.contains(parts[0])) {
          for (int i = 0; i < parts.length - 1; i++) {
             name.append(Character.toUpperCase(parts[i].charAt(0))).append(parts[i].substring(1));
          }
