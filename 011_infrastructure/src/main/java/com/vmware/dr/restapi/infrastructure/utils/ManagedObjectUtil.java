@@ -66,11 +66,14 @@ public class ManagedObjectUtil {
    }
 
    /**
-    * The localized name of an entity type, e.g. "virtual machine" for "VirtualMachine".
+    * The localized name of an entity type, e.g. "virtual machine" for "VirtualMachine"; a type
+    * without a text in the bundle is returned as it is.
     */
    public static String getLocalizedEntityType(String wsdlType) {
       Validate.notEmpty(wsdlType, "wsdlType");
-      return L10N.localize(ENTITY_TYPE_KEY_PREFIX + wsdlType);
+      String key = ENTITY_TYPE_KEY_PREFIX + wsdlType;
+      String text = L10N.localize(key);
+      return key.equals(text) ? wsdlType : text;
    }
 
    /**

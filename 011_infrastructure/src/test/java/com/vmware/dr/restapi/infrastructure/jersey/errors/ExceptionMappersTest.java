@@ -53,6 +53,7 @@ class ExceptionMappersTest {
          assertEquals(RestExceptionsFactory.ERROR_CODE.INVALID_QUERY_PARAM.getCode(),
                error.getErrorCode());
          assertEquals(opId, error.getOpId().toString());
+         assertEquals("Invalid query parameter: limit", error.getMessage());
 
          assertEquals(403, new ForbiddenExceptionMapper().toResponse(
                new ForbiddenException("no", "3.1")).getStatus());
