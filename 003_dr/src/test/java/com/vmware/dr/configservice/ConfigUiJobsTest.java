@@ -81,6 +81,21 @@ public class ConfigUiJobsTest {
       return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
    }
 
+   /** One step of an upload through the SRA upload proxy. */
+   private static HttpResponse<byte[]> upload(String state, String query, long size, byte[] body)
+         throws IOException, InterruptedException {
+      HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + _port
+            + "/proxy/sra/upload" + query))
+            .header(SESSION_HEADER, _session)
+            .header("dr.config.service.proxy.state", state)
+            .header("dr.config.service.proxy.content.size", String.valueOf(size))
+            .header("Content-Type", "application/octet-stream")
+            .POST(body == null ? HttpRequest.BodyPublishers.noBody()
+                  : HttpRequest.BodyPublishers.ofByteArray(body))
+            .build();
+      return HTTP.send(request, HttpResponse.BodyHandlers.ofByteArray());
+   }
+
    /** The whole DrResponse of a call in the test session. */
    private static JsonNode response(String path, Object input) throws Exception {
       HttpResponse<byte[]> response = post(path, _session, input);
@@ -268,9 +283,21 @@ public class ConfigUiJobsTest {
       assertTrue(fault("copySraConfig", obj("source", "sha256-4b1e0c", "target", "nope"))
             .contains("No such SRA image"));
       assertTrue(call("deleteSra", value("sha256-4b1e0c")).get("value").asBoolean());
+
+      // An SRA image is uploaded through the proxy filter in steps: start, chunk, stop.
+      byte[] image = "example SRA image".getBytes(StandardCharsets.UTF_8);
+      assertEquals(200, upload("start", "?name=uploaded-sra", image.length, null).statusCode());
+      assertEquals(200, upload("chunk", "", image.length, image).statusCode());
+      HttpResponse<byte[]> stop = upload("stop", "", image.length, null);
+      JsonNode uploaded = JSON.readTree(stop.body());
+      assertTrue(uploaded.get("successful").asBoolean(), uploaded.toString());
+      String imageId = uploaded.get("data").get("value").asText();
+
       JsonNode after = call("installedSras", null);
       waitTask(after);
-      assertEquals(0, call("installedSrasTask", after).size());
+      JsonNode installed = call("installedSrasTask", after);
+      assertEquals(List.of(imageId), texts(installed, "uuid"));
+      assertEquals("uploaded-sra", installed.get(0).get("name").asText());
       assertEquals("http://DR-REPLACE-LOCALHOST:18443",
             call("appBaseUrl", null).get("value").asText());
    }
