@@ -61,6 +61,22 @@ public class ManagedObjectUtil {
             && Objects.equals(left.getValue(), right.getValue());
    }
 
+   /**
+    * The first of the references whose value is the given one, or null; the server GUID and type
+    * are not compared.
+    */
+   public static ManagedObjectReference getByValue(ManagedObjectReference[] moRefs, String value) {
+      if (moRefs == null) {
+         return null;
+      }
+      for (ManagedObjectReference moRef : moRefs) {
+         if (moRef != null && Objects.equals(moRef.getValue(), value)) {
+            return moRef;
+         }
+      }
+      return null;
+   }
+
    public static boolean isDatacenterFolder(ManagedObjectReference moRef) {
       return VcVmodlUtil.isDatacenterFolder(moRef);
    }
