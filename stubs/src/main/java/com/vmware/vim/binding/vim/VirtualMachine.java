@@ -4,7 +4,13 @@
  */
 package com.vmware.vim.binding.vim;
 
+import com.vmware.vim.binding.vim.vm.ConfigInfo;
+import com.vmware.vim.vmomi.core.Future;
+
 public interface VirtualMachine extends ManagedEntity {
+   /** The VM's configuration (property "config"). */
+   void getConfig(Future<ConfigInfo> result);
+
    /** Connection states of a VM. */
    enum ConnectionState {
       connected

@@ -1,0 +1,62 @@
+/*
+ * Stand-in of the lookup service (not a real lookup service): a plain in-memory directory of
+ * service registrations, seeded from the "lookup" section of standin/vcenter.json. It answers the
+ * lookup service instance (its content) and the registration directory, which lists the
+ * registrations whose service type matches the filter's (all of them for a filter without one).
+ */
+package com.vmware.standin.lookup;
+
+import com.vmware.vim.binding.lookup.ServiceContent;
+import com.vmware.vim.binding.lookup.ServiceRegistration;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.vmomi.client.impl.StandInServer;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LookupServiceStandIn implements StandInServer {
+
+   private static final String SERVICE_INSTANCE_TYPE = "LookupServiceInstance";
+   private static final String REGISTRATION_TYPE = "LookupServiceRegistration";
+
+   private final List<ServiceRegistration.Info> _registrations;
+   private final ServiceInstanceObject _serviceInstance = new ServiceInstanceObject();
+   private final ServiceRegistrationObject _serviceRegistration = new ServiceRegistrationObject();
+
+   public LookupServiceStandIn(List<ServiceRegistration.Info> registrations) {
+      _registrations = new CopyOnWriteArrayList<>(registrations);
+   }
+
+   @Override
+   public Object getManagedObject(ManagedObjectReference ref) {
+      if (SERVICE_INSTANCE_TYPE.equals(ref.getType()) && "ServiceInstance".equals(ref.getValue())) {
+         return _serviceInstance;
+      }
+      if (REGISTRATION_TYPE.equals(ref.getType()) && "ServiceRegistration".equals(ref.getValue())) {
+         return _serviceRegistration;
+      }
+      return null;
+   }
+
+   public class ServiceInstanceObject {
+      public ServiceContent retrieveServiceContent() {
+         ServiceContent content = new ServiceContent();
+         content.serviceRegistration =
+               new ManagedObjectReference(REGISTRATION_TYPE, "ServiceRegistration");
+         return content;
+      }
+   }
+
+   public class ServiceRegistrationObject {
+      public ServiceRegistration.Info[] list(ServiceRegistration.Filter filterCriteria) {
+         ServiceRegistration.ServiceType type =
+               filterCriteria == null ? null : filterCriteria.getServiceType();
+         return _registrations.stream()
+               .filter(info -> type == null || (info.getServiceType() != null
+                     && Objects.equals(type.getProduct(), info.getServiceType().getProduct())
+                     && Objects.equals(type.getType(), info.getServiceType().getType())))
+               .toArray(ServiceRegistration.Info[]::new);
+      }
+   }
+}

@@ -1,0 +1,362 @@
+/*
+ * Stand-in of vCenter (not a real vCenter): a plain in-memory server over VcStandInState that
+ * carries out the VMOMI calls made on the vim binding interfaces. It answers the service instance
+ * (content, internal content), the session manager (sessions are cloned from a ticket that
+ * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
+ * authorization manager (privileges of the session's user on a VM), the host-based replication
+ * manager (a VM's replication configuration, or the fault of a VM that is not replicated) and the
+ * property collector, which evaluates the filter's object specs (no traversal) and property paths
+ * over the VMs ("name", "config", "config.hardware.device", "config.extraConfig[\"key\"]"...).
+ * Calls other than the content and session cloning need a session. Other parts extend it by
+ * adding objects to getManagedObject and properties to the VM's root properties.
+ */
+package com.vmware.standin.vc;
+
+import com.vmware.vim.binding.vim.AboutInfo;
+import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
+import com.vmware.vim.binding.vim.ServiceInstanceContent;
+import com.vmware.vim.binding.vim.UserSession;
+import com.vmware.vim.binding.vim.ext.ManagedByInfo;
+import com.vmware.vim.binding.vim.fault.InvalidLogin;
+import com.vmware.vim.binding.vim.fault.NotAuthenticated;
+import com.vmware.vim.binding.vim.fault.ReplicationVmConfigFault;
+import com.vmware.vim.binding.vim.option.OptionValue;
+import com.vmware.vim.binding.vim.vm.ConfigInfo;
+import com.vmware.vim.binding.vim.vm.FaultToleranceConfigInfo;
+import com.vmware.vim.binding.vim.vm.ReplicationConfigSpec;
+import com.vmware.vim.binding.vim.vm.VirtualHardware;
+import com.vmware.vim.binding.vim.vm.device.VirtualCdrom;
+import com.vmware.vim.binding.vim.vm.device.VirtualDevice;
+import com.vmware.vim.binding.vim.vm.device.VirtualDisk;
+import com.vmware.vim.binding.vim.vm.device.VirtualEthernetCard;
+import com.vmware.vim.binding.vmodl.DynamicProperty;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
+import com.vmware.vim.binding.vmodl.query.PropertyCollector;
+import com.vmware.vim.vmomi.client.impl.StandInCall;
+import com.vmware.vim.vmomi.client.impl.StandInServer;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VcStandIn implements StandInServer {
+
+   private static final String VM_TYPE = "VirtualMachine";
+   private static final Pattern KEYED_SEGMENT = Pattern.compile("(\\w+)\\[\"(.*)\"\\]");
+
+   private final VcStandInState _state;
+   /** Clone tickets handed out for vAPI sessions, by ticket; each is used once. */
+   private final Map<String, String> _cloneTickets = new ConcurrentHashMap<>();
+   /** Open VMOMI sessions: session id to user name. */
+   private final Map<String, String> _sessions = new ConcurrentHashMap<>();
+   private final Map<String, Object> _objects = new ConcurrentHashMap<>();
+
+   public VcStandIn(VcStandInState state) {
+      _state = state;
+      _objects.put("ServiceInstance", new ServiceInstanceObject());
+      _objects.put("SessionManager", new SessionManagerObject());
+      _objects.put("AuthorizationManager", new AuthorizationManagerObject());
+      _objects.put("HbrManager", new HbrManagerObject());
+      _objects.put("PropertyCollector", new PropertyCollectorObject());
+   }
+
+   @Override
+   public Object getManagedObject(ManagedObjectReference ref) {
+      if (ref.getType() == null || !ref.getType().equals(ref.getValue())) {
+         return null;
+      }
+      return _objects.get(ref.getType());
+   }
+
+   /**
+    * A clone ticket for a known vAPI session token (the vAPI's clone-ticket answer), or null for
+    * an unknown token.
+    */
+   public String issueCloneTicket(String apiSessionToken) {
+      if (apiSessionToken == null || !_state.apiSessionTokens.contains(apiSessionToken)) {
+         return null;
+      }
+      String ticket = "cst-" + UUID.randomUUID();
+      _cloneTickets.put(ticket, _state.userName);
+      return ticket;
+   }
+
+   private static ManagedObjectReference ref(String type) {
+      return new ManagedObjectReference(type, type);
+   }
+
+   private String requireSession() {
+      String id = StandInCall.current() == null ? null : StandInCall.current().getSessionId();
+      String user = id == null ? null : _sessions.get(id);
+      if (user == null) {
+         throw new NotAuthenticated("The session is not authenticated.");
+      }
+      return id;
+   }
+
+   private VcStandInState.Vm findVm(ManagedObjectReference vmRef) {
+      if (vmRef != null && VM_TYPE.equals(vmRef.getType())) {
+         for (VcStandInState.Vm vm : _state.vms) {
+            if (vm.id.equals(vmRef.getValue())) {
+               return vm;
+            }
+         }
+      }
+      throw new ManagedObjectNotFound(vmRef);
+   }
+
+   // -- Managed objects
+
+   public class ServiceInstanceObject {
+      public ServiceInstanceContent retrieveContent() {
+         ServiceInstanceContent content = new ServiceInstanceContent();
+         content.about = new AboutInfo();
+         content.about.name = _state.name;
+         content.about.version = _state.version;
+         content.about.instanceUuid = _state.instanceUuid;
+         content.sessionManager = ref("SessionManager");
+         content.authorizationManager = ref("AuthorizationManager");
+         content.propertyCollector = ref("PropertyCollector");
+         return content;
+      }
+
+      public ServiceInstanceContent getContent() {
+         return retrieveContent();
+      }
+
+      public InternalServiceInstanceContent retrieveInternalContent() {
+         requireSession();
+         InternalServiceInstanceContent content = new InternalServiceInstanceContent();
+         content.hbrManager = ref("HbrManager");
+         return content;
+      }
+   }
+
+   public class SessionManagerObject {
+      public UserSession cloneSession(String cloneTicket) {
+         String user = cloneTicket == null ? null : _cloneTickets.remove(cloneTicket);
+         if (user == null) {
+            throw new InvalidLogin();
+         }
+         String id = UUID.randomUUID().toString();
+         _sessions.put(id, user);
+         StandInCall.current().setSessionId(id);
+         return session(id, user);
+      }
+
+      public UserSession getCurrentSession() {
+         String id = requireSession();
+         return session(id, _sessions.get(id));
+      }
+
+      public void terminate(String[] sessionIds) {
+         requireSession();
+         for (String id : sessionIds) {
+            _sessions.remove(id);
+         }
+      }
+
+      private UserSession session(String id, String user) {
+         UserSession session = new UserSession();
+         session.key = id;
+         return session;
+      }
+   }
+
+   public class AuthorizationManagerObject {
+      public boolean[] hasPrivilegeOnEntity(ManagedObjectReference entity, String sessionId,
+            String[] privilegeIds) {
+         requireSession();
+         findVm(entity);
+         boolean[] result = new boolean[privilegeIds.length];
+         for (int i = 0; i < privilegeIds.length; i++) {
+            result[i] = _sessions.containsKey(sessionId)
+                  && _state.privileges.contains(privilegeIds[i]);
+         }
+         return result;
+      }
+   }
+
+   public class HbrManagerObject {
+      public ReplicationConfigSpec retrieveReplicationConfig(ManagedObjectReference vmRef) {
+         requireSession();
+         VcStandInState.Vm vm = findVm(vmRef);
+         if (vm.replication == null) {
+            ReplicationVmConfigFault fault =
+                  new ReplicationVmConfigFault("Replication is not enabled on " + vm.id);
+            fault.reason = "replicationNotEnabled";
+            throw fault;
+         }
+         ReplicationConfigSpec spec = new ReplicationConfigSpec();
+         spec.vmReplicationId = vm.replication.vmReplicationId;
+         spec.rpo = vm.replication.rpo;
+         spec.quiesceGuestEnabled = vm.replication.quiesceGuest;
+         spec.netCompressionEnabled = vm.replication.netCompression;
+         spec.paused = vm.replication.paused;
+         List<ReplicationConfigSpec.DiskSettings> disks = new ArrayList<>();
+         for (int i = 0; i < vm.disks; i++) {
+            ReplicationConfigSpec.DiskSettings disk = new ReplicationConfigSpec.DiskSettings();
+            disk.key = 2000 + i;
+            disk.diskReplicationId = vm.replication.vmReplicationId + "-disk-" + i;
+            disks.add(disk);
+         }
+         spec.disk = disks.toArray(new ReplicationConfigSpec.DiskSettings[0]);
+         return spec;
+      }
+   }
+
+   public class PropertyCollectorObject {
+      /** All objects in one page: the result has no continuation token. */
+      public PropertyCollector.RetrieveResult retrievePropertiesEx(
+            PropertyCollector.FilterSpec[] specSet, PropertyCollector.RetrieveOptions options) {
+         requireSession();
+         List<PropertyCollector.ObjectContent> objects = new ArrayList<>();
+         for (PropertyCollector.FilterSpec spec : specSet) {
+            for (PropertyCollector.ObjectSpec objectSpec : spec.objectSet) {
+               Map<String, Object> root = rootProperties(objectSpec.obj);
+               if (root == null || Boolean.TRUE.equals(objectSpec.skip)) {
+                  continue;
+               }
+               objects.add(content(objectSpec.obj, root, spec.propSet));
+            }
+         }
+         if (objects.isEmpty()) {
+            return null;
+         }
+         PropertyCollector.RetrieveResult result = new PropertyCollector.RetrieveResult();
+         result.objects = objects.toArray(new PropertyCollector.ObjectContent[0]);
+         return result;
+      }
+
+      private PropertyCollector.ObjectContent content(ManagedObjectReference obj,
+            Map<String, Object> root, PropertyCollector.PropertySpec[] propSet) {
+         List<DynamicProperty> props = new ArrayList<>();
+         for (PropertyCollector.PropertySpec propSpec : propSet) {
+            if (propSpec.type != null && !obj.getType().equals(propSpec.type.getName())) {
+               continue;
+            }
+            String[] paths = Boolean.TRUE.equals(propSpec.all)
+                  ? root.keySet().toArray(new String[0]) : propSpec.pathSet;
+            for (String path : paths == null ? new String[0] : paths) {
+               Object value = evaluate(root, path);
+               // Unset properties are left out of the answer, as the server does.
+               if (value != null) {
+                  props.add(new DynamicProperty(path, value));
+               }
+            }
+         }
+         PropertyCollector.ObjectContent content = new PropertyCollector.ObjectContent();
+         content.obj = obj;
+         content.propSet = props.toArray(new DynamicProperty[0]);
+         return content;
+      }
+   }
+
+   /** The root properties of an inventory object, or null if there is no such object. */
+   private Map<String, Object> rootProperties(ManagedObjectReference ref) {
+      VcStandInState.Vm vm;
+      try {
+         vm = findVm(ref);
+      } catch (ManagedObjectNotFound e) {
+         return null;
+      }
+      Map<String, Object> root = new LinkedHashMap<>();
+      root.put("name", vm.name);
+      root.put("config", config(vm));
+      return root;
+   }
+
+   private static ConfigInfo config(VcStandInState.Vm vm) {
+      ConfigInfo config = new ConfigInfo();
+      config.name = vm.name;
+      config.template = vm.template;
+      List<VirtualDevice> devices = new ArrayList<>();
+      addDevices(devices, VirtualDisk::new, vm.disks, 2000);
+      addDevices(devices, VirtualEthernetCard::new, vm.nics, 4000);
+      addDevices(devices, VirtualCdrom::new, vm.cdroms, 3000);
+      config.hardware = new VirtualHardware();
+      config.hardware.device = devices.toArray(new VirtualDevice[0]);
+      List<OptionValue> extraConfig = new ArrayList<>();
+      if (vm.replication != null && vm.replication.encrypted) {
+         OptionValue option = new OptionValue();
+         option.key = "hbr_filter.netEncryption";
+         option.value = "true";
+         extraConfig.add(option);
+      }
+      config.extraConfig = extraConfig.toArray(new OptionValue[0]);
+      if (vm.ftRole != null) {
+         config.ftInfo = new FaultToleranceConfigInfo();
+         config.ftInfo.role = vm.ftRole;
+      }
+      if (vm.managedBy != null) {
+         config.managedBy = new ManagedByInfo();
+         config.managedBy.extensionKey = vm.managedBy.extensionKey;
+         config.managedBy.type = vm.managedBy.type;
+      }
+      return config;
+   }
+
+   private static void addDevices(List<VirtualDevice> devices,
+         java.util.function.Supplier<VirtualDevice> maker, int count, int firstKey) {
+      for (int i = 0; i < count; i++) {
+         VirtualDevice device = maker.get();
+         device.key = firstKey + i;
+         devices.add(device);
+      }
+   }
+
+   /**
+    * The value at a dotted property path: the first segment is a root property, each further one
+    * a public field of the value reached; a segment name["k"] picks the element of the array
+    * field whose key is k. Null when a segment does not resolve.
+    */
+   static Object evaluate(Map<String, Object> root, String path) {
+      Object value = null;
+      String[] segments = path.split("\\.(?![^\\[]*\\])");
+      for (int i = 0; i < segments.length; i++) {
+         Matcher keyed = KEYED_SEGMENT.matcher(segments[i]);
+         String name = keyed.matches() ? keyed.group(1) : segments[i];
+         value = i == 0 ? root.get(name) : field(value, name);
+         if (value != null && keyed.matches()) {
+            value = element(value, keyed.group(2));
+         }
+         if (value == null) {
+            return null;
+         }
+      }
+      return value;
+   }
+
+   private static Object field(Object value, String name) {
+      if (value == null) {
+         return null;
+      }
+      try {
+         Field field = value.getClass().getField(name);
+         return field.get(value);
+      } catch (NoSuchFieldException | IllegalAccessException e) {
+         return null;
+      }
+   }
+
+   private static Object element(Object array, String key) {
+      if (!array.getClass().isArray()) {
+         return null;
+      }
+      for (int i = 0; i < Array.getLength(array); i++) {
+         Object item = Array.get(array, i);
+         if (item != null && key.equals(String.valueOf(field(item, "key")))) {
+            return item;
+         }
+      }
+      return null;
+   }
+}

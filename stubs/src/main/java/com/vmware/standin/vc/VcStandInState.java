@@ -1,0 +1,58 @@
+/*
+ * Stand-in of vCenter (not a real vCenter): the state it keeps, seeded from the "vc" section of
+ * standin/vcenter.json: its identity, the vAPI session tokens a client may clone VMOMI sessions
+ * from, the privileges its users hold, and the inventory of VMs with their hardware and host-based
+ * replication.
+ */
+package com.vmware.standin.vc;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class VcStandInState {
+
+   /** Host-based replication of a VM. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Replication {
+      public String vmReplicationId;
+      public long rpo;
+      public boolean quiesceGuest;
+      public boolean netCompression;
+      public boolean paused;
+      public boolean encrypted;
+   }
+
+   /** The extension managing a VM (e.g. a placeholder VM of the recovery manager). */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class ManagedBy {
+      public String extensionKey;
+      public String type;
+   }
+
+   /** A VM: its managed object id, name and hardware; replication is null if not replicated. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Vm {
+      public String id;
+      public String name;
+      public boolean template;
+      public int disks;
+      public int nics;
+      public int cdroms;
+      public Integer ftRole;
+      public ManagedBy managedBy;
+      public Replication replication;
+   }
+
+   public String instanceUuid;
+   public String name;
+   public String version;
+   /** vAPI session tokens that may clone a VMOMI session, and the user each belongs to. */
+   public List<String> apiSessionTokens = new ArrayList<>();
+   public String userName;
+   /** The privileges the users hold on every VM. */
+   public List<String> privileges = new ArrayList<>();
+   public List<Vm> vms = new ArrayList<>();
+}
