@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
@@ -87,7 +88,7 @@ public class CertificateUtils {
     * A trust store holding exactly the given certificates, each under its own alias.
     */
    public static KeyStore createTrustStore(Collection<? extends Certificate> certificates)
-         throws GeneralSecurityException, IOException {
+         throws CertificateException, KeyStoreException, NoSuchAlgorithmException, IOException {
       KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
       store.load(null, null);
       int i = 0;
