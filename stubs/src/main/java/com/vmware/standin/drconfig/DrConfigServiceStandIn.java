@@ -36,6 +36,7 @@ import com.vmware.vim.binding.drConfig.fault.NotAuthenticated;
 import com.vmware.vim.binding.drConfig.fault.ServiceBusy;
 import com.vmware.vim.binding.drConfig.sra.SraImage;
 import com.vmware.vim.binding.drConfig.sra.SraManager;
+import com.vmware.vim.binding.drConfig.sra.fault.DockerImageDoesNotExist;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.MethodFault;
 import com.vmware.vim.binding.vmodl.fault.InvalidRequest;
@@ -118,6 +119,8 @@ public class DrConfigServiceStandIn implements StandInServer {
          info.currentOp = done ? "" : type.name();
          info.result = done ? result : null;
          info.error = done ? error : null;
+         info.startTime = calendar(start);
+         info.completeTime = done ? calendar(start + _state.taskDurationMs) : null;
          return info;
       }
 
@@ -202,7 +205,7 @@ public class DrConfigServiceStandIn implements StandInServer {
       image.imageId = "sha256-" + thumbprint(content).replace(":", "").substring(0, 12)
             .toLowerCase();
       image.repoTags = new String[] { name };
-      image.info = new SraImage.SraInfo();
+      image.info = new SraImage.Info();
       image.info.name = name;
       image.info.version = "1.0";
       image.info.vendor = "uploaded";
@@ -242,6 +245,22 @@ public class DrConfigServiceStandIn implements StandInServer {
 
    private static MethodFault fault(String message) {
       return new InvalidRequest(message);
+   }
+
+   private static Calendar calendar(long millis) {
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTimeInMillis(millis);
+      return calendar;
+   }
+
+   /** The reference of a running task of the type, or null if none runs. */
+   private ManagedObjectReference runningTask(ConfigurationTaskInfo.TaskType type) {
+      for (Task task : _tasks.values()) {
+         if (task.type == type && task.isRunning()) {
+            return task.ref;
+         }
+      }
+      return null;
    }
 
    private Task startTask(ConfigurationTaskInfo.TaskType type, Supplier<Object> effect) {
@@ -510,6 +529,11 @@ public class DrConfigServiceStandIn implements StandInServer {
       }
 
       @Override
+      public void getRunningTask(Future<ManagedObjectReference> result) {
+         getCurrentTask(result);
+      }
+
+      @Override
       public void validateConnection(String adminUser, String adminPassword,
             ConnectionSpec connection, Future<Void> result) {
          run(result, () -> {
@@ -536,12 +560,12 @@ public class DrConfigServiceStandIn implements StandInServer {
       }
 
       @Override
-      public void listVcServices(String uri, String thumbprint, String[] serviceIds,
+      public void listVcServices(String uri, String thumbprint, String serviceId,
             Future<VcInfo[]> result) {
          run(result, () -> {
             checkLookupService(uri);
             return _state.lookupService.vcs.stream()
-                  .filter(vc -> serviceIds == null || List.of(serviceIds).contains(vc.serviceId))
+                  .filter(vc -> serviceId == null || serviceId.equals(vc.serviceId))
                   .toArray(VcInfo[]::new);
          });
       }
@@ -728,6 +752,11 @@ public class DrConfigServiceStandIn implements StandInServer {
       }
 
       @Override
+      public void retrieveCaCertificates(Future<String[]> result) {
+         getCaCertificates(result);
+      }
+
+      @Override
       public void addCaCertificates(String[] certificates, Future<Void> result) {
          run(result, () -> {
             for (String certificate : certificates) {
@@ -819,6 +848,13 @@ public class DrConfigServiceStandIn implements StandInServer {
          throw fault("Cannot encode the certificate: " + e.getMessage());
       }
       info.isTrusted = trusted;
+      try {
+         info.certificate = "-----BEGIN CERTIFICATE-----\n"
+               + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(cert.getEncoded())
+               + "\n-----END CERTIFICATE-----\n";
+      } catch (Exception e) {
+         throw fault("Cannot encode the certificate: " + e.getMessage());
+      }
       return info;
    }
 
@@ -833,6 +869,18 @@ public class DrConfigServiceStandIn implements StandInServer {
          // no common name
       }
       return null;
+   }
+
+   private static String md5(byte[] bytes) {
+      try {
+         StringBuilder sb = new StringBuilder();
+         for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            sb.append(String.format("%02x", b));
+         }
+         return sb.toString();
+      } catch (Exception e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    private static String thumbprint(byte[] bytes) {
@@ -948,6 +996,11 @@ public class DrConfigServiceStandIn implements StandInServer {
             Task task = _currentUpdateTask;
             return task != null && task.isRunning() ? task.ref : null;
          });
+      }
+
+      @Override
+      public void getRunningTask(Future<ManagedObjectReference> result) {
+         getCurrentTask(result);
       }
 
       @Override
@@ -1071,6 +1124,23 @@ public class DrConfigServiceStandIn implements StandInServer {
             return null;
          });
       }
+
+      /** The info of the image with this id or repository tag. */
+      @Override
+      public void getImageInfo(String imageId, Future<SraImage.Info> result) {
+         run(result, () -> _state.sraImages.stream()
+               .filter(i -> i.imageId.equals(imageId)
+                     || (i.repoTags != null && List.of(i.repoTags).contains(imageId)))
+               .findFirst()
+               .orElseThrow(() -> new DockerImageDoesNotExist("No such SRA image: " + imageId,
+                     imageId))
+               .info);
+      }
+
+      @Override
+      public void getRunningTask(Future<ManagedObjectReference> result) {
+         run(result, () -> runningTask(ConfigurationTaskInfo.TaskType.retrieveSraImages));
+      }
    }
 
    // -- DatabaseManager
@@ -1122,6 +1192,8 @@ public class DrConfigServiceStandIn implements StandInServer {
             info.type = "zip";
             info.size = content.length;
             info.url = _baseUrl + "/logs/bundle?key=" + key;
+            info.timeCreated = Calendar.getInstance();
+            info.md5 = md5(content);
             _bundles.put(key, info);
             _bundleContents.put(key, content);
             return info;
@@ -1137,6 +1209,16 @@ public class DrConfigServiceStandIn implements StandInServer {
             _bundleContents.remove(key);
             return null;
          });
+      }
+
+      @Override
+      public void getSystemLogBundles(Future<SystemLogBundleInfo[]> result) {
+         run(result, () -> _bundles.values().toArray(new SystemLogBundleInfo[0]));
+      }
+
+      @Override
+      public void getRunningTask(Future<ManagedObjectReference> result) {
+         run(result, () -> runningTask(ConfigurationTaskInfo.TaskType.generateLogBundle));
       }
    }
 
@@ -1157,6 +1239,11 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void getInfo(Future<ConfigurationTaskInfo> result) {
          run(result, _task::info);
+      }
+
+      @Override
+      public void getTaskInfo(Future<ConfigurationTaskInfo> result) {
+         getInfo(result);
       }
    }
 }

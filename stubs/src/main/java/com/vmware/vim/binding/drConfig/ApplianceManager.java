@@ -20,6 +20,9 @@ public interface ApplianceManager extends ManagedObject {
       public String srmProduct;
       public String srmVersion;
       public String vaBuildNumber;
+      public String vaFullVersion;
+      public String srmBuild;
+      public String systemInfo;
 
       public ApplianceInfo() {
       }

@@ -16,6 +16,8 @@ public class CertificateInfo extends DynamicData {
    public String issuedTo;
    public String thumbprint;
    public boolean isTrusted;
+   /** The certificate itself, in PEM form. */
+   public String certificate;
 
    public CertificateInfo() {
    }

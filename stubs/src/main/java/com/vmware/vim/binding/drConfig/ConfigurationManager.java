@@ -27,6 +27,18 @@ public interface ConfigurationManager extends ManagedObject {
       public String getServiceId() {
          return serviceId;
       }
+
+      public String getNodeId() {
+         return nodeId;
+      }
+
+      public String getUrl() {
+         return url;
+      }
+
+      public String getProductVersion() {
+         return productVersion;
+      }
    }
 
    /** An extension registration found for an extension key. */
@@ -61,13 +73,15 @@ public interface ConfigurationManager extends ManagedObject {
 
    void getCurrentTask(Future<ManagedObjectReference> result);
 
+   void getRunningTask(Future<ManagedObjectReference> result);
+
    void validateConnection(String adminUser, String adminPassword, ConnectionSpec connection,
          Future<Void> result);
 
    void checkRegistration(String adminUser, String adminPassword, ConnectionSpec connection,
          String extensionKey, Future<Registration[]> result);
 
-   void listVcServices(String uri, String thumbprint, String[] serviceIds,
+   void listVcServices(String uri, String thumbprint, String serviceId,
          Future<VcInfo[]> result);
 
    void getHbrSrvNic(Future<HbrFilterInfo> result);

@@ -19,6 +19,8 @@ public class ConfigurationSpec extends DynamicData {
    public String description;
    public String adminEmail;
    public Boolean deleteSrmData;
+   public Integer clockToleranceSeconds;
+   public String localSrmUuid;
 
    public ConfigurationSpec() {
    }

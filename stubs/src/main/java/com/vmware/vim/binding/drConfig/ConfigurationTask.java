@@ -9,4 +9,6 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface ConfigurationTask extends ManagedObject {
    void getInfo(Future<ConfigurationTaskInfo> result);
+
+   void getTaskInfo(Future<ConfigurationTaskInfo> result);
 }

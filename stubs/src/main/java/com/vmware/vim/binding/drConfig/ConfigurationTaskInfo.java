@@ -6,6 +6,8 @@ package com.vmware.vim.binding.drConfig;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
 
+import java.util.Calendar;
+
 public class ConfigurationTaskInfo extends DynamicData {
    private static final long serialVersionUID = 1L;
 
@@ -21,6 +23,9 @@ public class ConfigurationTaskInfo extends DynamicData {
    public boolean complete;
    public Object result;
    public Exception error;
+   public Calendar startTime;
+   public Calendar completeTime;
+   public boolean cancelled;
 
    public ConfigurationTaskInfo() {
    }
@@ -39,5 +44,9 @@ public class ConfigurationTaskInfo extends DynamicData {
 
    public Exception getError() {
       return error;
+   }
+
+   public boolean isCancelled() {
+      return cancelled;
    }
 }

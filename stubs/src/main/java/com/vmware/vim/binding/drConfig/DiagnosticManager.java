@@ -12,4 +12,8 @@ public interface DiagnosticManager extends ManagedObject {
    void generateSystemLogBundle(Future<ManagedObjectReference> result);
 
    void deleteSystemLogBundle(String key, Future<Void> result);
+
+   void getSystemLogBundles(Future<SystemLogBundleInfo[]> result);
+
+   void getRunningTask(Future<ManagedObjectReference> result);
 }

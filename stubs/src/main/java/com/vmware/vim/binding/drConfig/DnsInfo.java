@@ -16,4 +16,28 @@ public class DnsInfo extends DynamicData {
 
    public DnsInfo() {
    }
+
+   public String getDnsMode() {
+      return dnsMode;
+   }
+
+   public void setDnsMode(String dnsMode) {
+      this.dnsMode = dnsMode;
+   }
+
+   public String getHostname() {
+      return hostname;
+   }
+
+   public void setHostname(String hostname) {
+      this.hostname = hostname;
+   }
+
+   public String[] getServers() {
+      return servers;
+   }
+
+   public void setServers(String[] servers) {
+      this.servers = servers;
+   }
 }

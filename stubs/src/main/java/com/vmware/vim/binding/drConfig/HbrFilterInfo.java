@@ -14,4 +14,20 @@ public class HbrFilterInfo extends DynamicData {
 
    public HbrFilterInfo() {
    }
+
+   public String getFilterIp() {
+      return filterIp;
+   }
+
+   public void setFilterIp(String filterIp) {
+      this.filterIp = filterIp;
+   }
+
+   public String getManagementIp() {
+      return managementIp;
+   }
+
+   public void setManagementIp(String managementIp) {
+      this.managementIp = managementIp;
+   }
 }

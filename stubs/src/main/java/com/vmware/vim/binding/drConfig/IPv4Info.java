@@ -17,4 +17,40 @@ public class IPv4Info extends DynamicData {
 
    public IPv4Info() {
    }
+
+   public void setInterfaceName(String interfaceName) {
+      this.interfaceName = interfaceName;
+   }
+
+   public String getMode() {
+      return mode;
+   }
+
+   public void setMode(String mode) {
+      this.mode = mode;
+   }
+
+   public String getAddress() {
+      return address;
+   }
+
+   public void setAddress(String address) {
+      this.address = address;
+   }
+
+   public Integer getPrefix() {
+      return prefix;
+   }
+
+   public void setPrefix(Integer prefix) {
+      this.prefix = prefix;
+   }
+
+   public String getDefaultGateway() {
+      return defaultGateway;
+   }
+
+   public void setDefaultGateway(String defaultGateway) {
+      this.defaultGateway = defaultGateway;
+   }
 }

@@ -18,4 +18,16 @@ public class IPv6Address extends DynamicData {
    public String getAddress() {
       return address;
    }
+
+   public void setAddress(String address) {
+      this.address = address;
+   }
+
+   public int getPrefix() {
+      return prefix;
+   }
+
+   public void setPrefix(int prefix) {
+      this.prefix = prefix;
+   }
 }

@@ -17,4 +17,40 @@ public class IPv6Info extends DynamicData {
 
    public IPv6Info() {
    }
+
+   public void setInterfaceName(String interfaceName) {
+      this.interfaceName = interfaceName;
+   }
+
+   public boolean isDhcp() {
+      return dhcp;
+   }
+
+   public void setDhcp(boolean dhcp) {
+      this.dhcp = dhcp;
+   }
+
+   public boolean isAutoconf() {
+      return autoconf;
+   }
+
+   public void setAutoconf(boolean autoconf) {
+      this.autoconf = autoconf;
+   }
+
+   public IPv6Address[] getAddresses() {
+      return addresses;
+   }
+
+   public void setAddresses(IPv6Address[] addresses) {
+      this.addresses = addresses;
+   }
+
+   public String getDefaultGateway() {
+      return defaultGateway;
+   }
+
+   public void setDefaultGateway(String defaultGateway) {
+      this.defaultGateway = defaultGateway;
+   }
 }

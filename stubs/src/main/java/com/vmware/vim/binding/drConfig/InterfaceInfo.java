@@ -17,4 +17,32 @@ public class InterfaceInfo extends DynamicData {
 
    public InterfaceInfo() {
    }
+
+   public String getName() {
+      return name;
+   }
+
+   public String getMac() {
+      return mac;
+   }
+
+   public String getInterfaceStatus() {
+      return interfaceStatus;
+   }
+
+   public IPv4Info getIpv4() {
+      return ipv4;
+   }
+
+   public void setIpv4(IPv4Info ipv4) {
+      this.ipv4 = ipv4;
+   }
+
+   public IPv6Info getIpv6() {
+      return ipv6;
+   }
+
+   public void setIpv6(IPv6Info ipv6) {
+      this.ipv6 = ipv6;
+   }
 }

@@ -14,4 +14,16 @@ public class NetworkInfo extends DynamicData {
 
    public NetworkInfo() {
    }
+
+   public DnsInfo getDns() {
+      return dns;
+   }
+
+   public void setDns(DnsInfo dns) {
+      this.dns = dns;
+   }
+
+   public InterfaceInfo[] getInterfaces() {
+      return interfaces;
+   }
 }

@@ -19,6 +19,7 @@ public class ServiceInstanceContent extends DynamicData {
    public ManagedObjectReference sraManager;
    public ManagedObjectReference dbManager;
    public ManagedObjectReference diagnosticManager;
+   public ManagedObjectReference fileIntegrityManager;
 
    public ServiceInstanceContent() {
    }
@@ -29,5 +30,21 @@ public class ServiceInstanceContent extends DynamicData {
 
    public ManagedObjectReference getDiagnosticManager() {
       return diagnosticManager;
+   }
+
+   public ManagedObjectReference getApplianceManager() {
+      return applianceManager;
+   }
+
+   public ManagedObjectReference getCfgManager() {
+      return cfgManager;
+   }
+
+   public ManagedObjectReference getDbManager() {
+      return dbManager;
+   }
+
+   public ManagedObjectReference getSraManager() {
+      return sraManager;
    }
 }

@@ -11,7 +11,7 @@ public interface ServiceManager extends ManagedObject {
 
    /** Service ids the callers name. */
    enum Service {
-      sshd, envoy_proxy
+      sshd, envoy_proxy, rsyslog
    }
 
    void getAllServicesStatus(Future<ServiceStatusInfo[]> result);

@@ -17,8 +17,13 @@ public class ServiceStatusInfo extends DynamicData {
    public String serviceId;
    public String name;
    public String startupType;
+   public String description;
    public boolean isRunning;
 
    public ServiceStatusInfo() {
+   }
+
+   public String getServiceId() {
+      return serviceId;
    }
 }

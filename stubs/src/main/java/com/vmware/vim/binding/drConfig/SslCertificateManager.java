@@ -22,6 +22,8 @@ public interface SslCertificateManager extends ManagedObject {
 
    void getCaCertificates(Future<String[]> result);
 
+   void retrieveCaCertificates(Future<String[]> result);
+
    void addCaCertificates(String[] certificates, Future<Void> result);
 
    void removeCaCertificates(String[] certificates, Future<Void> result);

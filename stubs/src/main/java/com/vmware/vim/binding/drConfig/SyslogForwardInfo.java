@@ -15,4 +15,20 @@ public class SyslogForwardInfo extends DynamicData {
 
    public SyslogForwardInfo() {
    }
+
+   public void setHost(String host) {
+      this.host = host;
+   }
+
+   public void setPort(int port) {
+      this.port = port;
+   }
+
+   public String getProtocol() {
+      return protocol;
+   }
+
+   public void setProtocol(String protocol) {
+      this.protocol = protocol;
+   }
 }

@@ -6,6 +6,8 @@ package com.vmware.vim.binding.drConfig;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
 
+import java.util.Calendar;
+
 public class SystemLogBundleInfo extends DynamicData {
    private static final long serialVersionUID = 1L;
 
@@ -13,6 +15,8 @@ public class SystemLogBundleInfo extends DynamicData {
    public String type;
    public long size;
    public String url;
+   public Calendar timeCreated;
+   public String md5;
 
    public SystemLogBundleInfo() {
    }
@@ -31,5 +35,13 @@ public class SystemLogBundleInfo extends DynamicData {
 
    public String getUrl() {
       return url;
+   }
+
+   public Calendar getTimeCreated() {
+      return timeCreated;
+   }
+
+   public String getMd5() {
+      return md5;
    }
 }

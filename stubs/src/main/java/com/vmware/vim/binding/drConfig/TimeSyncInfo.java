@@ -19,4 +19,12 @@ public class TimeSyncInfo extends DynamicData {
       this.timeSyncMode = timeSyncMode;
       this.ntpServers = ntpServers;
    }
+
+   public void setTimeSyncMode(String timeSyncMode) {
+      this.timeSyncMode = timeSyncMode;
+   }
+
+   public void setNtpServers(String[] ntpServers) {
+      this.ntpServers = ntpServers;
+   }
 }

@@ -15,6 +15,8 @@ public interface UpdateManager extends ManagedObject {
 
    void getCurrentTask(Future<ManagedObjectReference> result);
 
+   void getRunningTask(Future<ManagedObjectReference> result);
+
    void getRepositories(Future<UpdateRepoInfo[]> result);
 
    void updateRepository(UpdateRepoInfo repository, Future<Void> result);

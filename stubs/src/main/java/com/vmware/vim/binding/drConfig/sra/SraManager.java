@@ -18,4 +18,8 @@ public interface SraManager extends ManagedObject {
    void copySraConfiguration(String sourceImageId, String targetImageId, Future<Void> result);
 
    void resetToFactorySettings(String imageId, Future<Void> result);
+
+   void getImageInfo(String imageId, Future<SraImage.Info> result);
+
+   void getRunningTask(Future<ManagedObjectReference> result);
 }
