@@ -5,8 +5,8 @@
  * service stand-in seeded from standin/vcenter.json. On that file's httpPort it answers the plain
  * HTTP side: the vAPI's POST /vcenter/session/clone-ticket (a clone ticket for a known session
  * token in header vmware-api-session-id) and the replication server's GET /hms/health (the file's
- * hmsHealth answer); the recovery manager's registered address is that port too, so it is
- * reachable.
+ * hmsHealth answer) and the DR client's GET /dr/ui/health (the file's uiHealth answer); the
+ * recovery manager's registered address is that port too, so it is reachable.
  */
 package com.vmware.standin.vc;
 
@@ -69,6 +69,7 @@ public class VcStandInListener implements ServletContextListener {
          throw new UncheckedIOException(e);
       }
       byte[] hmsHealth = data.get("hmsHealth").toString().getBytes(StandardCharsets.UTF_8);
+      byte[] uiHealth = data.get("uiHealth").toString().getBytes(StandardCharsets.UTF_8);
 
       int httpPort = data.get("httpPort").asInt();
       try {
@@ -87,6 +88,7 @@ public class VcStandInListener implements ServletContextListener {
                .toString().getBytes(StandardCharsets.UTF_8));
       });
       _http.createContext("/hms/health", exchange -> send(exchange, 200, hmsHealth));
+      _http.createContext("/dr/ui/health", exchange -> send(exchange, 200, uiHealth));
       _http.createContext("/", exchange -> send(exchange, 404, new byte[0]));
       _http.start();
       StandInRegistry.register(_host, _port, ref -> {
