@@ -1,7 +1,7 @@
 /*
  * Base Jersey application setup shared by every API version. The constructor registers multipart
- * support, the Jackson mapper resolver, the exception mappers and the deployment-check filters,
- * then sets the server properties. Subclasses add their own resources
+ * support, the Jackson mapper resolver, the exception mappers, the response filter and the
+ * deployment-check filters, then sets the server properties. Subclasses add their own resources
  * and report the ApiVersion they serve through getVersion, while getProduct gives a default they
  * may override.
  */
@@ -49,6 +49,7 @@ public abstract class BaseResourceConfig extends ResourceConfig {
     // higher precedence, so this mapper is preferred when several could handle the same JSON
     // exception.
     register(JsonExceptionMapper.class, 1);
+    register(DrResponseFilter.class);
 
     // There is one filter per deployment annotation. Their order here does not set the order they
     // run in, because JAX-RS takes that from filter priorities.
