@@ -4,11 +4,14 @@
  */
 package com.vmware.vim.binding.pbm.compliance;
 
+import com.vmware.vim.binding.pbm.ServerObjectRef;
 import com.vmware.vim.binding.vmodl.DynamicData;
 
 public class RollupComplianceResult extends DynamicData {
    private static final long serialVersionUID = 1L;
 
+   /** The VM the results are of. */
+   public ServerObjectRef entity;
    public ComplianceResult[] result;
 
    public ComplianceResult[] getResult() {

@@ -8,7 +8,7 @@
 package com.vmware.dr.restapi.hms.v1.interfaces;
 
 import com.vmware.dr.restapi.hms.v1.models.ResponseError;
-import com.vmware.dr.restapi.hms.v1.models.VrmsInfoDrResponseEntity;
+import com.vmware.dr.restapi.hms.v2.models.VrmsInfoDrResponseEntity;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.media.Content;

@@ -11,7 +11,7 @@ package com.vmware.dr.restapi.hms.v1.interfaces;
 
 import com.vmware.dr.restapi.hms.v1.models.ResponseError;
 import com.vmware.dr.restapi.hms.v1.models.SessionIdData;
-import com.vmware.dr.restapi.hms.v1.models.SessionInfo;
+import com.vmware.dr.restapi.hms.v2.models.SessionInfo;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.media.Content;

@@ -7,6 +7,7 @@
  */
 package com.vmware.dr.restapi.hms.v1.models;
 
+import com.vmware.dr.restapi.hms.v2.models.X509Certificate;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.AbstractDrModel;
 import com.vmware.dr.ui.tools.utilities.StringUtils;
 

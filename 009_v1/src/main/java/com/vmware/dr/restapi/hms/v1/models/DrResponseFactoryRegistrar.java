@@ -7,6 +7,8 @@
  */
 package com.vmware.dr.restapi.hms.v1.models;
 
+import com.vmware.dr.restapi.hms.v2.models.VrmsInfoDrResponseFactory;
+import com.vmware.dr.restapi.hms.v2.models.VrmsInfo;
 import com.vmware.dr.restapi.infrastructure.protocol.response.DrResponseFactoryRegistry;
 
 public class DrResponseFactoryRegistrar {

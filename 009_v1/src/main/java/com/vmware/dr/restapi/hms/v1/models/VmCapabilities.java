@@ -9,6 +9,7 @@
  */
 package com.vmware.dr.restapi.hms.v1.models;
 
+import com.vmware.dr.restapi.hms.v2.models.VmValidationStatus;
 import com.vmware.dr.restapi.emitter.annotations.DrModel;
 import com.vmware.dr.restapi.infrastructure.data.annotations.MoRef;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.AbstractDrModel;

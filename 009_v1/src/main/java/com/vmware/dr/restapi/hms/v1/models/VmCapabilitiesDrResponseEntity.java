@@ -32,7 +32,6 @@ public final class VmCapabilitiesDrResponseEntity extends VmCapabilities {
    // Overrides the inherited getter so that Jackson writes the metadata under "_meta". The value
    // is the meta field declared in a superclass, not one held here.
    @JsonProperty("_meta")
-   @Override
    @Schema(name = "_meta")
    public Metadata getMeta0() {
       return meta;

@@ -32,7 +32,6 @@ public final class VmDiskDrResponseEntity extends VmDisk {
    // Overrides the superclass getter only to set the JSON name "_meta" and the schema name; the
    // returned value is the inherited meta field.
    @JsonProperty("_meta")
-   @Override
    @Schema(name = "_meta")
    public Metadata getMeta0() {
       return meta;

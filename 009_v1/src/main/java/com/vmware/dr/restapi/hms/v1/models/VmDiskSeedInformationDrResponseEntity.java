@@ -33,7 +33,6 @@ public final class VmDiskSeedInformationDrResponseEntity extends VmDiskSeedInfor
   // Overrides the superclass getter to name the JSON property and schema field "_meta"; the
   // returned value is the inherited meta field.
   @JsonProperty("_meta")
-  @Override
   @Schema(name = "_meta")
   public Metadata getMeta0() {
     return meta;

@@ -5,7 +5,7 @@
 package com.vmware.dr.restapi.hms.v1.handlers.authentication;
 
 import com.vmware.dr.restapi.emitter.annotations.ApiEndpointHandler;
-import com.vmware.dr.restapi.hms.v1.models.SessionInfo;
+import com.vmware.dr.restapi.hms.v2.models.SessionInfo;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.HmsRequestHandler;

@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.hms.v1.handlers.datastores;
 
 import com.vmware.dr.restapi.hms.v1.handlers.pairings.utils.PrivilegeCheckHelper;
 import com.vmware.dr.restapi.hms.v1.models.Datastore;
-import com.vmware.dr.restapi.hms.v1.utils.HmsL10N;
+import com.vmware.dr.restapi.hms.v2.utils.HmsL10N;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;

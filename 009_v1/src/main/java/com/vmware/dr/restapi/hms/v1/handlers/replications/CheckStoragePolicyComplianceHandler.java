@@ -13,7 +13,7 @@ import com.vmware.dr.restapi.hms.v1.handlers.replications.providers.StoragePolic
 import com.vmware.dr.restapi.hms.v1.handlers.replications.providers.VcStoragePoliciesProvider;
 import com.vmware.dr.restapi.hms.v1.models.StoragePolicy;
 import com.vmware.dr.restapi.hms.v1.models.StoragePolicyComplianceCheckData;
-import com.vmware.dr.restapi.hms.v1.utils.RequestValidationUtils;
+import com.vmware.dr.restapi.hms.v2.utils.RequestValidationUtils;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.data.StringDrData;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;

@@ -119,7 +119,7 @@ public class ConfigureReplicationHandler implements HmsRequestHandler {
                     .collect(Collectors.toList());
             // Each TaskInfo promise is mapped to a Task model, and collect gathers them into one
             // list that is wrapped as a DrDataList.
-            return Streams.fromCollection(taskInfos).map(VmodlTranslator::getTask).collect();
+            return Streams.fromCollection(taskInfos).map(VmodlTranslator::getTask).<List<Task>>collect();
         }).thenApply(DrDataList::new);
     }
 }

@@ -12,7 +12,7 @@ import com.vmware.dr.restapi.emitter.annotations.ApiEndpointHandler;
 import com.vmware.dr.restapi.hms.v1.handlers.replications.providers.SeedsForDisksProvider;
 import com.vmware.dr.restapi.hms.v1.models.VmDiskFindSeedSpec;
 import com.vmware.dr.restapi.hms.v1.models.VmDiskSeedInformation;
-import com.vmware.dr.restapi.hms.v1.utils.RequestValidationUtils;
+import com.vmware.dr.restapi.hms.v2.utils.RequestValidationUtils;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;

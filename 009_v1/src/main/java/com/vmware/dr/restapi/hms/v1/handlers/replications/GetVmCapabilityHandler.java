@@ -10,7 +10,7 @@ package com.vmware.dr.restapi.hms.v1.handlers.replications;
 import com.vmware.dr.restapi.emitter.annotations.ApiEndpointHandler;
 import com.vmware.dr.restapi.hms.v1.handlers.replications.providers.VmValidationProvider;
 import com.vmware.dr.restapi.hms.v1.models.VmCapabilities;
-import com.vmware.dr.restapi.hms.v1.utils.RequestValidationUtils;
+import com.vmware.dr.restapi.hms.v2.utils.RequestValidationUtils;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;

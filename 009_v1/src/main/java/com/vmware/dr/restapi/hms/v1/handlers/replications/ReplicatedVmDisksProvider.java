@@ -17,7 +17,7 @@ import com.vmware.dr.restapi.hms.v1.models.DestinationDatastorePathData;
 import com.vmware.dr.restapi.hms.v1.models.ReplicatedVmDisk;
 import com.vmware.dr.restapi.hms.v1.models.StoragePolicy;
 import com.vmware.dr.restapi.hms.v1.models.VmDisk;
-import com.vmware.dr.restapi.hms.v1.utils.HmsL10N;
+import com.vmware.dr.restapi.hms.v2.utils.HmsL10N;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
 import com.vmware.dr.restapi.infrastructure.data.DrDataUtil;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;

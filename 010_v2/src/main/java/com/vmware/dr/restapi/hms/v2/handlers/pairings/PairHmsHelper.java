@@ -45,7 +45,7 @@ public class PairHmsHelper {
      * Only stores the arguments, so nothing is contacted until start(); isRepair picks startRepair
      * over startPair for both sides.
      */
-    PairHmsHelper(HmsServersView view, String vcGuid, String hmsGuid, String pairVcGuid, URI pairLsppUrl,
+    public PairHmsHelper(HmsServersView view, String vcGuid, String hmsGuid, String pairVcGuid, URI pairLsppUrl,
                   String pairLsppThumbprint, String lsppThumbprint, String username, String password, boolean isRepair) {
         _view = view;
         _vcGuid = vcGuid;

@@ -9,7 +9,7 @@ package com.vmware.dr.restapi.hms.v1.handlers.pairings.replications;
 
 import com.vmware.dr.restapi.emitter.annotations.ApiEndpointHandler;
 import com.vmware.dr.restapi.hms.v1.models.VirtualMachine;
-import com.vmware.dr.restapi.hms.v1.utils.RequestValidationUtils;
+import com.vmware.dr.restapi.hms.v2.utils.RequestValidationUtils;
 import com.vmware.dr.restapi.infrastructure.exceptions.RestExceptionsFactory;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;

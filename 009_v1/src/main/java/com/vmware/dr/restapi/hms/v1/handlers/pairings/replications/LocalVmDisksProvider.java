@@ -10,13 +10,13 @@
  */
 package com.vmware.dr.restapi.hms.v1.handlers.pairings.replications;
 
-import com.vmware.dr.restapi.hms.v1.handlers.datastores.DatastoreUtil;
-import com.vmware.dr.restapi.hms.v1.handlers.datastores.VmStorageData;
-import com.vmware.dr.restapi.hms.v1.handlers.pairings.utils.VrReplicationHelper;
+import com.vmware.dr.restapi.hms.v2.handlers.datastores.DatastoreUtil;
+import com.vmware.dr.restapi.hms.v2.handlers.datastores.VmStorageData;
+import com.vmware.dr.restapi.hms.v2.handlers.pairings.utils.VrReplicationHelper;
 import com.vmware.dr.restapi.hms.v1.models.DatastorePathData;
 import com.vmware.dr.restapi.hms.v1.models.VmDisk;
-import com.vmware.dr.restapi.hms.v1.utils.DatastorePathUtil;
-import com.vmware.dr.restapi.hms.v1.utils.HmsL10N;
+import com.vmware.dr.restapi.hms.v2.utils.DatastorePathUtil;
+import com.vmware.dr.restapi.hms.v2.utils.HmsL10N;
 import com.vmware.dr.restapi.hms.v1.utils.PbmUtil;
 import com.vmware.dr.restapi.hms.v1.utils.ReplicationUtil;
 import com.vmware.dr.restapi.hms.v1.utils.VmodlTranslator;
