@@ -87,7 +87,7 @@ public class GetAllStorageReplicationAdapters implements DrConfigRequestHandler 
                // and getSraImages names the operation for that wrapper.
                ConfigurationTask configurationTask =
                      (ConfigurationTask) service.createStub(taskRef);
-               return TaskUtil.toManagedConfigurationTask(configurationTask,
+               return TaskUtil.<SraImage[], List<StorageReplicationAdapterInfo>>toManagedConfigurationTask(configurationTask,
                      sraImageArray -> Promises.resolve(MixedUtil.<SraImage>toList(sraImageArray)
                            .stream()
                            .map(this::toStorageReplicationAdapterInfo)
