@@ -149,6 +149,11 @@ public class PluginServerJobsTest {
             "vrServiceUrl", vr.get("healthServiceUrl").asText(),
             "vrServiceThumbprint", vr.get("serverThumbprint").asText()));
       assertEquals("ok", statusName(vrHealth.get("vrStatus")));
+
+      // The DR client to use is the healthy one registered for the VC's replication server.
+      JsonNode clients = call("latestDrClientLocation", obj("value", vc.get("vcGuid").asText()));
+      assertEquals(vr.get("serverGuid"), clients.get(0).get("serverGuid"));
+      assertTrue(clients.get(0).get("shouldUse").asBoolean());
    }
 
    private static String statusName(JsonNode status) {
