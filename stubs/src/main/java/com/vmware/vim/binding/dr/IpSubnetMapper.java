@@ -12,6 +12,13 @@ import com.vmware.vim.vmomi.core.Future;
 public interface IpSubnetMapper extends ManagedObject {
    void listIPSubnetMappings(Future<IPSubnetMapping[]> result);
 
+   void addIpMapping(ManagedObjectReference primaryObject, ManagedObjectReference secondaryObject,
+         IPMapping ipMapping, Future<Void> result);
+
+   void removeIpMapping(ManagedObjectReference primaryObject, Future<Void> result);
+
+   void removeIpMappings(ManagedObjectReference[] primaryObjects, Future<Void> result);
+
    public static class IPSubnetMapping extends DynamicData {
       private static final long serialVersionUID = 1L;
 

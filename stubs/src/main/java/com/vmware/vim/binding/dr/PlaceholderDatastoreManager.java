@@ -22,7 +22,7 @@ public interface PlaceholderDatastoreManager extends ManagedObject {
       public ManagedObjectReference key;
       public String name;
       public String status;
-      public ManagedObjectReference[] visibleTo;
+      public VisibleTo[] visibleTo;
 
       public ManagedObjectReference getKey() {
          return key;
@@ -48,12 +48,35 @@ public interface PlaceholderDatastoreManager extends ManagedObject {
          this.status = status;
       }
 
-      public ManagedObjectReference[] getVisibleTo() {
+      public VisibleTo[] getVisibleTo() {
          return visibleTo;
       }
 
-      public void setVisibleTo(ManagedObjectReference[] visibleTo) {
+      public void setVisibleTo(VisibleTo[] visibleTo) {
          this.visibleTo = visibleTo;
+      }
+   }
+
+   /**
+    * A host or cluster that sees a placeholder datastore: its reference, name and status.
+    */
+   public static class VisibleTo extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public ManagedObjectReference key;
+      public String name;
+      public String status;
+
+      public ManagedObjectReference getKey() {
+         return key;
+      }
+
+      public String getName() {
+         return name;
+      }
+
+      public String getStatus() {
+         return status;
       }
    }
 

@@ -1,6 +1,6 @@
 /*
  * Replacement of the vendor library's dr ServiceInstanceContent, written from this project's
- * callers: the recovery manager's site uuid and the references to its managers.
+ * callers: the recovery manager's site uuid, its about info and the references to its managers.
  */
 package com.vmware.vim.binding.dr;
 
@@ -22,6 +22,8 @@ public class ServiceInstanceContent extends DynamicData {
    public ManagedObjectReference replicationManager;
    public ManagedObjectReference storageManager;
    public ManagedObjectReference placeholderDatastoreManager;
+   public ManagedObjectReference optionManager;
+   public com.vmware.vim.binding.vim.AboutInfo about;
 
    public String getSiteUuid() {
       return siteUuid;
@@ -69,5 +71,13 @@ public class ServiceInstanceContent extends DynamicData {
 
    public ManagedObjectReference getPlaceholderDatastoreManager() {
       return placeholderDatastoreManager;
+   }
+
+   public ManagedObjectReference getOptionManager() {
+      return optionManager;
+   }
+
+   public com.vmware.vim.binding.vim.AboutInfo getAbout() {
+      return about;
    }
 }

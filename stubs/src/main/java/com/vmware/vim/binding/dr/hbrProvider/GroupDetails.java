@@ -13,6 +13,7 @@ public class GroupDetails extends ProtectionGroup.ReplicationProviderGroupDetail
    private static final long serialVersionUID = 1L;
 
    public VmInfo[] associatedVm;
+   public int replicationErrors;
 
    public static class VmInfo extends DynamicData {
       private static final long serialVersionUID = 1L;

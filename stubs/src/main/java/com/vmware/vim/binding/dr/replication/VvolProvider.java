@@ -10,4 +10,5 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface VvolProvider extends ManagedObject {
    void getUnprotectedVms(com.vmware.vim.binding.vim.vm.replication.FaultDomainId[] domains, Future<UnprotectedVmInfo[]> result);
+   void getFaultDomains(Future<com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo[]> result);
 }
