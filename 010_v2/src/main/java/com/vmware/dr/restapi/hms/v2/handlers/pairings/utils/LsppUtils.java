@@ -1,7 +1,8 @@
 /*
- * Lookup service (LSPP) helpers of the VR pairing: finds a vCenter's registrations with the HMS
- * and SRM extensions registered for it, builds the VMOMI service of an HMS registration, logs in
- * to the peer site's SSO and builds a lookup service URL from a host and port.
+ * Lookup service (LSPP) helpers of the VR pairing and the health checks: finds a vCenter's
+ * registrations with the HMS and SRM extensions registered for it, builds the VMOMI service of an
+ * HMS or SRM registration, logs in to the peer site's SSO and builds a lookup service URL from a
+ * host and port.
  */
 package com.vmware.dr.restapi.hms.v2.handlers.pairings.utils;
 
@@ -15,6 +16,7 @@ import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppServiceEndpoin
 import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.restapi.topology.impl.vmomi.hms.HmsServiceImpl;
+import com.vmware.dr.restapi.topology.impl.vmomi.srm.SrmServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
@@ -124,17 +126,36 @@ public class LsppUtils {
     */
    public static HmsServiceImpl createHmsService(LsppService hmsReg, TokenProvider tp,
                                                  String locale) {
-      LsppServiceEndpoint ep = LsppHelper.getVmomiEndpoint(hmsReg, "com.vmware.vim.hms");
+      LsppServiceEndpoint ep = getVmomiEndpoint(hmsReg, "com.vmware.vim.hms");
+      return new HmsServiceImpl(ep.url, createTrustStore(ep), tp);
+   }
+
+   /**
+    * The SRM service at the registration's VMOMI endpoint, trusting the endpoint's certificates,
+    * with the versions document the registration names.
+    */
+   public static SrmServiceImpl createSrmService(LsppService srmReg, TokenProvider tp,
+                                                 String locale) {
+      LsppServiceEndpoint ep = getVmomiEndpoint(srmReg, "com.vmware.dr.vcDr");
+      return new SrmServiceImpl(ep.url, createTrustStore(ep), tp,
+            (String) srmReg.getAttributes().getOrDefault("supportedVmodlVersions",
+                                                         "/vcdr/vmomi/drserviceversions.xml"));
+   }
+
+   private static LsppServiceEndpoint getVmomiEndpoint(LsppService registration, String type) {
+      LsppServiceEndpoint ep = LsppHelper.getVmomiEndpoint(registration, type);
       if (ep == null) {
-         throw new IllegalArgumentException("No vmomi endpoint found in " + hmsReg);
+         throw new IllegalArgumentException("No vmomi endpoint found in " + registration);
       }
-      KeyStore store;
+      return ep;
+   }
+
+   private static KeyStore createTrustStore(LsppServiceEndpoint ep) {
       try {
-         store = CertificateUtils.createTrustStore(ep.getCertificates());
+         return CertificateUtils.createTrustStore(ep.getCertificates());
       } catch (GeneralSecurityException | java.io.IOException e) {
          throw Exceptions.getRuntimeException(e);
       }
-      return new HmsServiceImpl(ep.url, store, tp);
    }
 
    /**
