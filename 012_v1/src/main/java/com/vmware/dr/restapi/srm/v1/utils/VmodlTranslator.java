@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.localization.LocalizationUtil;
 import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.util.DatastorePathUtil;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.util.DatastorePathUtil;
 import com.vmware.dr.restapi.srm.v1.models.AddDatastoreResult;
 import com.vmware.dr.restapi.srm.v1.models.Callout;
 import com.vmware.dr.restapi.srm.v1.models.CalloutStepType;

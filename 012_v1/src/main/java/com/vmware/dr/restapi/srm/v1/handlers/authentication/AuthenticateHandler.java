@@ -15,6 +15,7 @@ import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.AuthenticationRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.AuthHandlerContext;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.GetTopology;
 import com.vmware.dr.restapi.infrastructure.utils.DrUtils;
 import com.vmware.dr.restapi.srm.v1.models.SessionIdData;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
@@ -39,7 +40,7 @@ public class AuthenticateHandler implements AuthenticationRequestHandler
 
       // The context value is cast to TopologyImpl to reach isAuthenticated and init, so any other
       // implementation fails with ClassCastException.
-      TopologyImpl topology = (TopologyImpl) context.get();
+      TopologyImpl topology = (TopologyImpl) ((GetTopology) context).get();
 
       // An already authenticated topology returns at once with a SessionIdData whose id is never
       // set, and no login or session lookup takes place.

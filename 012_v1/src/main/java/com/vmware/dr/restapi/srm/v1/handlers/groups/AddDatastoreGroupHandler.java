@@ -17,7 +17,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.providers.DatastoreGroupsMutationProvider;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.DatastoreGroupsMutationProvider;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.related.RelatedGroupsProvider;
 import com.vmware.dr.restapi.srm.v1.models.AddDatastoreGroupSpec;
 import com.vmware.dr.restapi.srm.v1.models.ProtectionGroupType;

@@ -18,7 +18,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHa
 import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
 import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.tasks.RemoveGroupTask;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.tasks.RemoveGroupTask;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.util.ProtectionGroupUtil;
 import com.vmware.dr.restapi.srm.v1.models.Task;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;

@@ -14,7 +14,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.providers.GroupVmsProvider;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.providers.GroupVmsProvider;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.vms.VmProtectionSettingsProvider;
 import com.vmware.dr.restapi.srm.v1.models.VmProtectionSettings;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;

@@ -203,7 +203,7 @@ public class GetPairingIssuesHandler implements SrmRequestHandler {
       return Streams.just(entityLists)
          .flatMap(Streams::from)
          .filter(Objects::nonNull)
-         .reduce(new HashSet<>(), (set, issueInfo) -> {
+         .reduce(new HashSet<T>(), (set, issueInfo) -> {
             // The seed set is created anew on each call, so requests share no accumulator.
             set.add(issueInfo);
             return set;

@@ -105,7 +105,7 @@ abstract class AbstractActionRecoveryPlanHandler {
                         .thenCompose(srmService -> srmService
                                 .getContent()
                                 .thenApply(ServiceInstanceContent::getRecoveryManager)
-                                .thenApply(srmService::createStub)
+                                .thenApply(srmService::<RecoveryManager>createStub)
                                 .thenCompose(recoveryManager ->
                                         runRecoveryPlan(planStateInfo.planMoRef, recoveryManager))
                                 .onError(error -> LOGGER.error("Failed to run recovery plan [{}]: {}", planRef, error))

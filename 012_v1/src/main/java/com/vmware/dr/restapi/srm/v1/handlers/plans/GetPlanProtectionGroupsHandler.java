@@ -16,7 +16,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.related.GenericRelatedGroupsProvider;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.related.PlanRelatedGroupsProvider;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.related.PlanRelatedGroupsProvider;
 import com.vmware.dr.restapi.srm.v1.models.ProtectionGroupInfo;
 import com.vmware.dr.restapi.srm.v1.utils.ValidationUtils;
 import com.vmware.dr.restapi.srm.v1.utils.VmodlTranslator;

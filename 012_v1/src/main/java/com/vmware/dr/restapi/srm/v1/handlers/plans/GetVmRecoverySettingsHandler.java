@@ -7,7 +7,7 @@ import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.versioning.HandlerVersion;
-import com.vmware.dr.restapi.srm.v1.handlers.groups.vms.PartialResult;
+import com.vmware.dr.restapi.srm.v2.handlers.groups.vms.PartialResult;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.vms.ProtectedVmTranslator;
 import com.vmware.dr.restapi.srm.v1.handlers.groups.vms.VmProtectionInfoFactory;
 import com.vmware.dr.restapi.srm.v1.handlers.plans.util.PlanUtil;

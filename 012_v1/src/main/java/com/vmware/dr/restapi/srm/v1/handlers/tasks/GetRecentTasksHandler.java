@@ -92,7 +92,7 @@ public class GetRecentTasksHandler implements FreeRequestHandler {
          FreeHandlerContext context) {
       // The same view is captured here and passed to getRecentTasks, so property retrieval for
       // every vCenter goes through it.
-      VcServersView view = context.view();
+      VcServersView view = (VcServersView) context.view();
       Stream<VcServer> localVcsStream = view.getLocalVcServers();
 
       // retrieve tasks managed by this SRM instance.

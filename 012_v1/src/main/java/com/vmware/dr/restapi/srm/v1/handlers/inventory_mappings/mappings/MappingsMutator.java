@@ -100,7 +100,7 @@ public abstract class MappingsMutator {
                                                       .map(mapping -> (InventoryMapping) mapping)
                                                       .flatMap(this::processInventoryMapping)
                                                       .flatMap(mappings -> Streams.from(mappingsForRemove))
-                                                      .collect())
+                                                      .<Collection<T>>collect())
                          .thenCompose(fixedMappingsToRemove -> {
                             ManagedObjectReference[] moRefOfMappingsForRemove =
                                   fixedMappingsToRemove.stream()

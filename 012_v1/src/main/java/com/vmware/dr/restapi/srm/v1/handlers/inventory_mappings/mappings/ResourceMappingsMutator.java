@@ -125,12 +125,12 @@ public class ResourceMappingsMutator extends MappingsMutator {
       // reads resourcePool. Any other type, such as a resource pool itself, passes through
       // unchanged. Each step that reads a property is one retrieval through the view.
       return (ManagedObjectUtil.isOfType(mappingObjectMoRef, HostSystem.class) ?
-            PCUtil.retrieveProperty(_view, mappingObjectMoRef, "parent") :
+            PCUtil.<ManagedObjectReference>retrieveProperty(_view, mappingObjectMoRef, "parent") :
             Promises.resolve(mappingObjectMoRef))
             .thenCompose(managedEntity -> (!ManagedObjectUtil.isOfType(managedEntity, ComputeResource.class) &&
                   !ManagedObjectUtil.isOfType(managedEntity, ClusterComputeResource.class)) ?
                   Promises.resolve(managedEntity) :
-                  PCUtil.retrieveProperty(_view, managedEntity, "resourcePool"));
+                  PCUtil.<ManagedObjectReference>retrieveProperty(_view, managedEntity, "resourcePool"));
    }
 
    private InventoryMappingSpec toInventoryMappingSpec(InventoryMapperBase.ResourcePoolMapping resourceMapping) {

@@ -7,7 +7,7 @@ package com.vmware.dr.restapi.srm.v1.handlers.plans.related;
 
 import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
-import com.vmware.dr.restapi.srm.v1.handlers.shared.providers.related.RelatedObjectsProvider;
+import com.vmware.dr.restapi.srm.v2.handlers.shared.providers.related.RelatedObjectsProvider;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
 import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;

@@ -15,7 +15,7 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
 import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
 import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
 import com.vmware.dr.restapi.srm.v1.models.VcenterServerInventoryItem;
-import com.vmware.dr.restapi.srm.v1.utils.NetworkUtil;
+import com.vmware.dr.restapi.srm.v2.utils.NetworkUtil;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.vim.Tag;

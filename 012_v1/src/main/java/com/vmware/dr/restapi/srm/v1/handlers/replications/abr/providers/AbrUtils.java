@@ -78,7 +78,7 @@ public class AbrUtils {
         return srmService
                 .getContent()
                 .thenApply(content -> content.replicationManager)
-                .thenCompose(replicationManager -> PCUtil.retrieveProperty(view, replicationManager, "replicationProvider"))
+                .thenCompose(replicationManager -> PCUtil.<ManagedObjectReference[]>retrieveProperty(view, replicationManager, "replicationProvider"))
                 .thenApply(replicationProviders -> {
                     // A null property value resolves to null rather than an error, and so does an
                     // array with no provider of the matching type, so callers must handle a null
