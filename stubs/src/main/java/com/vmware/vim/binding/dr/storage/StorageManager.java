@@ -11,4 +11,5 @@ import com.vmware.vim.vmomi.core.Future;
 public interface StorageManager extends ManagedObject {
    void createArrayManager(String name, ManagedObjectReference adapter, AdapterConnectionSpec[] connectionSpec, Future<ManagedObjectReference> result);
    void findArrayManager(String adapterUuid, String arrayKey, Future<ManagedObjectReference> result);
+   void deleteArrayManager(ManagedObjectReference arrayManager, Future<ManagedObjectReference> result);
 }

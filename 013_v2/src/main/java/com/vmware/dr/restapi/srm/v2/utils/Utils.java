@@ -134,7 +134,7 @@ public class Utils {
          // becomes an empty set instead of failing the whole result.
          Promise<Set<CertificateWarning>> pairServerWarnings = extensionServer.getPairs()
                .materialize()
-               .flatMap(streamEvent -> {
+               .<Set<CertificateWarning>>flatMap(streamEvent -> {
                   switch (streamEvent.type) {
                      case error:
                         LOGGER.warn(

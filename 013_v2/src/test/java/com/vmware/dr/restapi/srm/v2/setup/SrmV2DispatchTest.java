@@ -61,6 +61,12 @@ public class SrmV2DispatchTest {
          "removeNetworkIpSubnetMapping", "retrieveUnassignedDatastoreGroups",
          "updateNetworkIpSubnetMapping"));
 
+   /**
+    * Declared only to put the task result models into the OpenAPI description; its
+    * implementation serves nothing.
+    */
+   private static final String SPEC_ONLY_OPERATION = "InventoryMappingsApi.hiddenEndpoint";
+
    private static final Pattern NOT_REGISTERED =
          Pattern.compile("No handler registered for (\\w+) with version \\{(\\w*)\\}");
 
@@ -86,6 +92,9 @@ public class SrmV2DispatchTest {
                }
                operations++;
                String where = api.getSimpleName() + "." + operation.getName();
+               if (where.equals(SPEC_ONLY_OPERATION)) {
+                  continue;
+               }
                try {
                   operation.invoke(impl, arguments(operation));
                } catch (InvocationTargetException e) {

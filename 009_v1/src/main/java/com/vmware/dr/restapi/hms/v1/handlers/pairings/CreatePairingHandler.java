@@ -31,8 +31,7 @@ import org.slf4j.LoggerFactory;
  * API endpoint to create a pairing between HMS servers.
  */
 @ApiEndpointHandler(name = "pairVr",
-                    version = HandlerVersion.V2,
-                    module = "vr")
+                    version = HandlerVersion.DEFAULT)
 @DrInputType(PairingSpec.class)
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
 public class CreatePairingHandler extends BasePairingHandler implements FreeRequestHandler

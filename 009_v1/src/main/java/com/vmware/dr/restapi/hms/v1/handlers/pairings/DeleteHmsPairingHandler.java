@@ -35,8 +35,7 @@ import org.slf4j.LoggerFactory;
  * Handler for breaking HMS servers pairs.
  */
 @ApiEndpointHandler(name = "deleteVrPairing",
-                    version = HandlerVersion.V2,
-                    module = "vr")
+                    version = HandlerVersion.DEFAULT)
 @DrInputType
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
 public class DeleteHmsPairingHandler implements HmsRequestHandler

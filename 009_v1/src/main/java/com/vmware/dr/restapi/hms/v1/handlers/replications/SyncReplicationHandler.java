@@ -29,8 +29,7 @@ import javax.ws.rs.core.Response;
 
 @ApiEndpointHandler(
   name = "syncReplication",
-  version = HandlerVersion.V2,
-  module = "vr")
+  version = HandlerVersion.DEFAULT)
 @DrInputType
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
 public class SyncReplicationHandler implements HmsRequestHandler

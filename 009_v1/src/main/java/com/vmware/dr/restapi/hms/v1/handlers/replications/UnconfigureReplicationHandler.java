@@ -30,8 +30,7 @@ import javax.ws.rs.core.Response;
 
 @ApiEndpointHandler(
   name = "unconfigureReplication",
-  version = HandlerVersion.V2,
-  module = "vr")
+  version = HandlerVersion.DEFAULT)
 @DrInputType
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
 public class UnconfigureReplicationHandler implements HmsRequestHandler

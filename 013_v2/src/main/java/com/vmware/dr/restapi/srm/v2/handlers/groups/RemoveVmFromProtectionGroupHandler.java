@@ -48,7 +48,7 @@ import javax.ws.rs.core.Response;
  */
 @ApiEndpointHandler(
       name = "removeVmFromProtectionGroup",
-      version = { HandlerVersion.V2 },
+      version = HandlerVersion.V2,
       module = "srm")
 @DrInputType
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
@@ -114,7 +114,7 @@ public class RemoveVmFromProtectionGroupHandler implements SrmRequestHandler {
 
             // The current settings are read from the chosen group itself and edited in place, so
             // every other setting is sent back unchanged.
-            return PCUtil.retrieveProperty(view, pg._getRef(), "settings")
+            return PCUtil.<VmProtectionGroup.Settings>retrieveProperty(view, pg._getRef(), "settings")
                     .thenCompose(settings -> {
                         // providerSettings is treated as HBR GroupSettings, which relies on the
                         // HBR check above. Its associatedVm array is replaced wholesale by the

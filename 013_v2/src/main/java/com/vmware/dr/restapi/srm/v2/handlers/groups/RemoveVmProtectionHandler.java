@@ -51,7 +51,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Handler for RemoveVmProtection endpoint.
  */
-@ApiEndpointHandler(name = "removeVmProtection", version = {HandlerVersion.V2}, module = "srm")
+@ApiEndpointHandler(name = "removeVmProtection", version = HandlerVersion.V2, module = "srm")
 @DrInputType
 @DrSuccessResponseStatus(Response.Status.ACCEPTED)
 public class RemoveVmProtectionHandler implements SrmRequestHandler {

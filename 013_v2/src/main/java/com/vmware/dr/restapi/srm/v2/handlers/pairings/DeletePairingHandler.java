@@ -47,7 +47,7 @@ public class DeletePairingHandler implements SrmRequestHandler {
       SrmService service = (SrmService) ((SrmServer) srmPairSetup.server()).service();
       return service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
             .thenCompose(sm -> {
                FuturePromise<ManagedObjectReference> result = new FuturePromise<>();
                // Resolves with the task reference once the server accepts the call; the break

@@ -31,7 +31,6 @@ import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
 import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
-import com.vmware.dr.ui.tools.reactive.Publisher;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
@@ -143,8 +142,8 @@ public class GetPairingIssuesHandler implements SrmRequestHandler {
 
    /**
     * Issues are fetched group by group, each through the provider that IssueProviderFactory picks
-    * for that group and view. The raw Publisher array below is why the unchecked and rawtypes
-    * warnings are suppressed.
+    * for that group and view. Passing the single promise to the varargs Streams.from is why the
+    * unchecked warnings are suppressed.
     */
    @SuppressWarnings({"unchecked", "rawtypes"})
    private Promise<Collection<IssueInfo>> getProtectionGroupsIssues(final SrmHandlerContext context) {
@@ -167,7 +166,7 @@ public class GetPairingIssuesHandler implements SrmRequestHandler {
                // Wrapping the single promise in a stream and flattening it turns one Promise of a
                // collection into individual IssueInfo items, which collect then gathers across all
                // groups.
-               return Streams.from(new Publisher[]{issueInfoPromise}).flatMap(Streams::from);
+               return Streams.<Collection<IssueInfo>>from(issueInfoPromise).flatMap(Streams::from);
             })
             .collect();
    }

@@ -251,7 +251,7 @@ class PairSrmHelper {
             .thenCompose(service ->
                 service.getContent()
                     .thenApply(ServiceInstanceContent::getSiteManager)
-                    .thenApply(service::createStub)
+                    .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
                     .thenCompose(sm -> {
                         ConnectionSpec spec = new ConnectionSpec(
                             pairLsppUrl.getHost(),
@@ -286,7 +286,7 @@ class PairSrmHelper {
             .thenCompose(service ->
                 service.getContent()
                     .thenApply(ServiceInstanceContent::getSiteManager)
-                    .thenApply(service::createStub)
+                    .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
                     .thenCombineCompose(rsPromise, (sm, rs) -> {
                         ConnectionSpec spec = new ConnectionSpec(
                             pairLsppUrl.getHost(),

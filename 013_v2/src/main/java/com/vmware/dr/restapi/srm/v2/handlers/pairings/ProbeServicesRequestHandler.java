@@ -131,7 +131,7 @@ public class ProbeServicesRequestHandler {
     ) {
         return service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
             .thenCompose(sm -> {
                 FuturePromise<CertificateInfo> ciPromise = new FuturePromise<>();
                 sm.probeConnection(pairLsppUrl.getHost(), pairLsppUrl.getPort(), ciPromise);
@@ -191,7 +191,7 @@ public class ProbeServicesRequestHandler {
     ) {
         return service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
             .thenCompose(sm -> {
                 FuturePromise<CertificateInfo> ciPromise = new FuturePromise<>();
                 sm.probeConnection(thisLsppUrl.getHost(), thisLsppUrl.getPort(), ciPromise);

@@ -93,7 +93,7 @@ abstract class AbstractActionRecoveryPlanHandler {
                      .thenApply(Server::service)
                      .thenCompose(srmService -> srmService.getContent()
                            .thenApply(ServiceInstanceContent::getRecoveryManager)
-                           .thenApply(srmService::createStub)
+                           .<RecoveryManager>thenApply(srmService::createStub)
                            .thenCompose(recoveryManager -> runRecoveryPlan(planStateInfo.planMoRef, recoveryManager))
                            .onError(error -> LOGGER.error("Failed to run recovery plan [{}]: {}", planRef, error))
                            .onSuccess(taskRef -> LOGGER.info("Started task [{}] for plan [{}].", taskRef.getValue(), planRef.getValue()))

@@ -103,7 +103,7 @@ public class GetRecentTasksHandler implements FreeRequestHandler {
                         .onError(err -> LOGGER.error("Failed to retrieve recent tasks from ''{}''", localVc, err))
                 )
                 .merge(Promises.resolve(managedTasks))
-                .reduce(new DrDataList<>(), (list, item) -> {
+                .reduce(new DrDataList<Task>(), (list, item) -> {
                     list.addAll(item);
                     return list;
                 })

@@ -98,7 +98,7 @@ public abstract class BaseCreateGroupTask implements ComposableTask {
         // The reference yielded by the create call is treated as a server Task so that its
         // completion can be tracked.
         Task stub = (Task) service.createStub(createTaskRef);
-        return TaskUtil.toManagedTask(stub, groupRef -> {
+        return TaskUtil.toManagedTask(stub, (ManagedObjectReference groupRef) -> {
             LOGGER.info("Protection group with name '{}' created. moId: {}.", _spec.getName(), groupRef.getValue());
             // The callback receives the new group's reference and builds a group stub on the same
             // service that created it.

@@ -133,7 +133,7 @@ public class ReplicationUtil {
 
       return view.getSrmBy(srmId)
             .thenCompose(srm -> srm.service().getContent())
-            .thenCompose(srmContent -> PCUtil.retrieveProperty(view, srmContent.optionManager, "setting"))
+            .thenCompose(srmContent -> PCUtil.<OptionValue[]>retrieveProperty(view, srmContent.optionManager, "setting"))
             .thenApply(advanceSettings -> {
                // The first option whose key matches exactly supplies the result, and its value is
                // cast, so it must hold a Boolean. A missing or empty setting array, or no matching

@@ -64,7 +64,7 @@ class FolderLocationConsumerProvider {
             .thenCompose(folder -> {
                // The folder's parent is read with the no-permission error handler instead of
                // failing the whole promise outright.
-               return PCUtil.tryRetrieveProperty(view, folder,
+               return PCUtil.<ManagedObjectReference>tryRetrieveProperty(view, folder,
                   "parent", PcResultErrorHandlers.checkNoPermissionError())
                   .thenApply(parentFolder -> {
                      // The parent replaces the folder only when its managed-object type differs,
@@ -105,7 +105,7 @@ class FolderLocationConsumerProvider {
             return Promises.resolve(null);
          }
 
-         return PCUtil.tryRetrieveProperty(view, folderRef, "parent",
+         return PCUtil.<ManagedObjectReference>tryRetrieveProperty(view, folderRef, "parent",
             PcResultErrorHandlers.checkNoPermissionError())
             .thenApply(parentFolder -> {
                if (parentFolder != null && !parentFolder.getType().equals(folderRef.getType())) {

@@ -271,7 +271,7 @@ public class LocationProcessor {
       // reference itself is kept as the folder.
       if (ManagedObjectUtil.isOfType(placeholderVmFolderLocation, Datacenter.class)) {
          // target is datacenter
-         placeholderVmLocationFolder = PCUtil.tryRetrieveProperty(srmClient,
+         placeholderVmLocationFolder = PCUtil.<ManagedObjectReference>tryRetrieveProperty(srmClient,
                  placeholderVmFolderLocation,
                  "vmFolder", PcResultErrorHandlers.checkNoPermissionError())
             .thenApply(vmFolder -> vmFolder != null ? vmFolder : placeholderVmFolderLocation);
@@ -291,7 +291,7 @@ public class LocationProcessor {
          // A host is first lifted to its parent compute resource, falling back to the host itself
          // when the parent cannot be read.
          if (ManagedObjectUtil.isOfType(placeholderVmResourcePoolLocation, HostSystem.class)) {
-            placeholderVmResourcePoolLocationResolved = PCUtil.tryRetrieveProperty(srmClient,
+            placeholderVmResourcePoolLocationResolved = PCUtil.<ManagedObjectReference>tryRetrieveProperty(srmClient,
                   placeholderVmResourcePoolLocation,
                 "parent", PcResultErrorHandlers.checkNoPermissionError())
                   .thenApply(p -> p != null ? p : placeholderVmResourcePoolLocation);
@@ -304,7 +304,7 @@ public class LocationProcessor {
                // pool, while a target that is already a pool passes through unchanged.
                if (ManagedObjectUtil.isOfType(rl, ComputeResource.class) ||
                       ManagedObjectUtil.isOfType(rl, ClusterComputeResource.class)) {
-                  return PCUtil.tryRetrieveProperty(srmClient, rl,
+                  return PCUtil.<ManagedObjectReference>tryRetrieveProperty(srmClient, rl,
                            "resourcePool", PcResultErrorHandlers.checkNoPermissionError())
                            .thenApply(rp -> rp != null ? rp : rl);
                } else {
@@ -319,7 +319,7 @@ public class LocationProcessor {
          // step tests rl for null, so an absent reference passes through as it is.
          if (vmProtectionSettings.getHost().getTarget() != null
                  && ManagedObjectUtil.isOfType(hostMoref, HostSystem.class)) {
-            hostResolved = PCUtil.tryRetrieveProperty(srmClient,
+            hostResolved = PCUtil.<ManagedObjectReference>tryRetrieveProperty(srmClient,
                     hostMoref,
                     "parent", PcResultErrorHandlers.checkNoPermissionError())
                     .thenApply(p -> p != null ? p : hostMoref);
@@ -331,7 +331,7 @@ public class LocationProcessor {
                  .thenCompose(rl -> {
                     if (rl != null && (ManagedObjectUtil.isOfType(rl, ComputeResource.class) ||
                             ManagedObjectUtil.isOfType(rl, ClusterComputeResource.class))) {
-                       return PCUtil.tryRetrieveProperty(srmClient, rl,
+                       return PCUtil.<ManagedObjectReference>tryRetrieveProperty(srmClient, rl,
                                "resourcePool", PcResultErrorHandlers.checkNoPermissionError())
                                .thenApply(rp -> rp != null ? rp : rl);
                     } else {

@@ -106,7 +106,7 @@ public class ResourcePoolLocationConsumerProvider {
                         // matching the rule used for the source pool.
                         if (!poolRef.getType().equals("VirtualApp")) {
                             targetPoolWithFixPromise =
-                                    PCUtil.tryRetrieveProperty(view, poolRef, "parent", PcResultErrorHandlers.checkNoPermissionError())
+                                    PCUtil.<ManagedObjectReference>tryRetrieveProperty(view, poolRef, "parent", PcResultErrorHandlers.checkNoPermissionError())
                                         .thenApply((poolParent) -> {
                                             if (poolParent != null
                                                     && !poolParent.getType().equals(poolRef.getType())) {

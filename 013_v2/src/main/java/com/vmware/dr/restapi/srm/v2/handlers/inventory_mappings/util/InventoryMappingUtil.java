@@ -155,13 +155,13 @@ public final class InventoryMappingUtil {
       // in a stub, then ask that stub for the IpSubnetMapper moRef.
       return srmService.getContent()
          .thenApply(ServiceInstanceContent::getRecoveryManager)
-         .thenApply(srmService::createStub)
+         .<RecoveryManager>thenApply(srmService::createStub)
          .thenCompose((RecoveryManager recoveryManager) -> {
             // The vmodl call reports its result through this FuturePromise, which completes only
             // when the server answers; the moRef is then turned into a stub on the same service.
             FuturePromise<ManagedObjectReference> mapperPromiseFuture = new FuturePromise<>();
             recoveryManager.getIpSubnetMapper(mapperPromiseFuture);
-            return mapperPromiseFuture.thenApply(srmService::createStub);
+            return mapperPromiseFuture.<IpSubnetMapper>thenApply(srmService::createStub);
          });
    }
 

@@ -276,7 +276,7 @@ public class HistoryRecordsProvider {
                               // RecoveryResult array into HistoryReport objects when the task
                               // finishes. The string names the operation the task came from.
                               return TaskUtil.toManagedTask(historyRecordsTask,
-                                       taskHistoryRecords -> {
+                                       (RecoveryResult[] taskHistoryRecords) -> {
                                           return Promises.resolve(toHistoryReports(taskHistoryRecords));
                                        },
                                        "com.vmware.vim.binding.dr.recovery.RecoveryHistoryManager.retrieveHistoryWindow");

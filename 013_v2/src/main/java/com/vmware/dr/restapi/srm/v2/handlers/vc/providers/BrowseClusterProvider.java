@@ -107,7 +107,7 @@ public class BrowseClusterProvider {
     * chaining the files search promise
     */
    private Promise<List<EnvironmentBrowserData>> handleRpAndVapp(ManagedObjectReference computeResourceRef) {
-      return PCUtil.retrieveProperty(_view, computeResourceRef, "owner")
+      return PCUtil.<ManagedObjectReference>retrieveProperty(_view, computeResourceRef, "owner")
          .thenCompose(this::getFiles);
    }
 
@@ -234,7 +234,7 @@ public class BrowseClusterProvider {
                RestExceptionsFactory.ERROR_CODE.BROWSE_MISSING_DATASTORE_ID));
       }
       // The datastore's name is fetched so the search path can be prefixed with it.
-      return PCUtil.retrieveProperty(_view, _datastoreRef, "name")
+      return PCUtil.<String>retrieveProperty(_view, _datastoreRef, "name")
          .thenCompose((String dsName) -> {
             String fullBrowsePath = DatastorePathUtil.prefixWithDatastoreName(dsName, _browsePath);
             return doBrowse(server, dsBrowserRef, fullBrowsePath);

@@ -81,7 +81,7 @@ public class SearchableDatastoreProvider {
     * before searching its datastores
     */
    private Promise<List<ManagedObjectReference>> getSearchableDatastoresForRpAndVapp(ManagedObjectReference computeResourceRef) {
-      return PCUtil.retrieveProperty(_view, computeResourceRef, "owner")
+      return PCUtil.<ManagedObjectReference>retrieveProperty(_view, computeResourceRef, "owner")
          .thenCompose(this::getSearchableDatastores);
    }
 

@@ -102,7 +102,7 @@ public class AbrUtils {
             .getContent()
             .thenApply(content -> content.getReplicationManager())
             .thenCompose(replicationManagerRef ->
-               PCUtil.retrieveProperty(
+               PCUtil.<ManagedObjectReference[]>retrieveProperty(
                      view, replicationManagerRef, "replicationProvider"))
             .thenApply(providerRefs ->
                MixedUtil.<ManagedObjectReference>toList(providerRefs))
