@@ -12,6 +12,7 @@ public class ServiceInstanceContent extends DynamicData {
 
    public String siteUuid;
    public String siteName;
+   public String extensionKey;
    public ManagedObjectReference sessionManager;
    public ManagedObjectReference siteManager;
    public ManagedObjectReference propertyCollector;

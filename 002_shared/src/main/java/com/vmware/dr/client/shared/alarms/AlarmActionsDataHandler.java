@@ -2,15 +2,15 @@ package com.vmware.dr.client.shared.alarms;
 
 import com.vmware.dr.client.shared.alarms.data.AlarmActionData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.vmomi.Service;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.vim.binding.vim.ManagedEntity;
 import com.vmware.vim.binding.vim.alarm.AlarmManager;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
@@ -30,11 +30,11 @@ public class AlarmActionsDataHandler implements FreeRequestHandler {
     * {@inheritDoc}
     */
    @Override
-   public Promise<DrData> handle(final DrData input, final FreeRequestContext context) {
+   public Promise<DrData> handle(final DrData input, final FreeHandlerContext context) {
       AlarmActionData actionData = (AlarmActionData)input;
 
       Promise<VcService> vcServicePromise = context.view()
-                                                   .getServerBy(actionData.getAlarmRef().getServerGuid())
+                                                   .<com.vmware.dr.restapi.topology.client.view.vc.VcServer>getServerBy(actionData.getAlarmRef().getServerGuid())
                                                    .thenApply(Server::service);
       Promise<ManagedObjectReference> alarmManagerRefPromise =
          vcServicePromise.thenCompose(Service::getContent).thenApply(content -> content.alarmManager);

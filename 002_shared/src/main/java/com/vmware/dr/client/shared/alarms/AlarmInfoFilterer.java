@@ -1,6 +1,6 @@
 package com.vmware.dr.client.shared.alarms;
 
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.vim.binding.vim.alarm.AlarmExpression;
 import com.vmware.vim.binding.vim.alarm.AlarmInfo;
 import com.vmware.vim.binding.vim.alarm.AndAlarmExpression;

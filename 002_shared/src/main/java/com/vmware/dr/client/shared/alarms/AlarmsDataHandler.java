@@ -4,16 +4,16 @@ import com.vmware.dr.client.shared.alarms.data.AlarmData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.vim.binding.vim.alarm.AlarmInfo;
 import com.vmware.vim.binding.vim.alarm.AlarmState;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
@@ -37,7 +37,7 @@ public class AlarmsDataHandler implements FreeRequestHandler {
     * {@inheritDoc}
     */
    @Override
-   public Promise<? extends DrData> handle(final DrData input, final FreeRequestContext context) {
+   public Promise<? extends DrData> handle(final DrData input, final FreeHandlerContext context) {
       // This assumes the context view is a VcServersView; any other view fails on this cast.
       VcServersView view = (VcServersView)context.view();
       Stream<VcServer> localVcsStream = view.getLocalVcServers();

@@ -2,12 +2,12 @@ package com.vmware.dr.client.shared.alarms;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResultImpl;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResultImpl;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.vim.binding.vim.alarm.AlarmState;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 

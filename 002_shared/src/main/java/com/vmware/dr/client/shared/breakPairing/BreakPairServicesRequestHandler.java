@@ -8,19 +8,19 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.client.view.availability.PairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class BreakPairServicesRequestHandler implements FreeRequestHandler {
     * than failing the response.
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       final BreakPairServicesRequestData request = (BreakPairServicesRequestData) input;
       final ExtensionServersView view = (ExtensionServersView) context.view();
 
@@ -65,7 +65,7 @@ public class BreakPairServicesRequestHandler implements FreeRequestHandler {
                                         .flatMap(pr -> pr.getError() == null
                                               ? Streams.just(pr.getResult())
                                               : Streams.empty()))
-                                  .collect())
+                                  .<List<PairServicesInfo>>collect())
             .thenApply(DrDataList::new);
 
       final Promise<List<PairServicesInfo>> hmsInfosPromise = vcPromise
@@ -76,7 +76,7 @@ public class BreakPairServicesRequestHandler implements FreeRequestHandler {
                                         .flatMap(pr -> pr.getError() == null
                                               ? Streams.just(pr.getResult())
                                               : Streams.empty()))
-                                  .collect())
+                                  .<List<PairServicesInfo>>collect())
             .thenApply(DrDataList::new);
 
       // SRM rows always come before HMS rows; the list is sized to the exact total.

@@ -6,20 +6,20 @@ import com.vmware.dr.client.shared.pairing.data.ServerType;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.tasks.TaskUtil;
-import com.vmware.srm.client.infrastructure.tasks.TasksFacade;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmPairSetup;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
+import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
@@ -41,7 +41,7 @@ public class BreakPairingRequestHandler implements FreeRequestHandler {
     * {@inheritDoc}
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       // Starts one break task per listed service and returns the task references.
       final BreakPairingSpec request = (BreakPairingSpec) input;
       final ExtensionServersView view = (ExtensionServersView) context.view();
@@ -68,7 +68,7 @@ public class BreakPairingRequestHandler implements FreeRequestHandler {
       // Every type other than SRM goes to the HMS branch; the HMS cast fails if the pair setup is
       // of another kind.
       final boolean isSrm = info.getServiceType() == ServerType.SRM;
-      return view.getServerBy(extGuid)
+      return view.<com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer<?>>getServerBy(extGuid)
             .thenCompose(ext ->
                   ext.getPairs()
                     .filter(ps -> ps.pairServerGuid().equals(pairExtGuid))
@@ -87,7 +87,7 @@ public class BreakPairingRequestHandler implements FreeRequestHandler {
       final SrmService service = (SrmService) sps.server().service();
       return service.getContent()
                     .thenApply(ServiceInstanceContent::getSiteManager)
-                    .thenApply(service::createStub)
+                    .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
                     .thenCompose(sm -> {
                        final FuturePromise<ManagedObjectReference> result = new FuturePromise<>();
                        // The stub completes the FuturePromise with the reference of the
@@ -103,7 +103,7 @@ public class BreakPairingRequestHandler implements FreeRequestHandler {
       final HmsService service = (HmsService) hps.server().service();
       return service.getContent()
                     .thenApply(com.vmware.vim.binding.hms.ServiceInstanceContent::getSiteManager)
-                    .thenApply(service::createStub)
+                    .<com.vmware.vim.binding.hms.remote.SiteManager>thenApply(service::createStub)
                     .thenCompose(sm -> {
                        // In force mode the caller gets a managed task wrapping both attempts
                        // rather than a server task reference.

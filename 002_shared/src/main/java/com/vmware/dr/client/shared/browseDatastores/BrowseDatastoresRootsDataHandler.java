@@ -3,15 +3,15 @@ package com.vmware.dr.client.shared.browseDatastores;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.ManagedObjectUtil;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
 import com.vmware.vim.binding.vim.Datastore;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.constants.vim.DATASTORE;
@@ -53,7 +53,7 @@ public class BrowseDatastoresRootsDataHandler implements FreeRequestHandler {
     * are found, otherwise to nodes sorted by name.
     */
    @Override
-   public Promise<DrDataList<BrowseDatastoresNode>> handle(DrData input, FreeRequestContext context) {
+   public Promise<DrDataList<BrowseDatastoresNode>> handle(DrData input, FreeHandlerContext context) {
       MoRefData parent = (MoRefData)input;
 
       return getDatastores(parent, context)
@@ -74,7 +74,7 @@ public class BrowseDatastoresRootsDataHandler implements FreeRequestHandler {
          .thenApply(DrDataList::new);
    }
 
-   private Promise<DrDataList<MoRefData>> getDatastores(MoRefData parent, FreeRequestContext context) {
+   private Promise<DrDataList<MoRefData>> getDatastores(MoRefData parent, FreeHandlerContext context) {
       // In case we are trying to browse a datastore moRef, directly return it as a root.
       if (ManagedObjectUtil.isOfType(parent, Datastore.class)) {
          DrDataList result = new DrDataList();

@@ -2,19 +2,19 @@ package com.vmware.dr.client.shared.browseDatastores;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.authorization.PrivilegeCheckHelper;
-import com.vmware.srm.client.infrastructure.authorization.data.EntityPrivilege;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.ServersView;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.srm.v2.utils.PrivilegeCheckHelper;
+import com.vmware.dr.restapi.srm.v2.utils.EntityPrivilege;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 
@@ -61,7 +61,7 @@ public class EnvironmentBrowserDataHandler implements FreeRequestHandler {
    }
 
    @Override
-   public Promise<DrDataList<MoRefData>> handle(DrData input, FreeRequestContext context) {
+   public Promise<DrDataList<MoRefData>> handle(DrData input, FreeHandlerContext context) {
       MoRefData moRef = (MoRefData) input;
       // Resource pools and vApps are not in SUPPORTED_TYPES, so they must be swapped for their
       // owner first or the lookup would reject them.
@@ -74,7 +74,7 @@ public class EnvironmentBrowserDataHandler implements FreeRequestHandler {
 
    private Promise<DrDataList<MoRefData>> getSearchableDatastoresForRpAndVapp(MoRefData moRef,
                                                                                ServersView view) {
-      return PCUtil.retrieveProperty(view, moRef, "owner")
+      return PCUtil.<ManagedObjectReference>retrieveProperty(view, moRef, "owner")
             .thenCompose(owner -> getSearchableDatastores(owner, view));
    }
 

@@ -2,12 +2,12 @@ package com.vmware.dr.client.shared.browseDatastores;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 /**
  * Returns the owner of a resource pool or vApp as MoRefData. Any other input type rejects the
@@ -17,7 +17,7 @@ import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
 public class RpAndVappOwnerHandler implements FreeRequestHandler {
 
    @Override
-   public Promise<MoRefData> handle(DrData input, FreeRequestContext context) {
+   public Promise<MoRefData> handle(DrData input, FreeHandlerContext context) {
 
       MoRefData entity = (MoRefData) input;
 
@@ -28,7 +28,7 @@ public class RpAndVappOwnerHandler implements FreeRequestHandler {
 
       // Fetches the same owner property that EnvironmentBrowserDataHandler uses for these two
       // types.
-      return PCUtil.retrieveProperty(context.view(), entity, "owner")
+      return PCUtil.<com.vmware.vim.binding.vmodl.ManagedObjectReference>retrieveProperty(context.view(), entity, "owner")
             .thenApply(MoRefData::new);
 
    }

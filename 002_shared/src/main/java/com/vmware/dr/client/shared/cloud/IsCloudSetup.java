@@ -6,12 +6,12 @@ package com.vmware.dr.client.shared.cloud;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.BooleanDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 
 /**
  * A FreeRequestHandler to check if current setup is a cloud deployment.
@@ -20,7 +20,7 @@ import com.vmware.srm.client.topology.impl.init.Config;
 public class IsCloudSetup implements FreeRequestHandler {
 
    @Override
-   public Promise<BooleanDrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<BooleanDrData> handle(DrData input, FreeHandlerContext context) {
       // Config.get() is read on every call, so each request sees the current configuration.
       Config config = Config.get();
       return Promises.resolve(new BooleanDrData(config.isVMwareCloudDeploy()));

@@ -16,25 +16,25 @@ import com.vmware.dr.client.shared.utils.ExtManagerHelper;
 import com.vmware.dr.client.shared.utils.LsppUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.StringDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.L10N;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.impl.core.mxn.nodes.utils.LsppHelper;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.LsppNegotiator;
-import com.vmware.srm.client.topology.impl.lspp.LsppServiceImpl;
-import com.vmware.srm.client.topology.impl.lspp.Types;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppServiceEndpoint;
-import com.vmware.srm.client.topology.impl.sso.CertificateUtils;
-import com.vmware.srm.client.topology.impl.utils.Exceptions;
-import com.vmware.srm.client.topology.impl.vmomi.TokenProvider;
-import com.vmware.srm.client.topology.impl.vmomi.vc.VcServiceImpl;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.utils.L10N;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.impl.core.mxn.nodes.utils.LsppHelper;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppNegotiator;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppServiceImpl;
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppServiceEndpoint;
+import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
+import com.vmware.dr.restapi.topology.impl.utils.Exceptions;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
+import com.vmware.dr.restapi.topology.impl.vmomi.vc.VcServiceImpl;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
 
 import java.net.URI;
@@ -79,7 +79,7 @@ public class SetDefaultClientHandler implements FreeRequestHandler {
          ZonedDateTime.parse("2022-07-01T00:00:00Z");
 
    @Override
-   public Promise<DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<DrData> handle(DrData input, FreeHandlerContext context) {
       // The cast relies on @DrInputType declaring StringDrData, and the value is only logged.
       LOGGER.info("Request from {} to set default client.", ((StringDrData) input).getValue());
       URI appUrl = Config.get().getAppUrl();

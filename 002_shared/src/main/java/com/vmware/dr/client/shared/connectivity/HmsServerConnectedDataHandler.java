@@ -1,11 +1,11 @@
 package com.vmware.dr.client.shared.connectivity;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.connectivity.utils.ConnectivityUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.HmsRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.HmsRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.connectivity.utils.ConnectivityUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.HmsRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.HmsHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 /**
  * HMS request handling for
@@ -20,7 +20,7 @@ public class HmsServerConnectedDataHandler implements HmsRequestHandler {
     */
    @Override
    public Promise<? extends DrData> handle(DrData input,
-      HmsRequestContext context) {
+      HmsHandlerContext context) {
       return ConnectivityUtil.getExtServerConnectedData(context.pairSetup(), context.view());
    }
 

@@ -7,18 +7,18 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Publisher;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.exceptions.ExceptionUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServer;
-import com.vmware.srm.client.topology.client.view.availability.PairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
+import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 import com.vmware.vim.binding.vim.fault.NotAuthenticated;
 
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class ServersConnectionDataHandler implements FreeRequestHandler {
 
    @Override
    public Promise<? extends DrData> handle(DrData input,
-      FreeRequestContext context) {
+      FreeHandlerContext context) {
       // One map per request, shared by every branch. putIfAbsent claims each guid atomically, so
       // each VC and extension server is checked at most once, even when reached from several
       // places.

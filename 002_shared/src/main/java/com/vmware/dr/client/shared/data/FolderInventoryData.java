@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.data;
 
 import com.vmware.dr.ui.tools.utilities.StringUtils;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 import java.util.ArrayList;

@@ -24,27 +24,27 @@ import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.CachingStream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.EnumUtils;
-import com.vmware.srm.client.infrastructure.authorization.PrivilegeCheckHelper;
-import com.vmware.srm.client.infrastructure.authorization.data.EntityPrivilege;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.srm.client.infrastructure.utils.PrivilegeUtil;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.ServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServersView;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.srm.v2.utils.PrivilegeCheckHelper;
+import com.vmware.dr.restapi.srm.v2.utils.EntityPrivilege;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
+import com.vmware.dr.restapi.infrastructure.utils.PrivilegeUtil;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.vim.binding.hms.ReplicaManager;
 import com.vmware.vim.binding.hms.ReplicaManager.DatastoreDetails;
 import com.vmware.vim.binding.hms.version.internal.version19;
@@ -117,7 +117,7 @@ public class DatastoresListDataHandler implements FreeRequestHandler {
     * fail.
     */
    @Override
-   public Promise<DrDataList<DatastoreListItemData>> handle(DrData input, FreeRequestContext ctx) {
+   public Promise<DrDataList<DatastoreListItemData>> handle(DrData input, FreeHandlerContext ctx) {
       DatastoresListRequestData request = (DatastoresListRequestData) input;
 
       // The same context view is cast to both the vCenter and the HMS server views, so it must
@@ -743,7 +743,7 @@ public class DatastoresListDataHandler implements FreeRequestHandler {
     */
    private Promise<Collection<DatastoreListItemData>> filterDatastores(
          MoRefData vcRef, Collection<DatastoreListItemData> allDatastores,
-         String storagePolicyId, FreeRequestContext context) {
+         String storagePolicyId, FreeHandlerContext context) {
 
       // The filter is skipped for a blank policy id, for the default-policy key value, or when
       // there is nothing to check. In those cases the list is returned unchanged.

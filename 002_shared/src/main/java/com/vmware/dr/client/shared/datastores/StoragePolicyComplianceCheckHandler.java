@@ -14,18 +14,18 @@ import com.vmware.dr.client.shared.datastores.data.StoragePolicyComplianceCheckD
 import com.vmware.dr.client.shared.datastores.data.StoragePolicyComplianceCheckRequestData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.srm.client.infrastructure.utils.Version;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
-import com.vmware.srm.client.topology.client.vmomi.pbm.SpbmService;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
+import com.vmware.dr.restapi.infrastructure.utils.Version;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.vim.binding.pbm.ServiceInstanceContent;
 import com.vmware.vim.binding.pbm.fault.CompatibilityCheckFault;
 import com.vmware.vim.binding.pbm.placement.CapabilityProfileRequirement;
@@ -62,7 +62,7 @@ public class StoragePolicyComplianceCheckHandler implements FreeRequestHandler {
 
    @Override
    public Promise<DrDataList<StoragePolicyComplianceCheckData>> handle(DrData input,
-         FreeRequestContext context) {
+         FreeHandlerContext context) {
       StoragePolicyComplianceCheckRequestData requestData =
             (StoragePolicyComplianceCheckRequestData) input;
       // A null or empty ref array resolves at once to an empty list. No server lookup happens, and
@@ -177,8 +177,8 @@ public class StoragePolicyComplianceCheckHandler implements FreeRequestHandler {
 
       // The version comes from the server's about info. For example, "6.5.0" compares at or above
       // 6.1.0 and takes the checkRequirements branch, while "6.0.0" takes checkCompatibility.
-      com.vmware.srm.client.infrastructure.utils.Version version =
-            new com.vmware.srm.client.infrastructure.utils.Version(
+      com.vmware.dr.restapi.infrastructure.utils.Version version =
+            new com.vmware.dr.restapi.infrastructure.utils.Version(
                   vcServiceContent.getAbout().getVersion());
 
       LOGGER.trace("Checking compatibility against {} for {}", profileId, hubs);

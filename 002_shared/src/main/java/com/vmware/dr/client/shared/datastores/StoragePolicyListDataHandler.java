@@ -6,15 +6,15 @@ import com.vmware.dr.client.shared.vmcrypt.VMCryptProfileUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
-import com.vmware.srm.client.topology.client.vmomi.pbm.SpbmService;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.vim.binding.pbm.profile.CapabilityBasedProfile;
 import com.vmware.vim.binding.pbm.profile.Profile;
 import com.vmware.vim.binding.pbm.profile.ProfileId;
@@ -48,12 +48,12 @@ public class StoragePolicyListDataHandler implements FreeRequestHandler {
 
    @Override
    public Promise<DrDataList<StoragePolicyListItemData>> handle(DrData input,
-         FreeRequestContext context) {
+         FreeHandlerContext context) {
 
       MoRefData vcRef = (MoRefData) input;
       LOGGER.trace("Requesting storage policies for VC: {}", vcRef.getServerGuid());
 
-      VcServersView view = context.view();
+      VcServersView view = (VcServersView) context.view();
       return view.getVcBy(vcRef.getServerGuid())
             .thenCompose(vcServer -> {
                SpbmService spbmService = vcServer.spbmService();

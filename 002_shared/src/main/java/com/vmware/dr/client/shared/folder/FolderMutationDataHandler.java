@@ -2,15 +2,15 @@ package com.vmware.dr.client.shared.folder;
 
 import com.vmware.dr.client.shared.folder.data.FolderData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.commonData.OperationResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.OperationResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.vim.binding.dr.Folder;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
@@ -26,7 +26,7 @@ public class FolderMutationDataHandler implements SrmRequestHandler {
     * under the "DrFolder" type so the SRM service can build a Folder stub from it.
     */
    @Override
-   public Promise<OperationResult> handle(DrData input, SrmRequestContext context) {
+   public Promise<OperationResult> handle(DrData input, SrmHandlerContext context) {
       FolderData data = (FolderData)input;
       MoRefData folder = new MoRefData("DrFolder", data.getMoRef().getValue(), data.getMoRef().getServerGuid());
 

@@ -2,12 +2,12 @@ package com.vmware.dr.client.shared.globalRefresh;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.GetTopology;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.Topology;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.GetTopology;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.Topology;
 
 /**
  * Global refresh data handler. Invokes the refresh on the topology.
@@ -20,7 +20,7 @@ public class GlobalRefreshDataHandler implements FreeRequestHandler {
     * soon as refresh() returns, and no data comes back.
     */
    @Override
-   public Promise<DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<DrData> handle(DrData input, FreeHandlerContext context) {
       Topology topology = ((GetTopology)context).get();
       topology.refresh();
       return Promises.resolve(DrData.EMPTY);

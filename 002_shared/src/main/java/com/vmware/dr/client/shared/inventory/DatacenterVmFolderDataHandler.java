@@ -4,12 +4,12 @@ import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.client.shared.inventory.util.VcInventoryUtil;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.util.HashSet;
@@ -29,7 +29,7 @@ public class DatacenterVmFolderDataHandler implements FreeRequestHandler {
     * throws.
     */
    @Override
-   public Promise<MoRefData> handle(DrData input, FreeRequestContext context) {
+   public Promise<MoRefData> handle(DrData input, FreeHandlerContext context) {
       final MoRefData datacenterRef = (MoRefData) input;
 
       // The lookup takes a set, so the single datacenter is wrapped in a one-element set.

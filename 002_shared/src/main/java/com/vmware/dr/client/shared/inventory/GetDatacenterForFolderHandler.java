@@ -5,13 +5,13 @@ import com.vmware.dr.client.shared.inventory.provider.VcInventoryDataProvider;
 import com.vmware.dr.client.shared.inventory.provider.VcInventoryDataProvider.VcInventoryItemData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.util.HashSet;
@@ -35,7 +35,7 @@ public class GetDatacenterForFolderHandler implements FreeRequestHandler {
    private final VcInventoryDataProvider _vcInventoryDataProvider = new VcInventoryDataProvider();
 
    @Override
-   public Promise<InventoryData> handle(DrData input, FreeRequestContext context) {
+   public Promise<InventoryData> handle(DrData input, FreeHandlerContext context) {
       final MoRefData folderRef = (MoRefData)input;
 
       Set<ManagedObjectReference> folderSet = new HashSet<>(1);

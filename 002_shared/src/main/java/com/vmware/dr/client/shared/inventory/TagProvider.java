@@ -5,10 +5,10 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.vmomi.is.InventoryService;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.vmomi.is.InventoryService;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.binding.dataservice.tagging.Category;
 import com.vmware.vim.binding.dataservice.tagging.CategoryInfo;
 import com.vmware.vim.binding.dataservice.tagging.Tag;
@@ -42,7 +42,7 @@ public class TagProvider {
     * {@link Config#getVrDisableDatastoreTags()}.
     *
     * @param inventoryService -
-    *       This needs to be com.vmware.srm.client.topology.client.vmomi.is.InventoryService
+    *       This needs to be com.vmware.dr.restapi.topology.client.vmomi.is.InventoryService
     * @return Promise with the array of ManagedObjectReference of not VR target datastores.
     */
    public Promise< ManagedObjectReference[]> getVrDisabledDatastoreMoRefs(InventoryService inventoryService) {

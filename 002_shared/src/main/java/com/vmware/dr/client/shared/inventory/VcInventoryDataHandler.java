@@ -1,10 +1,10 @@
 package com.vmware.dr.client.shared.inventory;
 
-import static com.vmware.srm.client.infrastructure.pc.utils.PCUtil.createFilterSpec;
-import static com.vmware.srm.client.infrastructure.pc.utils.PCUtil.createPropertySpec;
-import static com.vmware.srm.client.infrastructure.pc.utils.PCUtil.retrieveProperties;
-import static com.vmware.srm.client.topology.impl.vmomi.version.VersionUtils.getVcVmodlVersion;
-import static com.vmware.srm.client.topology.impl.vmomi.version.VersionUtils.isCompatible;
+import static com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil.createFilterSpec;
+import static com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil.createPropertySpec;
+import static com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil.retrieveProperties;
+import static com.vmware.dr.restapi.topology.impl.vmomi.version.VersionUtils.getVcVmodlVersion;
+import static com.vmware.dr.restapi.topology.impl.vmomi.version.VersionUtils.isCompatible;
 
 import com.vmware.dr.client.shared.data.VcLocationType;
 import com.vmware.dr.client.shared.inventory.data.VcInventoryRequestData;
@@ -14,19 +14,19 @@ import com.vmware.dr.client.shared.inventory.util.VcInventoryUtil;
 import com.vmware.dr.client.shared.utils.NetworkUtil;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.BooleanDrData;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.srm.client.infrastructure.utils.TopologyUtil;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
+import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vim.ClusterComputeResource;
 import com.vmware.vim.binding.vim.Datacenter;
 import com.vmware.vim.binding.vim.DistributedVirtualSwitch;
@@ -63,7 +63,7 @@ public class VcInventoryDataHandler implements FreeRequestHandler {
     * IllegalStateException.
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext
       context) {
       VcInventoryRequestData data = (VcInventoryRequestData) input;
       if (data.getParentMoRef() == null) {

@@ -4,10 +4,10 @@ import com.vmware.dr.client.shared.inventory.data.VcInventoryTreeRequestData;
 import com.vmware.dr.client.shared.inventory.mappings.MappingsVcInventoryTree;
 import com.vmware.dr.client.shared.inventory.mappings.MappingsVcInventoryTreeFactory;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,7 +25,7 @@ public class VcInventoryTreeDataHandler implements FreeRequestHandler {
     * is returned unchanged.
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext
       context) {
       VcInventoryTreeRequestData requestData = (VcInventoryTreeRequestData) input;
       // A null parent is logged with the mapping type before the request is rejected, so the

@@ -4,12 +4,12 @@ import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.issues.data.SiteIssuesData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.BooleanDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public class IssuesDataHandler implements SrmRequestHandler {
     * group, recovery plan, SRA and placeholder datastore issues.
     */
    @Override
-   public Promise<? extends DrDataList> handle(DrData input, SrmRequestContext context) {
+   public Promise<? extends DrDataList> handle(DrData input, SrmHandlerContext context) {
 
       Promise<SiteIssuesData> srmSiteIssuesPromise =
          context.dispatch("getSrmSiteIssues", input);

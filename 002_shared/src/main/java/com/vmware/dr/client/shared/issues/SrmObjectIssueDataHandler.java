@@ -4,18 +4,18 @@ import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.BooleanDrData;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.exceptions.ExceptionUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -33,7 +33,7 @@ public abstract class SrmObjectIssueDataHandler<T extends DrData> implements Srm
     * paired one. An authentication failure is mapped by checkNotAuthenticated.
     */
    @Override
-   public Promise<? extends DrDataList<IssueInfo>> handle(DrData input, SrmRequestContext context) {
+   public Promise<? extends DrDataList<IssueInfo>> handle(DrData input, SrmHandlerContext context) {
       boolean isLocal = ((BooleanDrData)input).getValue();
 
       // get a promise for the issues list, which will be resolved when the server returns it
@@ -46,7 +46,7 @@ public abstract class SrmObjectIssueDataHandler<T extends DrData> implements Srm
     * Returns the list of srm object issues of the local or the paired SRM server,
     * skipping objects without an issue.
     */
-   private Promise<DrDataList<IssueInfo>> getSrmObjectIssues(boolean isLocal, SrmRequestContext context) {
+   private Promise<DrDataList<IssueInfo>> getSrmObjectIssues(boolean isLocal, SrmHandlerContext context) {
       SrmServersView view = (SrmServersView)context.view();
       // Issues are requested through the DrServiceInstance of the chosen server. The guid comes
       // from the local extension server or from the pair setup.

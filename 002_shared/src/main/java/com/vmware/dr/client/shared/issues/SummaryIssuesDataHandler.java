@@ -4,10 +4,10 @@ import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.issues.data.SummaryIssuesData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
 import com.vmware.vim.binding.vim.fault.NotAuthenticated;
 
 import java.util.Comparator;
@@ -22,7 +22,7 @@ public abstract class SummaryIssuesDataHandler implements FreeRequestHandler {
     protected static final int MAX_ISSUES_NUMBER = 5;
 
     @Override
-    public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+    public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
         // materialize turns a failure into a result. NotAuthenticated then yields an empty
         // summary, while any other error still rejects.
         return handleInt(input, context).materialize().thenCompose(promiseResult -> {
@@ -51,5 +51,5 @@ public abstract class SummaryIssuesDataHandler implements FreeRequestHandler {
     }
 
     protected abstract Promise<DrDataList<IssueInfo>> handleInt(
-            DrData input, FreeRequestContext context);
+            DrData input, FreeHandlerContext context);
 }

@@ -3,13 +3,13 @@ package com.vmware.dr.client.shared.issues;
 import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.issues.utils.IssuesUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.StringDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 import com.vmware.vim.binding.hms.Issue;
 
 import org.slf4j.Logger;
@@ -30,7 +30,7 @@ public class VcCertificateIssuesDataHandler implements FreeRequestHandler {
    private static final Issue[] EMPTY_ISSUES_ARRAY = new Issue[0];
 
    @Override
-   public Promise<DrDataList<IssueInfo>> handle(DrData input, FreeRequestContext context) {
+   public Promise<DrDataList<IssueInfo>> handle(DrData input, FreeHandlerContext context) {
 
       // The input string is a server guid. The cast below assumes it names a vCenter Server and
       // fails on any other server type.

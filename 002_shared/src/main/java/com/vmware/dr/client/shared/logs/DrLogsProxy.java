@@ -1,9 +1,9 @@
 package com.vmware.dr.client.shared.logs;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.http.AsyncHttpResponseConsumer;
-import com.vmware.srm.client.infrastructure.http.io.HttpResponseController;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.http.AsyncHttpResponseConsumer;
+import com.vmware.dr.restapi.infrastructure.http.io.HttpResponseController;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 
 import java.io.IOException;

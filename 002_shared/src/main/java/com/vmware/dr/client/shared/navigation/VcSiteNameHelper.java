@@ -2,8 +2,8 @@ package com.vmware.dr.client.shared.navigation;
 
 import com.vmware.dr.client.shared.navigation.data.VcSiteNameData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.topology.client.view.availability.PairSetup;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 
 public class VcSiteNameHelper {
 

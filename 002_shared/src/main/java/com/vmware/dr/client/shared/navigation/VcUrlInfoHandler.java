@@ -4,16 +4,16 @@ import com.vmware.dr.client.shared.navigation.data.VcUrlData;
 import com.vmware.dr.client.shared.navigation.util.VcUrlUtil;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.ExtRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.ExtRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.PairSetup;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.ExtRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.ExtHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
 
 /**
  * Returns vc urls, id and server versions of the vc server handling the request and its pair
  */
-public class VcUrlInfoHandler<T extends ExtRequestContext<?, ?, ?>> implements ExtRequestHandler<T> {
+public class VcUrlInfoHandler<T extends ExtHandlerContext<?, ?, ?>> implements ExtRequestHandler<T> {
 
    @Override
    public Promise<DrDataList<VcUrlData>> handle(DrData input, T context) {

@@ -11,18 +11,18 @@ import com.vmware.dr.client.shared.pairing.utils.ErrorContext;
 import com.vmware.dr.client.shared.pairing.utils.LsppUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrFault;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.impl.core.authentication.RemoteTokenProvider;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrFault;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class AddPairServicesRequestHandler implements FreeRequestHandler {
          LoggerFactory.getLogger(AddPairServicesRequestHandler.class);
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       // The DrInputType annotation declares this input type; the view must be an
       // ExtensionServersView.
       AddPairServicesRequestData pairData = (AddPairServicesRequestData)input;
@@ -187,7 +187,7 @@ public class AddPairServicesRequestHandler implements FreeRequestHandler {
                if(hmsPairServersResult.isSuccessful()) {
                   return hmsPairServersResult.getResult();
                } else {
-                  return Collections.emptyList();
+                  return Collections.<HmsPairSetup>emptyList();
                }
             })
             .thenApply(hmsPairServers -> {

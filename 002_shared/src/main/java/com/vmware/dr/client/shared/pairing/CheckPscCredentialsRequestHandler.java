@@ -10,18 +10,18 @@ import com.vmware.dr.client.shared.pairing.utils.VerifierUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.srm.client.infrastructure.health.lsppconsistency.LsppConsistencyChecker;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.request.RequestContext;
-import com.vmware.srm.client.topology.impl.core.authentication.RemoteTokenProvider;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.LsppServiceImpl;
-import com.vmware.srm.client.topology.impl.lspp.Types;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.SslTrust;
+import com.vmware.dr.restapi.infrastructure.health.lsppconsistency.LsppConsistencyChecker;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.request.RequestContext;
+import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppServiceImpl;
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.SslTrust;
 import com.vmware.vim.vmomi.client.exception.SslException;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 import com.vmware.vim.vmomi.core.exception.CertificateValidationException;
@@ -57,7 +57,7 @@ public class CheckPscCredentialsRequestHandler
 
    @Override
    public Promise<? extends DrData> handle(
-         DrData input, FreeRequestContext context) {
+         DrData input, FreeHandlerContext context) {
 
       CheckPscRequestData checkData = (CheckPscRequestData) input;
 

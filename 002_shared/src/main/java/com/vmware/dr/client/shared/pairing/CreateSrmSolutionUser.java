@@ -2,11 +2,11 @@ package com.vmware.dr.client.shared.pairing;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.vmomi.TokenProvider;
-import com.vmware.srm.client.topology.impl.vmomi.srm.SrmServiceImpl;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
+import com.vmware.dr.restapi.topology.impl.vmomi.srm.SrmServiceImpl;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
 import com.vmware.vim.binding.dr.site.ServiceSslInfo;

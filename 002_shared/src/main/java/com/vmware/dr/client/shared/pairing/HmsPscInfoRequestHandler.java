@@ -4,13 +4,13 @@ import com.vmware.dr.client.shared.pairing.data.PscData;
 import com.vmware.dr.client.shared.pairing.data.PscRequestData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
 import com.vmware.vim.binding.hms.remote.ConnectionParams;
 import com.vmware.vim.binding.hms.remote.ServerInfo;
 import com.vmware.vim.binding.hms.remote.SiteManager;
@@ -30,7 +30,7 @@ public class HmsPscInfoRequestHandler implements FreeRequestHandler {
    private static final int DEFAULT_PSC_PORT = 443;
 
    @Override
-   public Promise<PscData> handle(DrData input, FreeRequestContext context) {
+   public Promise<PscData> handle(DrData input, FreeHandlerContext context) {
       PscRequestData request = (PscRequestData)input;
 
       Promise<HmsServer> serverPromise =

@@ -2,14 +2,14 @@ package com.vmware.dr.client.shared.pairing;
 
 import com.vmware.dr.client.shared.pairing.data.PscRequestData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.BooleanDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.vmomi.Service;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.VmomiServiceImpl;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VmomiServiceImpl;
 
 /**
  * Answers true only when this VC and the paired VC share one token provider.
@@ -18,7 +18,7 @@ import com.vmware.srm.client.topology.impl.vmomi.vlsi.VmomiServiceImpl;
 public class IsSingleDomainEnvironmentHandler implements FreeRequestHandler {
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       PscRequestData request = (PscRequestData)input;
 
       Promise<VcServer> serverPromise =

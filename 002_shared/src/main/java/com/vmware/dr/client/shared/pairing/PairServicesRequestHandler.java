@@ -13,24 +13,24 @@ import com.vmware.dr.client.shared.pairing.utils.LsppUtils.VcAndExtensions;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrFault;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.impl.core.authentication.RemoteTokenProvider;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.vmomi.TokenProvider;
-import com.vmware.srm.client.topology.impl.vmomi.hms.HmsServiceImpl;
-import com.vmware.srm.client.topology.impl.vmomi.srm.SrmServiceImpl;
-import com.vmware.srm.client.topology.impl.vmomi.vc.VcServiceImpl;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrFault;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
+import com.vmware.dr.restapi.topology.impl.vmomi.hms.HmsServiceImpl;
+import com.vmware.dr.restapi.topology.impl.vmomi.srm.SrmServiceImpl;
+import com.vmware.dr.restapi.topology.impl.vmomi.vc.VcServiceImpl;
 import com.vmware.vim.binding.vim.option.OptionManager;
 import com.vmware.vim.binding.vim.option.OptionValue;
 
@@ -59,7 +59,7 @@ public class PairServicesRequestHandler implements FreeRequestHandler {
    static final String VC_NAME_KEY = "VirtualCenter.InstanceName";
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       PairServicesRequestData pairData = (PairServicesRequestData) input;
       ExtensionServersView view = (ExtensionServersView) context.view();
       // Errors added through ErrorContext.add during this call are gathered and returned as faults
@@ -165,7 +165,7 @@ public class PairServicesRequestHandler implements FreeRequestHandler {
             if (hmsPairServersResult.isSuccessful()) {
                return hmsPairServersResult.getResult();
             } else {
-               return Collections.emptyList();
+               return Collections.<HmsPairSetup>emptyList();
             }
          })
          .thenApply(hmsPairServers -> {

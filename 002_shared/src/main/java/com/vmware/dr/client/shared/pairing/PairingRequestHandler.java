@@ -9,18 +9,18 @@ import com.vmware.dr.client.shared.pairing.utils.VerifierUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.ServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServersView;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.LsppServiceImpl;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.SslTrust;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppServiceImpl;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.SslTrust;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.net.URI;
@@ -42,7 +42,7 @@ public class PairingRequestHandler implements FreeRequestHandler {
    @Override
    public Promise<? extends DrData> handle(
          final DrData input,
-         final FreeRequestContext context) {
+         final FreeHandlerContext context) {
       final PairingSpec request = (PairingSpec)input;
 
       LOGGER.info("Starting pair/repair operation for '{}'", request);

@@ -15,18 +15,18 @@ import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
-import com.vmware.srm.client.topology.impl.core.authentication.RemoteTokenProvider;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.vmomi.srm.SrmServiceImpl;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.vmomi.srm.SrmServiceImpl;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
 import com.vmware.vim.binding.dr.site.CertificateInfo;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
@@ -51,7 +51,7 @@ import java.util.stream.Collectors;
 @DrInputType(ProbeServicesRequestData.class)
 public class ProbeServicesRequestHandler implements FreeRequestHandler {
     @Override
-    public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+    public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
         ProbeServicesRequestData request = (ProbeServicesRequestData)input;
 
         Promise<LsppUtils.VcAndExtensions> thisServicesPromise = getThisServices(request);

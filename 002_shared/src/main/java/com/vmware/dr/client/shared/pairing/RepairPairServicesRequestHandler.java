@@ -11,16 +11,16 @@ import com.vmware.dr.client.shared.pairing.utils.ErrorContext;
 import com.vmware.dr.client.shared.pairing.utils.LsppUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrFault;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.impl.core.authentication.RemoteTokenProvider;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrFault;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.impl.core.authentication.RemoteTokenProvider;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 
 import java.net.URI;
 import java.util.Collection;
@@ -42,7 +42,7 @@ public class RepairPairServicesRequestHandler implements FreeRequestHandler {
     private static final Logger LOGGER = LoggerFactory.getLogger(RepairPairServicesRequestHandler.class);
 
     @Override
-    public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+    public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
         RepairPairServicesRequestData request = (RepairPairServicesRequestData)input;
         ExtensionServersView view = (ExtensionServersView)context.view();
         // Faults gathered through ErrorContext while this runs are read back when the response is

@@ -7,18 +7,18 @@ import com.vmware.dr.client.shared.pairing.utils.ErrorContext;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrFault;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServersView;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrFault;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class RepairSiteDetailsRequestHandler implements FreeRequestHandler {
    private static final Logger LOGGER = LoggerFactory.getLogger(RepairSiteDetailsRequestHandler.class);
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       RepairSiteDetailsRequestData request = (RepairSiteDetailsRequestData)input;
       ExtensionServersView view = (ExtensionServersView)context.view();
 

@@ -4,11 +4,11 @@ import com.vmware.dr.client.shared.pairing.utils.HmsPairingUtil;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Pair;
-import com.vmware.srm.client.infrastructure.tasks.TaskUtil;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.availability.hms.HmsServersView;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.tasks.TaskUtil;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.vim.binding.vim.Task;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 

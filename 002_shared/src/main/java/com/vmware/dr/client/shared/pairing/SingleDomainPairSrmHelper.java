@@ -4,14 +4,14 @@ import com.vmware.dr.client.shared.pairing.data.ProbeResult;
 import com.vmware.dr.client.shared.pairing.utils.CertInfo;
 import com.vmware.dr.client.shared.pairing.utils.LsppUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.availability.PairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.availability.PairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
 import com.vmware.vim.binding.dr.site.ServiceSslInfo;
@@ -185,7 +185,7 @@ public class SingleDomainPairSrmHelper {
       return getThisService()
          .thenCompose(service -> service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
             .thenCompose(sm -> {
                // Host and port come from the pair LSPP URL. URI.getPort() returns -1 when the URL
                // has no explicit port.
@@ -222,7 +222,7 @@ public class SingleDomainPairSrmHelper {
       return getThisService()
          .thenCompose(service -> service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(service::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(service::createStub)
             .thenCombineCompose(rsPromise, (sm, rs) -> {
                ConnectionSpec spec = new ConnectionSpec(
                   pairLsppUrl.getHost(),

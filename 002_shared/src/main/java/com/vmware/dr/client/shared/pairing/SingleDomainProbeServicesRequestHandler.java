@@ -14,17 +14,17 @@ import com.vmware.dr.ui.tools.reactive.PromiseResult;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.client.vmomi.Service;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
 import com.vmware.vim.binding.dr.site.CertificateInfo;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
@@ -59,7 +59,7 @@ public class SingleDomainProbeServicesRequestHandler
     * nothing left for the user to accept.
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       final SingleDomainProbeServicesRequestData request = (SingleDomainProbeServicesRequestData) input;
 
       // Both lookups start before they are combined, so they run at the same time. Each lookup
@@ -99,7 +99,7 @@ public class SingleDomainProbeServicesRequestHandler
                   probeStream = probeStream.merge(probePromise);
                }
 
-               return probeStream.reduce(new ArrayList<>(), (result, probeList) -> {
+               return probeStream.reduce(new ArrayList<ServiceCertificateInfo>(), (result, probeList) -> {
                   result.addAll(probeList);
                   return result;
                }).thenApply(unverified -> {
@@ -242,7 +242,7 @@ public class SingleDomainProbeServicesRequestHandler
 
       return service.getContent()
             .thenApply(ServiceInstanceContent::getSiteManager)
-            .thenApply(((Service)service)::createStub)
+            .<com.vmware.vim.binding.dr.site.SiteManager>thenApply(((Service<?, ?>)service)::createStub)
             .thenCompose(sm -> {
 
                FuturePromise<CertificateInfo> ciPromise = new FuturePromise<>();

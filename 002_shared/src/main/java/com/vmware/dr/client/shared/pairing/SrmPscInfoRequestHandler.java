@@ -3,13 +3,13 @@ package com.vmware.dr.client.shared.pairing;
 import com.vmware.dr.client.shared.pairing.data.PscData;
 import com.vmware.dr.client.shared.pairing.data.PscRequestData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
 import com.vmware.vim.binding.dr.site.RemoteSite;
 
@@ -21,7 +21,7 @@ public class SrmPscInfoRequestHandler
    private static final int DEFAULT_PSC_PORT = 443;
 
    @Override
-   public Promise<PscData> handle(DrData input, FreeRequestContext context) {
+   public Promise<PscData> handle(DrData input, FreeHandlerContext context) {
 
       /*
        * Looks up the requested SRM server and reads

@@ -1,12 +1,12 @@
 package com.vmware.dr.client.shared.peerObject;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.constants.dr.FOLDER;
 import com.vmware.vim.constants.dr.recovery.RECOVERY_PLAN;
@@ -18,7 +18,7 @@ public class PeerObjectHandler implements SrmRequestHandler {
    @Override
    public Promise<? extends DrData> handle(
       DrData input,
-      SrmRequestContext context) {
+      SrmHandlerContext context) {
 
       MoRefData moRef = (MoRefData) input;
       String type = moRef.getType();

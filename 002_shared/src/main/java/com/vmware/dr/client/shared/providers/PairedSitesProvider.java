@@ -2,10 +2,10 @@ package com.vmware.dr.client.shared.providers;
 
 import com.vmware.dr.client.shared.providers.related.RelatedObjectsProvider;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
 
 /**
  * Provider to retrieve objects from the paired site.
@@ -18,7 +18,7 @@ public class PairedSitesProvider<U extends DrData>
    /**
     * Both fields are set once in the constructor and used on every request.
     */
-   private SrmRequestContext _context;
+   private SrmHandlerContext _context;
    private RelatedObjectsProvider<SrmServer, U> _delegateProvider;
 
    /**
@@ -28,7 +28,7 @@ public class PairedSitesProvider<U extends DrData>
     * @param delegateProvider Provider to use.
     */
    public PairedSitesProvider(
-      SrmRequestContext context,
+      SrmHandlerContext context,
       RelatedObjectsProvider<SrmServer, U> delegateProvider) {
 
       _context = context;

@@ -4,18 +4,18 @@ import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
-import com.vmware.srm.client.topology.impl.init.Config;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.TaskReasonUser;
@@ -45,8 +45,8 @@ public class RecentTasksDataHandler implements FreeRequestHandler {
 
    @Override
    public Promise<DrDataList<RecentTaskData>> handle(DrData input,
-         FreeRequestContext context) {
-      SrmServersView view = context.view();
+         FreeHandlerContext context) {
+      SrmServersView view = (SrmServersView) context.view();
 
       Stream<VcServer> localVcsStream = view.getLocalVcServers();
 

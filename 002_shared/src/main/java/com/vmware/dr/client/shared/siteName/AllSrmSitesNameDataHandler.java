@@ -4,16 +4,16 @@ import com.vmware.dr.client.shared.siteName.data.PairSitesNames;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
 import com.vmware.dr.ui.tools.reactive.Publisher;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.commonData.StringDrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
 
 import java.util.Objects;
 
@@ -32,10 +32,10 @@ public class AllSrmSitesNameDataHandler implements FreeRequestHandler {
     * {@inheritDoc}
     */
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
       // The input is read as the VC guid; only SRMs registered for that VC are listed.
       StringDrData vcGuidData = (StringDrData) input;
-      SrmServersView srmServersView = context.view();
+      SrmServersView srmServersView = (SrmServersView) context.view();
       // Each SRM yields at most one entry. Entries that come back null (pair lookup failed, or no
       // pair) are filtered out. The list can therefore be shorter than the SRM count, or empty.
       return srmServersView

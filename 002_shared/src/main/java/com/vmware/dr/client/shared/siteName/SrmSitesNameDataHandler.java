@@ -3,14 +3,14 @@ package com.vmware.dr.client.shared.siteName;
 import com.vmware.dr.client.shared.providers.SitesNameProvider;
 import com.vmware.dr.client.shared.siteName.data.PairSitesNames;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 
@@ -26,7 +26,7 @@ public class SrmSitesNameDataHandler implements SrmRequestHandler {
     * Executes request for reading sites names and moRefs for local site and paired site
     */
    @Override
-   public Promise<PairSitesNames> handle(DrData input, SrmRequestContext context) {
+   public Promise<PairSitesNames> handle(DrData input, SrmHandlerContext context) {
       // The context server must be an SrmServer. The filter starts at that SRM's DrServiceInstance
       // and reads the properties SitesNameProvider asks for.
       PropertyCollector.FilterSpec filter = PCUtil.createFilterSpec(

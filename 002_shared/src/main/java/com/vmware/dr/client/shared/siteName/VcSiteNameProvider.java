@@ -6,10 +6,10 @@ import com.vmware.dr.client.shared.siteName.data.VcSiteName;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServer;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 
 import java.util.function.Consumer;

@@ -1,12 +1,12 @@
 package com.vmware.dr.client.shared.siteName;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmPairSetup;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServer;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +22,7 @@ public class VcSitesNameDataHandler implements SrmRequestHandler {
          .getLogger(VcSitesNameDataHandler.class);
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, SrmRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, SrmHandlerContext context) {
       // The context server must be an SrmServer, and the pair setup must be an SrmPairSetup.
       SrmServer srmServer = (SrmServer) context.extServer();
       LOGGER.trace("Getting local and remote VCenter server names for: [{}].", srmServer.guid());

@@ -2,18 +2,18 @@ package com.vmware.dr.client.shared.srmObjects;
 
 import com.vmware.dr.client.shared.srmObjects.data.MoveObjectData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.commonData.OperationResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.TopologyUtil;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.client.vmomi.Service;
-import com.vmware.srm.client.topology.client.vmomi.availability.srm.SrmService;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.OperationResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.srm.SrmService;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.binding.dr.Folder;
 import com.vmware.vim.binding.dr.recovery.RecoveryManager;
 import com.vmware.vim.binding.dr.replication.ProtectionGroup;
@@ -27,7 +27,7 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 public class SrmObjectMoveDataHandler implements SrmRequestHandler {
    @Override
    public Promise<OperationResult> handle(DrData input,
-         SrmRequestContext context) {
+         SrmHandlerContext context) {
       MoveObjectData moveSpec = (MoveObjectData) input;
 
       // The target is always addressed as a DrFolder, whatever type the caller sent; only its

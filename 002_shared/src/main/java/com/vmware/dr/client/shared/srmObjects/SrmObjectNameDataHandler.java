@@ -3,15 +3,15 @@ package com.vmware.dr.client.shared.srmObjects;
 import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.commonData.StringDrData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.availability.srm.SrmServersView;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersView;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.constants.dr.SERVICE_INSTANCE;
 import com.vmware.vim.constants.dr.recovery.RECOVERY_PLAN;
 import com.vmware.vim.constants.dr.replication.PROTECTED_VM;
@@ -53,7 +53,7 @@ public class SrmObjectNameDataHandler implements FreeRequestHandler {
 
    @Override
    public Promise<StringDrData> handle(DrData input,
-         FreeRequestContext context) {
+         FreeHandlerContext context) {
       MoRefData moref = (MoRefData) input;
 
       // Root folders get a localized name instead of a retrieved property

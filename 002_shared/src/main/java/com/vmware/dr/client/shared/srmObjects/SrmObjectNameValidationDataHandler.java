@@ -5,18 +5,18 @@ import com.vmware.dr.client.shared.srmObjects.data.NameValidationData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.commonData.StringDrData;
-import com.vmware.srm.client.infrastructure.commonData.ValidationResult;
-import com.vmware.srm.client.infrastructure.exceptions.ExceptionUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.data.ValidationResult;
+import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.constants.dr.recovery.RECOVERY_PLAN;
 import com.vmware.vim.constants.dr.replication.PROTECTION_GROUP;
@@ -75,7 +75,7 @@ public class SrmObjectNameValidationDataHandler implements
    @Override
    public Promise<? extends DrData> handle(
          DrData input,
-         FreeRequestContext context) {
+         FreeHandlerContext context) {
       NameValidationData data = (NameValidationData) input;
 
       // In create mode the entity is the location folder. In edit mode it is the edited object,
@@ -119,7 +119,7 @@ public class SrmObjectNameValidationDataHandler implements
     * Validates a name, object pair
     */
    public Promise<ValidationResult> validate(MoRefData entity,
-         NameValidationData spec, FreeRequestContext context) {
+         NameValidationData spec, FreeHandlerContext context) {
       // A null entity, such as a null location in create mode, throws IllegalArgumentException
       // before any promise exists.
       Validate.notNull(entity, "entity");
@@ -155,7 +155,7 @@ public class SrmObjectNameValidationDataHandler implements
 
    private Promise<StringDrData> getName(
          MoRefData entity,
-         FreeRequestContext context) {
+         FreeHandlerContext context) {
       return context.dispatch("getSrmObjectName", entity);
    }
 

@@ -1,13 +1,13 @@
 package com.vmware.dr.client.shared.srmObjects;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 /**
@@ -17,7 +17,7 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 public class SrmObjectParentDataHandler implements SrmRequestHandler {
    @Override
    public Promise<MoRefData> handle(DrData input,
-         SrmRequestContext context) {
+         SrmHandlerContext context) {
       ManagedObjectReference moref = (MoRefData) input;
 
       // DrRecoveryFolder and DrReplicationFolder are treated as DrFolder
@@ -32,7 +32,7 @@ public class SrmObjectParentDataHandler implements SrmRequestHandler {
       // Whatever parentEntity holds is wrapped as MoRefData; a failed read fails the returned
       // promise.
       return PCUtil
-            .retrieveProperty(context.view(), moref,
+            .<ManagedObjectReference>retrieveProperty(context.view(), moref,
                   "parentEntity")
             .thenApply(MoRefData::new);
    }

@@ -12,9 +12,9 @@ import com.vmware.dr.client.shared.taskMonitor.data.TaskProgressResultData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.exceptions.ExceptionUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.dr.PlaceholderDatastoreManager;
 
 import java.util.Arrays;

@@ -3,19 +3,19 @@ package com.vmware.dr.client.shared.telemetry;
 import com.vmware.dr.client.shared.phonehome.PhUtils;
 import com.vmware.dr.client.shared.telemetry.data.TelemetryStatus;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.authentication.SessionInfo;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.FreeRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.FreeRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.HashUtils;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.ServersView;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
-import com.vmware.srm.client.topology.impl.init.Config;
-import com.vmware.srm.client.topology.impl.utils.PluginVersion;
-import com.vmware.srm.client.topology.impl.vmomi.TokenProvider;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.VmomiServiceImpl;
+import com.vmware.dr.restapi.infrastructure.authentication.SessionInfo;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.FreeRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.ui.tools.utilities.HashUtils;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.utils.PluginVersion;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.VmomiServiceImpl;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -33,7 +33,7 @@ public class TelemetryDataHandler implements FreeRequestHandler {
    private final static Logger LOGGER = LoggerFactory.getLogger(TelemetryDataHandler.class);
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, FreeRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, FreeHandlerContext context) {
 
       // The status is built only after the CEIP lookup resolves, so a failure in getting the token
       // provider or the flag fails the whole request.

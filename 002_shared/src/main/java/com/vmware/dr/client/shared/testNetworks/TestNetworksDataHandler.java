@@ -21,20 +21,20 @@ import com.vmware.dr.client.shared.utils.NetworkUtil;
 import com.vmware.dr.client.shared.utils.Utils;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.DrInputType;
-import com.vmware.srm.client.infrastructure.requestHandlers.SrmRequestHandler;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.tuple.Tuple2;
-import com.vmware.srm.client.infrastructure.utils.TopologyUtil;
-import com.vmware.srm.client.topology.client.view.Server;
-import com.vmware.srm.client.topology.client.view.ServersView;
-import com.vmware.srm.client.topology.client.view.availability.ExtensionServer;
-import com.vmware.srm.client.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.SrmRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.tuple.Tuple2;
+import com.vmware.dr.restapi.infrastructure.utils.TopologyUtil;
+import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
@@ -97,7 +97,7 @@ public abstract class TestNetworksDataHandler implements SrmRequestHandler {
    }
 
    @Override
-   public Promise<? extends DrData> handle(DrData input, SrmRequestContext context) {
+   public Promise<? extends DrData> handle(DrData input, SrmHandlerContext context) {
 
       TestNetworkRequestData data = (TestNetworkRequestData) input;
 
@@ -148,21 +148,21 @@ public abstract class TestNetworksDataHandler implements SrmRequestHandler {
     * having no mappings.
     */
    protected abstract Promise<Collection<TestNetworkDrData>> retrieveTestNetworkMappings(
-         SrmRequestContext context, TestNetworkRequestData data);
+         SrmHandlerContext context, TestNetworkRequestData data);
 
    /**
     * Chooses which site's vCenter is queried; the result is negated before it is passed to
     * getSrmServer.
     */
    protected abstract boolean isLocalTestNetworkData(
-         SrmRequestContext context, TestNetworkRequestData data);
+         SrmHandlerContext context, TestNetworkRequestData data);
 
    /**
     * Resolves the root folder by walking SRM server, then its vCenter server, its service, and the
     * service instance content.
     */
    private Promise<ManagedObjectReference> getVcRootFolder(
-         SrmRequestContext context, TestNetworkRequestData data) {
+         SrmHandlerContext context, TestNetworkRequestData data) {
       boolean isLocal = isLocalTestNetworkData(context, data);
       return TopologyUtil.getSrmServer(context, !isLocal)
             .thenApply(ExtensionServer::vc)

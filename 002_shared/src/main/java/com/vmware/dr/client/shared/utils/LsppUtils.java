@@ -8,7 +8,7 @@
  */
 package com.vmware.dr.client.shared.utils;
 
-import com.vmware.srm.client.topology.impl.lspp.Types;
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
 
 import java.net.URI;

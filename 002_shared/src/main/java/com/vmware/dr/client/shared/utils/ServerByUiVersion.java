@@ -7,10 +7,10 @@
  */
 package com.vmware.dr.client.shared.utils;
 
-import com.vmware.srm.client.infrastructure.utils.Version;
-import com.vmware.srm.client.topology.impl.lspp.Types;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppServiceEndpoint;
+import com.vmware.dr.restapi.infrastructure.utils.Version;
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppServiceEndpoint;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -113,12 +113,12 @@ public class ServerByUiVersion implements Comparator<LsppService> {
          // An absent priority attribute defaults to "0". NumberUtils.toLong turns an unparsable
          // value into 0 as well.
          long s1priority = NumberUtils
-               .toLong(uiS1.getAttributes()
+               .toLong((String) uiS1.getAttributes()
                      .getOrDefault(DR_PLUGIN_PRIORITY_KEY,
                            DR_PLUGIN_PRIORITY_DEFAULT),
                      0);
          long s2priority = NumberUtils
-               .toLong(uiS2.getAttributes()
+               .toLong((String) uiS2.getAttributes()
                      .getOrDefault(DR_PLUGIN_PRIORITY_KEY,
                            DR_PLUGIN_PRIORITY_DEFAULT),
                      0);

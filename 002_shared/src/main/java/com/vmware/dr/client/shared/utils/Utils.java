@@ -10,9 +10,9 @@ import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.client.shared.data.FolderMappingData;
 import com.vmware.dr.client.shared.data.FolderTreeData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
-import com.vmware.srm.client.topology.impl.vmomi.version.VersionUtils;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.topology.impl.vmomi.version.VersionUtils;
 import com.vmware.vim.vmomi.core.types.VmodlVersion;
 
 import java.lang.annotation.Annotation;

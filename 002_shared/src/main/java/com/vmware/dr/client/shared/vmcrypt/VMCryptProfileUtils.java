@@ -4,7 +4,7 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
+import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.vim.binding.pbm.capability.CapabilityInstance;
 import com.vmware.vim.binding.pbm.capability.ConstraintInstance;
 import com.vmware.vim.binding.pbm.capability.PropertyInstance;

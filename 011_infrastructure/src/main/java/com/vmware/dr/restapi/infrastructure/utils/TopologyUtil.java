@@ -10,6 +10,7 @@
 package com.vmware.dr.restapi.infrastructure.utils;
 
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.topology.client.view.Server;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServer;
@@ -135,6 +136,13 @@ public class TopologyUtil {
       }
       // With peer false, whatever getSrmBy yields is returned unchanged, with no pairing check.
       return srmServersView.getSrmBy(serverGuid);
+   }
+
+   /**
+    * The SRM server of the handler's context (peer false) or its pair's server (peer true).
+    */
+   public static Promise<SrmServer> getSrmServer(SrmHandlerContext context, boolean peer) {
+      return getSrmServer(context.view(), context.extServer().guid(), peer);
    }
 
    public static Promise<SrmService> getSrmService(SrmServersView srmServersView,

@@ -2,8 +2,8 @@ package com.vmware.dr.client.shared.browseDatastores.data;
 
 import com.vmware.dr.client.shared.utils.UnitFormatUtil;
 import com.vmware.dr.ui.tools.utilities.StringUtils;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 /*

@@ -1,6 +1,6 @@
 package com.vmware.dr.client.shared.connectivity.data;
 
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 /**
  * SERVER is the generic kind, used for connection errors whose server kind is not known.

@@ -2,9 +2,9 @@ package com.vmware.dr.client.shared.connectivity.data;
 
 import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.ui.tools.utilities.StringUtils;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrFault;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrFaultImpl;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrFault;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrFaultImpl;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.connectivity.data;
 
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.topology.client.view.Server;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.topology.client.view.Server;
 
 /**
  * Enum that wraps {@link Server.Status} and is used for serialisation for free

@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.data.groups;
 
 import com.vmware.dr.ui.tools.utilities.StringUtils;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 /**

@@ -3,7 +3,7 @@
  */
 package com.vmware.dr.client.shared.data.groups;
 
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 public enum ReplicationType implements DrData {
    Unknown,

@@ -2,11 +2,11 @@ package com.vmware.dr.client.shared.inventory.mappings;
 
 import com.vmware.dr.client.shared.inventory.data.VcInventoryTreeData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 

@@ -2,10 +2,10 @@ package com.vmware.dr.client.shared.inventory.mappings;
 
 import com.vmware.dr.client.shared.inventory.data.VcInventoryTreeData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.inventory.mappings;
 
 import com.vmware.dr.client.shared.data.mappings.InventoryMappingType;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 /**

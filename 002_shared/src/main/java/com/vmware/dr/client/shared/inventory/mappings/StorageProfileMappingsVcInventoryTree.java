@@ -4,8 +4,8 @@ import com.vmware.dr.client.shared.inventory.data.VcInventoryTreeData;
 import com.vmware.dr.client.shared.inventory.util.VcInventoryUtil;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.vmware.dr.client.shared.issues.data;
 
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 /**

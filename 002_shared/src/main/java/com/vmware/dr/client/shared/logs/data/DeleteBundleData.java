@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.logs.data;
 
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 
 /**
  * Request data naming a bundle by key, with a site reference.

@@ -1,8 +1,8 @@
 package com.vmware.dr.client.shared.navigation.data;
 
 import com.vmware.dr.ui.tools.utilities.StringUtils;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.Version;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.utils.Version;
 import com.vmware.vim.vmomi.core.util.StringUtil;
 
 /**

@@ -3,10 +3,10 @@ package com.vmware.dr.client.shared.navigation.util;
 import com.vmware.dr.client.shared.navigation.data.VcUrlData;
 import com.vmware.dr.client.shared.navigation.data.VersionDrData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.infrastructure.utils.MixedUtil;
-import com.vmware.srm.client.infrastructure.utils.Version;
-import com.vmware.srm.client.topology.client.view.vc.VcServer;
-import com.vmware.srm.client.topology.client.vmomi.vc.VcService;
+import com.vmware.dr.restapi.infrastructure.utils.MixedUtil;
+import com.vmware.dr.restapi.infrastructure.utils.Version;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 
 import java.net.URI;
 

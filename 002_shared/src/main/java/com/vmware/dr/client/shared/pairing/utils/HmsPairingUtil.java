@@ -4,15 +4,15 @@ import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Pair;
-import com.vmware.srm.client.reactive.impl.FuturePromise;
-import com.vmware.srm.client.topology.client.vmomi.Service;
-import com.vmware.srm.client.topology.client.vmomi.availability.hms.HmsService;
-import com.vmware.srm.client.topology.impl.lspp.LsppServiceImpl;
-import com.vmware.srm.client.topology.impl.lspp.Types;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
-import com.vmware.srm.client.topology.impl.sso.CertificateUtils;
-import com.vmware.srm.client.topology.impl.vmomi.version.VersionUtils;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.SslTrust;
+import com.vmware.dr.utils.reactive.FuturePromise;
+import com.vmware.dr.restapi.topology.client.vmomi.Service;
+import com.vmware.dr.restapi.topology.client.vmomi.availability.hms.HmsService;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppServiceImpl;
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
+import com.vmware.dr.restapi.topology.impl.vmomi.version.VersionUtils;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.SslTrust;
 import com.vmware.vim.binding.hms.ServiceInstanceContent;
 import com.vmware.vim.binding.hms.remote.ForeignSiteParams;
 import com.vmware.vim.binding.hms.remote.HmsServer;
@@ -95,7 +95,7 @@ public class HmsPairingUtil {
    private static Promise<SiteManager> getSiteManager(HmsService service) {
       return service.getContent()
                   .thenApply(ServiceInstanceContent::getSiteManager)
-                  .thenApply(((Service) service)::createStub);
+                  .<SiteManager>thenApply(((Service<?, ?>) service)::createStub);
    }
 
    private static Promise<ManagedObjectReference> getRemoteSiteRef(

@@ -1,8 +1,8 @@
 package com.vmware.dr.client.shared.pairing.utils;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.srm.client.topology.impl.lspp.LsppNegotiator;
-import com.vmware.srm.client.topology.impl.lspp.monitor.model.LsppService;
+import com.vmware.dr.restapi.topology.impl.lspp.LsppNegotiator;
+import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
 
 import java.net.URI;

@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.pairing.utils;
 
-import com.vmware.srm.client.topology.impl.vmomi.ssl.Verifiers;
-import com.vmware.srm.client.topology.impl.vmomi.vlsi.SslTrust;
+import com.vmware.dr.restapi.topology.impl.vmomi.ssl.Verifiers;
+import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.SslTrust;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifierExt;
 import com.vmware.vim.vmomi.core.impl.SslUtil;

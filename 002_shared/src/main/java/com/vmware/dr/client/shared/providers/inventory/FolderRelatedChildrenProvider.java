@@ -6,13 +6,13 @@ import com.vmware.dr.ui.tools.reactive.Publisher;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 
@@ -69,7 +69,7 @@ public class FolderRelatedChildrenProvider implements RelatedObjectsProvider<MoR
          // Each provider picks its own moref types from the shared result, and their streams are
          // merged and collected into one list.
          return childProvidersInfo.thenCompose(pcResult -> {
-            return handle(pcResult).collect();
+            return handle(pcResult).<List<InventoryData>>collect();
          }).thenApply(items -> {
             DrDataList<InventoryData> result = new DrDataList<>();
             result.addAll(items);
@@ -108,7 +108,7 @@ public class FolderRelatedChildrenProvider implements RelatedObjectsProvider<MoR
     * Merges the providers' result streams in provider order, starting from an empty stream, so an
     * empty provider array gives an empty stream.
     */
-   private Stream<? extends InventoryData> handle(PcResult pcResult) {
+   private Stream<InventoryData> handle(PcResult pcResult) {
       Stream<InventoryData> data = Streams.empty();
       for (PCInventoryProvider<InventoryData> provider : _providers) {
          data = data.merge(new Publisher[]{ provider.getResult(pcResult, _view) });

@@ -3,15 +3,15 @@ package com.vmware.dr.client.shared.providers.inventory;
 import com.vmware.dr.client.shared.data.FolderInventoryData;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.infrastructure.requestHandlers.context.SrmRequestContext;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.impl.DrDataList;
-import com.vmware.srm.client.infrastructure.utils.ManagedObjectUtil;
-import com.vmware.srm.client.topology.client.view.vc.VcServersView;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.utils.ManagedObjectUtil;
+import com.vmware.dr.restapi.topology.client.view.vc.VcServersView;
 import com.vmware.vim.binding.dr.Folder;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
@@ -35,11 +35,11 @@ public class FullInventoryDataProvider {
 
    private static final Logger LOGGER = LoggerFactory.getLogger(InventoryTreePathDataProvider.class);
 
-   private SrmRequestContext _context;
+   private SrmHandlerContext _context;
 
    private InventoryTreePathDelegateProvider _delegateProvider;
 
-   public FullInventoryDataProvider(final SrmRequestContext context, InventoryTreePathDelegateProvider delegateProvider) {
+   public FullInventoryDataProvider(final SrmHandlerContext context, InventoryTreePathDelegateProvider delegateProvider) {
       _context = context;
       _delegateProvider = delegateProvider;
    }
@@ -154,7 +154,7 @@ public class FullInventoryDataProvider {
             .thenApply(resultItems -> rootNode);
    }
 
-   protected Promise<DrDataList<FolderInventoryData>>  getRootFolders(final SrmRequestContext context) {
+   protected Promise<DrDataList<FolderInventoryData>>  getRootFolders(final SrmHandlerContext context) {
       // The handler is dispatched with a null argument.
       return context.dispatch(_delegateProvider.getRootFolderHandlerPath(), null);
    }

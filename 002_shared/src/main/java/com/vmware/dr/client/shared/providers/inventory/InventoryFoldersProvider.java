@@ -3,10 +3,10 @@ package com.vmware.dr.client.shared.providers.inventory;
 import com.vmware.dr.client.shared.data.FolderInventoryData;
 import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Streams;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.PCUtil;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 

@@ -1,7 +1,7 @@
 package com.vmware.dr.client.shared.providers.inventory;
 
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.pc.utils.ObjectSpecBuilder;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
 
 /**
  * Adds the spec builder that defines the single tree path query to the shared delegate contract.

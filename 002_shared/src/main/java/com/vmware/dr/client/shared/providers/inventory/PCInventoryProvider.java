@@ -1,9 +1,9 @@
 package com.vmware.dr.client.shared.providers.inventory;
 
 import com.vmware.dr.ui.tools.reactive.Stream;
-import com.vmware.srm.client.infrastructure.commonData.InventoryData;
-import com.vmware.srm.client.infrastructure.pc.utils.PcResult;
-import com.vmware.srm.client.topology.client.view.ServersView;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PcResult;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 

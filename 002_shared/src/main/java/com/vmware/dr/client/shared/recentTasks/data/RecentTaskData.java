@@ -2,11 +2,11 @@ package com.vmware.dr.client.shared.recentTasks.data;
 
 import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.client.shared.utils.UnitFormatUtil;
-import com.vmware.srm.client.infrastructure.commonData.MoRefData;
-import com.vmware.srm.client.infrastructure.localization.LocalizationUtil;
-import com.vmware.srm.client.infrastructure.requestHandlers.protocol.DrData;
-import com.vmware.srm.client.infrastructure.utils.VcVmodlUtil;
-import com.vmware.srm.client.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.localization.LocalizationUtil;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.utils.VcVmodlUtil;
+import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.TaskReasonUser;
 import com.vmware.vim.vmomi.core.util.StringUtil;

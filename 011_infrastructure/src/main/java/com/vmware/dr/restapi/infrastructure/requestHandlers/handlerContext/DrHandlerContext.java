@@ -18,6 +18,14 @@ public interface DrHandlerContext {
 
    <P extends DrData> Promise<P> dispatch (String apiName, Map<String, Object> parameters, URI target, DrData inputdata);
 
+   /**
+    * Runs the operation of that name (another handler, as the UI request handlers call them)
+    * with the input, without parameters or target.
+    */
+   default <P extends DrData> Promise<P> dispatch(String apiName, DrData inputData) {
+      return dispatch(apiName, null, null, inputData);
+   }
+
    class ContextNotAvailable extends RuntimeException {
       public ContextNotAvailable(String message) {
          super(message);

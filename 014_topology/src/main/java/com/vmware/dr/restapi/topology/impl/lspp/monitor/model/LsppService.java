@@ -5,6 +5,9 @@
  */
 package com.vmware.dr.restapi.topology.impl.lspp.monitor.model;
 
+import com.vmware.dr.restapi.topology.impl.lspp.Types;
+import com.vmware.vim.binding.lookup.ServiceRegistration;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +59,13 @@ public class LsppService {
 
    public String getType() {
       return _type;
+   }
+
+   /**
+    * The kind of service its product and type name give.
+    */
+   public Types.LsppType getServiceType() {
+      return Types.LsppType.get(new ServiceRegistration.ServiceType(_product, _type));
    }
 
    public String getServiceVersion() {
