@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.dr.restapi.infrastructure.jersey.params.ResultModifierParam;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrHandlerFactory;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestHandler;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestHandlersRegistry;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRestHandler;
 
 import java.lang.reflect.Field;
@@ -13,6 +17,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -27,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Every operation of every endpoint that SrmV2ResourceConfig mounts finds a request handler once
- * the configuration has run its registrars.
+ * the configuration has run its registrars, and hands it every constructor argument its factory
+ * names.
  */
 public class SrmV2DispatchTest {
 
@@ -73,8 +79,10 @@ public class SrmV2DispatchTest {
    @Test
    public void everyMountedOperationFindsARegisteredHandler() throws Exception {
       SrmV2ResourceConfig config = new SrmV2ResourceConfig();
+      checkArgumentsInsteadOfBuildingHandlers();
 
       List<String> notRegistered = new ArrayList<>();
+      List<String> missingArguments = new ArrayList<>();
       Set<String> servedByV1 = new TreeSet<>();
       List<String> notDispatched = new ArrayList<>();
       int endpoints = 0;
@@ -106,12 +114,17 @@ public class SrmV2DispatchTest {
                      } else {
                         notRegistered.add(where + " -> " + m.group(1) + " {" + m.group(2) + "}");
                      }
-                  } else if (!passedTheRegistry(cause)) {
-                     // The handler was found when the failure comes from building or running it
-                     // (no session here); anything earlier means the registry was never asked.
+                  } else if (cause instanceof Dispatched) {
+                     List<String> missing = ((Dispatched) cause)._missing;
+                     if (!missing.isEmpty()) {
+                        missingArguments.add(where + " -> " + missing);
+                     }
+                  } else {
                      notDispatched.add(where + ": " + cause);
                   }
+                  continue;
                }
+               notDispatched.add(where + ": returned without asking the registry");
             }
          }
       }
@@ -120,6 +133,7 @@ public class SrmV2DispatchTest {
       assertTrue(operations > 100, "operations found: " + operations);
       assertTrue(notRegistered.isEmpty(), "operations without a registered handler: " + notRegistered);
       assertTrue(notDispatched.isEmpty(), "operations that did not reach the registry: " + notDispatched);
+      assertTrue(missingArguments.isEmpty(), "handler arguments not passed: " + missingArguments);
       // Every name listed as served by srm v1 is indeed looked up without a version and not
       // registered by this part, so the list holds nothing this part serves itself.
       assertEquals(SERVED_BY_SRM_V1, servedByV1);
@@ -131,23 +145,61 @@ public class SrmV2DispatchTest {
             || method.isAnnotationPresent(PUT.class) || method.isAnnotationPresent(DELETE.class);
    }
 
-   private static boolean passedTheRegistry(Throwable error) {
-      for (Throwable t = error; t != null; t = t.getCause()) {
-         for (StackTraceElement frame : t.getStackTrace()) {
-            String method = frame.getClassName() + "." + frame.getMethodName();
-            if (method.endsWith("DrHandlerFactory.getInstance")
-                  || method.endsWith("DrRestHandler.handleRequest")
-                  || frame.getClassName().endsWith("HandlerFactory")) {
-               return true;
-            }
-         }
-      }
-      return false;
+   /**
+    * Wraps every registered factory so that a lookup reports which of the factory's constructor
+    * arguments the operation's property map left out, instead of building and running a handler.
+    */
+   @SuppressWarnings("unchecked")
+   private static void checkArgumentsInsteadOfBuildingHandlers() throws Exception {
+      Field registry = DrRequestHandlersRegistry.class.getDeclaredField("_handlersRegistry");
+      registry.setAccessible(true);
+      Method constructorArgs = DrHandlerFactory.class.getDeclaredMethod("getConstructorArgs");
+      constructorArgs.setAccessible(true);
+      ((Map<String, DrHandlerFactory>) registry.get(null)).replaceAll(
+            (key, factory) -> new DrHandlerFactory() {
+               @Override
+               public String getName() {
+                  return factory.getName();
+               }
+
+               @Override
+               protected List<String> getConstructorArgs() {
+                  try {
+                     return (List<String>) constructorArgs.invoke(factory);
+                  } catch (ReflectiveOperationException e) {
+                     throw new IllegalStateException(e);
+                  }
+               }
+
+               @Override
+               protected DrRequestHandler getInstance(List<Object> values) {
+                  List<String> names = getConstructorArgs();
+                  List<String> missing = new ArrayList<>();
+                  for (int i = 0; i < names.size(); i++) {
+                     if (values.get(i) == null) {
+                        missing.add(names.get(i));
+                     }
+                  }
+                  throw new Dispatched(missing);
+               }
+            });
    }
 
    /**
-    * Path parameter beans get every id filled in; every other argument (bodies, result modifiers,
-    * the AsyncResponse) is null, and plain values get a fixed value.
+    * Thrown by a wrapped factory once the registry has found it.
+    */
+   private static final class Dispatched extends RuntimeException {
+      private final List<String> _missing;
+
+      Dispatched(List<String> missing) {
+         _missing = missing;
+      }
+   }
+
+   /**
+    * Path parameter beans get every id filled in and result modifiers are empty, so every value
+    * an operation puts into its property map is set; bodies and the AsyncResponse are null, and
+    * plain values and enums get a fixed value.
     */
    private static Object[] arguments(Method operation) throws Exception {
       Class<?>[] types = operation.getParameterTypes();
@@ -160,6 +212,10 @@ public class SrmV2DispatchTest {
             args[i] = false;
          } else if (type == int.class) {
             args[i] = 0;
+         } else if (type.isEnum()) {
+            args[i] = type.getEnumConstants()[0];
+         } else if (type == ResultModifierParam.class) {
+            args[i] = new ResultModifierParam();
          } else if (type.getName().startsWith("com.vmware.dr.restapi.srm.v2.interfaces.params.")) {
             Object params = type.getDeclaredConstructor().newInstance();
             for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
