@@ -298,7 +298,7 @@ public class ConfigUiJobsTest {
       JsonNode installed = call("installedSrasTask", after);
       assertEquals(List.of(imageId), texts(installed, "uuid"));
       assertEquals("uploaded-sra", installed.get(0).get("name").asText());
-      assertEquals("http://DR-REPLACE-LOCALHOST:18443",
+      assertEquals("http://DR-REPLACE-LOCALHOST:18444",
             call("appBaseUrl", null).get("value").asText());
    }
 
