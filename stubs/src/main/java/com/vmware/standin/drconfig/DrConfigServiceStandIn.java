@@ -510,7 +510,9 @@ public class DrConfigServiceStandIn implements StandInServer {
             if (_state.configuration == null) {
                throw fault("The appliance is not configured");
             }
-            checkConnection(spec.adminUser, spec.adminPassword, spec.connection);
+            // A clear spec without a connection means the configured one.
+            checkConnection(spec.adminUser, spec.adminPassword,
+                  spec.connection != null ? spec.connection : _state.configuration.connection);
             Task task = startTask(ConfigurationTaskInfo.TaskType.clearConfiguration, () -> {
                _state.configuration = null;
                return null;
