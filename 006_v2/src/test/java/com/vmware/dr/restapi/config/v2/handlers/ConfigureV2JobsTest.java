@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vmware.dr.restapi.config.v2.handlers.appliance.configuration.GetCurrentConfigurationHandler;
 import com.vmware.dr.restapi.config.v2.handlers.appliance.configuration.RemoveConfigurationHandler;
 import com.vmware.dr.restapi.config.v2.handlers.appliance.configuration.UpdateConfigurationHandler;
+import com.vmware.dr.restapi.config.v2.handlers.storage_replication_adapters.GetAllStorageReplicationAdapters;
+import com.vmware.dr.restapi.config.v2.handlers.support_bundles.GenerateSupportBundleHandler;
+import com.vmware.dr.restapi.config.v2.handlers.support_bundles.GetSupportBundleInfosHandler;
 import com.vmware.dr.restapi.config.v2.handlers.tasks.GetAllTasksHandler;
 import com.vmware.dr.restapi.config.v2.handlers.tasks.GetTaskInfoHandler;
 import com.vmware.dr.restapi.config.v2.handlers.update.GetUpdatesHandler;
@@ -14,6 +17,8 @@ import com.vmware.dr.restapi.config.v2.handlers.update.InstallUpdateHandler;
 import com.vmware.dr.restapi.config.v2.models.ConfigurationInfo;
 import com.vmware.dr.restapi.config.v2.models.ConnectionSpecData;
 import com.vmware.dr.restapi.config.v2.models.Credentials;
+import com.vmware.dr.restapi.config.v2.models.StorageReplicationAdapterInfo;
+import com.vmware.dr.restapi.config.v2.models.SupportBundleInfo;
 import com.vmware.dr.restapi.config.v2.models.Task;
 import com.vmware.dr.restapi.config.v2.models.UpdateInfo;
 import com.vmware.dr.restapi.configure.vmomi.configservice.DrConfigService;
@@ -37,7 +42,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The configuration (A31) and update (A32) jobs of version 2, run by their handlers against the
+ * The configuration (A31), update (A32), storage replication adapter (A34) and support bundle
+ * (A35) jobs of version 2, run by their handlers against the
  * config service stand-in, which the default dr-rest-api.properties point at (localhost:18443).
  */
 public class ConfigureV2JobsTest {
@@ -121,6 +127,26 @@ public class ConfigureV2JobsTest {
       List<UpdateInfo> left = (List<UpdateInfo>) finished(
             get(new GetUpdatesHandler().handle(null, _context))).getResult();
       assertTrue(left.isEmpty(), "updates left: " + left);
+   }
+
+   @Test
+   @SuppressWarnings("unchecked")
+   public void listAdaptersAndGenerateABundle() throws Exception {
+      Task list = get(new GetAllStorageReplicationAdapters().handle(null, _context));
+      for (int i = 0; i < 20 && list.getStatus() != Task.StatusEnum.SUCCESS; i++) {
+         list = finished(list);
+      }
+      StorageReplicationAdapterInfo sra =
+            ((List<StorageReplicationAdapterInfo>) list.getResult()).get(0);
+      assertEquals("Example SRA", sra.getName());
+      assertEquals(List.of("example-sra:1.0"), sra.getRepoTags());
+
+      Task generate = get(new GenerateSupportBundleHandler().handle(null, _context));
+      assertEquals(Task.StatusEnum.SUCCESS, finished(generate).getStatus());
+      SupportBundleInfo bundle = get(new GetSupportBundleInfosHandler().handle(null, _context)).get(0);
+      assertTrue(bundle.getSize() > 0);
+      assertEquals(32, bundle.getMd5().length());
+      assertTrue(bundle.getTimeCreated() > 0);
    }
 
    /** The task as read once the stand-in's task duration (200 ms) has passed. */
