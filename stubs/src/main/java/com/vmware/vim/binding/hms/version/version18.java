@@ -4,9 +4,12 @@
  */
 package com.vmware.vim.binding.hms.version;
 
+import com.vmware.vim.binding.vmodl.compatible;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
+@compatible(version16.class)
 public @interface version18 {
 }
