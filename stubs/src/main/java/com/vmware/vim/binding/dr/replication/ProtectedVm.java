@@ -66,6 +66,8 @@ public interface ProtectedVm extends ManagedObject {
 
       public String guestId;
       public boolean template;
+      /** Read through the property collector as productionVmInfo.name. */
+      public String name;
 
       public boolean isTemplate() {
          return template;

@@ -1,0 +1,1323 @@
+/*
+ * Stand-in of the recovery manager server, SRM (not a real SRM): one site's plain in-memory server
+ * over the state of a SrmStandInState.Site, carrying out the VMOMI calls made on the dr binding
+ * interfaces. It answers the service instance (content, clock), the session manager (login by
+ * token, logout, login to the paired site), the site manager and the remote site of the pairing
+ * (pair, break, reconfigure), the protection group and recovery plan root folders and their
+ * folders (create, rename, move, destroy), the replication manager (create and remove protection
+ * groups), the protection groups and their protected VMs, the recovery manager (create,
+ * reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change the plan's
+ * state and write its history), the history manager, the inventory mapper, the IP subnet mapper,
+ * the placeholder datastore manager, the storage manager with its array managers and replicated
+ * array pairs, tasks (each operation returns a task that has completed) and the property
+ * collector, which serves every object's properties (also those the binding interfaces have no
+ * getter for) over StandInPropertyCollector. Every call but the content, the clock and the login
+ * needs a session. Object references carry the site's uuid as their server guid.
+ */
+package com.vmware.standin.srm;
+
+import com.vmware.standin.pc.StandInPropertyCollector;
+import com.vmware.vim.binding.dr.InventoryMapperBase;
+import com.vmware.vim.binding.dr.IpSubnetMapper;
+import com.vmware.vim.binding.dr.PlaceholderDatastoreManager;
+import com.vmware.vim.binding.dr.ServiceInstanceContent;
+import com.vmware.vim.binding.dr.UserSession;
+import com.vmware.vim.binding.dr.recovery.RecoveryOptions;
+import com.vmware.vim.binding.dr.recovery.RecoveryPlan;
+import com.vmware.vim.binding.dr.recovery.RecoveryPlanSpec;
+import com.vmware.vim.binding.dr.recovery.RecoveryResult;
+import com.vmware.vim.binding.dr.replication.ProtectedVm;
+import com.vmware.vim.binding.dr.replication.ProtectionGroup;
+import com.vmware.vim.binding.dr.replication.ReplicationManager;
+import com.vmware.vim.binding.dr.replication.VmProtectionGroup;
+import com.vmware.vim.binding.dr.site.CertificateInfo;
+import com.vmware.vim.binding.dr.site.ConnectionSpec;
+import com.vmware.vim.binding.dr.site.SiteInfo;
+import com.vmware.vim.binding.vim.AboutInfo;
+import com.vmware.vim.binding.vim.TaskInfo;
+import com.vmware.vim.binding.vim.fault.NotAuthenticated;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.fault.InvalidRequest;
+import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
+import com.vmware.vim.binding.vmodl.query.PropertyCollector;
+import com.vmware.vim.vmomi.client.impl.StandInCall;
+import com.vmware.vim.vmomi.client.impl.StandInServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
+
+public class SrmStandIn implements StandInServer {
+
+   static final String FOLDER_TYPE = "DrFolder";
+   static final String GROUP_ROOT = "DrReplicationRootFolder";
+   static final String PLAN_ROOT = "DrRecoveryRootFolder";
+   static final String VM_GROUP_TYPE = "DrReplicationVmProtectionGroup";
+   static final String ARRAY_GROUP_TYPE = "DrReplicationProtectionGroup";
+   static final String PROTECTED_VM_TYPE = "DrReplicationProtectedVm";
+   static final String PLAN_TYPE = "DrRecoveryRecoveryPlan";
+   static final String REMOTE_SITE_TYPE = "DrSiteRemoteSite";
+   static final String TASK_TYPE = "Task";
+
+   private final SrmStandInState.Site _site;
+   private volatile SrmStandIn _peer;
+   private final Map<String, Mo> _objects = new ConcurrentHashMap<>();
+   private final Map<String, String> _sessions = new ConcurrentHashMap<>();
+   private final AtomicInteger _ids = new AtomicInteger(1000);
+   private final AtomicLong _runKeys = new AtomicLong(1);
+   private final StandInPropertyCollector _collector;
+
+   public SrmStandIn(SrmStandInState.Site site) {
+      _site = site;
+      _collector = new StandInPropertyCollector(ref -> {
+         Mo mo = find(ref);
+         return mo == null ? null : mo.properties();
+      });
+      add(new ServiceInstanceMo());
+      add(new SessionManagerMo());
+      add(new SiteManagerMo());
+      add(new PropertyCollectorMo());
+      add(new ReplicationManagerMo());
+      add(new RecoveryManagerMo());
+      add(new HistoryManagerMo());
+      add(new InventoryMapperMo());
+      add(new IpSubnetMapperMo());
+      add(new PlaceholderDatastoreManagerMo());
+      add(new FolderMo(GROUP_ROOT, "Protection Groups", null));
+      add(new FolderMo(PLAN_ROOT, "Recovery Plans", null));
+      for (SrmStandInState.Group group : site.groups) {
+         GroupMo mo = new GroupMo(group.id, group.type, group.name, group.description, rootRef(GROUP_ROOT));
+         add(mo);
+         folder(rootRef(GROUP_ROOT)).children.add(mo.ref);
+         for (String vm : group.vms) {
+            mo.protectVm(vm);
+         }
+      }
+      for (SrmStandInState.Plan plan : site.plans) {
+         PlanMo mo = new PlanMo(plan.id, plan.name, plan.description, rootRef(PLAN_ROOT));
+         for (String groupId : plan.groups) {
+            GroupMo group = groupById(groupId);
+            if (group != null) {
+               mo.groups.add(group.ref);
+            }
+         }
+         add(mo);
+         folder(rootRef(PLAN_ROOT)).children.add(mo.ref);
+      }
+   }
+
+   /** Pairs two sites' stand-ins: each gets a remote site object for the other. */
+   public static void pair(SrmStandIn a, SrmStandIn b) {
+      a._peer = b;
+      b._peer = a;
+      a.add(a.new RemoteSiteMo(b._site));
+      b.add(b.new RemoteSiteMo(a._site));
+   }
+
+   public SrmStandInState.Site getSite() {
+      return _site;
+   }
+
+   @Override
+   public Object getManagedObject(ManagedObjectReference ref) {
+      return find(ref);
+   }
+
+   // -- Object table
+
+   private Mo find(ManagedObjectReference ref) {
+      return ref == null ? null : _objects.get(ref.getType() + ":" + ref.getValue());
+   }
+
+   private void add(Mo mo) {
+      _objects.put(mo.ref.getType() + ":" + mo.ref.getValue(), mo);
+   }
+
+   private void remove(ManagedObjectReference ref) {
+      _objects.remove(ref.getType() + ":" + ref.getValue());
+   }
+
+   ManagedObjectReference ref(String type, String value) {
+      return new ManagedObjectReference(type, value, _site.uuid);
+   }
+
+   private ManagedObjectReference rootRef(String root) {
+      return ref(FOLDER_TYPE, root);
+   }
+
+   private String newId(String prefix) {
+      return prefix + "-" + _ids.incrementAndGet();
+   }
+
+   @SuppressWarnings("unchecked")
+   private <T extends Mo> T require(ManagedObjectReference ref, Class<T> type) {
+      Mo mo = find(ref);
+      if (!type.isInstance(mo)) {
+         throw new ManagedObjectNotFound(ref);
+      }
+      return (T) mo;
+   }
+
+   private FolderMo folder(ManagedObjectReference ref) {
+      return require(ref, FolderMo.class);
+   }
+
+   private GroupMo groupById(String id) {
+      for (Mo mo : _objects.values()) {
+         if (mo instanceof GroupMo && mo.ref.getValue().equals(id)) {
+            return (GroupMo) mo;
+         }
+      }
+      return null;
+   }
+
+   private <T extends Mo> List<T> all(Class<T> type) {
+      List<T> result = new ArrayList<>();
+      for (Mo mo : _objects.values()) {
+         if (type.isInstance(mo)) {
+            result.add(type.cast(mo));
+         }
+      }
+      result.sort((x, y) -> x.ref.getValue().compareTo(y.ref.getValue()));
+      return result;
+   }
+
+   private void requireSession() {
+      String id = StandInCall.current() == null ? null : StandInCall.current().getSessionId();
+      if (id == null || !_sessions.containsKey(id)) {
+         throw new NotAuthenticated("The session is not authenticated.");
+      }
+   }
+
+   private static void requireName(String name) {
+      if (name == null || name.trim().isEmpty()) {
+         throw new InvalidRequest("The name must not be empty.");
+      }
+   }
+
+   /** A task that has completed with the result of the operation (or its fault). */
+   private ManagedObjectReference task(ManagedObjectReference entity, String descriptionId,
+         Supplier<Object> operation) {
+      TaskMo task = new TaskMo(entity, descriptionId);
+      add(task);
+      try {
+         task.info.result = operation.get();
+         task.info.state = TaskInfo.State.success;
+      } catch (RuntimeException e) {
+         task.info.error = e;
+         task.info.state = TaskInfo.State.error;
+      }
+      task.info.progress = 100;
+      task.info.completeTime = Calendar.getInstance();
+      return task.ref;
+   }
+
+   // -- Managed objects
+
+   /** A managed object of the stand-in: its reference and its properties by name. */
+   abstract class Mo {
+      final ManagedObjectReference ref;
+
+      Mo(String type, String value) {
+         ref = ref(type, value);
+      }
+
+      abstract Map<String, Object> properties();
+   }
+
+   public class ServiceInstanceMo extends Mo {
+      ServiceInstanceMo() {
+         super("DrServiceInstance", "DrServiceInstance");
+      }
+
+      public ServiceInstanceContent retrieveContent() {
+         ServiceInstanceContent content = new ServiceInstanceContent();
+         content.siteUuid = _site.uuid;
+         content.siteName = _site.name;
+         content.extensionKey = _site.extensionKey;
+         content.sessionManager = ref("DrSessionManager", "DrSessionManager");
+         content.siteManager = ref("DrSiteSiteManager", "DrSiteManager");
+         content.propertyCollector = ref("PropertyCollector", "DrPropertyCollector");
+         content.replicationManager = ref("DrReplicationReplicationManager", "DrReplicationManager");
+         content.recoveryManager = ref("DrRecoveryRecoveryManager", "DrRecoveryManager");
+         content.recoveryHistoryManager =
+               ref("DrRecoveryRecoveryHistoryManager", "DrRecoveryHistoryManager");
+         content.placeholderDatastoreManager =
+               ref("DrPlaceholderDatastoreManager", "DrPlaceholderDatastoreManager");
+         content.about = new AboutInfo();
+         content.about.name = "Site Recovery Manager Server";
+         content.about.version = _site.version;
+         content.about.instanceUuid = _site.uuid;
+         return content;
+      }
+
+      public Calendar currentTime() {
+         return Calendar.getInstance();
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("content", retrieveContent());
+         return props;
+      }
+   }
+
+   public class SessionManagerMo extends Mo {
+      SessionManagerMo() {
+         super("DrSessionManager", "DrSessionManager");
+      }
+
+      /** A session for the user of the token the call is signed with. */
+      public UserSession loginByToken(String locale) {
+         String id = UUID.randomUUID().toString();
+         _sessions.put(id, "solution-user");
+         StandInCall.current().setSessionId(id);
+         UserSession session = new UserSession();
+         session.key = id;
+         session.userName = "solution-user";
+         return session;
+      }
+
+      public void logout() {
+         requireSession();
+         _sessions.remove(StandInCall.current().getSessionId());
+         StandInCall.current().clearSession();
+      }
+
+      public void loginRemoteSiteByToken(ManagedObjectReference remoteSite, String locale) {
+         requireSession();
+         require(remoteSite, RemoteSiteMo.class);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   public class PropertyCollectorMo extends Mo {
+      PropertyCollectorMo() {
+         super("PropertyCollector", "DrPropertyCollector");
+      }
+
+      public PropertyCollector.RetrieveResult retrievePropertiesEx(
+            PropertyCollector.FilterSpec[] specSet, PropertyCollector.RetrieveOptions options) {
+         requireSession();
+         return _collector.retrievePropertiesEx(specSet, options);
+      }
+
+      public PropertyCollector.RetrieveResult continueRetrievePropertiesEx(String token) {
+         requireSession();
+         return _collector.continueRetrievePropertiesEx(token);
+      }
+
+      public PropertyCollector.ObjectContent[] retrieveContents(
+            PropertyCollector.FilterSpec[] specSet) {
+         requireSession();
+         return _collector.retrieveContents(specSet);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   public class TaskMo extends Mo {
+      final TaskInfo info = new TaskInfo();
+
+      TaskMo(ManagedObjectReference entity, String descriptionId) {
+         super(TASK_TYPE, newId("task"));
+         info.key = ref.getValue();
+         info.task = ref;
+         info.entity = entity;
+         info.descriptionId = descriptionId;
+         info.state = TaskInfo.State.running;
+         info.progress = 0;
+         info.queueTime = Calendar.getInstance();
+         info.startTime = info.queueTime;
+      }
+
+      public TaskInfo getInfo() {
+         requireSession();
+         return info;
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("info", info);
+         return props;
+      }
+   }
+
+   // -- Sites and pairing
+
+   public class SiteManagerMo extends Mo {
+      SiteManagerMo() {
+         super("DrSiteSiteManager", "DrSiteManager");
+      }
+
+      public CertificateInfo probeConnection(String host, int port) {
+         requireSession();
+         CertificateInfo info = new CertificateInfo();
+         info.thumbprint = _peer != null && host.equals(_peer._site.host) && port == _peer._site.port
+               ? _peer._site.thumbprint : null;
+         info.isTrusted = info.thumbprint != null;
+         return info;
+      }
+
+      public ManagedObjectReference pairSrm(ConnectionSpec spec) {
+         requireSession();
+         return task(ref, "dr.site.SiteManager.pairSrm", () -> {
+            if (!all(RemoteSiteMo.class).isEmpty()) {
+               throw new InvalidRequest("The site is already paired.");
+            }
+            SrmStandIn peer = SrmStandIns.siteByLookup(spec.address, spec.port);
+            if (peer == null) {
+               throw new InvalidRequest("No recovery manager at " + spec.address + ":" + spec.port);
+            }
+            pair(SrmStandIn.this, peer);
+            return find(ref(REMOTE_SITE_TYPE, peer._site.uuid)).ref;
+         });
+      }
+
+      public ManagedObjectReference breakPairing(ManagedObjectReference remoteSite) {
+         requireSession();
+         RemoteSiteMo site = require(remoteSite, RemoteSiteMo.class);
+         return task(ref, "dr.site.SiteManager.breakPairing", () -> {
+            SrmStandIn peer = _peer;
+            remove(site.ref);
+            _peer = null;
+            if (peer != null) {
+               peer.remove(peer.ref(REMOTE_SITE_TYPE, _site.uuid));
+               peer._peer = null;
+            }
+            return null;
+         });
+      }
+
+      public ManagedObjectReference reconfigureConnection(ManagedObjectReference remoteSite,
+            ConnectionSpec spec) {
+         requireSession();
+         RemoteSiteMo site = require(remoteSite, RemoteSiteMo.class);
+         return task(ref, "dr.site.SiteManager.reconfigureConnection", () -> {
+            site.reconfigureNeeded = false;
+            return null;
+         });
+      }
+
+      public ConnectionSpec getLocalConnectionSpec() {
+         requireSession();
+         return connectionSpec(_site);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("remoteSiteList", all(RemoteSiteMo.class).stream().map(mo -> mo.ref)
+               .toArray(ManagedObjectReference[]::new));
+         return props;
+      }
+   }
+
+   private static ConnectionSpec connectionSpec(SrmStandInState.Site site) {
+      ConnectionSpec spec = new ConnectionSpec();
+      spec.address = site.lookupHost;
+      spec.port = site.lookupPort;
+      spec.thumbprint = site.lookupThumbprint;
+      spec.vcInstanceId = site.vcInstanceUuid;
+      spec.vcSiteId = site.vcInstanceUuid;
+      com.vmware.vim.binding.dr.site.EndpointSslInfo vc =
+            new com.vmware.vim.binding.dr.site.EndpointSslInfo();
+      vc.protocol = "vmomi";
+      vc.type = "com.vmware.vim";
+      vc.url = site.vcUrl;
+      com.vmware.vim.binding.dr.site.ServiceSslInfo service =
+            new com.vmware.vim.binding.dr.site.ServiceSslInfo();
+      service.endpointSslInfo = new com.vmware.vim.binding.dr.site.EndpointSslInfo[] { vc };
+      spec.sslInfo = new com.vmware.vim.binding.dr.site.ServiceSslInfo[] { service };
+      return spec;
+   }
+
+   public class RemoteSiteMo extends Mo {
+      final SrmStandInState.Site remote;
+      volatile boolean reconfigureNeeded;
+
+      RemoteSiteMo(SrmStandInState.Site remote) {
+         super(REMOTE_SITE_TYPE, remote.uuid);
+         this.remote = remote;
+      }
+
+      public ConnectionSpec getConnectionSpec() {
+         requireSession();
+         return connectionSpec(remote);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("connectionSpec", connectionSpec(remote));
+         props.put("reconfigureConnectionNeeded", reconfigureNeeded);
+         props.put("host", remote.host);
+         props.put("port", remote.port);
+         props.put("uuid", remote.uuid);
+         props.put("serviceTypeId", remote.extensionKey);
+         props.put("name", remote.name);
+         SiteInfo info = new SiteInfo();
+         info.vcName = remote.vcName;
+         props.put("info", info);
+         props.put("inventoryMapper", ref("DrInventoryMapper", "DrInventoryMapper"));
+         return props;
+      }
+   }
+
+   // -- Folders
+
+   public class FolderMo extends Mo {
+      volatile String name;
+      volatile ManagedObjectReference parent;
+      final List<ManagedObjectReference> children = new CopyOnWriteArrayList<>();
+
+      FolderMo(String id, String name, ManagedObjectReference parent) {
+         super(FOLDER_TYPE, id);
+         this.name = name;
+         this.parent = parent;
+      }
+
+      private boolean isRoot() {
+         return parent == null;
+      }
+
+      private boolean forPlans() {
+         FolderMo folder = this;
+         while (!folder.isRoot()) {
+            folder = folder(folder.parent);
+         }
+         return PLAN_ROOT.equals(folder.ref.getValue());
+      }
+
+      public String getName() {
+         requireSession();
+         return name;
+      }
+
+      public com.vmware.vim.binding.vmodl.TypeName[] getChildType() {
+         requireSession();
+         return new com.vmware.vim.binding.vmodl.TypeName[0];
+      }
+
+      public ManagedObjectReference createFolder(String childName) {
+         requireSession();
+         requireName(childName);
+         return task(ref, "dr.Folder.createFolder", () -> {
+            FolderMo child = new FolderMo(newId("folder"), childName, ref);
+            add(child);
+            children.add(child.ref);
+            return child.ref;
+         });
+      }
+
+      public ManagedObjectReference rename(String newName) {
+         requireSession();
+         requireName(newName);
+         if (isRoot()) {
+            throw new InvalidRequest("A root folder cannot be renamed.");
+         }
+         return task(ref, "dr.Folder.rename", () -> {
+            name = newName;
+            return ref;
+         });
+      }
+
+      public ManagedObjectReference move(ManagedObjectReference target) {
+         requireSession();
+         FolderMo to = folder(target);
+         if (isRoot() || to.forPlans() != forPlans()) {
+            throw new InvalidRequest("The folder cannot be moved there.");
+         }
+         return task(ref, "dr.Folder.move", () -> {
+            reparent(ref, parent, target);
+            parent = target;
+            return ref;
+         });
+      }
+
+      public ManagedObjectReference destroy() {
+         requireSession();
+         if (isRoot() || !children.isEmpty()) {
+            throw new InvalidRequest("Only an empty folder can be destroyed.");
+         }
+         return task(ref, "dr.Folder.destroy", () -> {
+            folder(parent).children.remove(ref);
+            remove(ref);
+            return null;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("name", name);
+         props.put("parent", parent);
+         props.put("childEntity", children.toArray(new ManagedObjectReference[0]));
+         return props;
+      }
+   }
+
+   private void reparent(ManagedObjectReference child, ManagedObjectReference from,
+         ManagedObjectReference to) {
+      if (from != null) {
+         folder(from).children.remove(child);
+      }
+      folder(to).children.add(child);
+   }
+
+   // -- Protection groups
+
+   public class ReplicationManagerMo extends Mo {
+      ReplicationManagerMo() {
+         super("DrReplicationReplicationManager", "DrReplicationManager");
+      }
+
+      public ManagedObjectReference createVmProtectionGroup(ManagedObjectReference location,
+            VmProtectionGroup.Settings settings, ManagedObjectReference provider,
+            ManagedObjectReference remoteSite) {
+         requireSession();
+         requireName(settings == null ? null : settings.name);
+         ManagedObjectReference folder = location == null ? rootRef(GROUP_ROOT) : location;
+         folder(folder);
+         String type = provider != null && provider.getType().contains("Vvol") ? "vvol" : "hbr";
+         return task(ref, "dr.replication.ReplicationManager.createVmProtectionGroup", () -> {
+            GroupMo group = new GroupMo(newId("protection-group"), type, settings.name,
+                  settings.description, folder);
+            add(group);
+            folder(folder).children.add(group.ref);
+            return group.ref;
+         });
+      }
+
+      public ReplicationManager.GroupAndVmsTasks unprotectAndRemoveProtectionGroup(
+            ManagedObjectReference group) {
+         requireSession();
+         GroupMo mo = require(group, GroupMo.class);
+         for (PlanMo plan : all(PlanMo.class)) {
+            if (plan.groups.contains(mo.ref)) {
+               throw new InvalidRequest("The protection group is in recovery plan " + plan.name);
+            }
+         }
+         ReplicationManager.GroupAndVmsTasks tasks = new ReplicationManager.GroupAndVmsTasks();
+         tasks.groupTask = task(group, "dr.replication.ReplicationManager.removeProtectionGroup", () -> {
+            for (ManagedObjectReference vm : mo.protectedVms) {
+               remove(vm);
+            }
+            folder(mo.parent).children.remove(mo.ref);
+            remove(mo.ref);
+            return null;
+         });
+         return tasks;
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("protectionGroups", all(GroupMo.class).stream().map(mo -> mo.ref)
+               .toArray(ManagedObjectReference[]::new));
+         return props;
+      }
+   }
+
+   public class GroupMo extends Mo {
+      final String replicationType;
+      final VmProtectionGroup.Settings settings = new VmProtectionGroup.Settings();
+      volatile ManagedObjectReference parent;
+      volatile ProtectionGroup.State state = ProtectionGroup.State.active;
+      final List<ManagedObjectReference> protectedVms = new CopyOnWriteArrayList<>();
+
+      GroupMo(String id, String replicationType, String name, String description,
+            ManagedObjectReference parent) {
+         super("abr".equals(replicationType) ? ARRAY_GROUP_TYPE : VM_GROUP_TYPE, id);
+         this.replicationType = replicationType;
+         settings.name = name;
+         settings.description = description;
+         settings.changeVersion = "1";
+         this.parent = parent;
+      }
+
+      void protectVm(String vmId) {
+         ProtectedVmMo vm = new ProtectedVmMo(newId("protected-vm"), vmId, ref);
+         add(vm);
+         protectedVms.add(vm.ref);
+      }
+
+      public VmProtectionGroup.Settings getSettings() {
+         requireSession();
+         return settings;
+      }
+
+      public ProtectionGroup.State getState() {
+         requireSession();
+         return state;
+      }
+
+      public ManagedObjectReference reconfigure(VmProtectionGroup.Settings newSettings) {
+         requireSession();
+         requireName(newSettings == null ? null : newSettings.name);
+         return task(ref, "dr.replication.VmProtectionGroup.reconfigure", () -> {
+            settings.name = newSettings.name;
+            settings.description = newSettings.description;
+            settings.changeVersion = String.valueOf(Integer.parseInt(settings.changeVersion) + 1);
+            return null;
+         });
+      }
+
+      public ManagedObjectReference move(ManagedObjectReference target) {
+         requireSession();
+         FolderMo to = folder(target);
+         if (to.forPlans()) {
+            throw new InvalidRequest("A protection group cannot move to a plan folder.");
+         }
+         return task(ref, "dr.replication.ProtectionGroup.move", () -> {
+            reparent(ref, parent, target);
+            parent = target;
+            return null;
+         });
+      }
+
+      public VmProtectionGroup.VmTask[] protectVms(VmProtectionGroup.VmProtectionSpec[] specs) {
+         requireSession();
+         List<VmProtectionGroup.VmTask> tasks = new ArrayList<>();
+         for (VmProtectionGroup.VmProtectionSpec spec : specs) {
+            VmProtectionGroup.VmTask vmTask = new VmProtectionGroup.VmTask();
+            vmTask.key = spec.vm;
+            vmTask.task = task(ref, "dr.replication.VmProtectionGroup.protectVms", () -> {
+               protectVm(spec.vm.getValue());
+               return protectedVms.get(protectedVms.size() - 1);
+            });
+            tasks.add(vmTask);
+         }
+         return tasks.toArray(new VmProtectionGroup.VmTask[0]);
+      }
+
+      public VmProtectionGroup.ProtectedVmTask[] unprotectVms(ManagedObjectReference[] vms) {
+         requireSession();
+         List<VmProtectionGroup.ProtectedVmTask> tasks = new ArrayList<>();
+         for (ManagedObjectReference vm : vms) {
+            ProtectedVmMo mo = require(vm, ProtectedVmMo.class);
+            VmProtectionGroup.ProtectedVmTask vmTask = new VmProtectionGroup.ProtectedVmTask();
+            vmTask.key = mo.ref;
+            vmTask.task = task(ref, "dr.replication.VmProtectionGroup.unprotectVms", () -> {
+               protectedVms.remove(mo.ref);
+               remove(mo.ref);
+               return null;
+            });
+            tasks.add(vmTask);
+         }
+         return tasks.toArray(new VmProtectionGroup.ProtectedVmTask[0]);
+      }
+
+      public VmProtectionGroup.GroupProtectionData queryProtectionData(
+            VmProtectionGroup.QueryProtectionDataSpec spec) {
+         requireSession();
+         VmProtectionGroup.GroupProtectionData data = new VmProtectionGroup.GroupProtectionData();
+         data.state = state;
+         data.peer = peer();
+         List<VmProtectionGroup.VmProtectionData> vms = new ArrayList<>();
+         for (ManagedObjectReference vm : protectedVms) {
+            if (spec == null || spec.allProtectedVms || spec.protectedVms == null
+                  || Arrays.asList(spec.protectedVms).contains(vm)) {
+               vms.add(require(vm, ProtectedVmMo.class).protectionData());
+            }
+         }
+         data.protectedVmData = vms.toArray(new VmProtectionGroup.VmProtectionData[0]);
+         data.protectVmsTaskList = new VmProtectionGroup.VmTask[0];
+         data.unprotectVmsTaskList = new VmProtectionGroup.ProtectedVmTask[0];
+         data.repairVmsTaskList = new VmProtectionGroup.ProtectedVmTask[0];
+         return data;
+      }
+
+      ProtectionGroup.Peer peer() {
+         ProtectionGroup.Peer peer = new ProtectionGroup.Peer();
+         peer.state = state;
+         return peer;
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("name", settings.name);
+         props.put("settings", settings);
+         props.put("basicSettings", settings);
+         props.put("parent", parent);
+         props.put("state", state);
+         props.put("peer", peer());
+         props.put("peerBasicInfo", peer());
+         props.put("replicationType", replicationType);
+         props.put("protectedVm", protectedVms.toArray(new ManagedObjectReference[0]));
+         List<ManagedObjectReference> plans = new ArrayList<>();
+         for (PlanMo plan : all(PlanMo.class)) {
+            if (plan.groups.contains(ref)) {
+               plans.add(plan.ref);
+            }
+         }
+         props.put("recoveryPlan", plans.toArray(new ManagedObjectReference[0]));
+         return props;
+      }
+   }
+
+   public class ProtectedVmMo extends Mo {
+      final String vmId;
+      final ManagedObjectReference group;
+
+      ProtectedVmMo(String id, String vmId, ManagedObjectReference group) {
+         super(PROTECTED_VM_TYPE, id);
+         this.vmId = vmId;
+         this.group = group;
+      }
+
+      ProtectedVm.VmInfo vmInfo() {
+         ProtectedVm.VmInfo info = new ProtectedVm.VmInfo();
+         info.vm = new ManagedObjectReference("VirtualMachine", vmId, _site.vcInstanceUuid);
+         info.name = vmId;
+         return info;
+      }
+
+      VmProtectionGroup.VmProtectionData protectionData() {
+         VmProtectionGroup.VmProtectionData data = new VmProtectionGroup.VmProtectionData();
+         data.key = ref;
+         data.vmInfo = vmInfo();
+         data.peer = new ProtectedVm.Peer();
+         data.placeholderVmInfo = new ProtectedVm.PlaceholderVmInfo();
+         return data;
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("vmInfo", vmInfo());
+         ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
+         production.name = vmId;
+         props.put("productionVmInfo", production);
+         props.put("placeholderVmInfo", new ProtectedVm.PlaceholderVmInfo());
+         props.put("peer", new ProtectedVm.Peer());
+         props.put("protectionGroup", group);
+         return props;
+      }
+   }
+
+   // -- Recovery plans
+
+   public class RecoveryManagerMo extends Mo {
+      RecoveryManagerMo() {
+         super("DrRecoveryRecoveryManager", "DrRecoveryManager");
+      }
+
+      public ManagedObjectReference createRecoveryPlan(ManagedObjectReference location,
+            RecoveryPlanSpec spec, ManagedObjectReference remoteSite) {
+         requireSession();
+         requireName(spec == null ? null : spec.name);
+         ManagedObjectReference folder = location == null ? rootRef(PLAN_ROOT) : location;
+         if (!folder(folder).forPlans()) {
+            throw new InvalidRequest("A plan belongs in a plan folder.");
+         }
+         List<ManagedObjectReference> groups = new ArrayList<>();
+         for (ManagedObjectReference group : spec.groupsToAdd == null
+               ? new ManagedObjectReference[0] : spec.groupsToAdd) {
+            groups.add(require(group, GroupMo.class).ref);
+         }
+         return task(ref, "dr.recovery.RecoveryManager.createRecoveryPlan", () -> {
+            PlanMo plan = new PlanMo(newId("recovery-plan"), spec.name, spec.description, folder);
+            plan.groups.addAll(groups);
+            add(plan);
+            folder(folder).children.add(plan.ref);
+            return plan.ref;
+         });
+      }
+
+      public ManagedObjectReference reconfigurePlan(ManagedObjectReference plan,
+            RecoveryPlanSpec spec) {
+         requireSession();
+         PlanMo mo = require(plan, PlanMo.class);
+         if (spec.name != null) {
+            requireName(spec.name);
+         }
+         return task(plan, "dr.recovery.RecoveryManager.reconfigurePlan", () -> {
+            if (spec.name != null) {
+               mo.name = spec.name;
+            }
+            if (spec.description != null) {
+               mo.description = spec.description;
+            }
+            for (ManagedObjectReference group : spec.groupsToAdd == null
+                  ? new ManagedObjectReference[0] : spec.groupsToAdd) {
+               mo.groups.addIfAbsent(require(group, GroupMo.class).ref);
+            }
+            for (ManagedObjectReference group : spec.groupsToRemove == null
+                  ? new ManagedObjectReference[0] : spec.groupsToRemove) {
+               mo.groups.remove(find(group) == null ? group : find(group).ref);
+            }
+            return null;
+         });
+      }
+
+      public ManagedObjectReference destroyRecoveryPlan(ManagedObjectReference plan) {
+         requireSession();
+         PlanMo mo = require(plan, PlanMo.class);
+         return task(plan, "dr.recovery.RecoveryManager.destroyRecoveryPlan", () -> {
+            folder(mo.parent).children.remove(mo.ref);
+            remove(mo.ref);
+            return null;
+         });
+      }
+
+      public ManagedObjectReference movePlan(ManagedObjectReference plan,
+            ManagedObjectReference target) {
+         requireSession();
+         PlanMo mo = require(plan, PlanMo.class);
+         if (!folder(target).forPlans()) {
+            throw new InvalidRequest("A plan belongs in a plan folder.");
+         }
+         return task(plan, "dr.recovery.RecoveryManager.movePlan", () -> {
+            reparent(mo.ref, mo.parent, target);
+            mo.parent = target;
+            return null;
+         });
+      }
+
+      public ManagedObjectReference forcePlanSynchronization(ManagedObjectReference plan) {
+         requireSession();
+         require(plan, PlanMo.class);
+         return task(plan, "dr.recovery.RecoveryManager.forcePlanSynchronization", () -> null);
+      }
+
+      public ManagedObjectReference test(ManagedObjectReference plan, RecoveryOptions options) {
+         return run(plan, RecoveryPlan.RecoveryMode.test, RecoveryPlan.RecoveryState.testComplete,
+               RecoveryPlan.RecoveryState.readySending);
+      }
+
+      public ManagedObjectReference cleanupTest(ManagedObjectReference plan, Boolean forced) {
+         return run(plan, RecoveryPlan.RecoveryMode.cleanup,
+               RecoveryPlan.RecoveryState.readySending, RecoveryPlan.RecoveryState.testComplete);
+      }
+
+      public ManagedObjectReference failover(ManagedObjectReference plan, RecoveryOptions options) {
+         return run(plan, RecoveryPlan.RecoveryMode.failover,
+               RecoveryPlan.RecoveryState.failedOver, RecoveryPlan.RecoveryState.readySending);
+      }
+
+      public ManagedObjectReference reprotect(ManagedObjectReference plan, boolean forced) {
+         return run(plan, RecoveryPlan.RecoveryMode.reprotect,
+               RecoveryPlan.RecoveryState.readySending, RecoveryPlan.RecoveryState.failedOver);
+      }
+
+      /** A run of the plan in the given mode from the state it needs, recorded in its history. */
+      private ManagedObjectReference run(ManagedObjectReference plan,
+            RecoveryPlan.RecoveryMode mode, RecoveryPlan.RecoveryState after,
+            RecoveryPlan.RecoveryState needed) {
+         requireSession();
+         PlanMo mo = require(plan, PlanMo.class);
+         if (mo.state != needed) {
+            throw new InvalidRequest("The plan is " + mo.state + "; " + mode + " needs " + needed);
+         }
+         return task(plan, "dr.recovery.RecoveryManager." + mode, () -> {
+            RecoveryResult result = new RecoveryResult();
+            result.planName = mo.name;
+            result.user = "solution-user";
+            result.operation = mode;
+            result.startTime = Calendar.getInstance();
+            result.stopTime = Calendar.getInstance();
+            result.resultState = RecoveryResult.ResultState.success;
+            result.runKey = _runKeys.getAndIncrement();
+            result.errors = new com.vmware.vim.binding.vmodl.MethodFault[0];
+            result.warnings = new com.vmware.vim.binding.vmodl.MethodFault[0];
+            mo.history.add(result);
+            mo.state = after;
+            return null;
+         });
+      }
+
+      public ManagedObjectReference getIpSubnetMapper() {
+         requireSession();
+         return ref("DrIpSubnetMapper", "DrIpSubnetMapper");
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("plans", all(PlanMo.class).stream().map(mo -> mo.ref)
+               .toArray(ManagedObjectReference[]::new));
+         return props;
+      }
+   }
+
+   public class PlanMo extends Mo {
+      volatile String name;
+      volatile String description;
+      volatile ManagedObjectReference parent;
+      volatile RecoveryPlan.RecoveryState state = RecoveryPlan.RecoveryState.readySending;
+      final long historyKey;
+      final CopyOnWriteArrayList<ManagedObjectReference> groups = new CopyOnWriteArrayList<>();
+      final List<RecoveryResult> history = new CopyOnWriteArrayList<>();
+
+      PlanMo(String id, String name, String description, ManagedObjectReference parent) {
+         super(PLAN_TYPE, id);
+         this.name = name;
+         this.description = description;
+         this.parent = parent;
+         historyKey = _runKeys.getAndIncrement() * 1000;
+      }
+
+      RecoveryPlan.Info info() {
+         RecoveryPlan.Info info = new RecoveryPlan.Info();
+         info.name = name;
+         info.description = description;
+         info.historyKey = historyKey;
+         info.protectionGroupType = RecoveryPlan.ProtectionGroupType.HBR;
+         for (ManagedObjectReference group : groups) {
+            Mo mo = find(group);
+            if (mo instanceof GroupMo && "abr".equals(((GroupMo) mo).replicationType)) {
+               info.protectionGroupType = RecoveryPlan.ProtectionGroupType.ABR;
+            } else if (mo instanceof GroupMo && "vvol".equals(((GroupMo) mo).replicationType)) {
+               info.protectionGroupType = RecoveryPlan.ProtectionGroupType.VVOL;
+            }
+         }
+         info.stateInfo = new RecoveryPlan.StateInfo();
+         info.stateInfo.state = groups.isEmpty()
+               ? RecoveryPlan.RecoveryState.noProtectionGroups : state;
+         return info;
+      }
+
+      public RecoveryPlan.Info getInfo() {
+         requireSession();
+         return info();
+      }
+
+      public com.vmware.vim.binding.dr.recovery.Callout[] retrieveCallouts(
+            RecoveryPlan.PositionSpec position) {
+         requireSession();
+         return new com.vmware.vim.binding.dr.recovery.Callout[0];
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         RecoveryPlan.Info info = info();
+         props.put("name", name);
+         props.put("info", info);
+         props.put("parent", parent);
+         props.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
+         Map<String, Object> local = new LinkedHashMap<>();
+         local.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
+         local.put("suspendVms", new RecoveryPlan.KeyedVm[0]);
+         local.put("testNetworkMappings",
+               new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0]);
+         props.put("localSettings", local);
+         Map<String, Object> remote = new LinkedHashMap<>(local);
+         remote.remove("protectionGroups");
+         props.put("remoteSettings", remote);
+         Map<String, Object> peer = new LinkedHashMap<>();
+         peer.put("stateInfo", info.stateInfo);
+         props.put("peer", peer);
+         return props;
+      }
+   }
+
+   public class HistoryManagerMo extends Mo {
+      HistoryManagerMo() {
+         super("DrRecoveryRecoveryHistoryManager", "DrRecoveryHistoryManager");
+      }
+
+      private List<RecoveryResult> results(Long historyKey) {
+         List<RecoveryResult> results = new ArrayList<>();
+         for (PlanMo plan : all(PlanMo.class)) {
+            if (historyKey == null || historyKey == plan.historyKey) {
+               results.addAll(plan.history);
+            }
+         }
+         if (historyKey != null && results.isEmpty() && all(PlanMo.class).stream()
+               .noneMatch(plan -> plan.historyKey == historyKey)) {
+            throw new com.vmware.vim.binding.dr.recovery.fault.HistoryKeyNotFound();
+         }
+         results.sort((x, y) -> Long.compare(y.runKey, x.runKey));
+         return results;
+      }
+
+      public int retrieveHistoryWindowCount(Calendar startTime, Calendar endTime) {
+         requireSession();
+         return results(null).size();
+      }
+
+      public RecoveryResult[] retrieveRecoveryResult(Long historyKey, Long runKey, int count) {
+         requireSession();
+         List<RecoveryResult> results = results(historyKey);
+         if (runKey != null) {
+            results.removeIf(result -> !runKey.equals(result.runKey));
+         }
+         return results.subList(0, Math.min(count <= 0 ? results.size() : count, results.size()))
+               .toArray(new RecoveryResult[0]);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   // -- Mappings and placeholder datastores
+
+   public class InventoryMapperMo extends Mo {
+      final List<InventoryMapperBase.FolderMapping> folders = new CopyOnWriteArrayList<>();
+      final List<InventoryMapperBase.ResourcePoolMapping> pools = new CopyOnWriteArrayList<>();
+      final List<InventoryMapperBase.NetworkMapping> networks = new CopyOnWriteArrayList<>();
+      final List<InventoryMapperBase.TestNetworkMapping> testNetworks = new CopyOnWriteArrayList<>();
+      final List<InventoryMapperBase.StorageProfileMapping> profiles = new CopyOnWriteArrayList<>();
+
+      InventoryMapperMo() {
+         super("DrInventoryMapper", "DrInventoryMapper");
+         for (SrmStandInState.Mapping mapping : _site.mappings) {
+            ManagedObjectReference primary = vcRef(mapping.primary, _site.vcInstanceUuid);
+            ManagedObjectReference secondary = vcRef(mapping.secondary, mapping.secondaryVc);
+            switch (mapping.kind) {
+               case "folder":
+                  InventoryMapperBase.FolderMapping folder = new InventoryMapperBase.FolderMapping();
+                  folder.primaryObject = primary;
+                  folder.secondaryObject = secondary;
+                  folders.add(folder);
+                  break;
+               case "resourcePool":
+                  InventoryMapperBase.ResourcePoolMapping pool =
+                        new InventoryMapperBase.ResourcePoolMapping();
+                  pool.primaryObject = primary;
+                  pool.secondaryObject = secondary;
+                  pools.add(pool);
+                  break;
+               case "network":
+                  InventoryMapperBase.NetworkMapping network = new InventoryMapperBase.NetworkMapping();
+                  network.primaryObject = primary;
+                  network.secondaryObject = secondary;
+                  networks.add(network);
+                  break;
+               default:
+                  InventoryMapperBase.TestNetworkMapping test =
+                        new InventoryMapperBase.TestNetworkMapping();
+                  test.key = primary;
+                  test.testNetwork = secondary;
+                  testNetworks.add(test);
+            }
+         }
+      }
+
+      public InventoryMapperBase.FolderMapping[] getFolderMappings() {
+         requireSession();
+         return folders.toArray(new InventoryMapperBase.FolderMapping[0]);
+      }
+
+      public void addFolderMappings(InventoryMapperBase.FolderMapping[] mappings) {
+         requireSession();
+         for (InventoryMapperBase.FolderMapping m : mappings) {
+            folders.removeIf(old -> old.primaryObject.equals(m.primaryObject));
+            folders.add(m);
+         }
+      }
+
+      public void removeFolderMappings(ManagedObjectReference[] primaryObjects) {
+         requireSession();
+         folders.removeIf(m -> Arrays.asList(primaryObjects).contains(m.primaryObject));
+      }
+
+      public InventoryMapperBase.ResourcePoolMapping[] getResourcePoolMappings() {
+         requireSession();
+         return pools.toArray(new InventoryMapperBase.ResourcePoolMapping[0]);
+      }
+
+      public void addResourcePoolMappings(InventoryMapperBase.ResourcePoolMapping[] mappings) {
+         requireSession();
+         for (InventoryMapperBase.ResourcePoolMapping m : mappings) {
+            pools.removeIf(old -> old.primaryObject.equals(m.primaryObject));
+            pools.add(m);
+         }
+      }
+
+      public void removeResourcePoolMappings(ManagedObjectReference[] primaryObjects) {
+         requireSession();
+         pools.removeIf(m -> Arrays.asList(primaryObjects).contains(m.primaryObject));
+      }
+
+      public InventoryMapperBase.NetworkMapping[] getNetworkMappings() {
+         requireSession();
+         return networks.toArray(new InventoryMapperBase.NetworkMapping[0]);
+      }
+
+      public void addNetworkMappings(InventoryMapperBase.NetworkMapping[] mappings) {
+         requireSession();
+         for (InventoryMapperBase.NetworkMapping m : mappings) {
+            networks.removeIf(old -> old.primaryObject.equals(m.primaryObject));
+            networks.add(m);
+         }
+      }
+
+      public void removeNetworkMappings(ManagedObjectReference[] primaryObjects) {
+         requireSession();
+         networks.removeIf(m -> Arrays.asList(primaryObjects).contains(m.primaryObject));
+      }
+
+      public InventoryMapperBase.TestNetworkMapping[] getTestNetworkMappings() {
+         requireSession();
+         return testNetworks.toArray(new InventoryMapperBase.TestNetworkMapping[0]);
+      }
+
+      public void addTestNetworkMappings(InventoryMapperBase.TestNetworkMapping[] mappings) {
+         requireSession();
+         for (InventoryMapperBase.TestNetworkMapping m : mappings) {
+            testNetworks.removeIf(old -> old.key.equals(m.key));
+            testNetworks.add(m);
+         }
+      }
+
+      public void removeTestNetworkMappings(ManagedObjectReference[] keys) {
+         requireSession();
+         testNetworks.removeIf(m -> Arrays.asList(keys).contains(m.key));
+      }
+
+      public InventoryMapperBase.StorageProfileMapping[] getStorageProfileMappings() {
+         requireSession();
+         return profiles.toArray(new InventoryMapperBase.StorageProfileMapping[0]);
+      }
+
+      public void addStorageProfileMappings(InventoryMapperBase.StorageProfileMapping[] mappings) {
+         requireSession();
+         for (InventoryMapperBase.StorageProfileMapping m : mappings) {
+            profiles.removeIf(old -> old.primaryObject.profileId.equals(m.primaryObject.profileId));
+            profiles.add(m);
+         }
+      }
+
+      public void removeStorageProfileMappings(String[] primaryProfileIds) {
+         requireSession();
+         profiles.removeIf(m -> Arrays.asList(primaryProfileIds).contains(m.primaryObject.profileId));
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   /** A vCenter object reference from "Type:value" text, with the VC's guid. */
+   private static ManagedObjectReference vcRef(String text, String vcGuid) {
+      int colon = text.indexOf(':');
+      return new ManagedObjectReference(text.substring(0, colon), text.substring(colon + 1), vcGuid);
+   }
+
+   public class IpSubnetMapperMo extends Mo {
+      final List<IpSubnetMapper.IPSubnetMapping> mappings = new CopyOnWriteArrayList<>();
+
+      IpSubnetMapperMo() {
+         super("DrIpSubnetMapper", "DrIpSubnetMapper");
+      }
+
+      public IpSubnetMapper.IPSubnetMapping[] listIPSubnetMappings() {
+         requireSession();
+         return mappings.toArray(new IpSubnetMapper.IPSubnetMapping[0]);
+      }
+
+      public void addIpMapping(ManagedObjectReference primaryObject,
+            ManagedObjectReference secondaryObject, com.vmware.vim.binding.dr.IPMapping ipMapping) {
+         requireSession();
+         IpSubnetMapper.IPSubnetMapping mapping = new IpSubnetMapper.IPSubnetMapping();
+         mapping.primaryObject = primaryObject;
+         mapping.secondaryObject = secondaryObject;
+         mapping.ipMapping = ipMapping;
+         mappings.add(mapping);
+      }
+
+      public void removeIpMapping(ManagedObjectReference primaryObject) {
+         requireSession();
+         mappings.removeIf(m -> m.primaryObject.equals(primaryObject));
+      }
+
+      public void removeIpMappings(ManagedObjectReference[] primaryObjects) {
+         requireSession();
+         mappings.removeIf(m -> Arrays.asList(primaryObjects).contains(m.primaryObject));
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   public class PlaceholderDatastoreManagerMo extends Mo {
+      final List<ManagedObjectReference> datastores = new CopyOnWriteArrayList<>();
+
+      PlaceholderDatastoreManagerMo() {
+         super("DrPlaceholderDatastoreManager", "DrPlaceholderDatastoreManager");
+         for (String ds : _site.placeholderDatastores) {
+            datastores.add(vcRef(ds, _site.vcInstanceUuid));
+         }
+      }
+
+      public PlaceholderDatastoreManager.PlaceholderDatastoreInfo[] getPlaceholderDatastore() {
+         requireSession();
+         List<PlaceholderDatastoreManager.PlaceholderDatastoreInfo> infos = new ArrayList<>();
+         for (ManagedObjectReference ds : datastores) {
+            PlaceholderDatastoreManager.PlaceholderDatastoreInfo info =
+                  new PlaceholderDatastoreManager.PlaceholderDatastoreInfo();
+            info.key = ds;
+            info.name = ds.getValue();
+            info.status = "green";
+            info.visibleTo = new PlaceholderDatastoreManager.VisibleTo[0];
+            infos.add(info);
+         }
+         return infos.toArray(new PlaceholderDatastoreManager.PlaceholderDatastoreInfo[0]);
+      }
+
+      public ManagedObjectReference addDatastore(ManagedObjectReference[] toAdd) {
+         requireSession();
+         return task(ref, "dr.PlaceholderDatastoreManager.addDatastore", () -> {
+            List<PlaceholderDatastoreManager.AddDatastoreResult> results = new ArrayList<>();
+            for (ManagedObjectReference ds : toAdd) {
+               if (!datastores.contains(ds)) {
+                  datastores.add(ds);
+               }
+               PlaceholderDatastoreManager.AddDatastoreResult result =
+                     new PlaceholderDatastoreManager.AddDatastoreResult();
+               result.key = ds;
+               results.add(result);
+            }
+            return results.toArray(new PlaceholderDatastoreManager.AddDatastoreResult[0]);
+         });
+      }
+
+      public ManagedObjectReference removeDatastore(ManagedObjectReference[] toRemove) {
+         requireSession();
+         return task(ref, "dr.PlaceholderDatastoreManager.removeDatastore", () -> {
+            List<ManagedObjectReference> notConfigured = new ArrayList<>();
+            for (ManagedObjectReference ds : toRemove) {
+               if (!datastores.remove(ds)) {
+                  notConfigured.add(ds);
+               }
+            }
+            PlaceholderDatastoreManager.RemoveDatastoreResult result =
+                  new PlaceholderDatastoreManager.RemoveDatastoreResult();
+            result.notConfigured = notConfigured.toArray(new ManagedObjectReference[0]);
+            return result;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+}
