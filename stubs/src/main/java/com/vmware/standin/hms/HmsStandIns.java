@@ -1,53 +1,71 @@
 /*
- * Stand-in of the replication management servers (HMS) and of the vCenters' storage policy
- * services (SPBM), not real servers: brings up, from standin/hms.json, the HMS stand-in of each
- * site and the SPBM stand-in of each vCenter, registered for the stubs' VMOMI clients at the host
- * and port the data file gives, and answers the HMS's plain HTTP side: the versions document at
- * /hms/hmsServiceVersions.xml (the internal versions 19, 18 and 14 of the hms API), for a server
- * of the stand-ins' HTTP(S) ports to serve through versionsHandler().
+ * Stand-ins of the replication management servers (HMS) and of the vCenters' storage policy
+ * services (SPBM), not real servers: brings them up with the REST API, from standin/hms.json: the
+ * HMS stand-in of each site registered, for the stubs' VMOMI clients, at its host and port (where
+ * the REST API's stand-ins listener answers its versions document), and the SPBM stand-in of each
+ * vCenter alongside that vCenter's stand-in, at its host and port. The REST API's Spring Boot
+ * application registers it as a servlet context listener through the stubs jar's
+ * META-INF/spring.factories; it is started once per process, however many applications start
+ * it, and stopped with the last of them.
  */
 package com.vmware.standin.hms;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.sun.net.httpserver.HttpHandler;
 import com.vmware.standin.pbm.SpbmStandIn;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HmsStandIns {
-   public static final String DATA_FILE = "standin/hms.json";
-   public static final String VERSIONS_PATH = "/hms/hmsServiceVersions.xml";
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
-   private static final byte[] VERSIONS = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-         + "<namespaces version=\"1.0\">\n"
-         + "  <namespace>\n"
-         + "    <name>urn:hms</name>\n"
-         + "    <version>hms.version.internal.version19</version>\n"
-         + "    <priorVersions>\n"
-         + "      <version>hms.version.internal.version18</version>\n"
-         + "      <version>hms.version.internal.version14</version>\n"
-         + "    </priorVersions>\n"
-         + "  </namespace>\n"
-         + "</namespaces>\n").getBytes(StandardCharsets.UTF_8);
+public class HmsStandIns implements ServletContextListener {
+   public static final String DATA_FILE = "standin/hms.json";
+
+   private static final Object LOCK = new Object();
+   private static int _users;
+   private static HmsStandIns _started;
 
    private final HmsStandIn _hms;
    private final List<SpbmStandIn.State> _spbmStates = new ArrayList<>();
    private final List<SpbmStandIn> _spbms = new ArrayList<>();
+
+   /** The listener the application registers; the stand-ins are loaded when it starts them. */
+   public HmsStandIns() {
+      _hms = null;
+   }
 
    private HmsStandIns(HmsStandInState hms, List<SpbmStandIn.State> spbms) {
       _hms = new HmsStandIn(hms);
       for (SpbmStandIn.State state : spbms) {
          _spbmStates.add(state);
          _spbms.add(new SpbmStandIn(state));
+      }
+   }
+
+   @Override
+   public void contextInitialized(ServletContextEvent event) {
+      synchronized (LOCK) {
+         if (_users++ == 0) {
+            _started = load();
+            _started.register();
+         }
+      }
+   }
+
+   @Override
+   public void contextDestroyed(ServletContextEvent event) {
+      synchronized (LOCK) {
+         if (--_users == 0) {
+            _started.unregister();
+            _started = null;
+         }
       }
    }
 
@@ -72,17 +90,14 @@ public class HmsStandIns {
       }
    }
 
-   public HmsStandIn getHms() {
-      return _hms;
-   }
-
-   /** Registers every site's HMS and every vCenter's SPBM at their host and port. */
+   /** Registers every site's HMS at its host and port, and every SPBM alongside its vCenter. */
    public void register() {
       for (HmsStandInState.Site site : _hms.getSites()) {
          StandInRegistry.register(site.host, site.port, _hms.site(site.uuid));
       }
       for (int i = 0; i < _spbms.size(); i++) {
-         StandInRegistry.register(_spbmStates.get(i).host, _spbmStates.get(i).port, _spbms.get(i));
+         StandInRegistry.registerAlongside(_spbmStates.get(i).host, _spbmStates.get(i).port,
+               _spbms.get(i));
       }
    }
 
@@ -90,19 +105,9 @@ public class HmsStandIns {
       for (HmsStandInState.Site site : _hms.getSites()) {
          StandInRegistry.unregister(site.host, site.port);
       }
-      for (SpbmStandIn.State state : _spbmStates) {
-         StandInRegistry.unregister(state.host, state.port);
+      for (int i = 0; i < _spbms.size(); i++) {
+         StandInRegistry.unregisterAlongside(_spbmStates.get(i).host, _spbmStates.get(i).port,
+               _spbms.get(i));
       }
-   }
-
-   /** Answers GET VERSIONS_PATH with the HMS versions document. */
-   public static HttpHandler versionsHandler() {
-      return exchange -> {
-         exchange.getResponseHeaders().set("Content-Type", "text/xml");
-         exchange.sendResponseHeaders(200, VERSIONS.length);
-         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(VERSIONS);
-         }
-      };
    }
 }
