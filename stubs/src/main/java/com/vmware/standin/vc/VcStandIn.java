@@ -5,16 +5,20 @@
  * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
  * authorization manager (privileges of the session's user on a VM), the host-based replication
  * manager (a VM's replication configuration, or the fault of a VM that is not replicated) and the
- * property collector, which evaluates the filter's object specs (no traversal) and property paths
- * over the VMs ("name", "config", "config.hardware.device", "config.extraConfig[\"key\"]"...).
- * Calls other than the content and session cloning need a session. Other parts extend it by
- * adding objects to getManagedObject and properties to the VM's root properties.
+ * property collector, which evaluates the filter's object specs and their traversal specs and the
+ * property paths over the VMs ("name", "config", "config.hardware.device",
+ * "config.extraConfig[\"key\"]"...), the task manager ("recentTask") and its tasks ("info").
+ * A task is read through its getInfo, and a running task succeeds after its run time. Calls
+ * other than the content, login and session cloning need a session. Other parts extend it by
+ * adding objects to getManagedObject and properties to the root properties.
  */
 package com.vmware.standin.vc;
 
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
+import com.vmware.vim.binding.vim.TaskInfo;
+import com.vmware.vim.binding.vim.TaskReasonUser;
 import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vim.ext.ManagedByInfo;
 import com.vmware.vim.binding.vim.fault.InvalidLogin;
@@ -32,6 +36,7 @@ import com.vmware.vim.binding.vim.vm.device.VirtualEthernetCard;
 import com.vmware.vim.binding.vmodl.DynamicProperty;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
+import com.vmware.vim.binding.vmodl.fault.SystemError;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.vmomi.client.impl.StandInCall;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
@@ -39,9 +44,12 @@ import com.vmware.vim.vmomi.client.impl.StandInServer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -50,6 +58,8 @@ import java.util.regex.Pattern;
 public class VcStandIn implements StandInServer {
 
    private static final String VM_TYPE = "VirtualMachine";
+   private static final String TASK_TYPE = "Task";
+   private static final String TASK_MANAGER = "TaskManager";
    private static final Pattern KEYED_SEGMENT = Pattern.compile("(\\w+)\\[\"(.*)\"\\]");
 
    private final VcStandInState _state;
@@ -58,6 +68,8 @@ public class VcStandIn implements StandInServer {
    /** Open VMOMI sessions: session id to user name. */
    private final Map<String, String> _sessions = new ConcurrentHashMap<>();
    private final Map<String, Object> _objects = new ConcurrentHashMap<>();
+   /** When each task of the state started, by key. */
+   private final Map<String, Calendar> _taskStarts = new ConcurrentHashMap<>();
 
    public VcStandIn(VcStandInState state) {
       _state = state;
@@ -66,10 +78,18 @@ public class VcStandIn implements StandInServer {
       _objects.put("AuthorizationManager", new AuthorizationManagerObject());
       _objects.put("HbrManager", new HbrManagerObject());
       _objects.put("PropertyCollector", new PropertyCollectorObject());
+      _objects.put(TASK_MANAGER, new Object());
+      for (VcStandInState.Task task : _state.tasks) {
+         _taskStarts.put(task.key, Calendar.getInstance());
+      }
    }
 
    @Override
    public Object getManagedObject(ManagedObjectReference ref) {
+      if (TASK_TYPE.equals(ref.getType())) {
+         VcStandInState.Task task = findTask(ref.getValue());
+         return task == null ? null : new TaskObject(task);
+      }
       if (ref.getType() == null || !ref.getType().equals(ref.getValue())) {
          return null;
       }
@@ -102,6 +122,19 @@ public class VcStandIn implements StandInServer {
       return id;
    }
 
+   private VcStandInState.Task findTask(String key) {
+      for (VcStandInState.Task task : _state.tasks) {
+         if (task.key.equals(key)) {
+            return task;
+         }
+      }
+      return null;
+   }
+
+   private ManagedObjectReference taskRef(VcStandInState.Task task) {
+      return new ManagedObjectReference(TASK_TYPE, task.key, _state.instanceUuid);
+   }
+
    private VcStandInState.Vm findVm(ManagedObjectReference vmRef) {
       if (vmRef != null && VM_TYPE.equals(vmRef.getType())) {
          for (VcStandInState.Vm vm : _state.vms) {
@@ -125,6 +158,7 @@ public class VcStandIn implements StandInServer {
          content.sessionManager = ref("SessionManager");
          content.authorizationManager = ref("AuthorizationManager");
          content.propertyCollector = ref("PropertyCollector");
+         content.taskManager = ref(TASK_MANAGER);
          return content;
       }
 
@@ -169,6 +203,51 @@ public class VcStandIn implements StandInServer {
          session.key = id;
          return session;
       }
+   }
+
+   /** A task of the task manager, read through its info. */
+   public class TaskObject {
+      private final VcStandInState.Task _task;
+
+      TaskObject(VcStandInState.Task task) {
+         _task = task;
+      }
+
+      public TaskInfo getInfo() {
+         requireSession();
+         return taskInfo(_task);
+      }
+   }
+
+   private TaskInfo taskInfo(VcStandInState.Task task) {
+      TaskInfo info = new TaskInfo();
+      info.key = task.key;
+      info.task = taskRef(task);
+      info.descriptionId = task.descriptionId;
+      if (task.entity != null) {
+         info.entity = new ManagedObjectReference(task.entityType, task.entity, _state.instanceUuid);
+      }
+      info.entityName = task.entityName;
+      TaskReasonUser reason = new TaskReasonUser();
+      reason.userName = task.userName;
+      info.reason = reason;
+      Calendar start = _taskStarts.get(task.key);
+      info.queueTime = start;
+      info.startTime = start;
+      boolean done = !"running".equals(task.state)
+            || System.currentTimeMillis() >= start.getTimeInMillis() + task.runSeconds * 1000;
+      info.state = done && "running".equals(task.state)
+            ? TaskInfo.State.success : TaskInfo.State.valueOf(task.state);
+      info.progress = done ? 100 : 0;
+      if (done) {
+         Calendar end = (Calendar) start.clone();
+         end.add(Calendar.SECOND, (int) task.runSeconds);
+         info.completeTime = end;
+      }
+      if (info.state == TaskInfo.State.error) {
+         info.error = new SystemError(task.error);
+      }
+      return info;
    }
 
    public class AuthorizationManagerObject {
@@ -222,10 +301,17 @@ public class VcStandIn implements StandInServer {
          for (PropertyCollector.FilterSpec spec : specSet) {
             for (PropertyCollector.ObjectSpec objectSpec : spec.objectSet) {
                Map<String, Object> root = rootProperties(objectSpec.obj);
-               if (root == null || Boolean.TRUE.equals(objectSpec.skip)) {
+               if (root == null) {
                   continue;
                }
-               objects.add(content(objectSpec.obj, root, spec.propSet));
+               if (!Boolean.TRUE.equals(objectSpec.skip)) {
+                  objects.add(content(objectSpec.obj, root, spec.propSet));
+               }
+               Set<ManagedObjectReference> reached = new HashSet<>();
+               traverse(objectSpec.obj, root, objectSpec.selectSet, objectSpec.selectSet, reached);
+               for (ManagedObjectReference obj : reached) {
+                  objects.add(content(obj, rootProperties(obj), spec.propSet));
+               }
             }
          }
          if (objects.isEmpty()) {
@@ -234,6 +320,54 @@ public class VcStandIn implements StandInServer {
          PropertyCollector.RetrieveResult result = new PropertyCollector.RetrieveResult();
          result.objects = objects.toArray(new PropertyCollector.ObjectContent[0]);
          return result;
+      }
+
+      /**
+       * Follows each traversal step that applies to the object (its type, if it names one) along
+       * its path to the objects reached, which are added with those reached from them; a step
+       * given by name only stands for the named step of the spec.
+       */
+      private void traverse(ManagedObjectReference obj, Map<String, Object> root,
+            PropertyCollector.SelectionSpec[] steps, PropertyCollector.SelectionSpec[] all,
+            Set<ManagedObjectReference> reached) {
+         for (PropertyCollector.SelectionSpec step : steps == null
+               ? new PropertyCollector.SelectionSpec[0] : steps) {
+            PropertyCollector.TraversalSpec traversal = named(step, all);
+            if (traversal == null || (traversal.type != null
+                  && !obj.getType().equals(traversal.type.getName()))) {
+               continue;
+            }
+            Object value = evaluate(root, traversal.path);
+            Object[] targets = value instanceof Object[] ? (Object[]) value : new Object[] { value };
+            for (Object target : targets) {
+               if (!(target instanceof ManagedObjectReference)) {
+                  continue;
+               }
+               ManagedObjectReference next = (ManagedObjectReference) target;
+               Map<String, Object> nextRoot = rootProperties(next);
+               if (nextRoot != null && !reached.contains(next)) {
+                  if (!Boolean.TRUE.equals(traversal.skip)) {
+                     reached.add(next);
+                  }
+                  traverse(next, nextRoot, traversal.selectSet, all, reached);
+               }
+            }
+         }
+      }
+
+      private PropertyCollector.TraversalSpec named(PropertyCollector.SelectionSpec step,
+            PropertyCollector.SelectionSpec[] all) {
+         if (step instanceof PropertyCollector.TraversalSpec) {
+            return (PropertyCollector.TraversalSpec) step;
+         }
+         for (PropertyCollector.SelectionSpec candidate : all == null
+               ? new PropertyCollector.SelectionSpec[0] : all) {
+            if (candidate instanceof PropertyCollector.TraversalSpec
+                  && candidate.name != null && candidate.name.equals(step.name)) {
+               return (PropertyCollector.TraversalSpec) candidate;
+            }
+         }
+         return null;
       }
 
       private PropertyCollector.ObjectContent content(ManagedObjectReference obj,
@@ -262,6 +396,21 @@ public class VcStandIn implements StandInServer {
 
    /** The root properties of an inventory object, or null if there is no such object. */
    private Map<String, Object> rootProperties(ManagedObjectReference ref) {
+      if (TASK_MANAGER.equals(ref.getType())) {
+         Map<String, Object> root = new LinkedHashMap<>();
+         root.put("recentTask", _state.tasks.stream().map(this::taskRef)
+               .toArray(ManagedObjectReference[]::new));
+         return root;
+      }
+      if (TASK_TYPE.equals(ref.getType())) {
+         VcStandInState.Task task = findTask(ref.getValue());
+         if (task == null) {
+            return null;
+         }
+         Map<String, Object> root = new LinkedHashMap<>();
+         root.put("info", taskInfo(task));
+         return root;
+      }
       VcStandInState.Vm vm;
       try {
          vm = findVm(ref);

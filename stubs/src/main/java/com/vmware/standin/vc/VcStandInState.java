@@ -1,8 +1,8 @@
 /*
  * Stand-in of vCenter (not a real vCenter): the state it keeps, seeded from the "vc" section of
  * standin/vcenter.json: its identity, the vAPI session tokens a client may clone VMOMI sessions
- * from, the privileges its users hold, and the inventory of VMs with their hardware and host-based
- * replication.
+ * from, the privileges its users hold, the inventory of VMs with their hardware and host-based
+ * replication, and the recent tasks of its task manager.
  */
 package com.vmware.standin.vc;
 
@@ -46,6 +46,21 @@ public class VcStandInState {
       public Replication replication;
    }
 
+   /** A task of the task manager: what it did, on which entity, for whom, and how it ended. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Task {
+      public String key;
+      public String descriptionId;
+      public String entity;
+      public String entityType;
+      public String entityName;
+      public String userName;
+      /** queued, running, success or error; a running task succeeds after runSeconds. */
+      public String state = "success";
+      public long runSeconds;
+      public String error;
+   }
+
    public String instanceUuid;
    public String name;
    public String version;
@@ -55,4 +70,6 @@ public class VcStandInState {
    /** The privileges the users hold on every VM. */
    public List<String> privileges = new ArrayList<>();
    public List<Vm> vms = new ArrayList<>();
+   /** The recent tasks of the task manager. */
+   public List<Task> tasks = new ArrayList<>();
 }

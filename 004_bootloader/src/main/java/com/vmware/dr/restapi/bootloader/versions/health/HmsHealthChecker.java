@@ -8,7 +8,7 @@ package com.vmware.dr.restapi.bootloader.versions.health;
 
 import com.vmware.dr.restapi.bootloader.versions.health.data.HealthData;
 import com.vmware.dr.restapi.bootloader.versions.health.data.Status;
-import com.vmware.dr.restapi.hms.v1.handlers.pairings.utils.LsppUtils;
+import com.vmware.dr.restapi.hms.v2.handlers.pairings.utils.LsppUtils;
 import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.dr.ui.tools.reactive.Promise;

@@ -130,7 +130,8 @@ public class ThumbprintTrustManager implements X509TrustManager {
                return true;
             }
          }
-      } catch (GeneralSecurityException e) {
+      } catch (GeneralSecurityException | RuntimeException e) {
+         // An empty trust store trusts no chain (the PKIX trust manager refuses it unchecked).
          return false;
       }
       return false;
