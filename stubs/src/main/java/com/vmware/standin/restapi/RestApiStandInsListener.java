@@ -3,7 +3,7 @@
  * API, for the two sites of standin/sites.json. For each site it registers, for the stubs' VMOMI
  * and STS clients, the lookup service (LookupServiceStandIn, with the registrations of the site's
  * SSO, vCenter, storage policy service, recovery manager and replication management server), the
- * SSO token service (StsStandIn, the data file's user and password only) and vCenter (VcStandIn,
+ * SSO token service (TokenServiceStandIn, the data file's user and password only) and vCenter (VcStandIn,
  * seeded from the site's vc section), each on localhost at its port; every such port, and the
  * ports of the site's recovery manager and replication management server, answer HTTPS (a
  * certificate for localhost from standin-localhost.p12, whose base64 form every registration
@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.vmware.standin.drconfig.DrConfigServiceStandIn;
 import com.vmware.standin.lookup.LookupServiceStandIn;
-import com.vmware.standin.sts.StsStandIn;
+import com.vmware.standin.sts.TokenServiceStandIn;
 import com.vmware.standin.vc.VcStandIn;
 import com.vmware.standin.vc.VcStandInState;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
@@ -139,6 +139,9 @@ public class RestApiStandInsListener implements ServletContextListener {
       for (JsonNode site : data.get("sites")) {
          startSite(mapper, site, userName, password, hmsServiceType);
       }
+      // The recovery managers of both sites (standin/srm.json), at their sites' srm ports.
+      com.vmware.standin.srm.SrmStandIns.start();
+      STOPS.add(com.vmware.standin.srm.SrmStandIns::stop);
       startConfigService(props.getProperty("configServiceHost"),
             Integer.parseInt(props.getProperty("configServicePort", "5480")));
    }
@@ -197,7 +200,7 @@ public class RestApiStandInsListener implements ServletContextListener {
       register(lookupPort, new LookupServiceStandIn(regs));
       siteServer(lookupPort).createContext("/", exchange -> send(exchange, 200, new byte[0]));
 
-      StsStandIn sts = new StsStandIn(userName, password);
+      TokenServiceStandIn sts = new TokenServiceStandIn(userName, password);
       register(stsPort, sts);
 
       VcStandIn vc = new VcStandIn(vcState);
