@@ -22,6 +22,7 @@ import com.vmware.dr.restapi.config.v1.handlers.services.StopServiceHandler;
 import com.vmware.dr.restapi.config.v1.models.CaCertificateInfo;
 import com.vmware.dr.restapi.config.v1.models.CaX509Certificate;
 import com.vmware.dr.restapi.config.v1.models.DnsInfo;
+import com.vmware.dr.restapi.config.v1.models.NetworkInterfaceInfo;
 import com.vmware.dr.restapi.config.v1.models.ServiceInfo;
 import com.vmware.dr.restapi.config.v1.models.SyslogServerInfo;
 import com.vmware.dr.restapi.config.v1.models.TestMessage;
@@ -113,14 +114,18 @@ public class ConfigureV1JobsTest {
 
    @Test
    public void networking() {
-      get(new UpdateNetworkDnsSettingsHandler().handle(new DnsInfo().mode(DnsInfo.ModeEnum.STATIC)
+      assertEquals(DnsInfo.ModeEnum.STATIC,
+            get(new GetNetworkDnsSettingsHandler().handle(null, _context)).getMode());
+      get(new UpdateNetworkDnsSettingsHandler().handle(new DnsInfo().mode(DnsInfo.ModeEnum.DHCP)
             .hostname("localhost").servers(List.of("127.0.0.1", "127.0.0.2")), _context));
       DnsInfo dns = get(new GetNetworkDnsSettingsHandler().handle(null, _context));
-      assertEquals(DnsInfo.ModeEnum.STATIC, dns.getMode());
+      assertEquals(DnsInfo.ModeEnum.DHCP, dns.getMode());
       assertEquals(List.of("127.0.0.1", "127.0.0.2"), dns.getServers());
 
-      assertEquals("eth0",
-            get(new GetAllNetworkInterfaceSettingsHandler().handle(null, _context)).get(0).getName());
+      NetworkInterfaceInfo eth0 =
+            get(new GetAllNetworkInterfaceSettingsHandler().handle(null, _context)).get(0);
+      assertEquals("eth0", eth0.getName());
+      assertEquals(NetworkInterfaceInfo.StatusEnum.UP, eth0.getStatus());
    }
 
    @Test
