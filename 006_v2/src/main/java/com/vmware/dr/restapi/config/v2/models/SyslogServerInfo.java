@@ -96,7 +96,7 @@ public class SyslogServerInfo extends AbstractDrModel {
      * @return port
      **/
     @Min(1)
-    @Max(65353)
+    @Max(65535)
     public Integer getPort() {
         return port;
     }
