@@ -8,7 +8,7 @@
  * pair and break a pairing), the paired HMS (update the site, replication capabilities), the
  * replication servers (info, tags, reconnect), the replication manager (outgoing replications as
  * pages, configure a replication), the replica manager (incoming replications, datastore details),
- * each replication's group on both sites (info, extended info with VM and disks, progress, current
+ * each replication's group on both sites (the same group id, known by each site's id) (info, extended info with VM and disks, progress, current
  * spec, reconfigure, pause, resume, sync, unconfigure, destroy) and the tasks the operations start,
  * which complete at once with the operation's effect applied. Calls other than the content and
  * the login need a session.
@@ -62,8 +62,7 @@ import java.util.stream.Collectors;
 
 public class HmsStandIn {
 
-   static final String GROUP_PRIMARY = "HmsPrimaryGroup";
-   static final String GROUP_SECONDARY = "HmsSecondaryGroup";
+   static final String GROUP = "HmsGroup";
    static final String HBR_SERVER = "HmsRemoteHbrServer";
    static final String HMS_SERVER = "HmsRemoteHmsServer";
    static final String TASK = "HmsTask";
@@ -150,9 +149,7 @@ public class HmsStandIn {
             case TASK:
             case "Task":
                return _tasks.containsKey(value) ? new TaskObject(value) : null;
-            case GROUP_PRIMARY:
-            case GROUP_SECONDARY:
-            case "HmsGroup":
+            case GROUP:
                return group(value) == null ? null : new GroupObject(value);
             default:
                return null;
@@ -231,8 +228,7 @@ public class HmsStandIn {
       }
 
       private ManagedObjectReference groupRef(HmsStandInState.Replication replication) {
-         boolean primary = _site.uuid.equals(replication.sourceSite);
-         return ref(primary ? GROUP_PRIMARY : GROUP_SECONDARY, replication.id, _site.uuid);
+         return ref(GROUP, replication.id, _site.uuid);
       }
 
       private ManagedObjectReference vmRef(HmsStandInState.Replication replication) {
@@ -430,7 +426,7 @@ public class HmsStandIn {
                   }
                }
                HmsStandInState.HbrServer hbr = new HmsStandInState.HbrServer();
-               hbr.id = "hbr-" + _nextId.getAndIncrement();
+               hbr.id = UUID.randomUUID().toString();
                hbr.vm = vm.getValue();
                hbr.name = "vr-server-" + vm.getValue();
                hbr.hostName = hbr.name + ".localhost";
@@ -719,7 +715,7 @@ public class HmsStandIn {
          private HmsStandInState.Replication replication() {
             HmsStandInState.Replication replication = group(_id);
             if (replication == null) {
-               throw new ManagedObjectNotFound(ref(GROUP_PRIMARY, _id, _site.uuid));
+               throw new ManagedObjectNotFound(ref(GROUP, _id, _site.uuid));
             }
             return replication;
          }
@@ -728,7 +724,7 @@ public class HmsStandIn {
             info.sourceSiteUuid = replication.sourceSite;
             info.destinationSiteUuid = replication.targetSite;
             boolean primary = _site.uuid.equals(replication.sourceSite);
-            info.peer = ref(primary ? GROUP_SECONDARY : GROUP_PRIMARY, replication.id,
+            info.peer = ref(GROUP, replication.id,
                   primary ? replication.targetSite : replication.sourceSite);
             info.settings = settings(replication);
          }
@@ -750,7 +746,8 @@ public class HmsStandIn {
                fill(info, replication);
                info.group = groupRef(replication);
                info.status = replication.status;
-               info.configurationState = "configured";
+               info.configurationState = "ok";
+               info.recoveryState = "notStarted";
                HmsStandInState.Site target = siteState(replication.targetSite);
                if (target != null) {
                   for (HmsStandInState.HbrServer hbr : target.hbrServers) {

@@ -10,6 +10,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
-@compatible(com.vmware.vim.binding.hms.version.internal.version14.class)
+@compatible(version14.class)
 public @interface version16 {
 }

@@ -5,9 +5,12 @@
  */
 package com.vmware.vim.binding.hms.version.internal;
 
+import com.vmware.vim.binding.vmodl.compatible;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
+@compatible(com.vmware.vim.binding.hms.version.version14.class)
 public @interface version14 {
 }
