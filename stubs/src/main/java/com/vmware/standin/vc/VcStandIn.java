@@ -158,12 +158,18 @@ public class VcStandIn implements StandInServer {
          content.sessionManager = ref("SessionManager");
          content.authorizationManager = ref("AuthorizationManager");
          content.propertyCollector = ref("PropertyCollector");
-         content.taskManager = ref(TASK_MANAGER);
+         content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
+               _state.instanceUuid);
          return content;
       }
 
       public ServiceInstanceContent getContent() {
          return retrieveContent();
+      }
+
+      public Calendar currentTime() {
+         requireSession();
+         return Calendar.getInstance();
       }
 
       public InternalServiceInstanceContent retrieveInternalContent() {
