@@ -18,6 +18,7 @@ import com.vmware.dr.restapi.srm.v1.impl.ReplicationManagementApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.ServerApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.SessionApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.SrmManagementApiImpl;
+import com.vmware.dr.restapi.srm.v1.impl.TasksApiImpl;
 import com.vmware.dr.restapi.srm.v1.models.DrResponseFactoryRegistrar;
 
 import io.swagger.v3.oas.annotations.enums.SecuritySchemeIn;
@@ -63,6 +64,7 @@ public class SrmV1ResourceConfig extends BaseResourceConfig {
       register(ServerApiImpl.class);
       register(SessionApiImpl.class);
       register(SrmManagementApiImpl.class);
+      register(TasksApiImpl.class);
    }
 
    // Fixed to V1 no matter which endpoints are registered above.
