@@ -34,6 +34,7 @@ import com.vmware.vim.binding.drConfig.UpdateRepoInfo;
 import com.vmware.vim.binding.drConfig.fault.HostUnreachableFault;
 import com.vmware.vim.binding.drConfig.fault.NotAuthenticated;
 import com.vmware.vim.binding.drConfig.fault.ServiceBusy;
+import com.vmware.vim.binding.drConfig.sra.SraContainer;
 import com.vmware.vim.binding.drConfig.sra.SraImage;
 import com.vmware.vim.binding.drConfig.sra.SraManager;
 import com.vmware.vim.binding.drConfig.sra.fault.DockerImageDoesNotExist;
@@ -134,7 +135,10 @@ public class DrConfigServiceStandIn implements StandInServer {
    private final Map<String, Task> _tasks = new ConcurrentHashMap<>();
    private final Map<String, SystemLogBundleInfo> _bundles = new ConcurrentHashMap<>();
    private final Map<String, byte[]> _bundleContents = new ConcurrentHashMap<>();
-   private final Map<String, String> _sraConfigurations = new ConcurrentHashMap<>();
+   /** Each SRA image's configuration archive, by image id. */
+   private final Map<String, byte[]> _sraConfigurations = new ConcurrentHashMap<>();
+   /** The restarts and shutdowns asked of the appliance, in order (recorded, not carried out). */
+   private final List<String> _applianceActions = new java.util.concurrent.CopyOnWriteArrayList<>();
    private final java.util.concurrent.atomic.AtomicLong _nextId =
          new java.util.concurrent.atomic.AtomicLong();
    private final String _baseUrl;
@@ -149,7 +153,7 @@ public class DrConfigServiceStandIn implements StandInServer {
       _state = DrConfigServiceState.load();
       _baseUrl = baseUrl;
       for (SraImage image : _state.sraImages) {
-         _sraConfigurations.put(image.imageId, "factory");
+         _sraConfigurations.put(image.imageId, factoryConfiguration(image));
       }
    }
 
@@ -199,20 +203,70 @@ public class DrConfigServiceStandIn implements StandInServer {
       return key == null ? null : _bundleContents.get(key);
    }
 
-   /** Adds an uploaded SRA image, named by the upload. */
+   /**
+    * Adds an uploaded SRA image, named by the upload; without a name, by its content
+    * ("sra-" and the start of its image id).
+    */
    public synchronized SraImage addSraImage(String name, byte[] content) {
       SraImage image = new SraImage();
       image.imageId = "sha256-" + thumbprint(content).replace(":", "").substring(0, 12)
             .toLowerCase();
-      image.repoTags = new String[] { name };
+      String imageName = name == null || name.isEmpty()
+            ? "sra-" + image.imageId.substring("sha256-".length(), "sha256-".length() + 6)
+            : name;
+      image.repoTags = new String[] { imageName };
       image.info = new SraImage.Info();
-      image.info.name = name;
+      image.info.uuid = image.imageId;
+      image.info.name = imageName;
       image.info.version = "1.0";
       image.info.vendor = "uploaded";
+      image.containers = new SraContainer[] { newContainer(image) };
       _state.sraImages.removeIf(i -> i.imageId.equals(image.imageId));
       _state.sraImages.add(image);
-      _sraConfigurations.put(image.imageId, "factory");
+      _sraConfigurations.put(image.imageId, factoryConfiguration(image));
       return image;
+   }
+
+   /** The configuration archive of the SRA image with this id or repository tag. */
+   public synchronized byte[] getSraConfiguration(String imageIdOrTag) {
+      return _sraConfigurations.get(findSraImage(imageIdOrTag).imageId);
+   }
+
+   /** Replaces the configuration archive of the SRA image with this id or repository tag. */
+   public synchronized void setSraConfiguration(String imageIdOrTag, byte[] content) {
+      _sraConfigurations.put(findSraImage(imageIdOrTag).imageId, content);
+   }
+
+   /** The restarts ("restart") and shutdowns ("stop") asked of the appliance, in order. */
+   public List<String> getApplianceActions() {
+      return List.copyOf(_applianceActions);
+   }
+
+   /** The image with this id or repository tag; DockerImageDoesNotExist names it if none. */
+   private SraImage findSraImage(String imageIdOrTag) {
+      return _state.sraImages.stream()
+            .filter(i -> i.imageId.equals(imageIdOrTag)
+                  || (i.repoTags != null && List.of(i.repoTags).contains(imageIdOrTag)))
+            .findFirst()
+            .orElseThrow(() -> new DockerImageDoesNotExist("No such SRA image: " + imageIdOrTag,
+                  imageIdOrTag));
+   }
+
+   private static byte[] factoryConfiguration(SraImage image) {
+      return ("# factory settings of " + image.repoTags[0] + "\n")
+            .getBytes(StandardCharsets.UTF_8);
+   }
+
+   /** A container started from the image, with the image's configuration mounted. */
+   private SraContainer newContainer(SraImage image) {
+      SraContainer container = new SraContainer();
+      container.containerId = "container-" + _nextId.incrementAndGet();
+      container.imageId = image.imageId;
+      SraContainer.MountPoint config = new SraContainer.MountPoint();
+      config.source = "/srm/sra/conf/" + image.imageId;
+      config.destination = "/srm/sra/conf";
+      container.mountPoints = new SraContainer.MountPoint[] { config };
+      return container;
    }
 
    // -- Helpers
@@ -351,6 +405,7 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void restart(Future<Void> result) {
          run(result, () -> {
+            _applianceActions.add("restart");
             for (ServiceStatusInfo service : _state.services) {
                if ("Automatic".equals(service.startupType)) {
                   service.isRunning = true;
@@ -363,6 +418,7 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void stop(Future<Void> result) {
          run(result, () -> {
+            _applianceActions.add("stop");
             for (ServiceStatusInfo service : _state.services) {
                service.isRunning = false;
             }
@@ -1079,9 +1135,9 @@ public class DrConfigServiceStandIn implements StandInServer {
          return new ManagedObjectReference(TYPE_PREFIX + "SraSraManager", "SraManager");
       }
 
+      /** The image with this id or repository tag (the REST API names images by tag). */
       private SraImage find(String imageId) {
-         return _state.sraImages.stream().filter(i -> i.imageId.equals(imageId)).findFirst()
-               .orElseThrow(() -> fault("No such SRA image: " + imageId));
+         return findSraImage(imageId);
       }
 
       @Override
@@ -1093,16 +1149,31 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void deleteImage(String imageId, Future<Boolean> result) {
          run(result, () -> {
-            boolean removed = _state.sraImages.removeIf(i -> i.imageId.equals(imageId));
-            _sraConfigurations.remove(imageId);
-            return removed;
+            SraImage image = _state.sraImages.stream()
+                  .filter(i -> i.imageId.equals(imageId)
+                        || (i.repoTags != null && List.of(i.repoTags).contains(imageId)))
+                  .findFirst().orElse(null);
+            if (image == null) {
+               return false;
+            }
+            _state.sraImages.remove(image);
+            _sraConfigurations.remove(image.imageId);
+            return true;
          });
       }
 
       @Override
+      /**
+       * Stops and deletes the image's containers; the service then starts a fresh one from the
+       * image. False if the image had none.
+       */
       public void deleteImageContainers(String imageId, Future<Boolean> result) {
          run(result, () -> {
-            find(imageId);
+            SraImage image = find(imageId);
+            if (image.containers == null || image.containers.length == 0) {
+               return false;
+            }
+            image.containers = new SraContainer[] { newContainer(image) };
             return true;
          });
       }
@@ -1111,9 +1182,9 @@ public class DrConfigServiceStandIn implements StandInServer {
       public void copySraConfiguration(String sourceImageId, String targetImageId,
             Future<Void> result) {
          run(result, () -> {
-            find(sourceImageId);
-            find(targetImageId);
-            _sraConfigurations.put(targetImageId, _sraConfigurations.get(sourceImageId));
+            SraImage source = find(sourceImageId);
+            SraImage target = find(targetImageId);
+            _sraConfigurations.put(target.imageId, _sraConfigurations.get(source.imageId));
             return null;
          });
       }
@@ -1121,8 +1192,8 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void resetToFactorySettings(String imageId, Future<Void> result) {
          run(result, () -> {
-            find(imageId);
-            _sraConfigurations.put(imageId, "factory");
+            SraImage image = find(imageId);
+            _sraConfigurations.put(image.imageId, factoryConfiguration(image));
             return null;
          });
       }

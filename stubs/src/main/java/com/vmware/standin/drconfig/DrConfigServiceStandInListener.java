@@ -3,13 +3,16 @@
  * the web application that talks to it. It reads the host and port of config-service.properties
  * from the class path, registers DrConfigServiceStandIn there for the stubs' VMOMI clients, and
  * answers the service's plain HTTP paths on that port: GET /logs/bundle?key=K (a generated log
- * bundle) and POST /sra/upload?name=N (an SRA image), both for a logged-in session only.
+ * bundle), POST /sra/upload?name=N (an SRA image; without a name it is named by its content) and
+ * GET or POST /sra/configuration?tag=T (the configuration archive of the SRA image with that
+ * repository tag or id), all for a logged-in session only.
  */
 package com.vmware.standin.drconfig;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.vmware.vim.binding.drConfig.sra.SraImage;
+import com.vmware.vim.binding.drConfig.sra.fault.DockerImageDoesNotExist;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 
 import java.io.IOException;
@@ -55,7 +58,17 @@ public class DrConfigServiceStandInListener implements ServletContextListener {
       } catch (IOException e) {
          throw new UncheckedIOException("Cannot listen on " + _host + ":" + _port, e);
       }
-      _http.createContext("/logs/bundle", exchange -> {
+      servePaths(_http, standIn);
+      _http.start();
+      StandInRegistry.register(_host, _port, standIn);
+   }
+
+   /**
+    * Adds the service's HTTP paths (/logs/bundle, /sra/upload, /sra/configuration) to a server
+    * at the stand-in's address; the REST API's stand-ins use it too.
+    */
+   public static void servePaths(HttpServer http, DrConfigServiceStandIn standIn) {
+      http.createContext("/logs/bundle", exchange -> {
          if (!loggedIn(standIn, exchange) || !"GET".equals(exchange.getRequestMethod())) {
             return;
          }
@@ -67,22 +80,39 @@ public class DrConfigServiceStandInListener implements ServletContextListener {
             send(exchange, 200, content);
          }
       });
-      _http.createContext("/sra/upload", exchange -> {
+      http.createContext("/sra/upload", exchange -> {
          if (!loggedIn(standIn, exchange) || !"POST".equals(exchange.getRequestMethod())) {
             return;
          }
          String name = query(exchange).get("name");
          byte[] content = exchange.getRequestBody().readAllBytes();
-         if (name == null || name.isEmpty() || content.length == 0) {
-            send(exchange, 400, "An SRA upload needs a name and content"
-                  .getBytes(StandardCharsets.UTF_8));
+         if (content.length == 0) {
+            send(exchange, 400, "An SRA upload needs content".getBytes(StandardCharsets.UTF_8));
             return;
          }
          SraImage image = standIn.addSraImage(name, content);
          send(exchange, 200, image.imageId.getBytes(StandardCharsets.UTF_8));
       });
-      _http.start();
-      StandInRegistry.register(_host, _port, standIn);
+      http.createContext("/sra/configuration", exchange -> {
+         if (!loggedIn(standIn, exchange)) {
+            return;
+         }
+         String tag = query(exchange).get("tag");
+         try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+               byte[] content = standIn.getSraConfiguration(tag);
+               exchange.getResponseHeaders().set("Content-Type", "application/x-tar");
+               send(exchange, 200, content);
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+               standIn.setSraConfiguration(tag, exchange.getRequestBody().readAllBytes());
+               send(exchange, 200, tag.getBytes(StandardCharsets.UTF_8));
+            } else {
+               send(exchange, 405, new byte[0]);
+            }
+         } catch (DockerImageDoesNotExist e) {
+            send(exchange, 404, e.getMessage().getBytes(StandardCharsets.UTF_8));
+         }
+      });
    }
 
    @Override
