@@ -8,8 +8,10 @@
  * pair and break a pairing), the paired HMS (update the site, replication capabilities), the
  * replication servers (info, tags, reconnect), the replication manager (outgoing replications as
  * pages, configure a replication), the replica manager (incoming replications, datastore details),
- * each replication's group on both sites (the same group id, known by each site's id) (info, extended info with VM and disks, progress, current
- * spec, reconfigure, pause, resume, sync, unconfigure, destroy) and the tasks the operations start,
+ * each replication's group on both sites (the same group id, known by each site's id: info,
+ * extended info with VM and disks, progress, VMs, current spec, reconfigure, pause, resume, sync,
+ * unconfigure, destroy), the group's VM as each HMS knows it (the space its disks need on the
+ * target) and the tasks the operations start,
  * which complete at once with the operation's effect applied. Calls other than the content and
  * the login need a session.
  */
@@ -66,8 +68,11 @@ public class HmsStandIn {
    static final String HBR_SERVER = "HmsRemoteHbrServer";
    static final String HMS_SERVER = "HmsRemoteHmsServer";
    static final String TASK = "HmsTask";
+   static final String HMS_VM = "HmsVirtualMachine";
    private static final String VM = "VirtualMachine";
    private static final String DATASTORE = "Datastore";
+   /** The space a replicated disk needs on its target (16 GB). */
+   private static final long DISK_SPACE = 16L << 30;
 
    private final HmsStandInState _state;
    private final Map<String, SiteObjects> _sites = new ConcurrentHashMap<>();
@@ -151,6 +156,8 @@ public class HmsStandIn {
                return _tasks.containsKey(value) ? new TaskObject(value) : null;
             case GROUP:
                return group(value) == null ? null : new GroupObject(value);
+            case HMS_VM:
+               return group(value) == null ? null : new ReplicatedVmObject(value);
             default:
                return null;
          }
@@ -704,6 +711,28 @@ public class HmsStandIn {
          }
       }
 
+      /** The VM of a replication as an HMS knows it: the space its replicated disks need. */
+      public class ReplicatedVmObject {
+         private final String _id;
+
+         ReplicatedVmObject(String id) {
+            _id = id;
+         }
+
+         public VirtualMachine.DiskSpaceRequirementInfo[] getDisksSpaceRequirementInfo() {
+            requireSession();
+            synchronized (HmsStandIn.this) {
+               return group(_id).disks.stream().map(disk -> {
+                  VirtualMachine.DiskSpaceRequirementInfo info =
+                        new VirtualMachine.DiskSpaceRequirementInfo();
+                  info.deviceKey = disk.deviceKey;
+                  info.spaceRequirement = DISK_SPACE;
+                  return info;
+               }).toArray(VirtualMachine.DiskSpaceRequirementInfo[]::new);
+            }
+         }
+      }
+
       /** One end of a replication: the primary group on its source site, else the secondary. */
       public class GroupObject {
          private final String _id;
@@ -778,7 +807,7 @@ public class HmsStandIn {
             requireSession();
             HmsStandInState.Replication replication = replication();
             Group.ProgressInfoKeyedValue keyed = new Group.ProgressInfoKeyedValue();
-            keyed.key = vmRef(replication);
+            keyed.key = ref(HMS_VM, replication.id, _site.uuid);
             keyed.value = new Group.ProgressInfo();
             keyed.value.progress = 100;
             keyed.value.bytesTransferred = replication.lastTransferBytes;
@@ -786,9 +815,10 @@ public class HmsStandIn {
             return new Group.ProgressInfoKeyedValue[] { keyed };
          }
 
+         /** The group's VM as this HMS knows it (by the replication's id). */
          public ManagedObjectReference[] getVms() {
             requireSession();
-            return new ManagedObjectReference[] { vmRef(replication()) };
+            return new ManagedObjectReference[] { ref(HMS_VM, replication().id, _site.uuid) };
          }
 
          public Group.Spec currentSpec() {

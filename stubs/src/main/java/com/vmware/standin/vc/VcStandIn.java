@@ -10,7 +10,9 @@
  * "config.extraConfig[\"key\"]"...), the task manager ("recentTask") and its tasks ("info").
  * A task is read through its getInfo, and a running task succeeds after its run time. Calls
  * other than the content, login and session cloning need a session. Other parts extend it by
- * adding objects to getManagedObject and properties to the root properties.
+ * adding objects to getManagedObject and properties to the root properties. VcInventory adds the
+ * root folder, datacenter, folders, hosts, resource pool and datastores around the VMs, the VMs'
+ * runtime and storage properties, and the datastore browsers.
  */
 package com.vmware.standin.vc;
 
@@ -63,6 +65,8 @@ public class VcStandIn implements StandInServer {
    private static final Pattern KEYED_SEGMENT = Pattern.compile("(\\w+)\\[\"(.*)\"\\]");
 
    private final VcStandInState _state;
+   /** The datacenter, folders, hosts, datastores and browsers around the VMs (VcInventory). */
+   private final VcInventory _inventory;
    /** Clone tickets handed out for vAPI sessions, by ticket; each is used once. */
    private final Map<String, String> _cloneTickets = new ConcurrentHashMap<>();
    /** Open VMOMI sessions: session id to user name. */
@@ -73,6 +77,7 @@ public class VcStandIn implements StandInServer {
 
    public VcStandIn(VcStandInState state) {
       _state = state;
+      _inventory = new VcInventory(state);
       _objects.put("ServiceInstance", new ServiceInstanceObject());
       _objects.put("SessionManager", new SessionManagerObject());
       _objects.put("AuthorizationManager", new AuthorizationManagerObject());
@@ -86,6 +91,10 @@ public class VcStandIn implements StandInServer {
 
    @Override
    public Object getManagedObject(ManagedObjectReference ref) {
+      Object inventoryObject = _inventory.getManagedObject(ref);
+      if (inventoryObject != null) {
+         return inventoryObject;
+      }
       if (TASK_TYPE.equals(ref.getType())) {
          VcStandInState.Task task = findTask(ref.getValue());
          return task == null ? null : new TaskObject(task);
@@ -158,6 +167,7 @@ public class VcStandIn implements StandInServer {
          content.sessionManager = ref("SessionManager");
          content.authorizationManager = ref("AuthorizationManager");
          content.propertyCollector = ref("PropertyCollector");
+         content.rootFolder = _inventory.rootFolder();
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
                _state.instanceUuid);
          return content;
@@ -417,6 +427,10 @@ public class VcStandIn implements StandInServer {
          root.put("info", taskInfo(task));
          return root;
       }
+      Map<String, Object> inventory = _inventory.rootProperties(ref);
+      if (inventory != null) {
+         return inventory;
+      }
       VcStandInState.Vm vm;
       try {
          vm = findVm(ref);
@@ -426,6 +440,7 @@ public class VcStandIn implements StandInServer {
       Map<String, Object> root = new LinkedHashMap<>();
       root.put("name", vm.name);
       root.put("config", config(vm));
+      _inventory.addVmProperties(vm, root);
       return root;
    }
 
@@ -474,6 +489,10 @@ public class VcStandIn implements StandInServer {
     * field whose key is k. Null when a segment does not resolve.
     */
    static Object evaluate(Map<String, Object> root, String path) {
+      // A root property may be given under its whole dotted path (the inventory's runtime values).
+      if (root.containsKey(path)) {
+         return root.get(path);
+      }
       Object value = null;
       String[] segments = path.split("\\.(?![^\\[]*\\])");
       for (int i = 0; i < segments.length; i++) {

@@ -70,6 +70,8 @@ public class VcStandInState {
    /** The privileges the users hold on every VM. */
    public List<String> privileges = new ArrayList<>();
    public List<Vm> vms = new ArrayList<>();
+   /** The inventory around the VMs (VcInventory); none if not given. */
+   public VcInventory.State inventory;
    /** The recent tasks of the task manager. */
    public List<Task> tasks = new ArrayList<>();
 }

@@ -1,7 +1,8 @@
 /*
  * Replacement of the vendor library's vim vm ConfigInfo, written from this project's callers: the
  * configuration of a VM that property paths under "config" read (template flag, hardware, extra
- * configuration options, fault tolerance role, managing extension).
+ * configuration options, fault tolerance role, managing extension, files' location, hardware
+ * version, replication configuration).
  */
 package com.vmware.vim.binding.vim.vm;
 
@@ -18,4 +19,7 @@ public class ConfigInfo extends DynamicData {
    public OptionValue[] extraConfig;
    public FaultToleranceConfigInfo ftInfo;
    public ManagedByInfo managedBy;
+   public FileInfo files;
+   public String version;
+   public ReplicationConfigSpec repConfig;
 }
