@@ -4,8 +4,9 @@
  * specs over the objects of its stand-in: each object spec's object (unless skipped) and, through
  * the spec's traversal specs, the objects its property paths lead to (a traversal spec of no type
  * follows its path on whatever object the walk reached; a selection spec names a traversal spec of
- * the same filter). For every object reached it answers the property paths of the property specs
- * whose type the object has (dotted paths over the object's root properties and the public fields
+ * the same filter). For every object reached that is not skipped and whose type (or a supertype)
+ * a property spec names, it answers the property paths of the property specs whose type the
+ * object has (dotted paths over the object's root properties and the public fields
  * (or entries) of their values; name["k"] picks the array element keyed k), leaving unset values out and
  * unknown objects out of the answer. retrievePropertiesEx pages by the options' maxObjects, and
  * continueRetrievePropertiesEx hands out the following pages.
@@ -147,7 +148,7 @@ public class StandInPropertyCollector {
       if (root == null) {
          return;
       }
-      if (!skip && !found.containsKey(obj)) {
+      if (!skip && !found.containsKey(obj) && hasPropertySpec(obj, propSet)) {
          found.put(obj, content(obj, root, propSet));
       }
       for (PropertyCollector.SelectionSpec selection : array(selectSet)) {
@@ -163,6 +164,17 @@ public class StandInPropertyCollector {
                   propSet, found);
          }
       }
+   }
+
+   /** Whether a property spec covers the object's type (objects no spec covers are not reported). */
+   private static boolean hasPropertySpec(ManagedObjectReference obj,
+         PropertyCollector.PropertySpec[] propSet) {
+      for (PropertyCollector.PropertySpec propSpec : array(propSet)) {
+         if (hasType(obj, propSpec.type)) {
+            return true;
+         }
+      }
+      return false;
    }
 
    private static List<ManagedObjectReference> refs(Object value) {

@@ -427,6 +427,8 @@ public class SrmStandIn implements StandInServer {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("remoteSiteList", all(RemoteSiteMo.class).stream().map(mo -> mo.ref)
                .toArray(ManagedObjectReference[]::new));
+         props.put("localConnectionErrors",
+               new com.vmware.vim.binding.dr.site.ConnectionErrorInfo[0]);
          return props;
       }
    }
@@ -478,6 +480,8 @@ public class SrmStandIn implements StandInServer {
          info.vcName = remote.vcName;
          props.put("info", info);
          props.put("inventoryMapper", ref("DrInventoryMapper", "DrInventoryMapper"));
+         props.put("connectionErrors", new com.vmware.vim.binding.dr.site.ConnectionErrorInfo[0]);
+         props.put("connected", _peer != null);
          return props;
       }
    }
@@ -570,6 +574,7 @@ public class SrmStandIn implements StandInServer {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("name", name);
          props.put("parent", parent);
+         props.put("parentEntity", parent);
          props.put("childEntity", children.toArray(new ManagedObjectReference[0]));
          return props;
       }
@@ -759,6 +764,7 @@ public class SrmStandIn implements StandInServer {
          props.put("settings", settings);
          props.put("basicSettings", settings);
          props.put("parent", parent);
+         props.put("parentEntity", parent);
          props.put("state", state);
          props.put("peer", peer());
          props.put("peerBasicInfo", peer());
@@ -1015,6 +1021,7 @@ public class SrmStandIn implements StandInServer {
          props.put("name", name);
          props.put("info", info);
          props.put("parent", parent);
+         props.put("parentEntity", parent);
          props.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
          Map<String, Object> local = new LinkedHashMap<>();
          local.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));

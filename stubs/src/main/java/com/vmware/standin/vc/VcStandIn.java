@@ -84,6 +84,7 @@ public class VcStandIn implements StandInServer {
       _objects.put("HbrManager", new HbrManagerObject());
       _objects.put("PropertyCollector", new PropertyCollectorObject());
       _objects.put(TASK_MANAGER, new Object());
+      _objects.put("OptionManager", new OptionManagerObject());
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
@@ -170,6 +171,7 @@ public class VcStandIn implements StandInServer {
          content.rootFolder = _inventory.rootFolder();
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
                _state.instanceUuid);
+         content.setting = ref("OptionManager");
          return content;
       }
 
@@ -187,6 +189,20 @@ public class VcStandIn implements StandInServer {
          InternalServiceInstanceContent content = new InternalServiceInstanceContent();
          content.hbrManager = ref("HbrManager");
          return content;
+      }
+   }
+
+   /** The settings: the instance name (VirtualCenter.InstanceName) is the VC's name. */
+   public class OptionManagerObject {
+      public OptionValue[] queryView(String name) {
+         requireSession();
+         if (name != null && !"VirtualCenter.InstanceName".equals(name)) {
+            return new OptionValue[0];
+         }
+         OptionValue option = new OptionValue();
+         option.key = "VirtualCenter.InstanceName";
+         option.value = _state.name;
+         return new OptionValue[] { option };
       }
    }
 

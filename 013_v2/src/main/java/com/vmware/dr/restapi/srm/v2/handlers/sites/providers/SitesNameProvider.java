@@ -63,7 +63,7 @@ public class SitesNameProvider {
 
    public static PropertyCollector.ObjectSpec getObjectSpecs(ManagedObjectReference serviceInstanceRef) {
       // Service instance, then the site manager's remote sites
-      ObjectSpecBuilder osb = new ObjectSpecBuilder(serviceInstanceRef, true);
+      ObjectSpecBuilder osb = new ObjectSpecBuilder(serviceInstanceRef);
       osb
          .traverseTo(SERVICE_INSTANCE.CONTENT_.SITE_MANAGER, true)
          .traverseTo("remoteSiteList");
