@@ -42,6 +42,8 @@ import com.vmware.vim.binding.vmodl.fault.SystemError;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.vmomi.client.impl.StandInCall;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
+import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
+import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -221,6 +223,28 @@ public class VcStandIn implements StandInServer {
       public UserSession getCurrentSession() {
          String id = requireSession();
          return session(id, _sessions.get(id));
+      }
+
+      /** A session for the subject of the SAML token the call is signed with (002_shared's topology). */
+      public UserSession loginByToken(String locale) {
+         Object context = StandInCall.current().getRequestContext();
+         SignInfoImpl signInfo = context instanceof RequestContextImpl
+               ? ((RequestContextImpl) context).getSignInfo() : null;
+         if (signInfo == null || signInfo.getToken() == null
+               || signInfo.getToken().getSubjectNameId() == null) {
+            throw new InvalidLogin();
+         }
+         String user = signInfo.getToken().getSubjectNameId().getValue();
+         String id = UUID.randomUUID().toString();
+         _sessions.put(id, user);
+         StandInCall.current().setSessionId(id);
+         return session(id, user);
+      }
+
+      public void logout() {
+         String id = requireSession();
+         _sessions.remove(id);
+         StandInCall.current().clearSession();
       }
 
       public void terminate(String[] sessionIds) {
