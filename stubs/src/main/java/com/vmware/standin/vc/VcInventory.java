@@ -306,11 +306,21 @@ public class VcInventory {
          TaskInfo info = _tasks.get(ref.getValue());
          return new SearchTaskObject(info);
       }
+      if ("VirtualMachine".equals(ref.getType())) {
+         for (VcStandInState.Vm vm : _vc.vms) {
+            if (vm.id.equals(ref.getValue())) {
+               Map<String, Object> root = new LinkedHashMap<>();
+               root.put("name", vm.name);
+               return new EntityObject(root);
+            }
+         }
+         return null;
+      }
       Map<String, Object> root = rootProperties(ref);
       return root == null ? null : new EntityObject(root);
    }
 
-   /** A datacenter, folder, compute resource, pool, host or datastore, read by its properties. */
+   /** A VM, datacenter, folder, compute resource, pool, host or datastore, read by its properties. */
    public static class EntityObject {
       private final Map<String, Object> _root;
 
@@ -447,7 +457,7 @@ public class VcInventory {
          }
          DatastoreBrowser.SearchResults results = new DatastoreBrowser.SearchResults();
          results.datastore = ref("Datastore", _ds.id);
-         results.folderPath = "[" + _ds.name + "] " + folder;
+         results.folderPath = "[" + _ds.name + "]" + (folder.isEmpty() ? "" : " " + folder);
          results.file = found.toArray(new DatastoreBrowser.FileInfo[0]);
          return results;
       }
@@ -511,16 +521,31 @@ public class VcInventory {
          return new DatastoreBrowser.FileInfo();
       }
 
-      /** Whether a name matches one of the spec's patterns ("*" and "?" wildcards); folders always do. */
+      /**
+       * Whether a name matches one of the spec's patterns ("*" and "?" wildcards, a backslash
+       * takes the next character as it is); folders always do.
+       */
       private boolean matches(String name, DatastoreBrowser.SearchSpec spec) {
          if (name.endsWith("/") || spec == null || spec.matchPattern == null
                || spec.matchPattern.length == 0) {
             return true;
          }
          for (String pattern : spec.matchPattern) {
-            String regex = Pattern.quote(pattern).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
+            StringBuilder regex = new StringBuilder();
+            for (int i = 0; i < pattern.length(); i++) {
+               char c = pattern.charAt(i);
+               if (c == '\\' && i + 1 < pattern.length()) {
+                  regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+               } else if (c == '*') {
+                  regex.append(".*");
+               } else if (c == '?') {
+                  regex.append('.');
+               } else {
+                  regex.append(Pattern.quote(String.valueOf(c)));
+               }
+            }
             int flags = spec.searchCaseInsensitive ? Pattern.CASE_INSENSITIVE : 0;
-            if (Pattern.compile(regex, flags).matcher(name).matches()) {
+            if (Pattern.compile(regex.toString(), flags).matcher(name).matches()) {
                return true;
             }
          }

@@ -3,7 +3,8 @@
  * carries out the VMOMI calls made on the vim binding interfaces. It answers the service instance
  * (content, internal content), the session manager (sessions are cloned from a ticket that
  * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
- * authorization manager (privileges of the session's user on a VM), the host-based replication
+ * authorization manager (privileges of the session's user on a VM, or on each of several VMs
+ * and inventory objects), the host-based replication
  * manager (a VM's replication configuration, or the fault of a VM that is not replicated) and the
  * property collector, which evaluates the filter's object specs and their traversal specs and the
  * property paths over the VMs ("name", "config", "config.hardware.device",
@@ -17,6 +18,7 @@
 package com.vmware.standin.vc;
 
 import com.vmware.vim.binding.vim.AboutInfo;
+import com.vmware.vim.binding.vim.AuthorizationManager;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.TaskInfo;
@@ -42,8 +44,6 @@ import com.vmware.vim.binding.vmodl.fault.SystemError;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.vmomi.client.impl.StandInCall;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
-import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
-import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -86,7 +86,6 @@ public class VcStandIn implements StandInServer {
       _objects.put("HbrManager", new HbrManagerObject());
       _objects.put("PropertyCollector", new PropertyCollectorObject());
       _objects.put(TASK_MANAGER, new Object());
-      _objects.put("OptionManager", new OptionManagerObject());
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
@@ -173,7 +172,6 @@ public class VcStandIn implements StandInServer {
          content.rootFolder = _inventory.rootFolder();
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
                _state.instanceUuid);
-         content.setting = ref("OptionManager");
          return content;
       }
 
@@ -194,20 +192,6 @@ public class VcStandIn implements StandInServer {
       }
    }
 
-   /** The settings: the instance name (VirtualCenter.InstanceName) is the VC's name. */
-   public class OptionManagerObject {
-      public OptionValue[] queryView(String name) {
-         requireSession();
-         if (name != null && !"VirtualCenter.InstanceName".equals(name)) {
-            return new OptionValue[0];
-         }
-         OptionValue option = new OptionValue();
-         option.key = "VirtualCenter.InstanceName";
-         option.value = _state.name;
-         return new OptionValue[] { option };
-      }
-   }
-
    public class SessionManagerObject {
       public UserSession cloneSession(String cloneTicket) {
          String user = cloneTicket == null ? null : _cloneTickets.remove(cloneTicket);
@@ -223,28 +207,6 @@ public class VcStandIn implements StandInServer {
       public UserSession getCurrentSession() {
          String id = requireSession();
          return session(id, _sessions.get(id));
-      }
-
-      /** A session for the subject of the SAML token the call is signed with (002_shared's topology). */
-      public UserSession loginByToken(String locale) {
-         Object context = StandInCall.current().getRequestContext();
-         SignInfoImpl signInfo = context instanceof RequestContextImpl
-               ? ((RequestContextImpl) context).getSignInfo() : null;
-         if (signInfo == null || signInfo.getToken() == null
-               || signInfo.getToken().getSubjectNameId() == null) {
-            throw new InvalidLogin();
-         }
-         String user = signInfo.getToken().getSubjectNameId().getValue();
-         String id = UUID.randomUUID().toString();
-         _sessions.put(id, user);
-         StandInCall.current().setSessionId(id);
-         return session(id, user);
-      }
-
-      public void logout() {
-         String id = requireSession();
-         _sessions.remove(id);
-         StandInCall.current().clearSession();
       }
 
       public void terminate(String[] sessionIds) {
@@ -317,6 +279,33 @@ public class VcStandIn implements StandInServer {
                   && _state.privileges.contains(privilegeIds[i]);
          }
          return result;
+      }
+
+      /** For each VM or inventory object, which of the privileges the session's user holds. */
+      public AuthorizationManager.EntityPrivilege[] hasPrivilegeOnEntities(
+            ManagedObjectReference[] entities, String sessionId, String[] privilegeIds) {
+         requireSession();
+         List<AuthorizationManager.EntityPrivilege> result = new ArrayList<>();
+         for (ManagedObjectReference entity : entities) {
+            if (rootProperties(entity) == null) {
+               throw new ManagedObjectNotFound(entity);
+            }
+            AuthorizationManager.EntityPrivilege privileges =
+                  new AuthorizationManager.EntityPrivilege();
+            privileges.entity = entity;
+            List<AuthorizationManager.PrivilegeAvailability> availability = new ArrayList<>();
+            for (String id : privilegeIds) {
+               AuthorizationManager.PrivilegeAvailability granted =
+                     new AuthorizationManager.PrivilegeAvailability();
+               granted.privId = id;
+               granted.isGranted = _sessions.containsKey(sessionId) && _state.privileges.contains(id);
+               availability.add(granted);
+            }
+            privileges.privAvailability =
+                  availability.toArray(new AuthorizationManager.PrivilegeAvailability[0]);
+            result.add(privileges);
+         }
+         return result.toArray(new AuthorizationManager.EntityPrivilege[0]);
       }
    }
 
