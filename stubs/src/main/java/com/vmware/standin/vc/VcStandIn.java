@@ -44,6 +44,8 @@ import com.vmware.vim.binding.vmodl.fault.SystemError;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.vmomi.client.impl.StandInCall;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
+import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
+import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -86,6 +88,7 @@ public class VcStandIn implements StandInServer {
       _objects.put("HbrManager", new HbrManagerObject());
       _objects.put("PropertyCollector", new PropertyCollectorObject());
       _objects.put(TASK_MANAGER, new Object());
+      _objects.put("OptionManager", new OptionManagerObject());
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
@@ -172,6 +175,7 @@ public class VcStandIn implements StandInServer {
          content.rootFolder = _inventory.rootFolder();
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
                _state.instanceUuid);
+         content.setting = ref("OptionManager");
          return content;
       }
 
@@ -192,6 +196,20 @@ public class VcStandIn implements StandInServer {
       }
    }
 
+   /** The settings: the instance name (VirtualCenter.InstanceName) is the VC's name. */
+   public class OptionManagerObject {
+      public OptionValue[] queryView(String name) {
+         requireSession();
+         if (name != null && !"VirtualCenter.InstanceName".equals(name)) {
+            return new OptionValue[0];
+         }
+         OptionValue option = new OptionValue();
+         option.key = "VirtualCenter.InstanceName";
+         option.value = _state.name;
+         return new OptionValue[] { option };
+      }
+   }
+
    public class SessionManagerObject {
       public UserSession cloneSession(String cloneTicket) {
          String user = cloneTicket == null ? null : _cloneTickets.remove(cloneTicket);
@@ -207,6 +225,28 @@ public class VcStandIn implements StandInServer {
       public UserSession getCurrentSession() {
          String id = requireSession();
          return session(id, _sessions.get(id));
+      }
+
+      /** A session for the subject of the SAML token the call is signed with (002_shared's topology). */
+      public UserSession loginByToken(String locale) {
+         Object context = StandInCall.current().getRequestContext();
+         SignInfoImpl signInfo = context instanceof RequestContextImpl
+               ? ((RequestContextImpl) context).getSignInfo() : null;
+         if (signInfo == null || signInfo.getToken() == null
+               || signInfo.getToken().getSubjectNameId() == null) {
+            throw new InvalidLogin();
+         }
+         String user = signInfo.getToken().getSubjectNameId().getValue();
+         String id = UUID.randomUUID().toString();
+         _sessions.put(id, user);
+         StandInCall.current().setSessionId(id);
+         return session(id, user);
+      }
+
+      public void logout() {
+         String id = requireSession();
+         _sessions.remove(id);
+         StandInCall.current().clearSession();
       }
 
       public void terminate(String[] sessionIds) {
