@@ -1,29 +1,53 @@
 package com.vmware.dr.client.shared;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
+import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
+import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
+import com.vmware.dr.client.shared.folder.FolderMutationDataHandler;
+import com.vmware.dr.client.shared.folder.data.FolderData;
+import com.vmware.dr.client.shared.globalRefresh.GlobalRefreshDataHandler;
+import com.vmware.dr.client.shared.home.AvailableServicesDataHandler;
+import com.vmware.dr.client.shared.home.data.AvailableServicesData;
+import com.vmware.dr.client.shared.issues.VcCertificateIssuesDataHandler;
+import com.vmware.dr.client.shared.issues.data.IssueInfo;
+import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
+import com.vmware.dr.client.shared.navigation.data.VcUrlData;
 import com.vmware.dr.client.shared.pairing.ProbeServicesRequestHandler;
 import com.vmware.dr.client.shared.pairing.data.PairServicesInfo;
 import com.vmware.dr.client.shared.pairing.data.ProbeServicesRequestData;
+import com.vmware.dr.client.shared.recentTasks.RecentTasksDataHandler;
+import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
+import com.vmware.dr.client.shared.siteName.VcSiteInfoDataHandler;
+import com.vmware.dr.client.shared.siteName.data.VcSiteName;
+import com.vmware.dr.client.shared.srmObjects.SrmObjectNameDataHandler;
+import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.data.MoRefData;
+import com.vmware.dr.restapi.infrastructure.data.MutationType;
+import com.vmware.dr.restapi.infrastructure.data.OperationResult;
+import com.vmware.dr.restapi.infrastructure.data.StringDrData;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
-import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestContextImpl;
-import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.FreeHandlerContext;
+import com.vmware.dr.restapi.infrastructure.protocol.DrData;
+import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestContext;
+import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
-import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
-import com.vmware.standin.lookup.LookupServiceStandIn;
-import com.vmware.vim.binding.lookup.ServiceRegistration;
+import com.vmware.vim.binding.vim.TaskInfo;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
-import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 
-import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,61 +55,160 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The shared UI request handlers, called as a UI server calls them: handle(input, context), with
- * the context built by the infrastructure over the lookup service stand-in (seeded from
- * standin/vcenter.json) at the address dr-rest-api.properties gives.
+ * the context built by the infrastructure over a topology logged in to the stand-ins of the two
+ * sites of standin/sites.json (srm.json, hms.json); each test checks what the handler computes
+ * from the stand-ins' state.
  */
 class SharedHandlersTest {
 
-   private static JsonNode _data;
-   private static String _host;
-   private static int _port;
+   private static StandIns _standIns;
+   private static TopologyImpl _topology;
+   private static JsonNode _site;
+   private static JsonNode _peer;
 
    @BeforeAll
-   static void standIns() throws Exception {
-      ObjectMapper mapper = new ObjectMapper()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-      try (InputStream json = SharedHandlersTest.class.getClassLoader()
-            .getResourceAsStream("standin/vcenter.json")) {
-         _data = mapper.readTree(json);
-      }
-      LookupServiceStandIn lookup = new LookupServiceStandIn(Arrays.asList(mapper.treeToValue(
-            _data.get("lookup").get("registrations"), ServiceRegistration.Info[].class)));
-      _host = Config.get().getLsppUrl().getHost();
-      _port = Config.get().getLsppUrl().getPort();
-      StandInRegistry.register(_host, _port, lookup::getManagedObject);
+   static void login() throws Exception {
+      _standIns = new StandIns();
+      _topology = _standIns.login();
+      _site = _standIns.site(0);
+      _peer = _standIns.site(1);
    }
 
    @AfterAll
-   static void unregister() {
-      StandInRegistry.unregister(_host, _port);
+   static void logout() {
+      _topology.destroy();
+      _standIns.close();
+   }
+
+   private static <T> T result(Promise<T> promise) throws Exception {
+      return SyncUtils.getSync(promise, 30000);
    }
 
    private static <T> PromiseResult<T> outcome(Promise<T> promise) throws Exception {
       return SyncUtils.getSync(promise.materialize(), 30000);
    }
 
-   private static FreeHandlerContext freeContext() {
-      return new DrRequestContextImpl.DrRequestContextBuilder().build().getFreeContext();
+   private static DrRequestContext context() {
+      return StandIns.context(_topology);
    }
 
-   /** E13: the pairing probe reads this site's registrations, and a wrong pair address is refused. */
+   private static DrRequestContext srmContext() {
+      return StandIns.srmContext(_topology, _site.get("srm").get("uuid").asText());
+   }
+
+   private static String vcGuid() {
+      return _site.get("vc").get("instanceUuid").asText();
+   }
+
+   private static String srmGuid() {
+      return _site.get("srm").get("uuid").asText();
+   }
+
+   /** E5: the connectivity of this site's servers, as the stand-ins answer. */
+   @Test
+   void connectivityOfTheSitesServers() throws Exception {
+      @SuppressWarnings("unchecked")
+      List<ServerConnectivityData> servers = (List<ServerConnectivityData>) result(
+            new ServersConnectionDataHandler().handle(null, context().getFreeContext()));
+      assertTrue(servers.stream().anyMatch(s -> "localhost".equals(s.getAddress())
+            && s.getStatusData() == ServerStatusData.OK), servers.toString());
+   }
+
+   /** E7: a global refresh builds the view again from the lookup service. */
+   @Test
+   void globalRefreshRebuildsTheView() throws Exception {
+      ServersView before = _topology.getView();
+      result(new GlobalRefreshDataHandler().handle(null, context().getFreeContext()));
+      assertNotSame(before, _topology.getView());
+      assertEquals(3, result(_topology.getView().getLocalServers().collect()).size());
+   }
+
+   /** E8: the services this site has: both, as its lookup service registers an SRM and an HMS. */
+   @Test
+   void availableServicesOfTheSite() throws Exception {
+      AvailableServicesData services = result(
+            new AvailableServicesDataHandler().handle(null, context().getFreeContext()));
+      assertTrue(services.isSrmAvailable());
+      assertTrue(services.isHmsAvailable());
+   }
+
+   /** E12: the VC URLs of an SRM pair (this site's VC first). */
+   @Test
+   void vcUrlInfoOfTheSrmPair() throws Exception {
+      DrDataList<VcUrlData> urls = result(new SrmVcUrlInfoHandler().handle(null, srmContext().getSrmContext()));
+      assertTrue(urls.get(0).toString().contains(String.valueOf(_site.get("vcPort").asInt())), urls.toString());
+   }
+
+   /** E13: the pairing probe reads this site's registrations; a wrong pair address is refused. */
    @Test
    void pairingProbeWithWrongAddressIsRefused() throws Exception {
-      JsonNode registrations = _data.get("lookup").get("registrations");
       ProbeServicesRequestData request = new ProbeServicesRequestData();
-      request.setVcGuid(registrations.get(0).get("serviceId").asText());
-      request.setPairVcGuid("pair-vc");
+      request.setVcGuid(_site.get("vc").get("instanceUuid").asText());
+      request.setPairVcGuid(_peer.get("vc").get("instanceUuid").asText());
       request.setPairPscHost("localhost");
-      request.setPairPscPort(_port + 1);
+      request.setPairPscPort(_peer.get("lookupPort").asInt() + 100);
       request.setVerifiedServices(Collections.emptyList());
       PairServicesInfo srm = new PairServicesInfo();
-      srm.setServiceGuid(registrations.get(1).get("serviceId").asText());
-      srm.setPairServiceGuid("pair-srm");
+      srm.setServiceGuid(srmGuid());
+      srm.setPairServiceGuid(_peer.get("srm").get("uuid").asText());
       request.setSrms(Collections.singletonList(srm));
 
-      PromiseResult<?> refused = outcome(new ProbeServicesRequestHandler().handle(request, freeContext()));
+      PromiseResult<?> refused = outcome(new ProbeServicesRequestHandler().handle(request, context().getFreeContext()));
       assertFalse(refused.isSuccessful());
       assertNotNull(ExceptionUtil.getCausedBy(refused.getError(), ConnectionException.class),
             String.valueOf(refused.getError()));
+   }
+
+   /** E15: the name of this site's VC and of the pair's. */
+   @Test
+   void vcSiteNamesOfTheSrmPair() throws Exception {
+      VcSiteName local = result(new VcSiteInfoDataHandler().handle(new BooleanDrData(true), srmContext().getSrmContext()));
+      assertTrue(local.toString().contains(_site.get("vc").get("name").asText()), local.toString());
+   }
+
+   /** E9: a folder created under the protection groups' root: the SRM's task makes it, named so. */
+   @Test
+   void folderCreatedInTheSrm() throws Exception {
+      FolderData folder = new FolderData();
+      folder.setMoRef(new MoRefData("DrFolder", "DrReplicationRootFolder", srmGuid()));
+      folder.setName("created-by-test");
+      folder.setMutationType(MutationType.Create);
+      OperationResult created = result(new FolderMutationDataHandler().handle(folder, srmContext().getSrmContext()));
+
+      TaskInfo info = null;
+      for (int i = 0; i < 100 && (info == null || info.state == TaskInfo.State.running
+            || info.state == TaskInfo.State.queued); i++) {
+         Thread.sleep(100);
+         info = result(PCUtil.<TaskInfo>retrieveProperty(_topology.getView(), created.getTask(), "info"));
+      }
+      assertEquals(TaskInfo.State.success, info.state);
+      MoRefData child = new MoRefData((ManagedObjectReference) info.result);
+      child.setServerGuid(srmGuid());
+      DrData name = result(new SrmObjectNameDataHandler().handle(child, context().getFreeContext()));
+      assertEquals("created-by-test", ((StringDrData) name).getValue());
+   }
+
+   /** E11: the certificate issues of this site's VC (its certificate is valid: none). */
+   @Test
+   void certificateIssuesOfTheVc() throws Exception {
+      DrDataList<IssueInfo> issues = result(new VcCertificateIssuesDataHandler()
+            .handle(new StringDrData(vcGuid()), context().getFreeContext()));
+      assertTrue(issues.isEmpty(), issues.toString());
+   }
+
+   /** E14: the recent tasks of this site's VC that concern SRM or replication. */
+   @Test
+   void recentTasksOfTheSite() throws Exception {
+      DrDataList<RecentTaskData> tasks = result(
+            new RecentTasksDataHandler().handle(null, context().getFreeContext()));
+      assertEquals(2, tasks.size(), tasks.toString());
+   }
+
+   /** E16: the name of a recovery plan, read from the SRM. */
+   @Test
+   void nameOfAnSrmObject() throws Exception {
+      MoRefData plan = new MoRefData("DrRecoveryRecoveryPlan", "recovery-plan-1", srmGuid());
+      DrData name = result(new SrmObjectNameDataHandler().handle(plan, context().getFreeContext()));
+      assertEquals("plan-1", ((StringDrData) name).getValue());
    }
 }
