@@ -79,8 +79,15 @@ public class DrConfigServiceStandIn implements StandInServer {
    private static final String TYPE_PREFIX = "DrConfig";
    private static final String NTP = "NTP";
    private static final String HOST = "HOST";
-   private static final Set<String> SYSLOG_PROTOCOLS = Set.of("udp", "tcp", "tls");
+   private static final Set<String> SYSLOG_PROTOCOLS = Set.of("udp", "tcp", "tls", "relp");
    private static final int REACH_TIMEOUT_MS = 3000;
+   /** Completes the tasks of every stand-in when their time is up. */
+   private static final java.util.concurrent.ScheduledExecutorService TIMER =
+         java.util.concurrent.Executors.newSingleThreadScheduledExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "drconfig-standin-tasks");
+            thread.setDaemon(true);
+            return thread;
+         });
 
    /** A long operation: done after the task duration, then its effect is applied once. */
    private final class Task {
@@ -320,6 +327,13 @@ public class DrConfigServiceStandIn implements StandInServer {
    private Task startTask(ConfigurationTaskInfo.TaskType type, Supplier<Object> effect) {
       Task task = new Task(type, effect);
       _tasks.put(task.ref.getValue(), task);
+      // The task completes when its time is up, whether or not anyone reads it (the stand-in's
+      // lock first, as every call takes it before the task's).
+      TIMER.schedule(() -> {
+         synchronized (DrConfigServiceStandIn.this) {
+            task.info();
+         }
+      }, _state.taskDurationMs + 5, java.util.concurrent.TimeUnit.MILLISECONDS);
       return task;
    }
 
@@ -1040,6 +1054,7 @@ public class DrConfigServiceStandIn implements StandInServer {
                         + (update == null ? null : update.version)));
             Task task = startTask(ConfigurationTaskInfo.TaskType.installUpdate, () -> {
                _state.appliance.srmVersion = known.version;
+               _state.appliance.vaFullVersion = known.version;
                _state.availableUpdates.remove(known);
                return null;
             });

@@ -11,7 +11,8 @@
  * recovery manager's /vcdr/vmomi/drServiceVersions.xml and the replication management server's
  * /hms/hmsServiceVersions.xml. It also brings up the appliance config service stand-in
  * (DrConfigServiceStandIn) at the config service host and port of dr-rest-api.properties, whose
- * root answers over HTTP. The stand-ins of the recovery manager and the replication management
+ * root and HTTP paths (support bundles, SRA uploads and configurations) answer over HTTP. The
+ * stand-ins of the recovery manager and the replication management
  * server register themselves at their site's srm and hms port (see siteServer).
  *
  * The REST API's Spring Boot application registers it as a servlet context listener through the
@@ -28,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.vmware.standin.drconfig.DrConfigServiceStandIn;
+import com.vmware.standin.drconfig.DrConfigServiceStandInListener;
 import com.vmware.standin.lookup.LookupServiceStandIn;
 import com.vmware.standin.sts.TokenServiceStandIn;
 import com.vmware.standin.vc.VcStandIn;
@@ -225,6 +227,7 @@ public class RestApiStandInsListener implements ServletContextListener {
       }
       http.createContext("/", exchange -> send(exchange, "/".equals(exchange.getRequestURI().getPath())
             ? 200 : 404, new byte[0]));
+      DrConfigServiceStandInListener.servePaths(http, standIn);
       http.start();
       StandInRegistry.register(host, port, standIn);
       STOPS.add(() -> {
