@@ -12,8 +12,8 @@
  * /hms/hmsServiceVersions.xml. It also brings up the appliance config service stand-in
  * (DrConfigServiceStandIn) at the config service host and port of dr-rest-api.properties, whose
  * root and HTTP paths (support bundles, SRA uploads and configurations) answer over HTTP. The
- * stand-ins of the recovery manager and the replication management
- * server register themselves at their site's srm and hms port (see siteServer).
+ * stand-ins of the recovery manager and the replication management server register themselves
+ * at their site's srm and hms port (see siteServer).
  *
  * The REST API's Spring Boot application registers it as a servlet context listener through the
  * stubs jar's META-INF/spring.factories. It is started once per process, however many
@@ -36,6 +36,7 @@ import com.vmware.standin.vc.VcStandIn;
 import com.vmware.standin.vc.VcStandInState;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
+import com.vmware.vim.vmomi.client.impl.StandInServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +49,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -68,6 +71,7 @@ public class RestApiStandInsListener implements ServletContextListener {
    private static final Object LOCK = new Object();
    private static int _users;
    private static final List<Runnable> STOPS = new ArrayList<>();
+   private static final Map<Integer, HttpsServer> SERVERS = new HashMap<>();
    private static SSLContext _sslContext;
    private static String _certificate;
 
@@ -116,8 +120,6 @@ public class RestApiStandInsListener implements ServletContextListener {
          return server;
       }
    }
-
-   private static final java.util.Map<Integer, HttpsServer> SERVERS = new java.util.HashMap<>();
 
    private void start() {
       ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -247,7 +249,7 @@ public class RestApiStandInsListener implements ServletContextListener {
       });
    }
 
-   private static void register(int port, com.vmware.vim.vmomi.client.impl.StandInServer server) {
+   private static void register(int port, StandInServer server) {
       StandInRegistry.register(HOST, port, server);
       STOPS.add(() -> StandInRegistry.unregister(HOST, port));
    }
