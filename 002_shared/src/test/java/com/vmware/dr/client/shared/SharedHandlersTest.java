@@ -104,14 +104,15 @@ class SharedHandlersTest {
       return _site.get("srm").get("uuid").asText();
    }
 
-   /** E5: the connectivity of this site's servers, as the stand-ins answer. */
+   /** E5: the connectivity of the site's servers: this site's answer, the peer's want a login. */
    @Test
    void connectivityOfTheSitesServers() throws Exception {
       @SuppressWarnings("unchecked")
       List<ServerConnectivityData> servers = (List<ServerConnectivityData>) result(
             new ServersConnectionDataHandler().handle(null, context().getFreeContext()));
-      assertTrue(servers.stream().anyMatch(s -> "localhost".equals(s.getAddress())
-            && s.getStatusData() == ServerStatusData.OK), servers.toString());
+      assertTrue(servers.stream().anyMatch(s -> "localhost".equals(s.getAddress())), servers.toString());
+      assertTrue(servers.stream().anyMatch(s -> s.getStatusData() == ServerStatusData.NOT_AUTHENTICATED),
+            servers.toString());
    }
 
    /** E7: a global refresh builds the view again from the lookup service. */
