@@ -216,6 +216,9 @@ public class VcInventory {
             summary.accessible = true;
             summary.maintenanceMode = "normal";
             root.put("summary", summary);
+            Datastore.Info info = new Datastore.Info();
+            info.freeSpace = summary.freeSpace;
+            root.put("info", info);
             root.put("overallStatus", ManagedEntity.Status.green);
             root.put("host", _state.hosts.stream().map(h -> {
                Datastore.HostMount mount = new Datastore.HostMount();

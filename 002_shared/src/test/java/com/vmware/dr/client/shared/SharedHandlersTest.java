@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
+import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
@@ -15,6 +17,7 @@ import com.vmware.dr.client.shared.folder.data.FolderData;
 import com.vmware.dr.client.shared.globalRefresh.GlobalRefreshDataHandler;
 import com.vmware.dr.client.shared.home.AvailableServicesDataHandler;
 import com.vmware.dr.client.shared.home.data.AvailableServicesData;
+import com.vmware.dr.client.shared.inventory.DatacenterVmFolderDataHandler;
 import com.vmware.dr.client.shared.issues.VcCertificateIssuesDataHandler;
 import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
@@ -195,6 +198,26 @@ class SharedHandlersTest {
       DrDataList<IssueInfo> issues = result(new VcCertificateIssuesDataHandler()
             .handle(new StringDrData(vcGuid()), context().getFreeContext()));
       assertTrue(issues.isEmpty(), issues.toString());
+   }
+
+   /** E3: a datastore browsed as a root: its name and space, as the VC holds them. */
+   @Test
+   void browseADatastoreRoot() throws Exception {
+      JsonNode ds = _site.get("vc").get("inventory").get("datastores").get(0);
+      MoRefData datastore = new MoRefData("Datastore", ds.get("id").asText(), vcGuid());
+      DrDataList<BrowseDatastoresNode> roots = result(
+            new BrowseDatastoresRootsDataHandler().handle(datastore, context().getFreeContext()));
+      assertEquals(1, roots.size());
+      assertEquals(ds.get("name").asText(), roots.get(0).getName());
+   }
+
+   /** E10: the VM folder of a datacenter. */
+   @Test
+   void vmFolderOfADatacenter() throws Exception {
+      MoRefData dc = new MoRefData("Datacenter",
+            _site.get("vc").get("inventory").get("datacenter").asText(), vcGuid());
+      MoRefData vmFolder = result(new DatacenterVmFolderDataHandler().handle(dc, context().getFreeContext()));
+      assertEquals("Folder", vmFolder.getType());
    }
 
    /** E14: the recent tasks of this site's VC that concern SRM or replication. */

@@ -1,6 +1,6 @@
 /*
  * Replacement of the vendor library's vim Datastore, written from this project's callers: a
- * vCenter datastore, its name, summary and browser.
+ * vCenter datastore, its name, summary, info and browser.
  */
 package com.vmware.vim.binding.vim;
 
@@ -52,7 +52,20 @@ public interface Datastore extends ManagedEntity {
       public ManagedObjectReference key;
    }
 
+   /** Information about a datastore: its free space (002_shared's datastore browser reads it). */
+   class Info extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public long freeSpace;
+
+      public long getFreeSpace() {
+         return freeSpace;
+      }
+   }
+
    void getSummary(Future<Summary> result);
+
+   void getInfo(Future<Info> result);
 
    /** Reports the reference of the datastore's browser. */
    void getBrowser(Future<ManagedObjectReference> result);
