@@ -12,6 +12,8 @@ import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
+import com.vmware.dr.client.shared.datastores.StoragePolicyListDataHandler;
+import com.vmware.dr.client.shared.datastores.data.StoragePolicyListItemData;
 import com.vmware.dr.client.shared.folder.FolderMutationDataHandler;
 import com.vmware.dr.client.shared.folder.data.FolderData;
 import com.vmware.dr.client.shared.globalRefresh.GlobalRefreshDataHandler;
@@ -168,6 +170,14 @@ class SharedHandlersTest {
    void vcSiteNamesOfTheSrmPair() throws Exception {
       VcSiteName local = result(new VcSiteInfoDataHandler().handle(new BooleanDrData(true), srmContext().getSrmContext()));
       assertTrue(local.toString().contains(_site.get("vc").get("name").asText()), local.toString());
+   }
+
+   /** E6: the storage policies of this site's VC, as its storage policy service lists them. */
+   @Test
+   void storagePoliciesOfTheVc() throws Exception {
+      DrDataList<StoragePolicyListItemData> policies = result(new StoragePolicyListDataHandler()
+            .handle(new MoRefData("Folder", "group-d1", vcGuid()), context().getFreeContext()));
+      assertTrue(policies.stream().anyMatch(p -> "Gold".equals(p.getName())), policies.toString());
    }
 
    /** E9: a folder created under the protection groups' root: the SRM's task makes it, named so. */

@@ -11,6 +11,7 @@ import com.vmware.dr.restapi.topology.client.view.availability.srm.SrmServersVie
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.standin.hms.HmsStandIns;
 import com.vmware.standin.restapi.RestApiStandInsListener;
 
 import java.io.IOException;
@@ -18,14 +19,15 @@ import java.io.InputStream;
 
 /**
  * The stand-in servers of the two sites of standin/sites.json (lookup service, SSO token service,
- * vCenter, recovery manager and replication management server of each), brought up as the REST
- * API brings them up. login() builds the topology the way a UI server does for a session, from
+ * vCenter, recovery manager, and from hms.json the replication management server and storage
+ * policy service of each), brought up as the REST API brings them up. login() builds the topology the way a UI server does for a session, from
  * the lookup service dr-rest-api.properties points at (the first site).
  */
 public final class StandIns implements AutoCloseable {
 
    public final JsonNode sites;
    private final RestApiStandInsListener _listener = new RestApiStandInsListener();
+   private final HmsStandIns _hms = new HmsStandIns();
 
    public StandIns() throws IOException {
       try (InputStream json = StandIns.class.getClassLoader()
@@ -33,6 +35,7 @@ public final class StandIns implements AutoCloseable {
          sites = new ObjectMapper().readTree(json);
       }
       _listener.contextInitialized(null);
+      _hms.contextInitialized(null);
    }
 
    /** The section of a site (0: this site, 1: its peer). */
@@ -69,6 +72,7 @@ public final class StandIns implements AutoCloseable {
 
    @Override
    public void close() {
+      _hms.contextDestroyed(null);
       _listener.contextDestroyed(null);
    }
 }
