@@ -62,7 +62,6 @@ public class SrmStandIn implements StandInServer {
    static final String GROUP_ROOT = "DrReplicationRootFolder";
    static final String PLAN_ROOT = "DrRecoveryRootFolder";
    static final String VM_GROUP_TYPE = "DrReplicationVmProtectionGroup";
-   static final String ARRAY_GROUP_TYPE = "DrReplicationProtectionGroup";
    static final String PROTECTED_VM_TYPE = "DrReplicationProtectedVm";
    static final String PLAN_TYPE = "DrRecoveryRecoveryPlan";
    static final String REMOTE_SITE_TYPE = "DrSiteRemoteSite";
@@ -92,6 +91,9 @@ public class SrmStandIn implements StandInServer {
       add(new InventoryMapperMo());
       add(new IpSubnetMapperMo());
       add(new PlaceholderDatastoreManagerMo());
+      add(new ProviderMo("hbr"));
+      add(new ProviderMo("abr"));
+      add(new ProviderMo("vvol"));
       add(new FolderMo(GROUP_ROOT, "Protection Groups", null));
       add(new FolderMo(PLAN_ROOT, "Recovery Plans", null));
       for (SrmStandInState.Group group : site.groups) {
@@ -525,9 +527,18 @@ public class SrmStandIn implements StandInServer {
          requireSession();
          requireName(childName);
          return task(ref, "dr.Folder.createFolder", () -> {
-            FolderMo child = new FolderMo(newId("folder"), childName, ref);
+            String id = newId("folder");
+            FolderMo child = new FolderMo(id, childName, ref);
             add(child);
             children.add(child.ref);
+            // Folders are mirrored: the paired site gets its counterpart under the same id.
+            SrmStandIn peer = _peer;
+            Mo peerParent = peer == null ? null : peer.find(peer.ref(FOLDER_TYPE, ref.getValue()));
+            if (peerParent instanceof FolderMo) {
+               FolderMo mirror = peer.new FolderMo(id, childName, peerParent.ref);
+               peer.add(mirror);
+               ((FolderMo) peerParent).children.add(mirror.ref);
+            }
             return child.ref;
          });
       }
@@ -576,6 +587,12 @@ public class SrmStandIn implements StandInServer {
          props.put("parent", parent);
          props.put("parentEntity", parent);
          props.put("childEntity", children.toArray(new ManagedObjectReference[0]));
+         SrmStandIn peer = _peer;
+         if (peer != null && peer.find(peer.ref(FOLDER_TYPE, ref.getValue())) != null) {
+            com.vmware.vim.binding.dr.Folder.Peer peerInfo = new com.vmware.vim.binding.dr.Folder.Peer();
+            peerInfo.folder = peer.ref(FOLDER_TYPE, ref.getValue());
+            props.put("peer", peerInfo);
+         }
          return props;
       }
    }
@@ -602,10 +619,15 @@ public class SrmStandIn implements StandInServer {
          requireName(settings == null ? null : settings.name);
          ManagedObjectReference folder = location == null ? rootRef(GROUP_ROOT) : location;
          folder(folder);
-         String type = provider != null && provider.getType().contains("Vvol") ? "vvol" : "hbr";
+         Mo providerMo = find(provider);
+         if (!(providerMo instanceof ProviderMo)) {
+            throw new ManagedObjectNotFound(provider);
+         }
+         String type = ((ProviderMo) providerMo).replicationType;
          return task(ref, "dr.replication.ReplicationManager.createVmProtectionGroup", () -> {
             GroupMo group = new GroupMo(newId("protection-group"), type, settings.name,
                   settings.description, folder);
+            group.applyProviderSettings(settings.providerSettings);
             add(group);
             folder(folder).children.add(group.ref);
             return group.ref;
@@ -636,8 +658,38 @@ public class SrmStandIn implements StandInServer {
       @Override
       Map<String, Object> properties() {
          Map<String, Object> props = new LinkedHashMap<>();
-         props.put("protectionGroups", all(GroupMo.class).stream().map(mo -> mo.ref)
+         props.put("protectionGroup", all(GroupMo.class).stream().map(mo -> mo.ref)
                .toArray(ManagedObjectReference[]::new));
+         props.put("replicationProvider", new ManagedObjectReference[] { providerRef("hbr"),
+               providerRef("abr"), providerRef("vvol") });
+         return props;
+      }
+   }
+
+   /** The replication provider of a replication type (hbr, abr or vvol). */
+   private ManagedObjectReference providerRef(String replicationType) {
+      if ("abr".equals(replicationType)) {
+         return ref("DrReplicationStorageProvider", "DrReplicationStorageProvider");
+      }
+      if ("vvol".equals(replicationType)) {
+         return ref("DrReplicationVvolProvider", "DrReplicationVvolProvider");
+      }
+      return ref("DrReplicationHbrProvider", "DrReplicationHbrProvider");
+   }
+
+   /** A replication provider: its groups' replication type. */
+   public class ProviderMo extends Mo {
+      final String replicationType;
+
+      ProviderMo(String replicationType) {
+         super(providerRef(replicationType).getType(), providerRef(replicationType).getValue());
+         this.replicationType = replicationType;
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("unprotectedVmCount", 0);
          return props;
       }
    }
@@ -648,10 +700,14 @@ public class SrmStandIn implements StandInServer {
       volatile ManagedObjectReference parent;
       volatile ProtectionGroup.State state = ProtectionGroup.State.active;
       final List<ManagedObjectReference> protectedVms = new CopyOnWriteArrayList<>();
+      /** The replicated array pair of an array-based group. */
+      volatile ManagedObjectReference arrayPair;
+      /** The vCenter VMs the group holds (protected or not yet). */
+      final List<ManagedObjectReference> associatedVms = new CopyOnWriteArrayList<>();
 
       GroupMo(String id, String replicationType, String name, String description,
             ManagedObjectReference parent) {
-         super("abr".equals(replicationType) ? ARRAY_GROUP_TYPE : VM_GROUP_TYPE, id);
+         super(VM_GROUP_TYPE, id);
          this.replicationType = replicationType;
          settings.name = name;
          settings.description = description;
@@ -660,9 +716,39 @@ public class SrmStandIn implements StandInServer {
       }
 
       void protectVm(String vmId) {
-         ProtectedVmMo vm = new ProtectedVmMo(newId("protected-vm"), vmId, ref);
-         add(vm);
-         protectedVms.add(vm.ref);
+         ManagedObjectReference vm =
+               new ManagedObjectReference("VirtualMachine", vmId, _site.vcInstanceUuid);
+         associatedVms.add(vm);
+         protect(vm);
+      }
+
+      ManagedObjectReference protect(ManagedObjectReference vm) {
+         ProtectedVmMo mo = new ProtectedVmMo(newId("protected-vm"), vm, ref);
+         add(mo);
+         protectedVms.add(mo.ref);
+         return mo.ref;
+      }
+
+      boolean isProtected(ManagedObjectReference vm) {
+         for (ManagedObjectReference protectedVm : protectedVms) {
+            Mo mo = find(protectedVm);
+            if (mo instanceof ProtectedVmMo && ((ProtectedVmMo) mo).vm.equals(vm)) {
+               return true;
+            }
+         }
+         return false;
+      }
+
+      /** Takes the VMs (host-based) or array pair (array-based) of the provider settings. */
+      void applyProviderSettings(ProtectionGroup.ReplicationProviderGroupSettings providerSettings) {
+         if (providerSettings instanceof com.vmware.vim.binding.dr.hbrProvider.GroupSettings) {
+            ManagedObjectReference[] vms =
+                  ((com.vmware.vim.binding.dr.hbrProvider.GroupSettings) providerSettings).associatedVm;
+            associatedVms.clear();
+            associatedVms.addAll(Arrays.asList(vms == null ? new ManagedObjectReference[0] : vms));
+         } else if (providerSettings instanceof com.vmware.vim.binding.dr.storageProvider.GroupSettings) {
+            arrayPair = ((com.vmware.vim.binding.dr.storageProvider.GroupSettings) providerSettings).array;
+         }
       }
 
       public VmProtectionGroup.Settings getSettings() {
@@ -681,6 +767,9 @@ public class SrmStandIn implements StandInServer {
          return task(ref, "dr.replication.VmProtectionGroup.reconfigure", () -> {
             settings.name = newSettings.name;
             settings.description = newSettings.description;
+            if (newSettings.providerSettings != null) {
+               applyProviderSettings(newSettings.providerSettings);
+            }
             settings.changeVersion = String.valueOf(Integer.parseInt(settings.changeVersion) + 1);
             return null;
          });
@@ -706,8 +795,10 @@ public class SrmStandIn implements StandInServer {
             VmProtectionGroup.VmTask vmTask = new VmProtectionGroup.VmTask();
             vmTask.key = spec.vm;
             vmTask.task = task(ref, "dr.replication.VmProtectionGroup.protectVms", () -> {
-               protectVm(spec.vm.getValue());
-               return protectedVms.get(protectedVms.size() - 1);
+               if (!associatedVms.contains(spec.vm) || isProtected(spec.vm)) {
+                  throw new InvalidRequest(spec.vm + " is not an unprotected VM of the group.");
+               }
+               return protect(spec.vm);
             });
             tasks.add(vmTask);
          }
@@ -737,6 +828,7 @@ public class SrmStandIn implements StandInServer {
          VmProtectionGroup.GroupProtectionData data = new VmProtectionGroup.GroupProtectionData();
          data.state = state;
          data.peer = peer();
+         data.providerDetails = providerDetails();
          List<VmProtectionGroup.VmProtectionData> vms = new ArrayList<>();
          for (ManagedObjectReference vm : protectedVms) {
             if (spec == null || spec.allProtectedVms || spec.protectedVms == null
@@ -753,8 +845,47 @@ public class SrmStandIn implements StandInServer {
 
       ProtectionGroup.Peer peer() {
          ProtectionGroup.Peer peer = new ProtectionGroup.Peer();
-         peer.state = state;
+         peer.state = ProtectionGroup.State.shadowing;
+         peer.providerDetails = providerDetails();
          return peer;
+      }
+
+      ManagedObjectReference provider() {
+         return providerRef(replicationType);
+      }
+
+      /** The provider's details: the VMs a host-based group holds, an array group's array pair. */
+      ProtectionGroup.ReplicationProviderGroupDetails providerDetails() {
+         List<ManagedObjectReference> vms = new ArrayList<>(associatedVms);
+         if ("abr".equals(replicationType)) {
+            com.vmware.vim.binding.dr.storageProvider.GroupProtectionDetails details =
+                  new com.vmware.vim.binding.dr.storageProvider.GroupProtectionDetails();
+            details.array = arrayPair;
+            details.vm = vms.toArray(new ManagedObjectReference[0]);
+            details.datastoreGroup = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0];
+            return details;
+         }
+         if ("vvol".equals(replicationType)) {
+            com.vmware.vim.binding.dr.vvolProvider.GroupDetails details =
+                  new com.vmware.vim.binding.dr.vvolProvider.GroupDetails();
+            details.unprotectedVms = new com.vmware.vim.binding.dr.vvolProvider.VmInfo[0];
+            details.replicationGroups =
+                  new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[0];
+            return details;
+         }
+         com.vmware.vim.binding.dr.hbrProvider.GroupDetails details =
+               new com.vmware.vim.binding.dr.hbrProvider.GroupDetails();
+         List<com.vmware.vim.binding.dr.hbrProvider.GroupDetails.VmInfo> infos = new ArrayList<>();
+         for (ManagedObjectReference vm : vms) {
+            com.vmware.vim.binding.dr.hbrProvider.GroupDetails.VmInfo info =
+                  new com.vmware.vim.binding.dr.hbrProvider.GroupDetails.VmInfo();
+            info.key = vm;
+            info.replicationInfo = new com.vmware.vim.binding.dr.hbrProvider.ReplicationInfo();
+            info.replicationInfo.replicationStatus = "ok";
+            infos.add(info);
+         }
+         details.associatedVm = infos.toArray(new com.vmware.vim.binding.dr.hbrProvider.GroupDetails.VmInfo[0]);
+         return details;
       }
 
       @Override
@@ -762,13 +893,21 @@ public class SrmStandIn implements StandInServer {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("name", settings.name);
          props.put("settings", settings);
-         props.put("basicSettings", settings);
+         ProtectionGroup.BasicSettings basic = new ProtectionGroup.BasicSettings();
+         basic.name = settings.name;
+         basic.description = settings.description;
+         props.put("basicSettings", basic);
          props.put("parent", parent);
          props.put("parentEntity", parent);
          props.put("state", state);
          props.put("peer", peer());
          props.put("peerBasicInfo", peer());
-         props.put("replicationType", replicationType);
+         props.put("provider", provider());
+         props.put("effectiveRole", new int[] { -1 });
+         props.put("providerDetails", providerDetails());
+         props.put("protectVmsTaskList", new VmProtectionGroup.VmTask[0]);
+         props.put("unprotectVmsTaskList", new VmProtectionGroup.ProtectedVmTask[0]);
+         props.put("repairVmsTaskList", new VmProtectionGroup.ProtectedVmTask[0]);
          props.put("protectedVm", protectedVms.toArray(new ManagedObjectReference[0]));
          List<ManagedObjectReference> plans = new ArrayList<>();
          for (PlanMo plan : all(PlanMo.class)) {
@@ -782,19 +921,19 @@ public class SrmStandIn implements StandInServer {
    }
 
    public class ProtectedVmMo extends Mo {
-      final String vmId;
+      final ManagedObjectReference vm;
       final ManagedObjectReference group;
 
-      ProtectedVmMo(String id, String vmId, ManagedObjectReference group) {
+      ProtectedVmMo(String id, ManagedObjectReference vm, ManagedObjectReference group) {
          super(PROTECTED_VM_TYPE, id);
-         this.vmId = vmId;
+         this.vm = vm;
          this.group = group;
       }
 
       ProtectedVm.VmInfo vmInfo() {
          ProtectedVm.VmInfo info = new ProtectedVm.VmInfo();
-         info.vm = new ManagedObjectReference("VirtualMachine", vmId, _site.vcInstanceUuid);
-         info.name = vmId;
+         info.vm = vm;
+         info.name = vm.getValue();
          return info;
       }
 
@@ -812,7 +951,7 @@ public class SrmStandIn implements StandInServer {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("vmInfo", vmInfo());
          ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
-         production.name = vmId;
+         production.name = vm.getValue();
          props.put("productionVmInfo", production);
          props.put("placeholderVmInfo", new ProtectedVm.PlaceholderVmInfo());
          props.put("peer", new ProtectedVm.Peer());

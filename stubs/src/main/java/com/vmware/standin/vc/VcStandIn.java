@@ -170,7 +170,8 @@ public class VcStandIn implements StandInServer {
          content.about.version = _state.version;
          content.about.instanceUuid = _state.instanceUuid;
          content.sessionManager = ref("SessionManager");
-         content.authorizationManager = ref("AuthorizationManager");
+         content.authorizationManager = new ManagedObjectReference("AuthorizationManager",
+               "AuthorizationManager", _state.instanceUuid);
          content.propertyCollector = ref("PropertyCollector");
          content.rootFolder = _inventory.rootFolder();
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
@@ -481,6 +482,16 @@ public class VcStandIn implements StandInServer {
 
    /** The root properties of an inventory object, or null if there is no such object. */
    private Map<String, Object> rootProperties(ManagedObjectReference ref) {
+      if ("AuthorizationManager".equals(ref.getType())) {
+         // One role (the administrator's, id -1) with the privileges the users hold; the
+         // recovery manager's stand-in gives its objects that role as their effective role.
+         AuthorizationManager.Role role = new AuthorizationManager.Role();
+         role.roleId = -1;
+         role.privilege = _state.privileges.toArray(new String[0]);
+         Map<String, Object> root = new LinkedHashMap<>();
+         root.put("roleList", new AuthorizationManager.Role[] { role });
+         return root;
+      }
       if (TASK_MANAGER.equals(ref.getType())) {
          Map<String, Object> root = new LinkedHashMap<>();
          root.put("recentTask", _state.tasks.stream().map(this::taskRef)

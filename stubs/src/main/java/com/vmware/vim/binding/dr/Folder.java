@@ -16,4 +16,12 @@ public interface Folder extends ManagedObject {
    void destroy(Future<ManagedObjectReference> result);
    void getName(Future<String> result);
    void getChildType(Future<TypeName[]> result);
+   /** The folder's counterpart on the paired site, read through the property collector. */
+   void getPeer(Future<Peer> result);
+
+   public static class Peer extends com.vmware.vim.binding.vmodl.DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public ManagedObjectReference folder;
+   }
 }

@@ -62,6 +62,9 @@ public interface AuthorizationManager extends ManagedObject {
    void hasPrivilegeOnEntity(ManagedObjectReference entity, String sessionId, String[] privilegeIds,
          Future<boolean[]> result);
 
+   /** The roles defined, with their privileges, read through the property collector. */
+   void getRoleList(Future<Role[]> result);
+
    /** Reports, for each entity, which of the privileges the session has on it. */
    void hasPrivilegeOnEntities(ManagedObjectReference[] entities, String sessionId,
          String[] privilegeIds, Future<EntityPrivilege[]> result);

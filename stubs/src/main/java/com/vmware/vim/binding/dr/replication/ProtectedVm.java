@@ -12,6 +12,8 @@ import com.vmware.vim.binding.vmodl.MethodFault;
 import com.vmware.vim.vmomi.core.Future;
 
 public interface ProtectedVm extends ManagedObject {
+   /** The production VM's name and template flag, read through the property collector. */
+   void getProductionVmInfo(Future<ProductionVmInfo> result);
    void reconfigureRecoveryLocationSettings(RecoveryLocationSettings settings, Future<ManagedObjectReference> result);
    void repairPlaceholder(ManagedObjectReference folder, ManagedObjectReference resourcePool, ManagedObjectReference host, ManagedObjectReference computeResource, Future<ManagedObjectReference> result);
 

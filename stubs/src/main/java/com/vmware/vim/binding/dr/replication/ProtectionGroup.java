@@ -12,6 +12,19 @@ import com.vmware.vim.vmomi.core.Future;
 public interface ProtectionGroup extends ManagedObject {
    void move(ManagedObjectReference target, Future<ManagedObjectReference> result);
    void getState(Future<State> result);
+   /** Name and description, read through the property collector (basicSettings.name). */
+   void getBasicSettings(Future<BasicSettings> result);
+   /** The roles the session's user has on the group, read through the property collector. */
+   void getEffectiveRole(Future<int[]> result);
+   /** The group's counterpart on the paired site, read through the property collector. */
+   void getPeer(Future<Peer> result);
+
+   public static class BasicSettings extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public String name;
+      public String description;
+   }
 
    public enum State {
       active, deactivating, partiallyDeactivated, deactivated, restoring, partiallyRestored, reprotectBegun,

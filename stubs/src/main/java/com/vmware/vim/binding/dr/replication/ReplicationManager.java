@@ -12,6 +12,8 @@ import com.vmware.vim.vmomi.core.Future;
 public interface ReplicationManager extends ManagedObject {
    void createVmProtectionGroup(ManagedObjectReference location, VmProtectionGroup.Settings settings, ManagedObjectReference provider, ManagedObjectReference remoteSite, Future<ManagedObjectReference> result);
    void unprotectAndRemoveProtectionGroup(ManagedObjectReference group, Future<GroupAndVmsTasks> result);
+   /** The replication providers (host-based, storage, vVol), read through the property collector. */
+   void getReplicationProvider(Future<ManagedObjectReference[]> result);
 
    public static class GroupAndVmsTasks extends DynamicData {
       private static final long serialVersionUID = 1L;

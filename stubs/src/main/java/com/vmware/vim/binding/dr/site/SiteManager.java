@@ -11,6 +11,8 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface SiteManager extends ManagedObject {
    void probeConnection(String host, int port, Future<CertificateInfo> result);
+   /** The paired sites, read through the property collector. */
+   void getRemoteSiteList(Future<ManagedObjectReference[]> result);
    void probeConnectionToServices(ConnectionSpec spec, Future<ServiceSslInfo[]> result);
    void pairSrm(ConnectionSpec spec, Future<ManagedObjectReference> result);
    void reconfigureConnection(ManagedObjectReference remoteSite, ConnectionSpec spec,
