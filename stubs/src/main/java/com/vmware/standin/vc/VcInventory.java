@@ -7,7 +7,8 @@
  * with its files in a folder of its name on the first datastore; its disks have labels, sizes,
  * backing files and a SCSI controller), answers the calls on these objects (name, parent,
  * datastore summary and browser) and carries out the datastore browsers' searches, as tasks that
- * complete at once with the files found.
+ * complete at once with the files found. The vc section's triggered alarms are the root folder's
+ * triggeredAlarmState, each alarm's info an event expression on the alarm's event type.
  */
 package com.vmware.standin.vc;
 
@@ -19,6 +20,11 @@ import com.vmware.vim.binding.vim.HostSystem;
 import com.vmware.vim.binding.vim.ManagedEntity;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.VirtualMachine;
+import com.vmware.vim.binding.vim.alarm.AlarmExpression;
+import com.vmware.vim.binding.vim.alarm.AlarmInfo;
+import com.vmware.vim.binding.vim.alarm.AlarmState;
+import com.vmware.vim.binding.vim.alarm.EventAlarmExpression;
+import com.vmware.vim.binding.vim.alarm.OrAlarmExpression;
 import com.vmware.vim.binding.vim.host.DatastoreBrowser;
 import com.vmware.vim.binding.vim.vm.ConfigInfo;
 import com.vmware.vim.binding.vim.vm.FileInfo;
@@ -143,6 +149,8 @@ public class VcInventory {
          case "Folder":
             if (id.equals("group-d1")) {
                folder(root, "Datacenters", null, ref("Datacenter", _state.datacenter));
+               root.put("triggeredAlarmState", _vc.alarms.stream().map(this::alarmState)
+                     .toArray(AlarmState[]::new));
             } else if (id.equals(vmFolder())) {
                folder(root, "vm", ref("Datacenter", _state.datacenter), vms());
             } else if (id.equals(hostFolder())) {
@@ -154,6 +162,21 @@ public class VcInventory {
                return null;
             }
             return root;
+         case "Alarm":
+            for (VcStandInState.Alarm alarm : _vc.alarms) {
+               if (alarm.id.equals(id)) {
+                  EventAlarmExpression event = new EventAlarmExpression();
+                  event.eventTypeId = alarm.eventTypeId;
+                  OrAlarmExpression expression = new OrAlarmExpression();
+                  expression.expression = new AlarmExpression[] { event };
+                  AlarmInfo info = new AlarmInfo();
+                  info.name = alarm.name;
+                  info.expression = expression;
+                  root.put("info", info);
+                  return root;
+               }
+            }
+            return null;
          case "Datacenter":
             if (!id.equals(_state.datacenter)) {
                return null;
@@ -297,6 +320,18 @@ public class VcInventory {
          devices.add(device);
       }
       config.hardware.device = devices.toArray(new VirtualDevice[0]);
+   }
+
+   /** The state of a triggered alarm of the data file, raised now on its VM. */
+   private AlarmState alarmState(VcStandInState.Alarm alarm) {
+      AlarmState state = new AlarmState();
+      state.key = alarm.id + "." + alarm.entity;
+      state.alarm = ref("Alarm", alarm.id);
+      state.entity = ref("VirtualMachine", alarm.entity);
+      state.overallStatus = ManagedEntity.Status.valueOf(alarm.status);
+      state.time = Calendar.getInstance();
+      state.acknowledged = Boolean.FALSE;
+      return state;
    }
 
    /** A datastore browser, or a task of one of its searches; null for any other reference. */

@@ -61,6 +61,17 @@ public class VcStandInState {
       public String error;
    }
 
+   /** A triggered alarm: the alarm, the event type it is raised on, its entity (a VM) and status. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Alarm {
+      public String id;
+      public String name;
+      public String eventTypeId;
+      public String entity;
+      /** gray, green, yellow or red. */
+      public String status = "red";
+   }
+
    public String instanceUuid;
    public String name;
    public String version;
@@ -74,4 +85,6 @@ public class VcStandInState {
    public VcInventory.State inventory;
    /** The recent tasks of the task manager. */
    public List<Task> tasks = new ArrayList<>();
+   /** The triggered alarms, reported on the root folder. */
+   public List<Alarm> alarms = new ArrayList<>();
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.dr.client.shared.alarms.AlarmsDataHandler;
+import com.vmware.dr.client.shared.alarms.data.AlarmData;
 import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
@@ -208,6 +210,16 @@ class SharedHandlersTest {
       DrDataList<IssueInfo> issues = result(new VcCertificateIssuesDataHandler()
             .handle(new StringDrData(vcGuid()), context().getFreeContext()));
       assertTrue(issues.isEmpty(), issues.toString());
+   }
+
+   /** E1: the triggered alarms of this site's VC that concern SRM or replication. */
+   @Test
+   void alarmsOfTheSite() throws Exception {
+      @SuppressWarnings("unchecked")
+      List<AlarmData> alarms = (List<AlarmData>) result(
+            new AlarmsDataHandler().handle(null, context().getFreeContext()));
+      assertEquals(1, alarms.size(), alarms.toString());
+      assertEquals("app-01", alarms.get(0).getEntityName());
    }
 
    /** E3: a datastore browsed as a root: its name and space, as the VC holds them. */

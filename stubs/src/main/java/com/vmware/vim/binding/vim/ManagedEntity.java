@@ -1,6 +1,6 @@
 /*
  * Replacement of the vendor library's vim ManagedEntity, written from this project's callers: the
- * base of the vCenter inventory objects, with their overall status values.
+ * base of the vCenter inventory objects, with their overall status values and triggered alarms.
  */
 package com.vmware.vim.binding.vim;
 
@@ -17,4 +17,6 @@ public interface ManagedEntity extends ManagedObject {
    }
 
    void getName(Future<String> result);
+
+   void getTriggeredAlarmState(Future<com.vmware.vim.binding.vim.alarm.AlarmState[]> result);
 }
