@@ -68,6 +68,8 @@ public class HmsStandIn {
    static final String HBR_SERVER = "HmsRemoteHbrServer";
    static final String HMS_SERVER = "HmsRemoteHmsServer";
    static final String TASK = "HmsTask";
+   /** The pairing operations' tasks are vCenter-style tasks. */
+   static final String VIM_TASK = "Task";
    static final String HMS_VM = "HmsVirtualMachine";
    private static final String VM = "VirtualMachine";
    private static final String DATASTORE = "Datastore";
@@ -152,7 +154,7 @@ public class HmsStandIn {
             case HBR_SERVER:
                return hbr(value) == null ? null : new HbrServerObject(value);
             case TASK:
-            case "Task":
+            case VIM_TASK:
                return _tasks.containsKey(value) ? new TaskObject(value) : null;
             case GROUP:
                return group(value) == null ? null : new GroupObject(value);
@@ -210,10 +212,16 @@ public class HmsStandIn {
       /** Starts a task, applies its effect and completes it with the effect's result or fault. */
       private ManagedObjectReference runTask(String descriptionId, ManagedObjectReference entity,
             Supplier<Object> effect) {
+         return runTask(TASK, descriptionId, entity, effect);
+      }
+
+      /** A task of the given type (TASK or VIM_TASK). */
+      private ManagedObjectReference runTask(String type, String descriptionId,
+            ManagedObjectReference entity, Supplier<Object> effect) {
          String key = "task-" + _nextId.getAndIncrement();
          TaskInfo info = new TaskInfo();
          info.key = key;
-         info.task = ref(TASK, key, _site.uuid);
+         info.task = ref(type, key, _site.uuid);
          info.descriptionId = descriptionId;
          info.entity = entity;
          info.queueTime = Calendar.getInstance();
@@ -379,7 +387,8 @@ public class HmsStandIn {
          /** Pairs with the site whose lookup service the parameters name. */
          public ManagedObjectReference addPeer(ConnectionParams params) {
             requireSession();
-            return runTask("com.vmware.vcHms.PairHmsTask", moRef("HmsRemoteSiteManager"), () -> {
+            ManagedObjectReference siteManager = moRef("HmsRemoteSiteManager");
+            return runTask(VIM_TASK, "com.vmware.vcHms.PairHmsTask", siteManager, () -> {
                HmsStandInState.Site remote = null;
                for (HmsStandInState.Site site : _state.sites) {
                   if (!site.uuid.equals(_site.uuid) && params != null
@@ -410,7 +419,7 @@ public class HmsStandIn {
             if (pairing == null) {
                throw new ManagedObjectNotFound(remoteServer);
             }
-            return runTask("com.vmware.vcHms.BreakPairingTask", remoteServer, () -> {
+            return runTask(VIM_TASK, "com.vmware.vcHms.BreakPairingTask", remoteServer, () -> {
                _site.pairings.remove(pairing);
                HmsStandInState.Site remote = siteState(pairing.remoteUuid);
                if (remote != null) {
@@ -464,8 +473,8 @@ public class HmsStandIn {
 
          public ManagedObjectReference updateSite(ConnectionParams params) {
             requireSession();
-            return runTask("com.vmware.vcHms.RepairHmsTask", ref(HMS_SERVER, _remoteUuid,
-                  _site.uuid), () -> {
+            return runTask(VIM_TASK, "com.vmware.vcHms.RepairHmsTask",
+                  ref(HMS_SERVER, _remoteUuid, _site.uuid), () -> {
                HmsStandInState.Pairing pairing = pairing(_remoteUuid);
                if (params != null && params.thumbprint != null) {
                   pairing.thumbprint = params.thumbprint;

@@ -85,12 +85,27 @@ class VrJobsTest extends RestApiClient {
 
    /** Runs an operation that answers a task (or a list of them); the task must have succeeded. */
    private JsonNode task(String method, String path, String session, Object body) throws Exception {
+      JsonNode task = start(method, path, session, body);
+      assertEquals("SUCCESS", task.get("status").asText(), path + ": " + task);
+      return task;
+   }
+
+   /** Starts an operation that answers a task (or a list of them); answers the (first) task. */
+   private JsonNode start(String method, String path, String session, Object body) throws Exception {
       HttpResponse<String> response = call(method, path, session, body);
       assertEquals(202, response.statusCode(), path + ": " + response.body());
       JsonNode task = JSON.readTree(response.body());
-      task = task.has("list") ? task.get("list").get(0) : task;
-      assertEquals("SUCCESS", task.get("status").asText(), path + ": " + task);
-      return task;
+      return task.has("list") ? task.get("list").get(0) : task;
+   }
+
+   /** Reads the task back until it has run to completion; it must have succeeded. */
+   private void awaitSuccess(String api, JsonNode task, String session) throws Exception {
+      JsonNode read = task;
+      for (int i = 0; i < 50 && "RUNNING".equals(read.get("status").asText()); i++) {
+         Thread.sleep(100);
+         read = get("/" + api + "/tasks/" + task.get("id").asText(), session);
+      }
+      assertEquals("SUCCESS", read.get("status").asText(), api + ": " + read);
    }
 
    private static Set<String> texts(JsonNode list, String field) {
@@ -115,7 +130,10 @@ class VrJobsTest extends RestApiClient {
       }
    }
 
-   /** A23: the seeded pairing, read, its servers and issues; an unknown pairing is not found. */
+   /**
+    * A23: the seeded pairing, read, its servers and issues; it is reconnected, deleted and
+    * created again with the paired site's lookup service; an unknown pairing is not found.
+    */
    @Test
    void vrPairings() throws Exception {
       for (String api : vrApis()) {
@@ -134,6 +152,19 @@ class VrJobsTest extends RestApiClient {
          assertEquals(0, get(login[1] + "/issues", session).get("list").size(), api);
          assertEquals(404, call("GET", "/" + api + "/pairings/00000000-0000-0000-0000-000000000000",
                session, null).statusCode(), api);
+
+         JsonNode remoteSite = _sites.get(1);
+         ObjectNode spec = JSON.createObjectNode().put("pair_vc_id", remoteHms().get("vcUuid").asText());
+         spec.putObject("pair_psc_info").put("url", "localhost")
+               .put("port", remoteSite.get("lookupPort").asInt())
+               .put("thumbprint", remoteHms().get("pairings").get(0).get("thumbprint").asText())
+               .put("username", SSO_USER).put("password", PASSWORD);
+         awaitSuccess(api, start("POST", login[1] + "/actions/reconnect", session, spec), session);
+         awaitSuccess(api, start("DELETE", login[1], session, null), session);
+         assertEquals(0, get("/" + api + "/pairings", session).get("list").size(), api);
+         awaitSuccess(api, start("POST", "/" + api + "/pairings", session, spec), session);
+         assertEquals(pairing.get("pairing_id").asText(), get("/" + api + "/pairings", session)
+               .get("list").get(0).get("pairing_id").asText(), api);
       }
    }
 

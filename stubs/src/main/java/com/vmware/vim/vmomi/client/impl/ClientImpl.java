@@ -3,7 +3,10 @@
  * callers: a client for one server URI. Its stubs are proxies over the binding interfaces that
  * carry each call to the stand-in server registered for the URI's host and port
  * (StandInRegistry); calls with a Future as last argument are carried out on the client's
- * executor and complete that future with the result or fault.
+ * executor and complete that future with the result or fault. Before the first call to an https
+ * URI, a client whose HTTP configuration has a thumbprint verifier shakes hands with the TLS
+ * server listening at the URI's host and port, if any, so that the verifier sees the server's
+ * certificate as over a real connection (a pairing learns a lookup service's thumbprint so).
  */
 package com.vmware.vim.vmomi.client.impl;
 
@@ -12,15 +15,28 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.Client;
 import com.vmware.vim.vmomi.client.common.ProtocolBinding;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
+import com.vmware.vim.vmomi.client.http.HttpConfiguration;
+import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
+import com.vmware.vim.vmomi.client.http.ThumbprintVerifierExt;
+import com.vmware.vim.vmomi.client.http.impl.ThumbprintTrustManager;
 import com.vmware.vim.vmomi.core.Stub;
 import com.vmware.vim.vmomi.core.types.VmodlContext;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Proxy;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
+import java.security.GeneralSecurityException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
 
 public class ClientImpl implements Client {
    private static final ExecutorService CALL_EXECUTOR = Executors.newCachedThreadPool(r -> {
@@ -34,6 +50,7 @@ public class ClientImpl implements Client {
    private final VmodlContext _vmodlContext;
    private final HttpClientConfiguration _clientConfig;
    private final HttpProtocolBindingImpl _binding;
+   private final AtomicBoolean _handshakeDone = new AtomicBoolean();
 
    public ClientImpl(URI uri, Class<? extends Annotation> version, VmodlContext vmodlContext,
          HttpClientConfiguration clientConfig) {
@@ -80,6 +97,38 @@ public class ClientImpl implements Client {
 
    public VmodlContext getVmodlContext() {
       return _vmodlContext;
+   }
+
+   /**
+    * Once, for an https URI and an HTTP configuration with a thumbprint verifier: the TLS
+    * handshake with the server at the URI's host and port, checked by a ThumbprintTrustManager
+    * over the configuration's trust store and verifier. Where nothing listens, or the handshake
+    * fails, the calls go on to the stand-in as before.
+    */
+   void handshakeOnce() {
+      HttpConfiguration http = _clientConfig == null ? null : _clientConfig.getHttpConfiguration();
+      ThumbprintVerifier verifier = http == null ? null : http.getThumbprintVerifier();
+      if (verifier == null || !"https".equalsIgnoreCase(_uri.getScheme())
+            || !_handshakeDone.compareAndSet(false, true)) {
+         return;
+      }
+      int port = StandInRegistry.port(_uri);
+      try (Socket socket = new Socket()) {
+         socket.connect(new InetSocketAddress(_uri.getHost(), port), 2000);
+         ThumbprintTrustManager trustManager = verifier instanceof ThumbprintVerifierExt
+               ? new ThumbprintTrustManager(http.getTrustStore(), verifier,
+                     ((ThumbprintVerifierExt) verifier).getDigestAlgorithm())
+               : new ThumbprintTrustManager(http.getTrustStore(), verifier);
+         SSLContext context = SSLContext.getInstance("TLS");
+         context.init(null, new TrustManager[] { trustManager }, null);
+         try (SSLSocket ssl = (SSLSocket) context.getSocketFactory()
+               .createSocket(socket, _uri.getHost(), port, true)) {
+            ssl.setSoTimeout(2000);
+            ssl.startHandshake();
+         }
+      } catch (IOException | GeneralSecurityException | RuntimeException e) {
+         // No TLS server here, or its certificate refused: the stand-in answers all the same.
+      }
    }
 
    Executor executor() {

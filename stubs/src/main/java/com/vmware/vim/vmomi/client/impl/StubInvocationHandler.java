@@ -118,6 +118,7 @@ class StubInvocationHandler implements InvocationHandler {
    }
 
    private Object target() {
+      _client.handshakeOnce();
       StandInServer server = StandInRegistry.lookup(_client.getUri());
       if (server == null) {
          String address = _client.getUri().getHost() + ":" + StandInRegistry.port(_client.getUri());
