@@ -1,0 +1,179 @@
+package com.vmware.dr.restapi.bootloader;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs A6-A21 on the srm API (SRM deployment), against the stand-ins of site-a (the local site)
+ * and site-b (its pair): stubs' standin/srm.json (the recovery managers: pairing, protection
+ * groups, recovery plans, mappings, placeholder datastores, array managers) and
+ * standin/sites.json (the vCenters). The expected answers are worked out from those files; each
+ * test undoes what it changed.
+ */
+class SrmJobsTest extends RestApiClient {
+   private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+   private static JsonNode _srm;
+
+   @BeforeAll
+   static void readStandIns() throws Exception {
+      try (InputStream in = Thread.currentThread().getContextClassLoader()
+            .getResourceAsStream("standin/srm.json")) {
+         _srm = JSON.readTree(in).get("sites");
+      }
+   }
+
+   private static List<String> srmApis() {
+      return deployedApis().stream().filter(api -> api.startsWith("srm/")).collect(Collectors.toList());
+   }
+
+   private static JsonNode site(int site) {
+      return _srm.get(site);
+   }
+
+   private HttpResponse<String> call(String method, String path, String session, Object body)
+         throws Exception {
+      HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + _port + path))
+            .header(SESSION_HEADER, session)
+            .header("Content-Type", "application/json")
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
+                  : HttpRequest.BodyPublishers.ofString(JSON.writeValueAsString(body)));
+      return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
+   }
+
+   /** Logs in to srm v2 and in to the paired site; answers the session and the pairing's path. */
+   private String[] loginToPairing() throws Exception {
+      String session = login("srm/v2");
+      String pairing = "/srm/v2/pairings/"
+            + get("/srm/v2/pairings", session).get("list").get(0).get("pairing_id").asText();
+      assertEquals(204, send("POST", pairing + "/remote-session", session,
+            basic(SSO_USER, PASSWORD)).statusCode());
+      return new String[] { session, pairing };
+   }
+
+   /** Runs an operation that answers a task and reads it back until it has run to completion. */
+   private JsonNode task(String method, String path, String session, Object body) throws Exception {
+      HttpResponse<String> response = call(method, path, session, body);
+      assertEquals(202, response.statusCode(), path + ": " + response.body());
+      JsonNode task = JSON.readTree(response.body());
+      for (int i = 0; i < 50 && "RUNNING".equals(task.get("status").asText()); i++) {
+         Thread.sleep(100);
+         task = get("/srm/v2/tasks/" + task.get("id").asText(), session);
+      }
+      return task;
+   }
+
+   /** Runs an operation that answers a task; the task must have succeeded. */
+   private JsonNode succeed(String method, String path, String session, Object body)
+         throws Exception {
+      JsonNode task = task(method, path, session, body);
+      assertEquals("SUCCESS", task.get("status").asText(), path + ": " + task);
+      return task;
+   }
+
+   private static List<String> texts(JsonNode list, String field) {
+      List<String> texts = new ArrayList<>();
+      list.forEach(item -> texts.add(item.get(field).asText()));
+      Collections.sort(texts);
+      return texts;
+   }
+
+   private static ObjectNode object(Object... keysAndValues) {
+      ObjectNode node = JSON.createObjectNode();
+      for (int i = 0; i < keysAndValues.length; i += 2) {
+         node.set((String) keysAndValues[i], JSON.valueToTree(keysAndValues[i + 1]));
+      }
+      return node;
+   }
+
+   private static String moRef(String type, String id, String guid) {
+      return type + ":" + id + ":" + guid;
+   }
+
+   private static String localSrm() {
+      return site(0).get("uuid").asText();
+   }
+
+   private static String localVc() {
+      return site(0).get("vcInstanceUuid").asText();
+   }
+
+   /** A6: the local recovery manager and its vCenter, on both versions. */
+   @Test
+   void serverInfo() throws Exception {
+      for (String api : srmApis()) {
+         JsonNode info = get("/" + api + "/server/info", login(api));
+         assertEquals(localSrm(), info.get("id").asText(), api);
+         assertEquals(site(0).get("name").asText(), info.get("name").asText(), api);
+         assertEquals(localVc(), info.get("vc_guid").asText(), api);
+         assertEquals(site(0).get("vcName").asText(), info.get("vc_name").asText(), api);
+      }
+   }
+
+   /** A7: the seeded pairing of the two sites, read back, with no issues. */
+   @Test
+   void pairings() throws Exception {
+      String[] login = loginToPairing();
+      JsonNode pairing = get(login[1], login[0]);
+      assertEquals(localSrm(), pairing.get("local_srm_server").get("id").asText());
+      assertEquals(site(1).get("uuid").asText(), pairing.get("remote_srm_server").get("id").asText());
+      assertEquals(site(1).get("name").asText(), pairing.get("remote_srm_server").get("name").asText());
+      assertEquals(0, get(login[1] + "/issues", login[0]).get("list").size());
+      assertEquals(404, call("GET", "/srm/v2/pairings/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
+   }
+
+   /**
+    * A9: the seeded groups listed and read; a host-based group created with a VM of the local
+    * vCenter (listed, holding that VM), renamed and deleted; an empty name and an unknown group
+    * refused.
+    */
+   @Test
+   void protectionGroups() throws Exception {
+      String[] login = loginToPairing();
+      String groups = login[1] + "/protection-management/groups";
+      List<String> seeded = new ArrayList<>();
+      site(0).get("groups").forEach(group -> seeded.add(group.get("name").asText()));
+      Collections.sort(seeded);
+      assertEquals(seeded, texts(get(groups, login[0]).get("list"), "name"));
+      JsonNode hbr = site(0).get("groups").get(0);
+      JsonNode read = get(groups + "/" + moRef("DrReplicationVmProtectionGroup", hbr.get("id").asText(), localSrm()), login[0]);
+      assertEquals(hbr.get("name").asText(), read.get("name").asText());
+      assertEquals(hbr.get("vms").size(), read.get("total_vms").asInt());
+
+      ObjectNode spec = object("name", "new-group", "replication_type", "HBR",
+            "protected_vc_guid", localVc(),
+            "hbr_spec", object("vms", List.of(moRef("VirtualMachine", "vm-102", localVc()))));
+      String id = succeed("POST", groups, login[0], spec).get("result").asText();
+      JsonNode created = get(groups + "/" + id, login[0]);
+      assertEquals("new-group", created.get("name").asText());
+      assertEquals(1, created.get("total_vms").asInt());
+
+      ObjectNode edit = object("name", "renamed-group", "description", "renamed",
+            "hbr_spec", spec.get("hbr_spec"));
+      succeed("POST", groups + "/" + id + "/actions/reconfigure", login[0], edit);
+      assertEquals("renamed", get(groups + "/" + id, login[0]).get("description").asText());
+
+      succeed("DELETE", groups + "/" + id, login[0], null);
+      assertEquals(seeded, texts(get(groups, login[0]).get("list"), "name"));
+
+      spec.put("name", "");
+      assertEquals(400, call("POST", groups, login[0], spec).statusCode());
+      assertEquals(404, call("GET", groups + "/" + moRef("DrReplicationVmProtectionGroup",
+            "protection-group-99", localSrm()), login[0], null).statusCode());
+   }
+}
