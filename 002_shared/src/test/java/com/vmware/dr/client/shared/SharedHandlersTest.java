@@ -11,6 +11,7 @@ import com.vmware.dr.client.shared.alarms.AlarmsDataHandler;
 import com.vmware.dr.client.shared.alarms.data.AlarmData;
 import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
+import com.vmware.dr.client.shared.cloud.IsCloudSetup;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
@@ -109,6 +110,13 @@ class SharedHandlersTest {
 
    private static String srmGuid() {
       return _site.get("srm").get("uuid").asText();
+   }
+
+   /** E4: the cloud setup check: not a cloud deployment, as dr-rest-api.properties leaves it. */
+   @Test
+   void notACloudSetup() throws Exception {
+      BooleanDrData cloud = result(new IsCloudSetup().handle(null, context().getFreeContext()));
+      assertFalse(cloud.getValue());
    }
 
    /** E5: the connectivity of the site's servers: this site's answer, the peer's want a login. */

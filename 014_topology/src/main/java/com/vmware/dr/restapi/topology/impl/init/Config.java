@@ -107,6 +107,8 @@ public class Config {
     public static final Long DEFAULT_PROXY_POST_SOCKET_TIMEOUT = 5 * 60 * 1000L;
     public static final String CLOUD_DOMAINS = "cloudDomains";
     public static final String ROBO_ENABLED = "roboEnabled";
+    /** Whether this is a deployment in the VMware cloud (the UI's cloud setup check). */
+    public static final String VMWARE_CLOUD_DEPLOY = "vmwareCloudDeploy";
     public static final String SERVER_GUID = "serverGuid";
     public static final String HMS_SERVICE_TYPE = "hmsServiceType";
     public static final String HMS_EXTENSION_KEY = "hmsExtensionKey";
@@ -135,6 +137,7 @@ public class Config {
     // default values
     private static final String DEFAULT_CLOUD_DOMAINS = ".vmc.vmware.com, .vmwarevmc.com, .vmwarevmcgov.com";
     private static final Boolean DEFAULT_ROBO_ENABLED = true;
+    private static final Boolean DEFAULT_VMWARE_CLOUD_DEPLOY = false;
     private static final String DEFAULT_HMS_SERVICE_TYPE = "com.vmware.vr.vrms";
     private static final String DEFAULT_HMS_EXTENSION_KEY = "com.vmware.vcHms";
     private static final String DEFAULT_SERVICE_TYPE = ServiceType.HMS.name();
@@ -186,6 +189,7 @@ public class Config {
         DEFAULTS.setProperty(PROXY_POST_SOCKET_TIMEOUT, DEFAULT_PROXY_POST_SOCKET_TIMEOUT.toString());
         DEFAULTS.setProperty(CLOUD_DOMAINS, DEFAULT_CLOUD_DOMAINS);
         DEFAULTS.setProperty(ROBO_ENABLED, DEFAULT_ROBO_ENABLED.toString());
+        DEFAULTS.setProperty(VMWARE_CLOUD_DEPLOY, DEFAULT_VMWARE_CLOUD_DEPLOY.toString());
         DEFAULTS.setProperty(SERVER_GUID, DEFAULT_SERVER_GUID);
         DEFAULTS.setProperty(HMS_SERVICE_TYPE, DEFAULT_HMS_SERVICE_TYPE);
         DEFAULTS.setProperty(HMS_EXTENSION_KEY, DEFAULT_HMS_EXTENSION_KEY);
@@ -322,6 +326,7 @@ public class Config {
 
         _maxRequestSize = getIntValue(prop, MAX_REQUEST_SIZE);
         _roboEnabled = getBoolValue(prop, ROBO_ENABLED);
+        _vmwareCloudDeploy = getBoolValue(prop, VMWARE_CLOUD_DEPLOY);
 
         _proxyGetSocketTimeout = getLongValue(prop, PROXY_GET_SOCKET_TIMEOUT);
         _proxyPostSocketTimeout = getLongValue(prop, PROXY_POST_SOCKET_TIMEOUT);
@@ -493,6 +498,7 @@ public class Config {
     private volatile long _proxyPostSocketTimeout;
 
     private volatile boolean _roboEnabled;
+    private volatile boolean _vmwareCloudDeploy;
     private volatile String _hmsServiceType;
     private volatile String _hmsExtensionKey;
     private volatile KeyStore _trustStore;
@@ -577,6 +583,11 @@ public class Config {
     public final boolean getRoboEnabled() {
         init();
         return _roboEnabled;
+    }
+
+    public final boolean isVMwareCloudDeploy() {
+        init();
+        return _vmwareCloudDeploy;
     }
 
     public String getServerGuid() {
