@@ -4,15 +4,18 @@
  * missed them): DownloadSupportBundleProxyFilter (GET a support bundle: the config service's
  * /logs/bundle?key=K), UploadSRAProxyFilter (POST an SRA installation archive: /sra/upload),
  * UploadSRAConfigurationProxyFilter and DownloadSRAConfigurationProxyFilter (POST and GET an
- * SRA's configuration archive: /sra/configuration?tag=T). Each acts on its own method only, so
- * the list, delete and other requests on the same paths reach their handlers. They come after
- * the filters of DrFiltersConfiguration, which set up the session they read.
+ * SRA's configuration archive: /sra/configuration?tag=T). Each is handed only the requests of
+ * its own method and path (ProxyFilter runs whatever it is handed in a context of its own, without
+ * the request's operation id), so the list, delete and other requests on the same paths reach
+ * their handlers as they came. They come after the filters of DrFiltersConfiguration, which set up
+ * the session they read.
  */
 package com.vmware.dr.restapi.bootloader;
 
 import com.vmware.dr.restapi.infrastructure.requestHandlers.proxy.ProxyFilter;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -33,56 +36,56 @@ public class DrProxyFiltersConfiguration {
 
    @Bean
    public FilterRegistrationBean<Filter> getDownloadSupportBundleProxyFilter() {
-      FilterRegistrationBean<Filter> bean = register("DownloadSupportBundleProxyFilter", "GET",
-            "/logs/bundle", SUPPORT_BUNDLES + "/*");
-      bean.addInitParameter("proxy_query_param_name", "key");
-      bean.addInitParameter("regex_identifier", "/support-bundles/([^/]+)$");
-      return bean;
+      return register("DownloadSupportBundleProxyFilter", "GET", "/logs/bundle", "key",
+            SUPPORT_BUNDLES + "/*", "/support-bundles/([^/]+)$");
    }
 
    @Bean
    public FilterRegistrationBean<Filter> getUploadSRAProxyFilter() {
-      return register("UploadSRAProxyFilter", "POST", "/sra/upload", SRAS);
+      return register("UploadSRAProxyFilter", "POST", "/sra/upload", null, SRAS,
+            "/storage-replication-adapters$");
    }
 
    @Bean
    public FilterRegistrationBean<Filter> getUploadSRAConfigurationProxyFilter() {
-      FilterRegistrationBean<Filter> bean = register("UploadSRAConfigurationProxyFilter", "POST",
-            "/sra/configuration", SRAS + "/*");
-      bean.addInitParameter("proxy_query_param_name", "tag");
-      bean.addInitParameter("regex_identifier",
-            "/storage-replication-adapters/([^/]+)/actions/upload-config$");
-      return bean;
+      return register("UploadSRAConfigurationProxyFilter", "POST", "/sra/configuration", "tag",
+            SRAS + "/*", "/storage-replication-adapters/([^/]+)/actions/upload-config$");
    }
 
    @Bean
    public FilterRegistrationBean<Filter> getDownloadSRAConfigurationProxyFilter() {
-      FilterRegistrationBean<Filter> bean = register("DownloadSRAConfigurationProxyFilter", "GET",
-            "/sra/configuration", SRAS + "/*");
-      bean.addInitParameter("proxy_query_param_name", "tag");
-      bean.addInitParameter("regex_identifier",
-            "/storage-replication-adapters/([^/]+)/actions/download-config$");
-      return bean;
+      return register("DownloadSRAConfigurationProxyFilter", "GET", "/sra/configuration", "tag",
+            SRAS + "/*", "/storage-replication-adapters/([^/]+)/actions/download-config$");
    }
 
+   /**
+    * @param queryParamName the config service's query parameter that takes the identifier the
+    *       regex finds in the request's path, or null if the request names none
+    */
    private static FilterRegistrationBean<Filter> register(String name, String method,
-         String proxyPath, String urlPattern) {
-      FilterRegistrationBean<Filter> bean =
-            new FilterRegistrationBean<>(new MethodFilter(method, new ProxyFilter()));
+         String proxyPath, String queryParamName, String urlPattern, String regex) {
+      FilterRegistrationBean<Filter> bean = new FilterRegistrationBean<>(
+            new RequestFilter(method, Pattern.compile(regex), new ProxyFilter()));
       bean.setName(name);
       bean.addUrlPatterns(urlPattern);
       bean.addInitParameter("proxy_path", proxyPath);
+      if (queryParamName != null) {
+         bean.addInitParameter("proxy_query_param_name", queryParamName);
+         bean.addInitParameter("regex_identifier", regex);
+      }
       bean.setOrder(4);
       return bean;
    }
 
-   /** Hands the requests of one method to the filter, and the others on down the chain. */
-   private static final class MethodFilter implements Filter {
+   /** Hands the requests of one method and path to the filter, and the others down the chain. */
+   private static final class RequestFilter implements Filter {
       private final String _method;
+      private final Pattern _path;
       private final Filter _filter;
 
-      MethodFilter(String method, Filter filter) {
+      RequestFilter(String method, Pattern path, Filter filter) {
          _method = method;
+         _path = path;
          _filter = filter;
       }
 
@@ -94,7 +97,8 @@ public class DrProxyFiltersConfiguration {
       @Override
       public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
             throws IOException, ServletException {
-         if (_method.equals(((HttpServletRequest) request).getMethod())) {
+         HttpServletRequest http = (HttpServletRequest) request;
+         if (_method.equals(http.getMethod()) && _path.matcher(http.getRequestURI()).find()) {
             _filter.doFilter(request, response, chain);
          } else {
             chain.doFilter(request, response);

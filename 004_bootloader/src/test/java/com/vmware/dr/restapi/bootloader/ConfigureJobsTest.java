@@ -369,8 +369,8 @@ class ConfigureJobsTest extends RestApiClient {
 
    /**
     * A34 (version 2, SRM deployment): an uploaded adapter is listed with a container, its uploaded
-    * configuration downloads, copies and resets, a reload starts a fresh container, and it
-    * deletes (a second delete is not found).
+    * configuration downloads, copies and resets (an unknown adapter refused), a reload starts a
+    * fresh container, and it deletes (a second delete is not found).
     */
    @Test
    void storageReplicationAdapters() throws Exception {
@@ -405,6 +405,10 @@ class ConfigureJobsTest extends RestApiClient {
       assertEquals("customized", download(path + "/" + other, session));
       call("POST", path + "/" + other + "/actions/reset-configuration", session, null, 204);
       assertFalse(download(path + "/" + other, session).equals("customized"));
+      // an unknown adapter is not found; as the copy's target, it is a bad request
+      call("POST", path + "/nope/actions/reset-configuration", session, null, 404);
+      call("POST", path + "/" + tag + "/actions/copy-configuration", session,
+            JSON.createObjectNode().put("value", "nope"), 400);
 
       String container = uploaded.at("/containers/0/container_id").asText();
       call("POST", path + "/" + tag + "/actions/reload", session, null, 204);
