@@ -35,6 +35,8 @@ import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
 import com.vmware.dr.client.shared.siteName.VcSiteInfoDataHandler;
 import com.vmware.dr.client.shared.siteName.data.VcSiteName;
 import com.vmware.dr.client.shared.srmObjects.SrmObjectNameDataHandler;
+import com.vmware.dr.client.shared.taskMonitor.WsTaskProgressHandler;
+import com.vmware.dr.client.shared.taskMonitor.data.TaskProgressResultData;
 import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
 import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.dr.restapi.infrastructure.data.MutationType;
@@ -45,11 +47,14 @@ import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestContext;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
+import com.vmware.dr.restapi.infrastructure.websockets.requesthandlers.DrWsRequestHandler;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
+import com.vmware.dr.ui.tools.reactive.impl.StreamImpl;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
@@ -248,6 +253,27 @@ class SharedHandlersTest {
             _site.get("vc").get("inventory").get("datacenter").asText(), vcGuid());
       MoRefData vmFolder = result(new DatacenterVmFolderDataHandler().handle(dc, context().getFreeContext()));
       assertEquals("Folder", vmFolder.getType());
+   }
+
+   /** E14: the progress of an SRM task, as the web-socket handler streams it, ends done with its result. */
+   @Test
+   void progressOfAnSrmTask() throws Exception {
+      FolderData folder = new FolderData();
+      folder.setMoRef(new MoRefData("DrFolder", "DrRecoveryRootFolder", srmGuid()));
+      folder.setName("watched-by-test");
+      folder.setMutationType(MutationType.Create);
+      OperationResult created = result(new FolderMutationDataHandler().handle(folder, srmContext().getSrmContext()));
+
+      // As a web socket does: the answer is subscribed to before the client's Start arrives.
+      StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
+      Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
+            .handle(created.getTask(), (ExtensionServersView) _topology.getView(), control)
+            .map(TaskProgressResultData.class::cast).collect();
+      control.publishNext(DrWsRequestHandler.Signal.Start);
+      List<TaskProgressResultData> progress = result(answer);
+      TaskProgressResultData last = progress.get(progress.size() - 1);
+      assertTrue(last.isDone(), progress.toString());
+      assertNotNull(last.getResult(), progress.toString());
    }
 
    /** E14: the recent tasks of this site's VC that concern SRM or replication. */
