@@ -170,8 +170,8 @@ class VrJobsTest extends RestApiClient {
 
    /**
     * A24: the registered replication servers, locally and of the paired site; one registered in
-    * a local VM is listed, read, reconnected and unregistered; a VM of the paired vCenter is
-    * refused.
+    * a VM of each site (locally, and within the pairing on the paired VR) is listed, read,
+    * reconnected and unregistered; a VM of the paired vCenter is refused locally.
     */
    @Test
    void replicationServers() throws Exception {
@@ -206,13 +206,29 @@ class VrJobsTest extends RestApiClient {
          String otherVm = moRef("VirtualMachine", vc(1).get("vms").get(0).get("id").asText(),
                remoteHms().get("vcUuid").asText());
          assertEquals(404, call("POST", servers, session, otherVm).statusCode(), api);
+
+         String remoteServers = login[1] + "/vrs/" + remoteHms().get("uuid").asText()
+               + "/replication-servers";
+         String remoteVm = vc(1).get("vms").get(vc(1).get("vms").size() - 1).get("id").asText();
+         String added = task("POST", remoteServers, session,
+               moRef("VirtualMachine", remoteVm, remoteHms().get("vcUuid").asText()))
+               .get("result").get("value").asText();
+         String remotePath = remoteServers + "/"
+               + moRef("HmsRemoteHbrServer", added, remoteHms().get("uuid").asText());
+         assertEquals(remoteHms().get("hbrServers").size() + 1,
+               get(remoteServers, session).get("list").size(), api);
+         assertEquals(added, get(remotePath, session).get("uuid").asText(), api);
+         task("POST", remotePath + "/actions/reconnect", session, null);
+         task("DELETE", remotePath, session, null);
+         assertEquals(texts(remoteHms().get("hbrServers"), "id"),
+               texts(get(remoteServers, session).get("list"), "uuid"), api);
       }
    }
 
    /**
-    * A25: the seeded replication is listed; a local VM's replication is configured with its
-    * disks, read, paused, resumed, synchronized, reconfigured and unconfigured; a VM home with a
-    * destination path is refused.
+    * A25: the seeded replication is listed, with the issues of those in error; a local VM's
+    * replication is configured with its disks, read, paused, resumed, synchronized, reconfigured
+    * and unconfigured (v1) or destroyed (v2); a VM home with a destination path is refused.
     */
    @Test
    void replications() throws Exception {
@@ -228,6 +244,11 @@ class VrJobsTest extends RestApiClient {
          JsonNode seeded = _hms.get("hms").get("replications");
          assertEquals(texts(seeded, "name"), texts(get(replications, session).get("list"), "name"), api);
          assertEquals(seeded.size(), get(replications + "/count", session).get("count").asInt(), api);
+         int inError = 0;
+         for (JsonNode replication : seeded) {
+            inError += "error".equals(replication.get("status").asText()) ? 1 : 0;
+         }
+         assertEquals(inError, get(replications + "/issues", session).get("list").size(), api);
 
          ArrayNode disks = JSON.createArrayNode();
          get(login[1] + "/vcenters/" + localHms().get("vcUuid").asText() + "/vms/" + vmId + "/disks",
@@ -270,7 +291,11 @@ class VrJobsTest extends RestApiClient {
          task("POST", replication + "/actions/reconfigure", session, reconfigure);
          assertEquals(60, get(replication, session).get("rpo").asLong(), api);
 
-         task("POST", replication + "/actions/unconfigure", session, null);
+         if (api.endsWith("v1")) {
+            task("POST", replication + "/actions/unconfigure", session, null);
+         } else {
+            task("DELETE", replication, session, null);
+         }
          assertEquals(seeded.size(), get(replications + "/count", session).get("count").asInt(), api);
       }
    }
