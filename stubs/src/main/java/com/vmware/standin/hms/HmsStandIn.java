@@ -7,7 +7,7 @@
  * manager (paired HMS infos, replication server infos, register/unregister a replication server,
  * pair and break a pairing), the paired HMS (update the site, replication capabilities), the
  * replication servers (info, tags, reconnect), the replication manager (outgoing replications as
- * pages, configure a replication), the replica manager (incoming replications, datastore details),
+ * pages, configure a replication), the replica manager (incoming replications),
  * each replication's group on both sites (the same group id, known by each site's id: info,
  * extended info with VM and disks, progress, VMs, current spec, reconfigure, pause, resume, sync,
  * unconfigure, destroy), the group's VM as each HMS knows it (the space its disks need on the
@@ -25,7 +25,6 @@ import com.vmware.vim.binding.hms.Group;
 import com.vmware.vim.binding.hms.GroupInstance;
 import com.vmware.vim.binding.hms.Issue;
 import com.vmware.vim.binding.hms.PropertySpec;
-import com.vmware.vim.binding.hms.ReplicaManager;
 import com.vmware.vim.binding.hms.ReplicationCapabilities;
 import com.vmware.vim.binding.hms.ReplicationCapabilitiesKeyedValue;
 import com.vmware.vim.binding.hms.ReplicationIssue;
@@ -616,19 +615,6 @@ public class HmsStandIn {
          public ReplicationIssue[] getIncomingReplicationIssues(ManagedObjectReference remoteSite) {
             requireSession();
             return issues(r -> _site.uuid.equals(r.targetSite), remoteSite);
-         }
-
-         /** The datastores of the site's vCenter that replicas can be written to. */
-         public ReplicaManager.DatastoreDetails[] getDatastoreDetails() {
-            requireSession();
-            return _site.datastores.stream().map(ds -> {
-               ReplicaManager.DatastoreDetails details = new ReplicaManager.DatastoreDetails();
-               details.dsId = ds;
-               ReplicaManager.DatastoreHostInfo host = new ReplicaManager.DatastoreHostInfo();
-               host.hasHbrsrvuw = true;
-               details.datastoreHostInfos = new ReplicaManager.DatastoreHostInfo[] { host };
-               return details;
-            }).toArray(ReplicaManager.DatastoreDetails[]::new);
          }
       }
 

@@ -91,8 +91,6 @@ public class HmsStandInState {
       public List<HbrServer> hbrServers = new ArrayList<>();
       /** VMs of the site's vCenter in which a replication server can be registered. */
       public List<String> hbrCandidateVms = new ArrayList<>();
-      /** Datastores of the site's vCenter that replicas can be written to. */
-      public List<String> datastores = new ArrayList<>();
    }
 
    public List<Site> sites = new ArrayList<>();
