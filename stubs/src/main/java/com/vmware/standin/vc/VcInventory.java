@@ -5,8 +5,8 @@
  * the files they hold. It gives the property collector these objects' root properties and the VMs'
  * runtime, placement and storage properties (each VM runs on the first host, in the resource pool,
  * with its files in a folder of its name on the first datastore; its disks have labels, sizes,
- * backing files and a SCSI controller), answers the calls on these objects (name, parent,
- * datastore summary and browser) and carries out the datastore browsers' searches, as tasks that
+ * backing files and a SCSI controller), answers the calls on these objects (name, datastore
+ * summary and browser) and carries out the datastore browsers' searches, as tasks that
  * complete at once with the files found. The vc section's triggered alarms are the root folder's
  * triggeredAlarmState, each alarm's info an event expression on the alarm's event type.
  */
@@ -368,10 +368,6 @@ public class VcInventory {
 
       public String getName() {
          return (String) _root.get("name");
-      }
-
-      public ManagedObjectReference getParent() {
-         return (ManagedObjectReference) _root.get("parent");
       }
 
       public Datastore.Summary getSummary() {
