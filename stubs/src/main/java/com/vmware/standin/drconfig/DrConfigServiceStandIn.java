@@ -803,16 +803,8 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void installSelfSignedCertificate(CsrData data, Future<Void> result) {
          run(result, () -> {
-            String subject = subject(data);
-            CertificateInfo info = new CertificateInfo();
+            CertificateInfo info = infoOf(selfSigned(subject(data), data), false);
             info.dnsName = data.fqdn;
-            info.issuedTo = subject;
-            info.issuedBy = subject;
-            Calendar expires = Calendar.getInstance();
-            expires.add(Calendar.YEAR, 2);
-            info.expiresOn = expires;
-            info.thumbprint = thumbprint(subject.getBytes(StandardCharsets.UTF_8));
-            info.isTrusted = false;
             _state.certificate = info;
             return null;
          });
@@ -872,6 +864,50 @@ public class DrConfigServiceStandIn implements StandInServer {
          throw fault("Invalid certificate subject: " + e.getMessage());
       }
       return new LdapName(rdns).toString();
+   }
+
+   /**
+    * A new self-signed certificate of the subject, valid for two years, made with the JDK's
+    * keytool (the host name, and the IP address if given, as its subject alternative names).
+    */
+   private static X509Certificate selfSigned(String subject, CsrData data) {
+      java.nio.file.Path dir = null;
+      try {
+         dir = java.nio.file.Files.createTempDirectory("drconfig-standin");
+         java.nio.file.Path store = dir.resolve("self-signed.p12");
+         String san = "dns:" + data.fqdn + (data.ip == null || data.ip.isEmpty()
+               ? "" : ",ip:" + data.ip);
+         Process keytool = new ProcessBuilder(
+               java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "keytool")
+                     .toString(),
+               "-genkeypair", "-alias", "appliance", "-keyalg", "EC", "-groupname", "secp256r1",
+               "-dname", subject, "-ext", "san=" + san, "-validity", "730",
+               "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "standin")
+               .redirectErrorStream(true).start();
+         String output = new String(keytool.getInputStream().readAllBytes(),
+               StandardCharsets.UTF_8);
+         if (keytool.waitFor() != 0) {
+            throw fault("Cannot make a self-signed certificate: " + output.trim());
+         }
+         KeyStore keyStore = KeyStore.getInstance("PKCS12");
+         try (java.io.InputStream in = java.nio.file.Files.newInputStream(store)) {
+            keyStore.load(in, "standin".toCharArray());
+         }
+         return (X509Certificate) keyStore.getCertificate("appliance");
+      } catch (MethodFault e) {
+         throw e;
+      } catch (Exception e) {
+         throw fault("Cannot make a self-signed certificate: " + e.getMessage());
+      } finally {
+         if (dir != null) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+               files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile()
+                     .delete());
+            } catch (Exception e) {
+               // left in the temporary folder
+            }
+         }
+      }
    }
 
    private static void addRdn(List<Rdn> rdns, String type, String value) throws Exception {

@@ -155,9 +155,9 @@ class ConfigureJobsTest extends RestApiClient {
    }
 
    /**
-    * A28: the appliance certificate is replaced and reads back, a CSR names the subject asked
-    * for, trusted authorities are added and removed, the SSL probe shows the lookup service's
-    * certificate; an empty certificate is refused.
+    * A28: the appliance certificate is replaced (by a given one and by a self-signed one of the
+    * host asked for) and reads back, a CSR is made, trusted authorities are added and removed, the
+    * SSL probe shows the lookup service's certificate; an empty certificate is refused.
     */
    @Test
    void certificates() throws Exception {
@@ -177,6 +177,14 @@ class ConfigureJobsTest extends RestApiClient {
 
          spec.putObject("csr_format").put("certificate", "");
          call("POST", path + "/server", session, spec, 400);
+
+         String host = "dr-" + api.replace('/', '-') + ".example.test";
+         ObjectNode selfSigned = JSON.createObjectNode();
+         selfSigned.putObject("selfsigned_format").put("common_name", host).put("fqdn", host);
+         call("POST", path + "/server", session, selfSigned, 204);
+         JsonNode generated = get(path + "/server", session);
+         assertEquals(generated.get("issuer_dn"), generated.get("subject_dn"));
+         assertTrue(generated.get("subject_dn").asText().contains("CN=" + host), api);
 
          ObjectNode csrInput = JSON.createObjectNode().put("common_name", "dr.example.test")
                .put("fqdn", "dr.example.test").put("organization", "Example");
