@@ -2,7 +2,8 @@
  * Stand-in of the lookup service (not a real lookup service): a plain in-memory directory of
  * service registrations, seeded from the "lookup" section of standin/vcenter.json. It answers the
  * lookup service instance (its content) and the registration directory, which lists the
- * registrations whose service type matches the filter's (all of them for a filter without one).
+ * registrations whose service type matches the filter's (all of them for a filter without one)
+ * and that have an endpoint of the filter's endpoint type, if it names one.
  */
 package com.vmware.standin.lookup;
 
@@ -11,6 +12,7 @@ import com.vmware.vim.binding.lookup.ServiceRegistration;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,6 +58,10 @@ public class LookupServiceStandIn implements StandInServer {
                .filter(info -> type == null || (info.getServiceType() != null
                      && Objects.equals(type.getProduct(), info.getServiceType().getProduct())
                      && Objects.equals(type.getType(), info.getServiceType().getType())))
+               .filter(info -> filterCriteria == null || filterCriteria.getEndpointType() == null
+                     || (info.getServiceEndpoints() != null && Arrays.stream(info.getServiceEndpoints())
+                           .anyMatch(ep -> ep.getEndpointType() != null && Objects.equals(
+                                 filterCriteria.getEndpointType().getType(), ep.getEndpointType().getType()))))
                .toArray(ServiceRegistration.Info[]::new);
       }
    }

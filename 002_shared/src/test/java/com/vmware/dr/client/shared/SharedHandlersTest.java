@@ -12,6 +12,7 @@ import com.vmware.dr.client.shared.alarms.data.AlarmData;
 import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.client.shared.cloud.IsCloudSetup;
+import com.vmware.dr.client.shared.common.SetDefaultClientHandler;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
@@ -27,7 +28,10 @@ import com.vmware.dr.client.shared.issues.VcCertificateIssuesDataHandler;
 import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
 import com.vmware.dr.client.shared.navigation.data.VcUrlData;
+import com.vmware.dr.client.shared.pairing.CheckPscCredentialsRequestHandler;
 import com.vmware.dr.client.shared.pairing.ProbeServicesRequestHandler;
+import com.vmware.dr.client.shared.pairing.data.CheckPscRequestData;
+import com.vmware.dr.client.shared.pairing.data.CheckPscResponseData;
 import com.vmware.dr.client.shared.pairing.data.PairServicesInfo;
 import com.vmware.dr.client.shared.pairing.data.ProbeServicesRequestData;
 import com.vmware.dr.client.shared.recentTasks.RecentTasksDataHandler;
@@ -37,6 +41,8 @@ import com.vmware.dr.client.shared.siteName.data.VcSiteName;
 import com.vmware.dr.client.shared.srmObjects.SrmObjectNameDataHandler;
 import com.vmware.dr.client.shared.taskMonitor.WsTaskProgressHandler;
 import com.vmware.dr.client.shared.taskMonitor.data.TaskProgressResultData;
+import com.vmware.dr.client.shared.telemetry.TelemetryDataHandler;
+import com.vmware.dr.client.shared.telemetry.data.TelemetryStatus;
 import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
 import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.dr.restapi.infrastructure.data.MutationType;
@@ -52,6 +58,8 @@ import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
+import com.vmware.dr.restapi.topology.impl.init.Config;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
 import com.vmware.dr.ui.tools.reactive.impl.StreamImpl;
@@ -122,6 +130,52 @@ class SharedHandlersTest {
    void notACloudSetup() throws Exception {
       BooleanDrData cloud = result(new IsCloudSetup().handle(null, context().getFreeContext()));
       assertFalse(cloud.getValue());
+   }
+
+   /**
+    * E4: this UI server cannot be made the default client while the lookup service has no DR
+    * client registration at its address (appUrl of dr-rest-api.properties).
+    */
+   @Test
+   void defaultClientNeedsTheUisRegistration() throws Exception {
+      PromiseResult<?> refused = outcome(new SetDefaultClientHandler()
+            .handle(new StringDrData("test"), context().getFreeContext()));
+      assertFalse(refused.isSuccessful());
+      assertTrue(String.valueOf(refused.getError()).contains(Config.get().getLsppUrl().toString()),
+            String.valueOf(refused.getError()));
+   }
+
+   /** E14: the telemetry settings; CEIP off, as the lookup service registers no consent service. */
+   @Test
+   void telemetryOfTheSite() throws Exception {
+      TelemetryStatus status = (TelemetryStatus) result(
+            new TelemetryDataHandler().handle(null, context().getFreeContext()));
+      assertFalse(status.isCIPEnabled());
+      assertEquals(Config.get().getServerGuid(), status.getInstanceId());
+   }
+
+   /**
+    * E13: the credentials of the peer's lookup service (PSC): the data file's user passes, a wrong
+    * password is refused.
+    */
+   @Test
+   void pscCredentialsOfThePeer() throws Exception {
+      CheckPscRequestData check = new CheckPscRequestData();
+      check.setHost("localhost");
+      check.setPort(_peer.get("lookupPort").asInt());
+      check.setThumbprint(Config.get().getLsppThumbprint());
+      check.setUsername(_standIns.sites.get("userName").asText());
+      check.setPassword(_standIns.sites.get("password").asText());
+      CheckPscResponseData passed = (CheckPscResponseData) result(
+            new CheckPscCredentialsRequestHandler().handle(check, context().getFreeContext()));
+      assertTrue(passed.getCertificateInfos().isEmpty(), passed.toString());
+
+      check.setPassword("wrong");
+      PromiseResult<?> refused = outcome(
+            new CheckPscCredentialsRequestHandler().handle(check, context().getFreeContext()));
+      assertFalse(refused.isSuccessful());
+      assertNotNull(ExceptionUtil.getCausedBy(refused.getError(), TokenProvider.AcquireTokenFailed.class),
+            String.valueOf(refused.getError()));
    }
 
    /** E5: the connectivity of the site's servers: this site's answer, the peer's want a login. */

@@ -15,6 +15,10 @@ public interface ServiceRegistration extends ManagedObject {
 
    void list(Filter filterCriteria, Future<Info[]> result);
 
+   void create(String serviceId, CreateSpec createSpec, Future<Void> result);
+
+   void delete(String serviceId, Future<Void> result);
+
    class ServiceType implements DataObject {
       private static final long serialVersionUID = 1L;
 
@@ -155,6 +159,15 @@ public interface ServiceRegistration extends ManagedObject {
       private String siteId;
       private ServiceType serviceType;
       private Boolean searchAllSsoDomains;
+      private EndpointType endpointType;
+
+      public EndpointType getEndpointType() {
+         return endpointType;
+      }
+
+      public void setEndpointType(EndpointType endpointType) {
+         this.endpointType = endpointType;
+      }
 
       public String getSiteId() {
          return siteId;
@@ -178,6 +191,83 @@ public interface ServiceRegistration extends ManagedObject {
 
       public void setSearchAllSsoDomains(Boolean searchAllSsoDomains) {
          this.searchAllSsoDomains = searchAllSsoDomains;
+      }
+   }
+
+   class CreateSpec implements DataObject {
+      private static final long serialVersionUID = 1L;
+
+      private String ownerId;
+      private ServiceType serviceType;
+      private String serviceVersion;
+      private String serviceNameResourceKey;
+      private String serviceDescriptionResourceKey;
+      private Endpoint[] serviceEndpoints;
+      private Attribute[] serviceAttributes;
+      private String nodeId;
+
+      public String getOwnerId() {
+         return ownerId;
+      }
+
+      public void setOwnerId(String ownerId) {
+         this.ownerId = ownerId;
+      }
+
+      public ServiceType getServiceType() {
+         return serviceType;
+      }
+
+      public void setServiceType(ServiceType serviceType) {
+         this.serviceType = serviceType;
+      }
+
+      public String getServiceVersion() {
+         return serviceVersion;
+      }
+
+      public void setServiceVersion(String serviceVersion) {
+         this.serviceVersion = serviceVersion;
+      }
+
+      public String getServiceNameResourceKey() {
+         return serviceNameResourceKey;
+      }
+
+      public void setServiceNameResourceKey(String serviceNameResourceKey) {
+         this.serviceNameResourceKey = serviceNameResourceKey;
+      }
+
+      public String getServiceDescriptionResourceKey() {
+         return serviceDescriptionResourceKey;
+      }
+
+      public void setServiceDescriptionResourceKey(String serviceDescriptionResourceKey) {
+         this.serviceDescriptionResourceKey = serviceDescriptionResourceKey;
+      }
+
+      public Endpoint[] getServiceEndpoints() {
+         return serviceEndpoints;
+      }
+
+      public void setServiceEndpoints(Endpoint[] serviceEndpoints) {
+         this.serviceEndpoints = serviceEndpoints;
+      }
+
+      public Attribute[] getServiceAttributes() {
+         return serviceAttributes;
+      }
+
+      public void setServiceAttributes(Attribute[] serviceAttributes) {
+         this.serviceAttributes = serviceAttributes;
+      }
+
+      public String getNodeId() {
+         return nodeId;
+      }
+
+      public void setNodeId(String nodeId) {
+         this.nodeId = nodeId;
       }
    }
 

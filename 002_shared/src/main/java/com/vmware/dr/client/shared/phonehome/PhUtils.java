@@ -3,7 +3,7 @@ package com.vmware.dr.client.shared.phonehome;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.utilities.Exceptions;
-import com.vmware.dr.restapi.infrastructure.websso.LsppQuery;
+import com.vmware.dr.client.shared.pairing.utils.LsppQuery;
 import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppService;
 import com.vmware.dr.restapi.topology.impl.lspp.monitor.model.LsppServiceEndpoint;

@@ -110,6 +110,21 @@ public class Config {
     /** Whether this is a deployment in the VMware cloud (the UI's cloud setup check). */
     public static final String VMWARE_CLOUD_DEPLOY = "vmwareCloudDeploy";
     public static final String SERVER_GUID = "serverGuid";
+    /** The UI server's own URL, as its DR UI endpoint is registered in the lookup service. */
+    public static final String APP_URL = "appUrl";
+    /** How long a support bundle download waits for the server, in milliseconds. */
+    public static final String SUPPORT_BUNDLE_REQUEST_TIMEOUT = "supportBundleRequestTimeout";
+    public static final Long DEFAULT_SUPPORT_BUNDLE_REQUEST_TIMEOUT = 30 * 60 * 1000L;
+    /** The tag category and the tags (comma separated) that mark datastores as not VR targets. */
+    public static final String VR_DISABLE_DATASTORE_CATEGORY = "vrDisableDatastoreCategory";
+    public static final String VR_DISABLE_DATASTORE_TAGS = "vrDisableDatastoreTags";
+    // telemetry settings reported to the UI
+    public static final String PHONEHOME_DEV_ENV = "phonehomeDevEnv";
+    public static final String PHONEHOME_ENABLED = "phonehomeEnabled";
+    public static final String SEGMENT_ENABLED = "segmentEnabled";
+    public static final String SEGMENT_APP_URL = "segmentAppUrl";
+    public static final String INTERCOM_ENABLED = "intercomEnabled";
+    public static final String INTERCOM_HASH_KEY = "intercomHashKey";
     public static final String HMS_SERVICE_TYPE = "hmsServiceType";
     public static final String HMS_EXTENSION_KEY = "hmsExtensionKey";
     public static final String SERVICE_TYPE = "serviceType";
@@ -162,7 +177,7 @@ public class Config {
 
     /** properties that have no default value */
     private static final Set<String> NON_DEFAULTS = new HashSet<>(Arrays.asList(
-            CONFIG_SERVICE_HOST, CONFIG_SERVICE_THUMBPRINT, LSPP_HOST, LSPP_THUMBPRINT, TRUST_STORE_NAME, TRUST_STORE_PASS));
+            APP_URL, CONFIG_SERVICE_HOST, CONFIG_SERVICE_THUMBPRINT, LSPP_HOST, LSPP_THUMBPRINT, TRUST_STORE_NAME, TRUST_STORE_PASS));
 
     private static final String  HTTP_SCHEMA = "http";
     private static final String  HTTPS_SCHEMA = "https";
@@ -191,6 +206,15 @@ public class Config {
         DEFAULTS.setProperty(ROBO_ENABLED, DEFAULT_ROBO_ENABLED.toString());
         DEFAULTS.setProperty(VMWARE_CLOUD_DEPLOY, DEFAULT_VMWARE_CLOUD_DEPLOY.toString());
         DEFAULTS.setProperty(SERVER_GUID, DEFAULT_SERVER_GUID);
+        DEFAULTS.setProperty(SUPPORT_BUNDLE_REQUEST_TIMEOUT, DEFAULT_SUPPORT_BUNDLE_REQUEST_TIMEOUT.toString());
+        DEFAULTS.setProperty(VR_DISABLE_DATASTORE_CATEGORY, "");
+        DEFAULTS.setProperty(VR_DISABLE_DATASTORE_TAGS, "");
+        DEFAULTS.setProperty(PHONEHOME_DEV_ENV, Boolean.FALSE.toString());
+        DEFAULTS.setProperty(PHONEHOME_ENABLED, Boolean.FALSE.toString());
+        DEFAULTS.setProperty(SEGMENT_ENABLED, Boolean.FALSE.toString());
+        DEFAULTS.setProperty(SEGMENT_APP_URL, "");
+        DEFAULTS.setProperty(INTERCOM_ENABLED, Boolean.FALSE.toString());
+        DEFAULTS.setProperty(INTERCOM_HASH_KEY, "");
         DEFAULTS.setProperty(HMS_SERVICE_TYPE, DEFAULT_HMS_SERVICE_TYPE);
         DEFAULTS.setProperty(HMS_EXTENSION_KEY, DEFAULT_HMS_EXTENSION_KEY);
         DEFAULTS.setProperty(SERVICE_TYPE, DEFAULT_SERVICE_TYPE);
@@ -251,6 +275,15 @@ public class Config {
                 "/lookupservice/sdk", // path
                 null,             // query
                 null)             // fragment
+                .parseServerAuthority();
+    }
+
+    /**
+     * Builds the UI server's base URL from host and port alone: https, no path; -1 becomes 443.
+     */
+    public static URI createAppUrl(String appHost, int appPort) throws URISyntaxException {
+        Validate.notEmpty(appHost, APP_URL);
+        return new URI(HTTPS_SCHEMA, null, appHost, appPort == -1 ? 443 : appPort, null, null, null)
                 .parseServerAuthority();
     }
 
@@ -331,6 +364,25 @@ public class Config {
         _proxyGetSocketTimeout = getLongValue(prop, PROXY_GET_SOCKET_TIMEOUT);
         _proxyPostSocketTimeout = getLongValue(prop, PROXY_POST_SOCKET_TIMEOUT);
         _serverGuid = prop.getProperty(SERVER_GUID);
+        String appUrl = prop.getProperty(APP_URL);
+        if (StringUtils.isNotEmpty(appUrl)) {
+            _appUrl = new URI(appUrl).parseServerAuthority();
+        }
+        _supportBundleRequestTimeout = getLongValue(prop, SUPPORT_BUNDLE_REQUEST_TIMEOUT);
+        _vrDisableDatastoreCategory = prop.getProperty(VR_DISABLE_DATASTORE_CATEGORY);
+        Set<String> vrDisableDatastoreTags = new HashSet<>();
+        for (String tag : prop.getProperty(VR_DISABLE_DATASTORE_TAGS).split(",")) {
+            if (StringUtils.isNotBlank(tag)) {
+                vrDisableDatastoreTags.add(tag.trim());
+            }
+        }
+        _vrDisableDatastoreTags = Collections.unmodifiableSet(vrDisableDatastoreTags);
+        _phonehomeDevEnv = getBoolValue(prop, PHONEHOME_DEV_ENV);
+        _phonehomeEnabled = getBoolValue(prop, PHONEHOME_ENABLED);
+        _segmentEnabled = getBoolValue(prop, SEGMENT_ENABLED);
+        _segmentAppUrl = prop.getProperty(SEGMENT_APP_URL);
+        _intercomEnabled = getBoolValue(prop, INTERCOM_ENABLED);
+        _intercomHashKey = prop.getProperty(INTERCOM_HASH_KEY);
         // Throws if the file sets the key to an empty string, because that explicit value
         // overrides the default during the merge.
         _hmsServiceType = getPropertyNotEmpty(prop, HMS_SERVICE_TYPE);
@@ -484,6 +536,16 @@ public class Config {
     private volatile URI _lsppUrl;
     private volatile String _lsppThumbprint;
     private volatile String _serverGuid;
+    private volatile URI _appUrl;
+    private volatile long _supportBundleRequestTimeout;
+    private volatile String _vrDisableDatastoreCategory;
+    private volatile Set<String> _vrDisableDatastoreTags;
+    private volatile boolean _phonehomeDevEnv;
+    private volatile boolean _phonehomeEnabled;
+    private volatile boolean _segmentEnabled;
+    private volatile String _segmentAppUrl;
+    private volatile boolean _intercomEnabled;
+    private volatile String _intercomHashKey;
 
     private volatile long _connectTimeout;
     private volatile long _restServerSessionTimeout;
@@ -593,6 +655,56 @@ public class Config {
     public String getServerGuid() {
         init();
         return _serverGuid;
+    }
+
+    public URI getAppUrl() {
+        init();
+        return _appUrl;
+    }
+
+    public final long getSupportBundleRequestTimeout() {
+        init();
+        return _supportBundleRequestTimeout;
+    }
+
+    public String getVrDisableDatastoreCategory() {
+        init();
+        return _vrDisableDatastoreCategory;
+    }
+
+    public Set<String> getVrDisableDatastoreTags() {
+        init();
+        return _vrDisableDatastoreTags;
+    }
+
+    public boolean getPhonehomeDevEnv() {
+        init();
+        return _phonehomeDevEnv;
+    }
+
+    public boolean getPhonehomeEnabled() {
+        init();
+        return _phonehomeEnabled;
+    }
+
+    public boolean getSegmentEnabled() {
+        init();
+        return _segmentEnabled;
+    }
+
+    public String getSegmentAppUrl() {
+        init();
+        return _segmentAppUrl;
+    }
+
+    public boolean getIntercomEnabled() {
+        init();
+        return _intercomEnabled;
+    }
+
+    public String getIntercomHashKey() {
+        init();
+        return _intercomHashKey;
     }
 
     /**

@@ -10,6 +10,10 @@ package com.vmware.dr.restapi.topology.impl.vmomi;
 
 import com.vmware.dr.restapi.topology.client.Topology;
 import com.vmware.dr.restapi.topology.impl.utils.L10N;
+import com.vmware.dr.ui.tools.reactive.Promise;
+import com.vmware.dr.ui.tools.reactive.impl.Promises;
+import com.vmware.vim.binding.vmodl.ManagedObject;
+import com.vmware.vim.vmomi.core.Stub;
 import com.vmware.vim.sso.client.SamlToken;
 import com.vmware.vim.sso.client.exception.SsoException;
 
@@ -79,6 +83,18 @@ public interface TokenProvider {
 
    default SamlToken acquireBearerToken() throws SsoException {
       throw new UnsupportedOperationException();
+   }
+
+   /**
+    * Signs the calls of the stub with this provider's token and private key, for a service that
+    * authenticates each call (the lookup service's registration directory); resolves with the
+    * stub, or fails when no token is available.
+    */
+   default <T extends ManagedObject> Promise<T> createLoginStub(T stub) {
+      return Promises.from(() -> {
+         ClientUtils.setAuthenticationData((Stub) stub, getToken(), getPrivateKey());
+         return stub;
+      });
    }
 
 }

@@ -3,6 +3,7 @@ package com.vmware.dr.restapi.topology.impl.vmomi.ph;
 import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.vmomi.ph.PhService;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
+import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.vmomi.VmodlContextInitializer;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.FixedVersionServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.vlsi.HttpConfigManagerUtils;
@@ -34,12 +35,12 @@ public class PhServiceImpl
                 "PhonehomeServiceConsentConfigurationService", "ccService", null);
     }
 
-    public PhServiceImpl(URI server, KeyStore store)
+    public PhServiceImpl(URI server, KeyStore store, TokenProvider tokenProvider)
     {
         super(server,
                 HttpConfigManagerUtils.COMMON_MANAGER.getConfiguration(),
                 VMODL_INIT,
-                null,
+                tokenProvider,
                 SERVICE_INSTANCE,
                 "PhoneHome Service",
                 VERSION);
