@@ -240,6 +240,10 @@ public class StandInPropertyCollector {
       if (path == null) {
          return null;
       }
+      // A root property may be given under its whole dotted path (e.g. VC inventory runtime values).
+      if (root.containsKey(path)) {
+         return root.get(path);
+      }
       Object value = null;
       String[] segments = path.split("\\.(?![^\\[]*\\])");
       for (int i = 0; i < segments.length; i++) {

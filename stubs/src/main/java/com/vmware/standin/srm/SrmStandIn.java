@@ -66,13 +66,23 @@ public class SrmStandIn implements StandInServer {
    static final String PLAN_TYPE = "DrRecoveryRecoveryPlan";
    static final String REMOTE_SITE_TYPE = "DrSiteRemoteSite";
    static final String TASK_TYPE = "Task";
+   static final String RECOVERY_TASK_TYPE = "DrRecoveryRecoveryTask";
+   /** How long a plan's run takes. */
+   static final long RUN_MILLIS = 300;
+   private static final java.util.concurrent.ScheduledExecutorService RUNS =
+         java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "srm-stand-in-runs");
+            thread.setDaemon(true);
+            return thread;
+         });
 
    private final SrmStandInState.Site _site;
    private volatile SrmStandIn _peer;
    private final Map<String, Mo> _objects = new ConcurrentHashMap<>();
    private final Map<String, String> _sessions = new ConcurrentHashMap<>();
    private final AtomicInteger _ids = new AtomicInteger(1000);
-   private final AtomicLong _runKeys = new AtomicLong(1);
+   /** Run and history keys, unique across the sites (a plan and its peer share their history). */
+   private static final AtomicLong RUN_KEYS = new AtomicLong(1);
    private final StandInPropertyCollector _collector;
 
    public SrmStandIn(SrmStandInState.Site site) {
@@ -123,6 +133,9 @@ public class SrmStandIn implements StandInServer {
       b._peer = a;
       a.add(a.new RemoteSiteMo(b._site));
       b.add(b.new RemoteSiteMo(a._site));
+      for (PlanMo plan : a.all(PlanMo.class)) {
+         plan.mirror();
+      }
    }
 
    public SrmStandInState.Site getSite() {
@@ -339,7 +352,11 @@ public class SrmStandIn implements StandInServer {
       final TaskInfo info = new TaskInfo();
 
       TaskMo(ManagedObjectReference entity, String descriptionId) {
-         super(TASK_TYPE, newId("task"));
+         this(TASK_TYPE, entity, descriptionId);
+      }
+
+      TaskMo(String type, ManagedObjectReference entity, String descriptionId) {
+         super(type, newId("task"));
          info.key = ref.getValue();
          info.task = ref;
          info.entity = entity;
@@ -360,6 +377,33 @@ public class SrmStandIn implements StandInServer {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("info", info);
          return props;
+      }
+   }
+
+   /** The task of a plan's run; it can be cancelled while it runs. */
+   public class RecoveryTaskMo extends TaskMo {
+      volatile boolean cancelRequested;
+
+      RecoveryTaskMo(ManagedObjectReference plan, String descriptionId) {
+         super(RECOVERY_TASK_TYPE, plan, descriptionId);
+      }
+
+      public com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[] getUserPrompt() {
+         requireSession();
+         return new com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[0];
+      }
+
+      public void answerUserPrompt(String key, boolean accepted, String answer) {
+         requireSession();
+         throw new InvalidRequest("No prompt " + key + " is waiting for an answer.");
+      }
+
+      public void cancelRecovery() {
+         requireSession();
+         if (info.state != TaskInfo.State.running) {
+            throw new InvalidRequest("The run has ended.");
+         }
+         cancelRequested = true;
       }
    }
 
@@ -983,8 +1027,10 @@ public class SrmStandIn implements StandInServer {
          return task(ref, "dr.recovery.RecoveryManager.createRecoveryPlan", () -> {
             PlanMo plan = new PlanMo(newId("recovery-plan"), spec.name, spec.description, folder);
             plan.groups.addAll(groups);
+            plan.applyTestNetworks(spec.localSettings);
             add(plan);
             folder(folder).children.add(plan.ref);
+            plan.mirror();
             return plan.ref;
          });
       }
@@ -997,11 +1043,13 @@ public class SrmStandIn implements StandInServer {
             requireName(spec.name);
          }
          return task(plan, "dr.recovery.RecoveryManager.reconfigurePlan", () -> {
-            if (spec.name != null) {
-               mo.name = spec.name;
-            }
-            if (spec.description != null) {
-               mo.description = spec.description;
+            for (PlanMo both : new PlanMo[] { mo, mo.peerPlan }) {
+               if (both != null && spec.name != null) {
+                  both.name = spec.name;
+               }
+               if (both != null && spec.description != null) {
+                  both.description = spec.description;
+               }
             }
             for (ManagedObjectReference group : spec.groupsToAdd == null
                   ? new ManagedObjectReference[0] : spec.groupsToAdd) {
@@ -1011,6 +1059,7 @@ public class SrmStandIn implements StandInServer {
                   ? new ManagedObjectReference[0] : spec.groupsToRemove) {
                mo.groups.remove(find(group) == null ? group : find(group).ref);
             }
+            mo.applyTestNetworks(spec.localSettings);
             return null;
          });
       }
@@ -1021,6 +1070,12 @@ public class SrmStandIn implements StandInServer {
          return task(plan, "dr.recovery.RecoveryManager.destroyRecoveryPlan", () -> {
             folder(mo.parent).children.remove(mo.ref);
             remove(mo.ref);
+            PlanMo peerPlan = mo.peerPlan;
+            SrmStandIn peer = _peer;
+            if (peerPlan != null && peer != null) {
+               peer.folder(peerPlan.parent).children.remove(peerPlan.ref);
+               peer.remove(peerPlan.ref);
+            }
             return null;
          });
       }
@@ -1046,49 +1101,92 @@ public class SrmStandIn implements StandInServer {
       }
 
       public ManagedObjectReference test(ManagedObjectReference plan, RecoveryOptions options) {
-         return run(plan, RecoveryPlan.RecoveryMode.test, RecoveryPlan.RecoveryState.testComplete,
-               RecoveryPlan.RecoveryState.readySending);
+         return run(plan, RecoveryPlan.RecoveryMode.test, RecoveryPlan.RecoveryState.testInProgress,
+               RecoveryPlan.RecoveryState.testComplete, RecoveryPlan.RecoveryState.testInterrupted,
+               RecoveryPlan.RecoveryState.readyReceiving);
       }
 
       public ManagedObjectReference cleanupTest(ManagedObjectReference plan, Boolean forced) {
          return run(plan, RecoveryPlan.RecoveryMode.cleanup,
-               RecoveryPlan.RecoveryState.readySending, RecoveryPlan.RecoveryState.testComplete);
+               RecoveryPlan.RecoveryState.cleanupInProgress,
+               RecoveryPlan.RecoveryState.readyReceiving,
+               RecoveryPlan.RecoveryState.cleanupInterrupted,
+               RecoveryPlan.RecoveryState.testComplete, RecoveryPlan.RecoveryState.testInterrupted,
+               RecoveryPlan.RecoveryState.cleanupInterrupted);
       }
 
       public ManagedObjectReference failover(ManagedObjectReference plan, RecoveryOptions options) {
          return run(plan, RecoveryPlan.RecoveryMode.failover,
-               RecoveryPlan.RecoveryState.failedOver, RecoveryPlan.RecoveryState.readySending);
+               RecoveryPlan.RecoveryState.failoverInProgress, RecoveryPlan.RecoveryState.failedOver,
+               RecoveryPlan.RecoveryState.failoverInterrupted,
+               RecoveryPlan.RecoveryState.readyReceiving,
+               RecoveryPlan.RecoveryState.failoverInterrupted);
       }
 
       public ManagedObjectReference reprotect(ManagedObjectReference plan, boolean forced) {
          return run(plan, RecoveryPlan.RecoveryMode.reprotect,
-               RecoveryPlan.RecoveryState.readySending, RecoveryPlan.RecoveryState.failedOver);
+               RecoveryPlan.RecoveryState.reprotectInProgress,
+               RecoveryPlan.RecoveryState.readySending,
+               RecoveryPlan.RecoveryState.reprotectInterrupted,
+               RecoveryPlan.RecoveryState.failedOver,
+               RecoveryPlan.RecoveryState.reprotectInterrupted);
       }
 
-      /** A run of the plan in the given mode from the state it needs, recorded in its history. */
+      /**
+       * Starts a run of the plan (on the recovery site) in the given mode from one of the states
+       * it needs; it runs for RUN_MILLIS, then the plan takes its state after the run (or the
+       * interrupted one if the run was cancelled) and the run is written to the plan's history.
+       * A failover leaves the protected site's plan failed over by its peer; a reprotect turns
+       * the directions (this plan protects, its peer recovers).
+       */
       private ManagedObjectReference run(ManagedObjectReference plan,
-            RecoveryPlan.RecoveryMode mode, RecoveryPlan.RecoveryState after,
-            RecoveryPlan.RecoveryState needed) {
+            RecoveryPlan.RecoveryMode mode, RecoveryPlan.RecoveryState running,
+            RecoveryPlan.RecoveryState after, RecoveryPlan.RecoveryState interrupted,
+            RecoveryPlan.RecoveryState... needed) {
          requireSession();
          PlanMo mo = require(plan, PlanMo.class);
-         if (mo.state != needed) {
-            throw new InvalidRequest("The plan is " + mo.state + "; " + mode + " needs " + needed);
+         if (mo.groups.isEmpty() || !Arrays.asList(needed).contains(mo.state)) {
+            throw new InvalidRequest("The plan is " + (mo.groups.isEmpty()
+                  ? RecoveryPlan.RecoveryState.noProtectionGroups : mo.state) + "; " + mode
+                  + " needs " + Arrays.asList(needed));
          }
-         return task(plan, "dr.recovery.RecoveryManager." + mode, () -> {
+         RecoveryTaskMo task = new RecoveryTaskMo(plan, "dr.recovery.RecoveryManager." + mode);
+         add(task);
+         mo.task = task;
+         mo.state = running;
+         Calendar start = Calendar.getInstance();
+         RUNS.schedule(() -> {
             RecoveryResult result = new RecoveryResult();
             result.planName = mo.name;
             result.user = "solution-user";
             result.operation = mode;
-            result.startTime = Calendar.getInstance();
+            result.startTime = start;
             result.stopTime = Calendar.getInstance();
-            result.resultState = RecoveryResult.ResultState.success;
-            result.runKey = _runKeys.getAndIncrement();
+            result.runKey = RUN_KEYS.getAndIncrement();
             result.errors = new com.vmware.vim.binding.vmodl.MethodFault[0];
             result.warnings = new com.vmware.vim.binding.vmodl.MethodFault[0];
+            if (task.cancelRequested) {
+               result.resultState = RecoveryResult.ResultState.cancelled;
+               mo.state = interrupted;
+               task.info.cancelled = true;
+               task.info.error = new com.vmware.vim.binding.vmodl.fault.SystemError("The run was cancelled.");
+               task.info.state = TaskInfo.State.error;
+            } else {
+               result.resultState = RecoveryResult.ResultState.success;
+               mo.state = after;
+               PlanMo peerPlan = mo.peerPlan;
+               if (peerPlan != null && mode == RecoveryPlan.RecoveryMode.failover) {
+                  peerPlan.state = RecoveryPlan.RecoveryState.peerFailedOver;
+               } else if (peerPlan != null && mode == RecoveryPlan.RecoveryMode.reprotect) {
+                  peerPlan.state = RecoveryPlan.RecoveryState.readyReceiving;
+               }
+               task.info.state = TaskInfo.State.success;
+            }
             mo.history.add(result);
-            mo.state = after;
-            return null;
-         });
+            task.info.progress = 100;
+            task.info.completeTime = Calendar.getInstance();
+         }, RUN_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+         return task.ref;
       }
 
       public ManagedObjectReference getIpSubnetMapper() {
@@ -1111,15 +1209,68 @@ public class SrmStandIn implements StandInServer {
       volatile ManagedObjectReference parent;
       volatile RecoveryPlan.RecoveryState state = RecoveryPlan.RecoveryState.readySending;
       final long historyKey;
-      final CopyOnWriteArrayList<ManagedObjectReference> groups = new CopyOnWriteArrayList<>();
-      final List<RecoveryResult> history = new CopyOnWriteArrayList<>();
+      final CopyOnWriteArrayList<ManagedObjectReference> groups;
+      final List<RecoveryResult> history;
+      final List<com.vmware.vim.binding.dr.recovery.TestNetworkMapping> testNetworks;
+      /** The plan's counterpart on the paired site (same id, groups and history). */
+      volatile PlanMo peerPlan;
+      /** The task of the plan's last run on this site. */
+      volatile RecoveryTaskMo task;
 
       PlanMo(String id, String name, String description, ManagedObjectReference parent) {
          super(PLAN_TYPE, id);
          this.name = name;
          this.description = description;
          this.parent = parent;
-         historyKey = _runKeys.getAndIncrement() * 1000;
+         historyKey = RUN_KEYS.getAndIncrement() * 1000;
+         groups = new CopyOnWriteArrayList<>();
+         history = new CopyOnWriteArrayList<>();
+         testNetworks = new CopyOnWriteArrayList<>();
+      }
+
+      /** The counterpart of a protected site's plan on its recovery site. */
+      PlanMo(PlanMo protectedPlan, ManagedObjectReference parent) {
+         super(PLAN_TYPE, protectedPlan.ref.getValue());
+         name = protectedPlan.name;
+         description = protectedPlan.description;
+         this.parent = parent;
+         historyKey = protectedPlan.historyKey;
+         groups = protectedPlan.groups;
+         history = protectedPlan.history;
+         testNetworks = protectedPlan.testNetworks;
+         state = RecoveryPlan.RecoveryState.readyReceiving;
+      }
+
+      /** Creates the plan's counterpart on the paired site, in the folder of the same id. */
+      void mirror() {
+         SrmStandIn peer = _peer;
+         if (peer == null || peerPlan != null) {
+            return;
+         }
+         Mo folder = peer.find(peer.ref(FOLDER_TYPE, parent.getValue()));
+         FolderMo peerFolder = folder instanceof FolderMo
+               ? (FolderMo) folder : peer.folder(peer.rootRef(PLAN_ROOT));
+         PlanMo mirror = peer.new PlanMo(this, peerFolder.ref);
+         mirror.peerPlan = this;
+         peerPlan = mirror;
+         peer.add(mirror);
+         peerFolder.children.add(mirror.ref);
+      }
+
+      /** Adds and removes the test network mappings of the site spec. */
+      void applyTestNetworks(RecoveryPlanSpec.SiteSpec spec) {
+         if (spec == null) {
+            return;
+         }
+         if (spec.mappingsToRemove != null) {
+            testNetworks.removeIf(m -> Arrays.asList(spec.mappingsToRemove).contains(m.key));
+         }
+         if (spec.mappingsToAdd != null) {
+            for (com.vmware.vim.binding.dr.recovery.TestNetworkMapping m : spec.mappingsToAdd) {
+               testNetworks.removeIf(old -> old.key.equals(m.key));
+               testNetworks.add(m);
+            }
+         }
       }
 
       RecoveryPlan.Info info() {
@@ -1162,18 +1313,26 @@ public class SrmStandIn implements StandInServer {
          props.put("parent", parent);
          props.put("parentEntity", parent);
          props.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
-         Map<String, Object> local = new LinkedHashMap<>();
-         local.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
-         local.put("suspendVms", new RecoveryPlan.KeyedVm[0]);
-         local.put("testNetworkMappings",
+         RecoveryPlan.SiteSettings local = new RecoveryPlan.SiteSettings();
+         local.protectionGroups = groups.toArray(new ManagedObjectReference[0]);
+         local.suspendVms = new RecoveryPlan.KeyedVm[0];
+         local.testNetworkMappings = testNetworks.toArray(
                new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0]);
          props.put("localSettings", local);
-         Map<String, Object> remote = new LinkedHashMap<>(local);
-         remote.remove("protectionGroups");
+         RecoveryPlan.SiteSettings remote = new RecoveryPlan.SiteSettings();
+         remote.protectionGroups = new ManagedObjectReference[0];
+         remote.suspendVms = new RecoveryPlan.KeyedVm[0];
+         remote.testNetworkMappings = new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0];
          props.put("remoteSettings", remote);
-         Map<String, Object> peer = new LinkedHashMap<>();
-         peer.put("stateInfo", info.stateInfo);
-         props.put("peer", peer);
+         props.put("task", task == null ? null : task.ref);
+         PlanMo other = peerPlan;
+         if (other != null) {
+            RecoveryPlan.Peer peer = new RecoveryPlan.Peer();
+            peer.plan = other.ref;
+            peer.stateInfo = other.info().stateInfo;
+            peer.task = other.task == null ? null : other.task.ref;
+            props.put("peer", peer);
+         }
          return props;
       }
    }
@@ -1201,6 +1360,19 @@ public class SrmStandIn implements StandInServer {
       public int retrieveHistoryWindowCount(Calendar startTime, Calendar endTime) {
          requireSession();
          return results(null).size();
+      }
+
+      /** A task whose result is the runs of a plan (of all plans without a key) in the window. */
+      public ManagedObjectReference retrieveHistoryWindow(Calendar startTime, Calendar endTime,
+            int offset, Integer count, Long historyKey) {
+         requireSession();
+         List<RecoveryResult> results = results(historyKey);
+         results.removeIf(result -> (startTime != null && result.stopTime.before(startTime))
+               || (endTime != null && result.startTime.after(endTime)));
+         int from = Math.min(Math.max(offset, 0), results.size());
+         int to = count == null ? results.size() : Math.min(from + count, results.size());
+         RecoveryResult[] window = results.subList(from, to).toArray(new RecoveryResult[0]);
+         return task(ref, "dr.recovery.RecoveryHistoryManager.retrieveHistoryWindow", () -> window);
       }
 
       public RecoveryResult[] retrieveRecoveryResult(Long historyKey, Long runKey, int count) {

@@ -6,9 +6,10 @@
  * authorization manager (privileges of the session's user on a VM, or on each of several VMs
  * and inventory objects), the host-based replication
  * manager (a VM's replication configuration, or the fault of a VM that is not replicated) and the
- * property collector, which evaluates the filter's object specs and their traversal specs and the
- * property paths over the VMs ("name", "config", "config.hardware.device",
- * "config.extraConfig[\"key\"]"...), the task manager ("recentTask") and its tasks ("info").
+ * property collector (StandInPropertyCollector, which the recovery manager's stand-in shares), which
+ * evaluates the filter's object specs and their traversal specs and the property paths over the
+ * VMs ("name", "config", "config.hardware.device", "config.extraConfig[\"key\"]"...), the task
+ * manager ("recentTask") and its tasks ("info").
  * A task is read through its getInfo, and a running task succeeds after its run time. Calls
  * other than the content, login and session cloning need a session. Other parts extend it by
  * adding objects to getManagedObject and properties to the root properties. VcInventory adds the
@@ -17,6 +18,7 @@
  */
 package com.vmware.standin.vc;
 
+import com.vmware.standin.pc.StandInPropertyCollector;
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.AuthorizationManager;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
@@ -37,7 +39,6 @@ import com.vmware.vim.binding.vim.vm.device.VirtualCdrom;
 import com.vmware.vim.binding.vim.vm.device.VirtualDevice;
 import com.vmware.vim.binding.vim.vm.device.VirtualDisk;
 import com.vmware.vim.binding.vim.vm.device.VirtualEthernetCard;
-import com.vmware.vim.binding.vmodl.DynamicProperty;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
 import com.vmware.vim.binding.vmodl.fault.SystemError;
@@ -47,26 +48,19 @@ import com.vmware.vim.vmomi.client.impl.StandInServer;
 import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
 import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class VcStandIn implements StandInServer {
 
    private static final String VM_TYPE = "VirtualMachine";
    private static final String TASK_TYPE = "Task";
    private static final String TASK_MANAGER = "TaskManager";
-   private static final Pattern KEYED_SEGMENT = Pattern.compile("(\\w+)\\[\"(.*)\"\\]");
 
    private final VcStandInState _state;
    /** The datacenter, folders, hosts, datastores and browsers around the VMs (VcInventory). */
@@ -379,104 +373,24 @@ public class VcStandIn implements StandInServer {
    }
 
    public class PropertyCollectorObject {
-      /** All objects in one page: the result has no continuation token. */
+      private final StandInPropertyCollector _collector =
+            new StandInPropertyCollector(VcStandIn.this::rootProperties);
+
       public PropertyCollector.RetrieveResult retrievePropertiesEx(
             PropertyCollector.FilterSpec[] specSet, PropertyCollector.RetrieveOptions options) {
          requireSession();
-         List<PropertyCollector.ObjectContent> objects = new ArrayList<>();
-         for (PropertyCollector.FilterSpec spec : specSet) {
-            for (PropertyCollector.ObjectSpec objectSpec : spec.objectSet) {
-               Map<String, Object> root = rootProperties(objectSpec.obj);
-               if (root == null) {
-                  continue;
-               }
-               if (!Boolean.TRUE.equals(objectSpec.skip)) {
-                  objects.add(content(objectSpec.obj, root, spec.propSet));
-               }
-               Set<ManagedObjectReference> reached = new HashSet<>();
-               traverse(objectSpec.obj, root, objectSpec.selectSet, objectSpec.selectSet, reached);
-               for (ManagedObjectReference obj : reached) {
-                  objects.add(content(obj, rootProperties(obj), spec.propSet));
-               }
-            }
-         }
-         if (objects.isEmpty()) {
-            return null;
-         }
-         PropertyCollector.RetrieveResult result = new PropertyCollector.RetrieveResult();
-         result.objects = objects.toArray(new PropertyCollector.ObjectContent[0]);
-         return result;
+         return _collector.retrievePropertiesEx(specSet, options);
       }
 
-      /**
-       * Follows each traversal step that applies to the object (its type, if it names one) along
-       * its path to the objects reached, which are added with those reached from them; a step
-       * given by name only stands for the named step of the spec.
-       */
-      private void traverse(ManagedObjectReference obj, Map<String, Object> root,
-            PropertyCollector.SelectionSpec[] steps, PropertyCollector.SelectionSpec[] all,
-            Set<ManagedObjectReference> reached) {
-         for (PropertyCollector.SelectionSpec step : steps == null
-               ? new PropertyCollector.SelectionSpec[0] : steps) {
-            PropertyCollector.TraversalSpec traversal = named(step, all);
-            if (traversal == null || (traversal.type != null
-                  && !obj.getType().equals(traversal.type.getName()))) {
-               continue;
-            }
-            Object value = evaluate(root, traversal.path);
-            Object[] targets = value instanceof Object[] ? (Object[]) value : new Object[] { value };
-            for (Object target : targets) {
-               if (!(target instanceof ManagedObjectReference)) {
-                  continue;
-               }
-               ManagedObjectReference next = (ManagedObjectReference) target;
-               Map<String, Object> nextRoot = rootProperties(next);
-               if (nextRoot != null && !reached.contains(next)) {
-                  if (!Boolean.TRUE.equals(traversal.skip)) {
-                     reached.add(next);
-                  }
-                  traverse(next, nextRoot, traversal.selectSet, all, reached);
-               }
-            }
-         }
+      public PropertyCollector.RetrieveResult continueRetrievePropertiesEx(String token) {
+         requireSession();
+         return _collector.continueRetrievePropertiesEx(token);
       }
 
-      private PropertyCollector.TraversalSpec named(PropertyCollector.SelectionSpec step,
-            PropertyCollector.SelectionSpec[] all) {
-         if (step instanceof PropertyCollector.TraversalSpec) {
-            return (PropertyCollector.TraversalSpec) step;
-         }
-         for (PropertyCollector.SelectionSpec candidate : all == null
-               ? new PropertyCollector.SelectionSpec[0] : all) {
-            if (candidate instanceof PropertyCollector.TraversalSpec
-                  && candidate.name != null && candidate.name.equals(step.name)) {
-               return (PropertyCollector.TraversalSpec) candidate;
-            }
-         }
-         return null;
-      }
-
-      private PropertyCollector.ObjectContent content(ManagedObjectReference obj,
-            Map<String, Object> root, PropertyCollector.PropertySpec[] propSet) {
-         List<DynamicProperty> props = new ArrayList<>();
-         for (PropertyCollector.PropertySpec propSpec : propSet) {
-            if (propSpec.type != null && !obj.getType().equals(propSpec.type.getName())) {
-               continue;
-            }
-            String[] paths = Boolean.TRUE.equals(propSpec.all)
-                  ? root.keySet().toArray(new String[0]) : propSpec.pathSet;
-            for (String path : paths == null ? new String[0] : paths) {
-               Object value = evaluate(root, path);
-               // Unset properties are left out of the answer, as the server does.
-               if (value != null) {
-                  props.add(new DynamicProperty(path, value));
-               }
-            }
-         }
-         PropertyCollector.ObjectContent content = new PropertyCollector.ObjectContent();
-         content.obj = obj;
-         content.propSet = props.toArray(new DynamicProperty[0]);
-         return content;
+      public PropertyCollector.ObjectContent[] retrieveContents(
+            PropertyCollector.FilterSpec[] specSet) {
+         requireSession();
+         return _collector.retrieveContents(specSet);
       }
    }
 
@@ -561,56 +475,5 @@ public class VcStandIn implements StandInServer {
          device.key = firstKey + i;
          devices.add(device);
       }
-   }
-
-   /**
-    * The value at a dotted property path: the first segment is a root property, each further one
-    * a public field of the value reached; a segment name["k"] picks the element of the array
-    * field whose key is k. Null when a segment does not resolve.
-    */
-   static Object evaluate(Map<String, Object> root, String path) {
-      // A root property may be given under its whole dotted path (the inventory's runtime values).
-      if (root.containsKey(path)) {
-         return root.get(path);
-      }
-      Object value = null;
-      String[] segments = path.split("\\.(?![^\\[]*\\])");
-      for (int i = 0; i < segments.length; i++) {
-         Matcher keyed = KEYED_SEGMENT.matcher(segments[i]);
-         String name = keyed.matches() ? keyed.group(1) : segments[i];
-         value = i == 0 ? root.get(name) : field(value, name);
-         if (value != null && keyed.matches()) {
-            value = element(value, keyed.group(2));
-         }
-         if (value == null) {
-            return null;
-         }
-      }
-      return value;
-   }
-
-   private static Object field(Object value, String name) {
-      if (value == null) {
-         return null;
-      }
-      try {
-         Field field = value.getClass().getField(name);
-         return field.get(value);
-      } catch (NoSuchFieldException | IllegalAccessException e) {
-         return null;
-      }
-   }
-
-   private static Object element(Object array, String key) {
-      if (!array.getClass().isArray()) {
-         return null;
-      }
-      for (int i = 0; i < Array.getLength(array); i++) {
-         Object item = Array.get(array, i);
-         if (item != null && key.equals(String.valueOf(field(item, "key")))) {
-            return item;
-         }
-      }
-      return null;
    }
 }

@@ -1,6 +1,7 @@
 package com.vmware.dr.restapi.bootloader;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -58,6 +59,7 @@ class SrmJobsTest extends RestApiClient {
 
    /** Logs in to srm v2 and in to the paired site; answers the session and the pairing's path. */
    private String[] loginToPairing() throws Exception {
+      assumeTrue(srmApis().contains("srm/v2"), "the SRM deployment");
       String session = login("srm/v2");
       String pairing = "/srm/v2/pairings/"
             + get("/srm/v2/pairings", session).get("list").get(0).get("pairing_id").asText();
@@ -70,7 +72,11 @@ class SrmJobsTest extends RestApiClient {
    private JsonNode task(String method, String path, String session, Object body) throws Exception {
       HttpResponse<String> response = call(method, path, session, body);
       assertEquals(202, response.statusCode(), path + ": " + response.body());
-      JsonNode task = JSON.readTree(response.body());
+      return await(JSON.readTree(response.body()), session);
+   }
+
+   /** Reads the task back until it has run to completion. */
+   private JsonNode await(JsonNode task, String session) throws Exception {
       for (int i = 0; i < 50 && "RUNNING".equals(task.get("status").asText()); i++) {
          Thread.sleep(100);
          task = get("/srm/v2/tasks/" + task.get("id").asText(), session);
@@ -175,5 +181,77 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(400, call("POST", groups, login[0], spec).statusCode());
       assertEquals(404, call("GET", groups + "/" + moRef("DrReplicationVmProtectionGroup",
             "protection-group-99", localSrm()), login[0], null).statusCode());
+   }
+
+   /**
+    * A13: the seeded plan listed and read with its group; a plan created with the array-based
+    * group (listed, read back), renamed, its groups and issues read, deleted; a plan without a
+    * name and an unknown plan refused.
+    */
+   @Test
+   void recoveryPlans() throws Exception {
+      String[] login = loginToPairing();
+      String plans = login[1] + "/recovery-management/plans";
+      JsonNode seeded = site(0).get("plans").get(0);
+      assertEquals(List.of(seeded.get("name").asText()), texts(get(plans, login[0]).get("list"), "name"));
+      String seededId = moRef("DrRecoveryRecoveryPlan", seeded.get("id").asText(), localSrm());
+      JsonNode read = get(plans + "/" + seededId, login[0]);
+      assertEquals(seeded.get("description").asText(), read.get("description").asText());
+      assertEquals(List.of(site(0).get("groups").get(0).get("name").asText()),
+            texts(get(plans + "/" + seededId + "/protection-groups", login[0]).get("list"), "name"));
+
+      String abr = moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(1).get("id").asText(), localSrm());
+      ObjectNode spec = object("name", "new-plan", "description", "abr", "protected_vc_guid", localVc(),
+            "protection_groups", List.of(abr));
+      String id = succeed("POST", plans, login[0], spec).get("result").asText();
+      assertEquals(List.of("new-plan", seeded.get("name").asText()), texts(get(plans, login[0]).get("list"), "name"));
+
+      succeed("POST", plans + "/" + id + "/actions/reconfigure", login[0],
+            object("name", "renamed-plan", "protected_vc_guid", localVc(), "protection_groups", List.of(abr)));
+      assertEquals("renamed-plan", get(plans + "/" + id, login[0]).get("name").asText());
+      assertEquals(0, get(plans + "/" + id + "/issues", login[0]).get("list").size());
+      assertEquals(0, get(plans + "/" + id + "/test-networks", login[0]).get("list").size());
+
+      succeed("DELETE", plans + "/" + id, login[0], null);
+      assertEquals(List.of(seeded.get("name").asText()), texts(get(plans, login[0]).get("list"), "name"));
+      assertEquals(400, call("POST", plans, login[0], object("protected_vc_guid", localVc())).statusCode());
+      assertEquals(404, call("GET", plans + "/" + moRef("DrRecoveryRecoveryPlan", "recovery-plan-99",
+            localSrm()), login[0], null).statusCode());
+   }
+
+   /**
+    * A14: the seeded plan tested (a run that is cancelled, then one that completes), cleaned up,
+    * recovered (planned) and reprotected, so that site-b protects it, then back again; a
+    * reprotect the plan's state does not allow is refused; each run is read back from the plan's
+    * history, newest first.
+    */
+   @Test
+   void recoveryPlanRuns() throws Exception {
+      String[] login = loginToPairing();
+      String plan = login[1] + "/recovery-management/plans/"
+            + moRef("DrRecoveryRecoveryPlan", site(0).get("plans").get(0).get("id").asText(), localSrm());
+      HttpResponse<String> test = call("POST", plan + "/actions/test", login[0], object("sync_data", false));
+      assertEquals(202, test.statusCode(), test.body());
+      assertEquals(204, call("POST", plan + "/actions/cancel", login[0], null).statusCode());
+      assertEquals("ERROR", await(JSON.readTree(test.body()), login[0]).get("status").asText());
+      assertEquals("TEST_INTERRUPTED", get(plan, login[0]).get("status").asText());
+      succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
+      succeed("POST", plan + "/actions/test", login[0], object("sync_data", true));
+      assertEquals("TEST_COMPLETE", get(plan, login[0]).get("status").asText());
+      assertEquals(500, call("POST", plan + "/actions/reprotect", login[0], object("forced", false)).statusCode());
+      succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
+      for (String protectedSite : new String[] { site(1).get("name").asText(), site(0).get("name").asText() }) {
+         succeed("POST", plan + "/actions/recovery", login[0], object("planned_failover", true, "sync_data", true));
+         assertEquals("RECOVERY_COMPLETE", get(plan, login[0]).get("status").asText());
+         succeed("POST", plan + "/actions/reprotect", login[0], object("forced", false));
+         JsonNode reprotected = get(plan, login[0]);
+         assertEquals(protectedSite, reprotected.get("protected_site_name").asText());
+      }
+      JsonNode history = succeed("GET", plan + "/history-reports", login[0], null).get("result");
+      List<String> runs = new ArrayList<>();
+      history.forEach(run -> runs.add(run.get("operation_type").asText()));
+      assertEquals(List.of("REPROTECT", "FAILOVER", "REPROTECT", "FAILOVER", "CLEANUP", "TEST", "CLEANUP", "TEST"), runs);
+      assertEquals(runs.size(), succeed("GET", login[1] + "/recovery-management/history-reports",
+            login[0], null).get("result").size());
    }
 }

@@ -12,6 +12,28 @@ import com.vmware.vim.vmomi.core.Future;
 public interface RecoveryPlan extends ManagedObject {
    void getInfo(Future<Info> result);
    void retrieveCallouts(PositionSpec position, Future<Callout[]> result);
+   /** This site's and the paired site's settings, read through the property collector. */
+   void getLocalSettings(Future<SiteSettings> result);
+   void getRemoteSettings(Future<SiteSettings> result);
+   /** The plan's counterpart on the paired site, read through the property collector. */
+   void getPeer(Future<Peer> result);
+
+   /** A site's part of a plan: its protection groups, VMs to suspend and test networks. */
+   public static class SiteSettings extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public ManagedObjectReference[] protectionGroups;
+      public KeyedVm[] suspendVms;
+      public TestNetworkMapping[] testNetworkMappings;
+   }
+
+   public static class Peer extends DynamicData {
+      private static final long serialVersionUID = 1L;
+
+      public ManagedObjectReference plan;
+      public StateInfo stateInfo;
+      public ManagedObjectReference task;
+   }
 
    public static class Info extends DynamicData {
       private static final long serialVersionUID = 1L;

@@ -5,11 +5,10 @@
 package com.vmware.vim.binding.dr.recovery;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
-import com.vmware.vim.binding.vmodl.ManagedObject;
 import com.vmware.vim.vmomi.core.Future;
 import java.util.Calendar;
 
-public interface RecoveryTask extends ManagedObject {
+public interface RecoveryTask extends com.vmware.vim.binding.vim.Task {
    void getUserPrompt(Future<PromptRecord[]> result);
    void answerUserPrompt(String key, boolean accepted, String answer, Future<Void> result);
    void cancelRecovery(Future<Void> result);
