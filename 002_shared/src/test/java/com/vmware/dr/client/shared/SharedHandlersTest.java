@@ -14,6 +14,7 @@ import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
 import com.vmware.dr.client.shared.cloud.IsCloudSetup;
 import com.vmware.dr.client.shared.common.SetDefaultClientHandler;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
+import com.vmware.dr.client.shared.connectivity.SrmServerConnectedDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
 import com.vmware.dr.client.shared.datastores.StoragePolicyListDataHandler;
@@ -178,7 +179,10 @@ class SharedHandlersTest {
             String.valueOf(refused.getError()));
    }
 
-   /** E5: the connectivity of the site's servers: this site's answer, the peer's want a login. */
+   /**
+    * E5: the connectivity of the site's servers: this site's answer, the peer's want a login; the
+    * same for an SRM's pair.
+    */
    @Test
    void connectivityOfTheSitesServers() throws Exception {
       @SuppressWarnings("unchecked")
@@ -187,6 +191,11 @@ class SharedHandlersTest {
       assertTrue(servers.stream().anyMatch(s -> "localhost".equals(s.getAddress())), servers.toString());
       assertTrue(servers.stream().anyMatch(s -> s.getStatusData() == ServerStatusData.NOT_AUTHENTICATED),
             servers.toString());
+
+      // the SRM's pair, as the SRM handlers see it: the peer's SRM, wanting a login as well
+      ServerConnectivityData pair = (ServerConnectivityData) result(
+            new SrmServerConnectedDataHandler().handle(null, srmContext().getSrmContext()));
+      assertEquals(ServerStatusData.NOT_AUTHENTICATED, pair.getStatusData(), pair.toString());
    }
 
    /** E7: a global refresh builds the view again from the lookup service. */

@@ -1,7 +1,6 @@
 package com.vmware.dr.client.shared.connectivity;
 
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.dr.restapi.infrastructure.connectivity.utils.ConnectivityUtil;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrInputType;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.HmsRequestHandler;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.HmsHandlerContext;

@@ -137,7 +137,7 @@ public class ServersConnectionDataHandler implements FreeRequestHandler {
       }
    }
 
-   private ServerConnectivityData getServerConnectivityError(
+   static ServerConnectivityData getServerConnectivityError(
          Exception error) {
       // The cause chain is searched, so a wrapped NotAuthenticated still maps to
       // NOT_AUTHENTICATED. No address is set, so all such entries share the null key in
@@ -171,7 +171,7 @@ public class ServersConnectionDataHandler implements FreeRequestHandler {
       return new ServerConnectivityData(error);
    }
 
-   private Promise<ServerConnectivityData> getServerConnectivity(
+   static Promise<ServerConnectivityData> getServerConnectivity(
          Server<?> server) {
 
       return server
