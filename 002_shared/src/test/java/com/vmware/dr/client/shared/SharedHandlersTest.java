@@ -17,7 +17,10 @@ import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.SrmServerConnectedDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
+import com.vmware.dr.client.shared.datastores.DatastoresListDataHandler;
 import com.vmware.dr.client.shared.datastores.StoragePolicyListDataHandler;
+import com.vmware.dr.client.shared.datastores.data.DatastoreListItemData;
+import com.vmware.dr.client.shared.datastores.data.DatastoresListRequestData;
 import com.vmware.dr.client.shared.datastores.data.StoragePolicyListItemData;
 import com.vmware.dr.client.shared.folder.FolderMutationDataHandler;
 import com.vmware.dr.client.shared.folder.data.FolderData;
@@ -256,6 +259,18 @@ class SharedHandlersTest {
       DrDataList<StoragePolicyListItemData> policies = result(new StoragePolicyListDataHandler()
             .handle(new MoRefData("Folder", "group-d1", vcGuid()), context().getFreeContext()));
       assertTrue(policies.stream().anyMatch(p -> "Gold".equals(p.getName())), policies.toString());
+   }
+
+   /** E6: the datastores of this site's VC, largest free space first, as its inventory holds them. */
+   @Test
+   void datastoresOfTheVc() throws Exception {
+      DatastoresListRequestData request = new DatastoresListRequestData();
+      request.setVcRef(new MoRefData("Folder", "group-d1", vcGuid()));
+      DrDataList<DatastoreListItemData> datastores = result(
+            new DatastoresListDataHandler().handle(request, context().getFreeContext()));
+      assertEquals(_site.get("vc").get("inventory").get("datastores").size(), datastores.size(),
+            datastores.toString());
+      assertEquals("ds-a1", datastores.get(0).getName(), datastores.toString());
    }
 
    /** E9: a folder created under the protection groups' root: the SRM's task makes it, named so. */

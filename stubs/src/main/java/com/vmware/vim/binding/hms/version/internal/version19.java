@@ -11,6 +11,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
-@compatible(version18.class)
+@compatible({version18.class, com.vmware.vim.binding.hms.version.version19.class})
 public @interface version19 {
 }

@@ -7,6 +7,7 @@ package com.vmware.dr.restapi.topology.client.view.vc;
 
 import com.vmware.dr.utils.reactive.FuturePromise;
 import com.vmware.dr.restapi.topology.client.view.Server;
+import com.vmware.dr.restapi.topology.client.vmomi.is.InventoryService;
 import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.dr.ui.tools.reactive.Promise;
@@ -29,6 +30,8 @@ public interface VcServer extends Server<VcService> {
     * @return Spbm service on this vCenter Server
     */
    SpbmService spbmService();
+
+   InventoryService inventoryService();
 
    /**
     * Get the instance name of the vCenter Server. In case no instance name

@@ -8,6 +8,7 @@ package com.vmware.dr.restapi.topology.impl.view.vc;
 
 import com.vmware.dr.restapi.topology.client.view.certificate.CertificateValidityInfo;
 import com.vmware.dr.restapi.topology.client.view.vc.VcServer;
+import com.vmware.dr.restapi.topology.client.vmomi.is.InventoryService;
 import com.vmware.dr.restapi.topology.client.vmomi.pbm.SpbmService;
 import com.vmware.dr.restapi.topology.client.vmomi.vc.VcService;
 import com.vmware.dr.restapi.topology.impl.view.ServerImpl;
@@ -24,6 +25,7 @@ import java.util.Map;
 public class VcServerImpl extends ServerImpl<ServiceInstance, VcService>
       implements VcServer {
    private final SpbmService _spbmService;
+   private final InventoryService _inventoryService;
 
    public VcServerImpl(
          URI url,
@@ -32,10 +34,17 @@ public class VcServerImpl extends ServerImpl<ServiceInstance, VcService>
          boolean isLocal,
          List<CertificateValidityInfo> allCertificates,
          List<CertificateValidityInfo> certificateIssues,
-         SpbmService spbmService
+         SpbmService spbmService,
+         InventoryService inventoryService
    ) {
       super(url, vmomiService, guid, isLocal, allCertificates, certificateIssues);
       _spbmService = spbmService;
+      _inventoryService = inventoryService;
+   }
+
+   @Override
+   public InventoryService inventoryService() {
+      return _inventoryService;
    }
 
    @Override

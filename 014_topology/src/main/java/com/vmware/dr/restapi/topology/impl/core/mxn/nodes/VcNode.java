@@ -2,9 +2,10 @@
  * Represents a VC in the topology graph, built from a DrSite that groups the VC registration with
  * its SPBM, HMS and SRM registrations. The base node is built from the VC registration.
  * createServer lazily builds one SPBM service from the site's SPBM registration and passes it into
- * every VcServerImpl it creates. discoverNeighbours turns the site's HMS and SRM registrations
- * into child nodes bound to that server. Both fields are volatile: update swaps in a newer site
- * and drops the SPBM service when its registration changed, and dispose releases the service.
+ * every VcServerImpl it creates, with the VC's inventory service (made once, at the VC's
+ * address). discoverNeighbours turns the site's HMS and SRM registrations into child nodes bound
+ * to that server. The fields are volatile: update swaps in a newer site and drops the SPBM service
+ * when its registration changed, and dispose releases the services.
  */
 package com.vmware.dr.restapi.topology.impl.core.mxn.nodes;
 
@@ -18,6 +19,7 @@ import com.vmware.dr.restapi.topology.impl.utils.Exceptions;
 import com.vmware.dr.restapi.topology.impl.view.ServersViewImpl;
 import com.vmware.dr.restapi.topology.impl.view.vc.VcServerImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
+import com.vmware.dr.restapi.topology.impl.vmomi.is.InventoryServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.pbm.SpbmServiceImpl;
 import com.vmware.dr.restapi.topology.impl.vmomi.vc.VcServiceImpl;
 import com.vmware.dr.ui.tools.reactive.Promise;
@@ -47,6 +49,9 @@ public class VcNode extends BaseVmomiNode<VcServiceImpl, VcServerImpl> {
 
    /** {@link SpbmServiceImpl}. */
    private volatile SpbmServiceImpl _spbmService;
+
+   /** {@link InventoryServiceImpl} of the VC, made with the first server. */
+   private volatile InventoryServiceImpl _inventoryService;
 
    /**
     * Creates {@link SpbmServiceImpl} from {@link LsppService} registration.
@@ -149,6 +154,15 @@ public class VcNode extends BaseVmomiNode<VcServiceImpl, VcServerImpl> {
          }
       }
 
+      if (_inventoryService == null) {
+         try {
+            _inventoryService = new InventoryServiceImpl(vmomiEp.url,
+                  CertificateUtils.createTrustStore(vmomiEp.getCertificates()), getTokenProvider());
+         } catch (Exception exc) {
+            throw Exceptions.getRuntimeException(exc);
+         }
+      }
+
       // Every certificate published on the VMOMI endpoint is wrapped, while certificateIssues
       // carries the separately found problems.
       List<CertificateValidityInfo> allCertificates =
@@ -163,7 +177,8 @@ public class VcNode extends BaseVmomiNode<VcServiceImpl, VcServerImpl> {
             isLocal(),
             allCertificates,
             certificateIssues,
-            _spbmService
+            _spbmService,
+            _inventoryService
       );
       return vcServer;
    }
@@ -219,6 +234,12 @@ public class VcNode extends BaseVmomiNode<VcServiceImpl, VcServerImpl> {
 
       if (spbmService != null) {
          spbmService.dispose();
+      }
+
+      InventoryServiceImpl inventoryService = _inventoryService;
+      _inventoryService = null;
+      if (inventoryService != null) {
+         inventoryService.dispose();
       }
    }
 }
