@@ -15,6 +15,8 @@ import com.vmware.vim.vmomi.server.session.Session;
 import com.vmware.vim.vmomi.server.session.SessionAuthData;
 import com.vmware.vim.vmomi.server.session.SessionObject;
 
+import javax.servlet.http.HttpSession;
+
 import org.apache.commons.lang.Validate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -120,6 +122,14 @@ public final class SessionWrapper {
    public static TopologyImpl getTopology(Session session) {
       DrTopologySessionObject drTopologySessionObject = getAttribute(session, SessionWrapper.TOPOLOGY_KEY);
       return drTopologySessionObject == null ? null : drTopologySessionObject.getObject();
+   }
+
+   /**
+    * The topology that a UI server keeps in a user's HTTP session, under the same key; null with
+    * no session.
+    */
+   public static TopologyImpl getTopology(HttpSession session) {
+      return session == null ? null : (TopologyImpl) session.getAttribute(SessionWrapper.TOPOLOGY_KEY);
    }
 
    public static void setTopology(Session session, TopologyImpl topology) {

@@ -190,6 +190,21 @@ public class AsyncClientUtils {
       }
    }
 
+   /**
+    * Keystore variant with the caller's socket timeout in the request config.
+    */
+   static CloseableHttpAsyncClient createClient(
+         final KeyStore sslStore, final ThumbprintVerifier verifier, final int socketTimeout) {
+      try {
+         return HttpAsyncClients.custom()
+                .setConnectionManager(createConnectionManager(sslStore, verifier))
+                .setDefaultRequestConfig(createRequestConfig(socketTimeout))
+                .build();
+      } catch (Exception e) {
+         throw Exceptions.getRuntimeException(e);
+      }
+   }
+
    public static CloseableHttpAsyncClient createClient(final String thumbprint, final int socketTimeout) {
       // Rejects a null or empty thumbprint with IllegalArgumentException before any reactor or
       // pool is created.

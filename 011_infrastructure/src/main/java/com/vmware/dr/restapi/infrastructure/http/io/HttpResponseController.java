@@ -95,6 +95,23 @@ public class HttpResponseController {
       doRequest(request, http, responseConsumer);
    }
 
+   /**
+    * The same with the certificates checked against the given keystore and verifier, and the
+    * given socket timeout.
+    */
+   public static void doGet(URI url, KeyStore sslStore, ThumbprintVerifier verifier,
+         Header sessionHeader, AsyncHttpResponseConsumer responseConsumer, long socketTimeout) {
+      Validate.notNull(url, "url");
+
+      HttpGet request = new HttpGet(url);
+      request.setHeader(sessionHeader);
+      LOGGER.debug("Sending request " + request.getRequestLine());
+
+      final CloseableHttpAsyncClient http =
+            AsyncClientUtils.createClient(sslStore, verifier, Math.toIntExact(socketTimeout));
+      doRequest(request, http, responseConsumer);
+   }
+
    public static Promise<HttpResponse> doPost(URI url, String thumbprint, Header sessionHeader, AsyncHttpRelay relay) {
       // Uses the Config socket timeout as the default.
       return doPost(url, thumbprint, sessionHeader, relay, Config.get().getSocketTimeout());

@@ -10,6 +10,7 @@ import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.vim.binding.vmodl.DataObject;
 import com.vmware.vim.binding.vmodl.ManagedObject;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.vmomi.client.Client;
 import com.vmware.vim.vmomi.core.types.VmodlVersion;
 
 import java.net.URI;
@@ -70,4 +71,6 @@ public interface Service<S extends ManagedObject, D extends DataObject> {
     * @return promise for the vmomi version of the server
     */
    Promise<VmodlVersion> getVersion();
+
+   Promise<Client> getVmomiClient();
 }

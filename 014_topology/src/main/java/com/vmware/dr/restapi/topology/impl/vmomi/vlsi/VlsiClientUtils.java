@@ -7,6 +7,7 @@ package com.vmware.dr.restapi.topology.impl.vmomi.vlsi;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.dr.ui.tools.utilities.ExecutorUtils;
 import com.vmware.vim.vmomi.client.Client;
+import com.vmware.vim.vmomi.client.common.Session;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
 import com.vmware.vim.vmomi.client.http.HttpConfiguration;
 import com.vmware.vim.vmomi.core.impl.SslUtil;
@@ -34,6 +35,14 @@ public class VlsiClientUtils extends ClientUtils {
     */
    public static void clearSessionId(Client client) {
       client.getBinding().clearSession();
+   }
+
+   /**
+    * The id of the session the client's binding holds, null without one.
+    */
+   public static String getSessionId(Client client) {
+      Session session = client.getBinding().getSession();
+      return session == null ? null : session.getId();
    }
 
    /**

@@ -300,6 +300,11 @@ public abstract class VmomiServiceImpl<S extends ManagedObject, D extends DataOb
         return String.format("%s at %s", _serverDescription, getServerUrl());
     }
 
+    public HttpConfiguration getHttpConfiguration()
+    {
+        return _httpConfiguration;
+    }
+
     public KeyStore getTrustStore()
     {
         return _httpConfiguration.getTrustStore();

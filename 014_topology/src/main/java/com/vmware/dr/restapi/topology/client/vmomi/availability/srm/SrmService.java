@@ -7,6 +7,8 @@ package com.vmware.dr.restapi.topology.client.vmomi.availability.srm;
 import com.vmware.dr.restapi.topology.client.vmomi.Service;
 import com.vmware.vim.binding.dr.ServiceInstance;
 import com.vmware.vim.binding.dr.ServiceInstanceContent;
+import com.vmware.vim.vmomi.client.http.HttpConfiguration;
 
 public interface SrmService extends Service<ServiceInstance, ServiceInstanceContent> {
+   HttpConfiguration getHttpConfiguration();
 }
