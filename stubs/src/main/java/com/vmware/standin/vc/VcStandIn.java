@@ -14,7 +14,8 @@
  * other than the content, login and session cloning need a session. Other parts extend it by
  * adding objects to getManagedObject and properties to the root properties. VcInventory adds the
  * root folder, datacenter, folders, hosts, resource pool and datastores around the VMs, the VMs'
- * runtime and storage properties, and the datastore browsers.
+ * runtime and storage properties, and the datastore browsers. VcTagging answers the inventory
+ * service (its tag manager, categories and tags) at the same address.
  */
 package com.vmware.standin.vc;
 
@@ -65,6 +66,8 @@ public class VcStandIn implements StandInServer {
    private final VcStandInState _state;
    /** The datacenter, folders, hosts, datastores and browsers around the VMs (VcInventory). */
    private final VcInventory _inventory;
+   /** The inventory service and its tags (VcTagging). */
+   private final VcTagging _tagging;
    /** Clone tickets handed out for vAPI sessions, by ticket; each is used once. */
    private final Map<String, String> _cloneTickets = new ConcurrentHashMap<>();
    /** Open VMOMI sessions: session id to user name. */
@@ -76,6 +79,7 @@ public class VcStandIn implements StandInServer {
    public VcStandIn(VcStandInState state) {
       _state = state;
       _inventory = new VcInventory(state);
+      _tagging = new VcTagging(state.tags);
       _objects.put("ServiceInstance", new ServiceInstanceObject());
       _objects.put("SessionManager", new SessionManagerObject());
       _objects.put("AuthorizationManager", new AuthorizationManagerObject());
@@ -93,6 +97,10 @@ public class VcStandIn implements StandInServer {
       Object inventoryObject = _inventory.getManagedObject(ref);
       if (inventoryObject != null) {
          return inventoryObject;
+      }
+      Object taggingObject = _tagging.getManagedObject(ref);
+      if (taggingObject != null) {
+         return taggingObject;
       }
       if (TASK_TYPE.equals(ref.getType())) {
          VcStandInState.Task task = findTask(ref.getValue());

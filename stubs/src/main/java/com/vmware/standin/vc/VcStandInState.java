@@ -72,6 +72,14 @@ public class VcStandInState {
       public String status = "red";
    }
 
+   /** A tag of the inventory service (VcTagging): its category, name and the datastores it is on. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Tag {
+      public String category;
+      public String name;
+      public List<String> datastores = new ArrayList<>();
+   }
+
    public String instanceUuid;
    public String name;
    public String version;
@@ -87,4 +95,6 @@ public class VcStandInState {
    public List<Task> tasks = new ArrayList<>();
    /** The triggered alarms, reported on the root folder. */
    public List<Alarm> alarms = new ArrayList<>();
+   /** The tags of the inventory service. */
+   public List<Tag> tags = new ArrayList<>();
 }

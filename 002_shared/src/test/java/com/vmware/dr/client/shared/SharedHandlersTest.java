@@ -71,8 +71,10 @@ import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -261,16 +263,25 @@ class SharedHandlersTest {
       assertTrue(policies.stream().anyMatch(p -> "Gold".equals(p.getName())), policies.toString());
    }
 
-   /** E6: the datastores of this site's VC, largest free space first, as its inventory holds them. */
+   /**
+    * E6: the datastores of this site's VC, but those its inventory service tags as not VR targets
+    * (the tag of dr-rest-api.properties' vrDisableDatastoreTags), largest free space first.
+    */
    @Test
    void datastoresOfTheVc() throws Exception {
       DatastoresListRequestData request = new DatastoresListRequestData();
       request.setVcRef(new MoRefData("Folder", "group-d1", vcGuid()));
       DrDataList<DatastoreListItemData> datastores = result(
             new DatastoresListDataHandler().handle(request, context().getFreeContext()));
-      assertEquals(_site.get("vc").get("inventory").get("datastores").size(), datastores.size(),
+      List<String> expected = new ArrayList<>();
+      _site.get("vc").get("inventory").get("datastores").forEach(ds -> expected.add(ds.get("id").asText()));
+      _site.get("vc").get("tags").forEach(tag -> {
+         if (Config.get().getVrDisableDatastoreTags().contains(tag.get("name").asText())) {
+            tag.get("datastores").forEach(ds -> expected.remove(ds.asText()));
+         }
+      });
+      assertEquals(expected, datastores.stream().map(ds -> ds.getRef().getValue()).collect(Collectors.toList()),
             datastores.toString());
-      assertEquals("ds-a1", datastores.get(0).getName(), datastores.toString());
    }
 
    /** E9: a folder created under the protection groups' root: the SRM's task makes it, named so. */

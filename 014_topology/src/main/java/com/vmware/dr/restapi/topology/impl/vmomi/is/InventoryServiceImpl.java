@@ -39,7 +39,7 @@ public class InventoryServiceImpl
       VMODL_INIT = new VmodlContextInitializer(context, VERSION);
 
       SERVICE_INSTANCE = ClientUtils.createMoRef(
-            "InventoryServiceInstance", "ServiceInstance", null);
+            "IsServiceInstance", "ServiceInstance", null);
    }
 
    /**
