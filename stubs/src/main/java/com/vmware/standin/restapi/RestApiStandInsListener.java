@@ -200,6 +200,9 @@ public class RestApiStandInsListener implements ServletContextListener {
                   "com.vmware.vim.hms"));
       hmsReg.setServiceNameDefault("vrms-" + hms.get("uuid").asText() + "--" + vcUuid);
       regs.add(hmsReg);
+      regs.add(registration("ph-" + name, "com.vmware.cis", "phservice", vcState.version, name,
+            nodeId, endpoint("https://" + HOST + ":" + vcPort + "/analytics/phservice/sdk", "vmomi",
+                  "com.vmware.ph.globalconfig.consentservice")));
 
       register(lookupPort, new LookupServiceStandIn(regs));
       siteServer(lookupPort).createContext("/", exchange -> send(exchange, 200, new byte[0]));

@@ -15,7 +15,8 @@
  * adding objects to getManagedObject and properties to the root properties. VcInventory adds the
  * root folder, datacenter, folders, hosts, resource pool and datastores around the VMs, the VMs'
  * runtime and storage properties, and the datastore browsers. VcTagging answers the inventory
- * service (its tag manager, categories and tags) at the same address.
+ * service (its tag manager, categories and tags) at the same address, VcConsentService the
+ * phone-home consent service.
  */
 package com.vmware.standin.vc;
 
@@ -68,6 +69,8 @@ public class VcStandIn implements StandInServer {
    private final VcInventory _inventory;
    /** The inventory service and its tags (VcTagging). */
    private final VcTagging _tagging;
+   /** The phone-home consent service (VcConsentService). */
+   private final VcConsentService _consentService;
    /** Clone tickets handed out for vAPI sessions, by ticket; each is used once. */
    private final Map<String, String> _cloneTickets = new ConcurrentHashMap<>();
    /** Open VMOMI sessions: session id to user name. */
@@ -80,6 +83,7 @@ public class VcStandIn implements StandInServer {
       _state = state;
       _inventory = new VcInventory(state);
       _tagging = new VcTagging(state.tags);
+      _consentService = new VcConsentService(state.consents);
       _objects.put("ServiceInstance", new ServiceInstanceObject());
       _objects.put("SessionManager", new SessionManagerObject());
       _objects.put("AuthorizationManager", new AuthorizationManagerObject());
@@ -101,6 +105,10 @@ public class VcStandIn implements StandInServer {
       Object taggingObject = _tagging.getManagedObject(ref);
       if (taggingObject != null) {
          return taggingObject;
+      }
+      Object consentService = _consentService.getManagedObject(ref);
+      if (consentService != null) {
+         return consentService;
       }
       if (TASK_TYPE.equals(ref.getType())) {
          VcStandInState.Task task = findTask(ref.getValue());

@@ -80,6 +80,13 @@ public class VcStandInState {
       public List<String> datastores = new ArrayList<>();
    }
 
+   /** A consent of the phone-home consent service (VcConsentService). */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Consent {
+      public int consentId;
+      public boolean consentAccepted;
+   }
+
    public String instanceUuid;
    public String name;
    public String version;
@@ -97,4 +104,6 @@ public class VcStandInState {
    public List<Alarm> alarms = new ArrayList<>();
    /** The tags of the inventory service. */
    public List<Tag> tags = new ArrayList<>();
+   /** The consents of the phone-home consent service. */
+   public List<Consent> consents = new ArrayList<>();
 }

@@ -151,12 +151,19 @@ class SharedHandlersTest {
             String.valueOf(refused.getError()));
    }
 
-   /** E14: the telemetry settings; CEIP off, as the lookup service registers no consent service. */
+   /**
+    * E14: the telemetry settings; CEIP as the vSphere consent (id 2) of the consent service that
+    * this site's lookup service registers.
+    */
    @Test
    void telemetryOfTheSite() throws Exception {
       TelemetryStatus status = (TelemetryStatus) result(
             new TelemetryDataHandler().handle(null, context().getFreeContext()));
-      assertFalse(status.isCIPEnabled());
+      boolean accepted = false;
+      for (JsonNode consent : _site.get("vc").get("consents")) {
+         accepted |= consent.get("consentId").asInt() == 2 && consent.get("consentAccepted").asBoolean();
+      }
+      assertEquals(accepted, status.isCIPEnabled(), status.toString());
       assertEquals(Config.get().getServerGuid(), status.getInstanceId());
    }
 
