@@ -549,6 +549,13 @@ public class SrmStandIn implements StandInServer {
          return parent == null;
       }
 
+      /** The folder's counterpart on the paired site, or null. */
+      private FolderMo mirror() {
+         SrmStandIn peer = _peer;
+         Mo mirror = peer == null ? null : peer.find(peer.ref(FOLDER_TYPE, ref.getValue()));
+         return mirror instanceof FolderMo ? (FolderMo) mirror : null;
+      }
+
       private boolean forPlans() {
          FolderMo folder = this;
          while (!folder.isRoot()) {
@@ -562,9 +569,14 @@ public class SrmStandIn implements StandInServer {
          return name;
       }
 
+      /** The types a folder holds: folders, and protection groups or recovery plans. */
       public com.vmware.vim.binding.vmodl.TypeName[] getChildType() {
          requireSession();
-         return new com.vmware.vim.binding.vmodl.TypeName[0];
+         Class<?> entity = forPlans() ? RecoveryPlan.class : ProtectionGroup.class;
+         return new com.vmware.vim.binding.vmodl.TypeName[] {
+               new com.vmware.vim.binding.impl.vmodl.TypeNameImpl(
+                     com.vmware.vim.binding.dr.Folder.class.getCanonicalName()),
+               new com.vmware.vim.binding.impl.vmodl.TypeNameImpl(entity.getCanonicalName()) };
       }
 
       public ManagedObjectReference createFolder(String childName) {
@@ -595,6 +607,10 @@ public class SrmStandIn implements StandInServer {
          }
          return task(ref, "dr.Folder.rename", () -> {
             name = newName;
+            FolderMo mirror = mirror();
+            if (mirror != null) {
+               mirror.name = newName;
+            }
             return ref;
          });
       }
@@ -608,6 +624,12 @@ public class SrmStandIn implements StandInServer {
          return task(ref, "dr.Folder.move", () -> {
             reparent(ref, parent, target);
             parent = target;
+            FolderMo mirror = mirror();
+            Mo mirrorTarget = _peer == null ? null : _peer.find(_peer.ref(FOLDER_TYPE, target.getValue()));
+            if (mirror != null && mirrorTarget instanceof FolderMo) {
+               _peer.reparent(mirror.ref, mirror.parent, mirrorTarget.ref);
+               mirror.parent = mirrorTarget.ref;
+            }
             return ref;
          });
       }
@@ -620,6 +642,11 @@ public class SrmStandIn implements StandInServer {
          return task(ref, "dr.Folder.destroy", () -> {
             folder(parent).children.remove(ref);
             remove(ref);
+            FolderMo mirror = mirror();
+            if (mirror != null && mirror.children.isEmpty()) {
+               _peer.folder(mirror.parent).children.remove(mirror.ref);
+               _peer.remove(mirror.ref);
+            }
             return null;
          });
       }

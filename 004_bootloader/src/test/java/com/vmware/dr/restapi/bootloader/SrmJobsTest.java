@@ -50,10 +50,13 @@ class SrmJobsTest extends RestApiClient {
    private HttpResponse<String> call(String method, String path, String session, Object body)
          throws Exception {
       HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + _port + path))
-            .header(SESSION_HEADER, session)
-            .header("Content-Type", "application/json")
-            .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
-                  : HttpRequest.BodyPublishers.ofString(JSON.writeValueAsString(body)));
+            .header(SESSION_HEADER, session);
+      if (body == null) {
+         request.method(method, HttpRequest.BodyPublishers.noBody());
+      } else {
+         request.header("Content-Type", "application/json")
+               .method(method, HttpRequest.BodyPublishers.ofString(JSON.writeValueAsString(body)));
+      }
       return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
    }
 
@@ -90,6 +93,13 @@ class SrmJobsTest extends RestApiClient {
       JsonNode task = task(method, path, session, body);
       assertEquals("SUCCESS", task.get("status").asText(), path + ": " + task);
       return task;
+   }
+
+   /** A folder's info, which the API answers with 202 Accepted. */
+   private JsonNode folder(String path, String session) throws Exception {
+      HttpResponse<String> response = call("GET", path, session, null);
+      assertEquals(202, response.statusCode(), path + ": " + response.body());
+      return JSON.readTree(response.body());
    }
 
    private static List<String> texts(JsonNode list, String field) {
@@ -253,5 +263,42 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(List.of("REPROTECT", "FAILOVER", "REPROTECT", "FAILOVER", "CLEANUP", "TEST", "CLEANUP", "TEST"), runs);
       assertEquals(runs.size(), succeed("GET", login[1] + "/recovery-management/history-reports",
             login[0], null).get("result").size());
+   }
+
+   /**
+    * A12 and A15: in the protection group and the recovery plan inventories, a folder created
+    * in the root folder (listed, read, among the root's children), a second one created and
+    * moved into it, the first renamed, then both deleted; an empty name refused, the root
+    * folder not renamed.
+    */
+   @Test
+   void folders() throws Exception {
+      String[] login = loginToPairing();
+      for (String[] inventory : new String[][] { { "protection-management", "DrReplicationRootFolder" },
+            { "recovery-management", "DrRecoveryRootFolder" } }) {
+         String folders = login[1] + "/" + inventory[0] + "/inventory";
+         String root = moRef("DrFolder", inventory[1], localSrm());
+         assertEquals(List.of(root), texts(get(folders, login[0]).get("list"), "id"));
+         List<String> rootChildren = texts(get(folders + "/" + root + "/children", login[0]).get("list"), "name");
+         String first = succeed("POST", folders, login[0], object("name", "first", "location", root))
+               .get("result").asText();
+         assertEquals(root, folder(folders + "/" + first, login[0]).get("parent").asText());
+         List<String> withFirst = new ArrayList<>(rootChildren);
+         withFirst.add("first");
+         Collections.sort(withFirst);
+         assertEquals(withFirst, texts(get(folders + "/" + root + "/children", login[0]).get("list"), "name"));
+         String second = succeed("POST", folders, login[0], object("name", "second", "location", root))
+               .get("result").asText();
+         succeed("POST", folders + "/" + second + "/actions/move", login[0], object("destination_parent", first));
+         assertEquals(List.of("second"), texts(get(folders + "/" + first + "/children", login[0]).get("list"), "name"));
+         succeed("POST", folders + "/" + first + "/actions/rename", login[0], object("name", "renamed"));
+         assertEquals("renamed", folder(folders + "/" + first, login[0]).get("name").asText());
+         succeed("DELETE", folders + "/" + second, login[0], null);
+         succeed("DELETE", folders + "/" + first, login[0], null);
+         assertEquals(rootChildren, texts(get(folders + "/" + root + "/children", login[0]).get("list"), "name"));
+         assertEquals(400, call("POST", folders, login[0], object("name", "", "location", root)).statusCode());
+         assertEquals(400, call("POST", folders + "/" + root + "/actions/rename", login[0],
+               object("name", "renamed")).statusCode());
+      }
    }
 }
