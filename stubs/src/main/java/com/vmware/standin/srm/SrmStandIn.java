@@ -1619,7 +1619,7 @@ public class SrmStandIn implements StandInServer {
             PlaceholderDatastoreManager.PlaceholderDatastoreInfo info =
                   new PlaceholderDatastoreManager.PlaceholderDatastoreInfo();
             info.key = ds;
-            info.name = ds.getValue();
+            info.name = _site.datastoreNames.getOrDefault(ds.getValue(), ds.getValue());
             info.status = "green";
             info.visibleTo = new PlaceholderDatastoreManager.VisibleTo[0];
             infos.add(info);
@@ -1641,6 +1641,22 @@ public class SrmStandIn implements StandInServer {
                results.add(result);
             }
             return results.toArray(new PlaceholderDatastoreManager.AddDatastoreResult[0]);
+         });
+      }
+
+      /** A task whose result is the site's datastores, each telling if it is a placeholder one. */
+      public ManagedObjectReference querySuitableDatastoresForFolder(ManagedObjectReference folder) {
+         requireSession();
+         return task(ref, "dr.PlaceholderDatastoreManager.querySuitableDatastoresForFolder", () -> {
+            List<PlaceholderDatastoreManager.SuitableDatastoreInfo> infos = new ArrayList<>();
+            for (String id : new java.util.TreeSet<>(_site.datastoreNames.keySet())) {
+               PlaceholderDatastoreManager.SuitableDatastoreInfo info =
+                     new PlaceholderDatastoreManager.SuitableDatastoreInfo();
+               info.key = new ManagedObjectReference("Datastore", id, _site.vcInstanceUuid);
+               info.placeholderDatastore = datastores.contains(info.key);
+               infos.add(info);
+            }
+            return infos.toArray(new PlaceholderDatastoreManager.SuitableDatastoreInfo[0]);
          });
       }
 

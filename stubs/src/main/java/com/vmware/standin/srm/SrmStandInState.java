@@ -1,7 +1,7 @@
 /*
  * Stand-in of the recovery manager server (not a real SRM): the state one site's stand-in is
  * seeded with, from a "sites" entry of standin/srm.json: the SRM's identity and address, its
- * vCenter and lookup service, the protection groups (host-based, array-based or vVol, with their
+ * vCenter and lookup service and the names of its datastores, the protection groups (host-based, array-based or vVol, with their
  * VMs), the recovery plans (with their groups), the inventory mappings, the placeholder datastores
  * and the array managers with their replicated array pairs.
  */
@@ -10,7 +10,9 @@ package com.vmware.standin.srm;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SrmStandInState {
@@ -81,6 +83,8 @@ public class SrmStandInState {
       public List<Plan> plans = new ArrayList<>();
       public List<Mapping> mappings = new ArrayList<>();
       public List<String> placeholderDatastores = new ArrayList<>();
+      /** The names of the site vCenter's datastores, by id. */
+      public Map<String, String> datastoreNames = new HashMap<>();
       public List<ArrayManagerData> arrayManagers = new ArrayList<>();
    }
 

@@ -301,4 +301,44 @@ class SrmJobsTest extends RestApiClient {
                object("name", "renamed")).statusCode());
       }
    }
+
+   /**
+    * A17: the seeded folder mapping (shown as the datacenters whose VM folders it maps) read,
+    * deleted and created again; the resource mapping listed; placeholder datastores listed with
+    * their names, one added and removed; the suitable datastores queried; a mapping of an
+    * unknown object refused.
+    */
+   @Test
+   void inventoryMappings() throws Exception {
+      String[] login = loginToPairing();
+      String mappings = login[1] + "/srms/" + localSrm() + "/inventory-mappings";
+      String remoteVc = site(1).get("vcInstanceUuid").asText();
+      JsonNode folders = get(mappings + "/folders", login[0]).get("list");
+      assertEquals(1, folders.size());
+      assertEquals(moRef("Datacenter", "datacenter-1", localVc()), folders.get(0).get("primary_object").asText());
+      assertEquals("dc-b", folders.get(0).get("secondary_object_name").asText());
+      String mapping = mappings + "/folders/" + folders.get(0).get("id").asText();
+      assertEquals("dc-a", get(mapping, login[0]).get("primary_object_name").asText());
+      assertEquals(204, call("DELETE", mapping, login[0], null).statusCode());
+      assertEquals(0, get(mappings + "/folders", login[0]).get("list").size());
+      assertEquals(204, call("POST", mappings + "/folders", login[0], object(
+            "mapping_source_object", moRef("Folder", "group-v-datacenter-1", localVc()),
+            "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
+      assertEquals(texts(folders, "id"), texts(get(mappings + "/folders", login[0]).get("list"), "id"));
+      assertEquals(1, get(mappings + "/resources", login[0]).get("list").size());
+
+      String placeholders = mappings + "/placeholder-datastores";
+      assertEquals(List.of("ds-a1"), texts(get(placeholders, login[0]).get("list"), "name"));
+      succeed("POST", placeholders, login[0],
+            object("datastores", List.of(moRef("Datastore", "datastore-12", localVc()))));
+      assertEquals(List.of("ds-a1", "ds-a2"), texts(get(placeholders, login[0]).get("list"), "name"));
+      succeed("DELETE", placeholders + "/" + moRef("Datastore", "datastore-12", localVc()), login[0], null);
+      assertEquals(List.of("ds-a1"), texts(get(placeholders, login[0]).get("list"), "name"));
+      JsonNode suitable = succeed("POST", placeholders + "/actions/query-suitable-datastores", login[0], null)
+            .get("result");
+      assertEquals(List.of("false", "true"), texts(suitable, "placeholder_datastore"));
+      assertEquals(400, call("POST", mappings + "/folders", login[0], object(
+            "mapping_source_object", moRef("Folder", "group-v-99", localVc()),
+            "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
+   }
 }
