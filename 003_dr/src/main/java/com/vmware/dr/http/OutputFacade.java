@@ -150,8 +150,11 @@ public class OutputFacade implements HttpAsyncContentProducer {
                   // Suspend before publishing the IOControl, so that a writer which picks it up
                   // afterwards resumes output.
                   ioControl.suspendOutput();
-                  // At most one produceContent call may be waiting for data.
-                  if (!_ioControlRef.compareAndSet(null, ioControl)) {
+                  // At most one produceContent call may be waiting for data. The same connection
+                  // may call again while it waits: suspendOutput leaves output events on while
+                  // the request head is still buffered, so that call is the same wait.
+                  if (_ioControlRef.get() != ioControl
+                        && !_ioControlRef.compareAndSet(null, ioControl)) {
                      LOGGER.warn("Overlapping produce content requests");
                      throw new IllegalStateException("Overlapping 'produceContent' requests.");
                   }
