@@ -4,15 +4,16 @@
  * interfaces. It answers the service instance (content, clock), the session manager (login by
  * token, logout, login to the paired site), the site manager and the remote site of the pairing
  * (pair, break, reconfigure), the protection group and recovery plan root folders and their
- * folders (create, rename, move, destroy), the replication manager (create and remove protection
- * groups), the protection groups and their protected VMs, the recovery manager (create,
- * reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change the plan's
- * state and write its history), the history manager, the inventory mapper, the IP subnet mapper,
- * the placeholder datastore manager, the storage manager with its array managers and replicated
- * array pairs, tasks (each operation returns a task that has completed) and the property
- * collector, which serves every object's properties (also those the binding interfaces have no
- * getter for) over StandInPropertyCollector. Every call but the content, the clock and the login
- * needs a session. Object references carry the site's uuid as their server guid.
+ * folders (create, rename, move, destroy), the replication manager and its providers (create and
+ * remove protection groups), the protection groups and their protected VMs, the recovery manager
+ * (create, reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change
+ * the plans' states and write their history), the history manager, the inventory mapper, the IP
+ * subnet mapper, the placeholder datastore manager, the storage manager with its storage
+ * adapters, array managers and replicated array pairs, tasks (each operation returns a task that
+ * completes) and the property collector, which serves every object's properties (also those the
+ * binding interfaces have no getter for) over StandInPropertyCollector. Every call but the
+ * content, the clock and the login needs a session. Object references carry the site's uuid as
+ * their server guid.
  */
 package com.vmware.standin.srm;
 
@@ -66,6 +67,9 @@ public class SrmStandIn implements StandInServer {
    static final String PLAN_TYPE = "DrRecoveryRecoveryPlan";
    static final String REMOTE_SITE_TYPE = "DrSiteRemoteSite";
    static final String TASK_TYPE = "Task";
+   static final String ADAPTER_TYPE = "DrStorageStorageAdapter";
+   static final String ARRAY_MANAGER_TYPE = "DrStorageArrayManager";
+   static final String ARRAY_PAIR_TYPE = "DrStorageReplicatedArrayPair";
    static final String RECOVERY_TASK_TYPE = "DrRecoveryRecoveryTask";
    /** How long a plan's run takes. */
    static final long RUN_MILLIS = 300;
@@ -104,6 +108,21 @@ public class SrmStandIn implements StandInServer {
       add(new ProviderMo("hbr"));
       add(new ProviderMo("abr"));
       add(new ProviderMo("vvol"));
+      add(new StorageManagerMo());
+      for (SrmStandInState.ArrayManagerData manager : site.arrayManagers) {
+         if (find(ref(ADAPTER_TYPE, manager.adapter)) == null) {
+            add(new StorageAdapterMo(manager.adapter));
+         }
+         ArrayManagerMo mo = new ArrayManagerMo(manager.id, manager.name, ref(ADAPTER_TYPE, manager.adapter),
+               new com.vmware.vim.binding.dr.storage.AdapterConnectionSpec[0]);
+         mo.arrays.addAll(manager.arrayPairs);
+         add(mo);
+         for (SrmStandInState.ArrayPair array : manager.arrayPairs) {
+            if (array.enabled) {
+               mo.pair(array);
+            }
+         }
+      }
       add(new FolderMo(GROUP_ROOT, "Protection Groups", null));
       add(new FolderMo(PLAN_ROOT, "Recovery Plans", null));
       for (SrmStandInState.Group group : site.groups) {
@@ -266,6 +285,7 @@ public class SrmStandIn implements StandInServer {
          content.recoveryManager = ref("DrRecoveryRecoveryManager", "DrRecoveryManager");
          content.recoveryHistoryManager =
                ref("DrRecoveryRecoveryHistoryManager", "DrRecoveryHistoryManager");
+         content.storageManager = ref("DrStorageStorageManager", "DrStorageManager");
          content.placeholderDatastoreManager =
                ref("DrPlaceholderDatastoreManager", "DrPlaceholderDatastoreManager");
          content.about = new AboutInfo();
@@ -755,6 +775,20 @@ public class SrmStandIn implements StandInServer {
       ProviderMo(String replicationType) {
          super(providerRef(replicationType).getType(), providerRef(replicationType).getValue());
          this.replicationType = replicationType;
+      }
+
+      /** The enabled array pairs (storage provider). */
+      public ManagedObjectReference[] queryUnassignedDatastoreGroupArrays() {
+         requireSession();
+         return all(ArrayPairMo.class).stream().map(mo -> mo.ref).toArray(ManagedObjectReference[]::new);
+      }
+
+      /** The datastore groups of an array pair that no group protects (storage provider). */
+      public com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[] queryUnassignedDatastoreGroups(
+            ManagedObjectReference arrayPair) {
+         requireSession();
+         require(arrayPair, ArrayPairMo.class);
+         return new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0];
       }
 
       @Override
@@ -1415,6 +1449,327 @@ public class SrmStandIn implements StandInServer {
       @Override
       Map<String, Object> properties() {
          return new LinkedHashMap<>();
+      }
+   }
+
+   // -- Array-based replication
+
+   public class StorageManagerMo extends Mo {
+      StorageManagerMo() {
+         super("DrStorageStorageManager", "DrStorageManager");
+      }
+
+      public ManagedObjectReference createArrayManager(String name, ManagedObjectReference adapter,
+            com.vmware.vim.binding.dr.storage.AdapterConnectionSpec[] connectionSpec) {
+         requireSession();
+         requireName(name);
+         StorageAdapterMo sra = require(adapter, StorageAdapterMo.class);
+         return task(ref, "dr.storage.StorageManager.createArrayManager", () -> {
+            ArrayManagerMo manager = new ArrayManagerMo(newId("array-manager"), name, sra.ref,
+                  connectionSpec);
+            // The adapter finds the arrays of the site's other managers of that adapter.
+            for (ArrayManagerMo other : all(ArrayManagerMo.class)) {
+               if (other.adapter.equals(sra.ref)) {
+                  for (SrmStandInState.ArrayPair array : other.arrays) {
+                     SrmStandInState.ArrayPair copy = new SrmStandInState.ArrayPair();
+                     copy.arrayId = array.arrayId + "-" + manager.ref.getValue();
+                     copy.name = array.name;
+                     copy.peerArrayId = array.peerArrayId;
+                     manager.arrays.add(copy);
+                  }
+                  break;
+               }
+            }
+            add(manager);
+            return manager.ref;
+         });
+      }
+
+      public ManagedObjectReference findArrayManager(String adapterUuid, String arrayKey) {
+         requireSession();
+         for (ArrayManagerMo manager : all(ArrayManagerMo.class)) {
+            if (manager.adapter.getValue().equals(adapterUuid) && manager.array(arrayKey) != null) {
+               return manager.ref;
+            }
+         }
+         return null;
+      }
+
+      public ManagedObjectReference deleteArrayManager(ManagedObjectReference arrayManager) {
+         requireSession();
+         ArrayManagerMo manager = require(arrayManager, ArrayManagerMo.class);
+         if (!manager.pairs.isEmpty()) {
+            throw new InvalidRequest("The array manager has enabled array pairs.");
+         }
+         return task(ref, "dr.storage.StorageManager.deleteArrayManager", () -> {
+            remove(manager.ref);
+            return null;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("arrayManager", all(ArrayManagerMo.class).stream().map(mo -> mo.ref)
+               .toArray(ManagedObjectReference[]::new));
+         props.put("adapter", all(StorageAdapterMo.class).stream().map(mo -> mo.ref)
+               .toArray(ManagedObjectReference[]::new));
+         return props;
+      }
+   }
+
+   /** A storage replication adapter; its counterpart on the paired site has the same id. */
+   public class StorageAdapterMo extends Mo {
+      StorageAdapterMo(String id) {
+         super(ADAPTER_TYPE, id);
+      }
+
+      private com.vmware.vim.binding.dr.storage.LocalizedText text(String text) {
+         com.vmware.vim.binding.dr.storage.LocalizedText localized =
+               new com.vmware.vim.binding.dr.storage.LocalizedText();
+         localized.key = text;
+         localized.text = text;
+         return localized;
+      }
+
+      public com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt[] getConnectionPrompt() {
+         requireSession();
+         com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt prompt =
+               new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt();
+         prompt.name = new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.KeyedPrompt();
+         prompt.name.key = "connection";
+         prompt.name.name = text("Array connection");
+         prompt.name.hint = text("The array the adapter manages");
+         prompt.address = new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.KeyedPrompt[] {
+               new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.KeyedPrompt() };
+         prompt.address[0].key = "address";
+         prompt.address[0].name = text("Array address");
+         prompt.address[0].hint = text("Host name or IP address");
+         prompt.username = new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.Prompt();
+         prompt.username.name = text("User name");
+         prompt.username.hint = text("User name");
+         prompt.password = new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.Prompt();
+         prompt.password.name = text("Password");
+         prompt.password.hint = text("Password");
+         prompt.opaque = new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt.OpaquePrompt[0];
+         return new com.vmware.vim.binding.dr.storage.AdapterConnectionPrompt[] { prompt };
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         com.vmware.vim.binding.dr.storage.StorageAdapter.Info info =
+               new com.vmware.vim.binding.dr.storage.StorageAdapter.Info();
+         info.uuid = ref.getValue();
+         info.name = text("Stand-in storage replication adapter " + ref.getValue());
+         info.version = "1.0";
+         info.vendor = text("Stand-in");
+         props.put("info", info);
+         SrmStandIn peer = _peer;
+         if (peer != null && peer.find(peer.ref(ADAPTER_TYPE, ref.getValue())) != null) {
+            com.vmware.vim.binding.dr.storage.StorageAdapter.Peer peerAdapter =
+                  new com.vmware.vim.binding.dr.storage.StorageAdapter.Peer();
+            peerAdapter.adapter = peer.ref(ADAPTER_TYPE, ref.getValue());
+            peerAdapter.version = info.version;
+            props.put("peer", new com.vmware.vim.binding.dr.storage.StorageAdapter.Peer[] { peerAdapter });
+         }
+         Map<String, Object> features = new LinkedHashMap<>();
+         features.put("stretchedStorageSupport", false);
+         props.put("features", features);
+         com.vmware.vim.binding.dr.storage.StorageAdapter.ArrayModel model =
+               new com.vmware.vim.binding.dr.storage.StorageAdapter.ArrayModel();
+         model.name = "Stand-in array";
+         model.vendor = text("Stand-in");
+         props.put("arrayModel", new com.vmware.vim.binding.dr.storage.StorageAdapter.ArrayModel[] { model });
+         com.vmware.vim.binding.dr.storage.StorageAdapter.ReplicationSoftware software =
+               new com.vmware.vim.binding.dr.storage.StorageAdapter.ReplicationSoftware();
+         software.name = "Stand-in replication";
+         software.version = "1.0";
+         props.put("replicationSoftware",
+               new com.vmware.vim.binding.dr.storage.StorageAdapter.ReplicationSoftware[] { software });
+         return props;
+      }
+   }
+
+   /** An array manager: the arrays its adapter discovers and the pairs of them enabled. */
+   public class ArrayManagerMo extends Mo {
+      final String name;
+      final ManagedObjectReference adapter;
+      final com.vmware.vim.binding.dr.storage.AdapterConnectionSpec[] connectionSpec;
+      final List<SrmStandInState.ArrayPair> arrays = new CopyOnWriteArrayList<>();
+      final List<ManagedObjectReference> pairs = new CopyOnWriteArrayList<>();
+      volatile Calendar discovered = Calendar.getInstance();
+
+      ArrayManagerMo(String id, String name, ManagedObjectReference adapter,
+            com.vmware.vim.binding.dr.storage.AdapterConnectionSpec[] connectionSpec) {
+         super(ARRAY_MANAGER_TYPE, id);
+         this.name = name;
+         this.adapter = adapter;
+         this.connectionSpec = connectionSpec;
+      }
+
+      SrmStandInState.ArrayPair array(String key) {
+         for (SrmStandInState.ArrayPair array : arrays) {
+            if (array.arrayId.equals(key)) {
+               return array;
+            }
+         }
+         return null;
+      }
+
+      ManagedObjectReference pair(SrmStandInState.ArrayPair array) {
+         ArrayPairMo pair = new ArrayPairMo("array-pair-" + array.arrayId, array, ref);
+         add(pair);
+         pairs.add(pair.ref);
+         array.enabled = true;
+         return pair.ref;
+      }
+
+      /** Enables or removes the pair of the peer array on the paired site too. */
+      void mirror(SrmStandInState.ArrayPair array, boolean enable) {
+         SrmStandIn peer = _peer;
+         for (ArrayManagerMo manager : peer == null ? new ArrayList<ArrayManagerMo>()
+               : peer.all(ArrayManagerMo.class)) {
+            SrmStandInState.ArrayPair peerArray = manager.array(array.peerArrayId);
+            if (peerArray != null && peerArray.enabled != enable) {
+               if (enable) {
+                  manager.pair(peerArray);
+               } else {
+                  ManagedObjectReference peerPair = peer.ref(ARRAY_PAIR_TYPE, "array-pair-" + peerArray.arrayId);
+                  manager.pairs.remove(peerPair);
+                  peer.remove(peerPair);
+                  peerArray.enabled = false;
+               }
+            }
+         }
+      }
+
+      public ManagedObjectReference addArrayPair(String arrayKey, ManagedObjectReference remoteSite,
+            String peerArrayKey) {
+         requireSession();
+         SrmStandInState.ArrayPair array = array(arrayKey);
+         if (array == null || (peerArrayKey != null && !peerArrayKey.equals(array.peerArrayId))) {
+            throw new InvalidRequest("No array " + arrayKey + " replicating to " + peerArrayKey);
+         }
+         if (array.enabled) {
+            throw new InvalidRequest("The array pair of " + arrayKey + " is enabled already.");
+         }
+         return task(ref, "dr.storage.ArrayManager.addArrayPair", () -> {
+            mirror(array, true);
+            return pair(array);
+         });
+      }
+
+      public ManagedObjectReference removeArrayPair(ManagedObjectReference arrayPair) {
+         requireSession();
+         ArrayPairMo pair = require(arrayPair, ArrayPairMo.class);
+         return task(ref, "dr.storage.ArrayManager.removeArrayPair", () -> {
+            pairs.remove(pair.ref);
+            remove(pair.ref);
+            pair.array.enabled = false;
+            mirror(pair.array, false);
+            return null;
+         });
+      }
+
+      public ManagedObjectReference discoverArrays() {
+         requireSession();
+         return task(ref, "dr.storage.ArrayManager.discoverArrays", () -> {
+            discovered = Calendar.getInstance();
+            return null;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("name", name);
+         props.put("adapter", adapter);
+         props.put("connectionSpec", connectionSpec);
+         List<com.vmware.vim.binding.dr.storage.ArrayInfo> infos = new ArrayList<>();
+         for (SrmStandInState.ArrayPair array : arrays) {
+            com.vmware.vim.binding.dr.storage.ArrayInfo info = new com.vmware.vim.binding.dr.storage.ArrayInfo();
+            info.key = array.arrayId;
+            info.name = array.name;
+            com.vmware.vim.binding.dr.storage.ArrayInfo.PeerArrayInfo peer =
+                  new com.vmware.vim.binding.dr.storage.ArrayInfo.PeerArrayInfo();
+            peer.key = array.peerArrayId;
+            info.peerArray = new com.vmware.vim.binding.dr.storage.ArrayInfo.PeerArrayInfo[] { peer };
+            infos.add(info);
+         }
+         props.put("arrayInfo", infos.toArray(new com.vmware.vim.binding.dr.storage.ArrayInfo[0]));
+         props.put("arrayPair", pairs.toArray(new ManagedObjectReference[0]));
+         com.vmware.vim.binding.dr.storage.ArrayManager.ArrayDiscoveryStatus status =
+               new com.vmware.vim.binding.dr.storage.ArrayManager.ArrayDiscoveryStatus();
+         status.startTimestamp = discovered;
+         status.completeTimestamp = discovered;
+         props.put("arrayDiscoveryStatus", status);
+         return props;
+      }
+   }
+
+   /** An enabled pair of a local array and its peer array: its replicated devices. */
+   public class ArrayPairMo extends Mo {
+      final SrmStandInState.ArrayPair array;
+      final ManagedObjectReference owner;
+      volatile boolean discovered;
+
+      ArrayPairMo(String id, SrmStandInState.ArrayPair array, ManagedObjectReference owner) {
+         super(ARRAY_PAIR_TYPE, id);
+         this.array = array;
+         this.owner = owner;
+      }
+
+      public ManagedObjectReference discoverDevices(boolean localOnly) {
+         requireSession();
+         return task(ref, "dr.storage.ReplicatedArrayPair.discoverDevices", () -> {
+            discovered = true;
+            Mo peerPair = _peer == null || localOnly ? null
+                  : _peer.find(_peer.ref(ARRAY_PAIR_TYPE, "array-pair-" + array.peerArrayId));
+            if (peerPair instanceof ArrayPairMo) {
+               ((ArrayPairMo) peerPair).discovered = true;
+            }
+            return null;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         com.vmware.vim.binding.dr.storage.ArrayInfo info = new com.vmware.vim.binding.dr.storage.ArrayInfo();
+         info.key = array.arrayId;
+         info.name = array.name;
+         props.put("info", info);
+         com.vmware.vim.binding.dr.storage.ReplicatedArrayPair.Peer peer =
+               new com.vmware.vim.binding.dr.storage.ReplicatedArrayPair.Peer();
+         peer.arrayId = array.peerArrayId;
+         peer.name = array.peerArrayId;
+         Mo peerPair = _peer == null ? null
+               : _peer.find(_peer.ref(ARRAY_PAIR_TYPE, "array-pair-" + array.peerArrayId));
+         if (peerPair instanceof ArrayPairMo) {
+            peer.arrayPair = peerPair.ref;
+            peer.name = ((ArrayPairMo) peerPair).array.name;
+         }
+         props.put("peer", peer);
+         props.put("owner", owner);
+         List<com.vmware.vim.binding.dr.storage.StorageDevice> devices = new ArrayList<>();
+         for (int i = 1; discovered && i <= 2; i++) {
+            com.vmware.vim.binding.dr.storage.StorageDevice device =
+                  new com.vmware.vim.binding.dr.storage.StorageDevice();
+            device.id = array.arrayId + "-lun-" + i;
+            device.name = "lun-" + i;
+            device.peerId = array.peerArrayId + "-lun-" + i;
+            device.peerName = "lun-" + i;
+            device.role = com.vmware.vim.binding.dr.storage.StorageDeviceRole.values()[0];
+            devices.add(device);
+         }
+         props.put("device", devices.toArray(new com.vmware.vim.binding.dr.storage.StorageDevice[0]));
+         props.put("deviceDiscoveryStatus", new com.vmware.vim.binding.dr.storage.ReplicatedArrayPair.DeviceDiscoveryStatus());
+         props.put("replicatedDatastore", new com.vmware.vim.binding.dr.storage.ReplicatedDatastore[0]);
+         props.put("replicatedRdm", new com.vmware.vim.binding.dr.storage.ReplicatedRdm[0]);
+         props.put("stretchedStorageSupport", false);
+         props.put("taskInProgress", new ManagedObjectReference[0]);
+         return props;
       }
    }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.InputStream;
@@ -340,5 +341,55 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(400, call("POST", mappings + "/folders", login[0], object(
             "mapping_source_object", moRef("Folder", "group-v-99", localVc()),
             "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
+   }
+
+   /**
+    * A18: the storage adapter listed and read with its connection parameters; the seeded array
+    * manager listed and read with its arrays and enabled pair; a manager created with the
+    * adapter's parameters and deleted; arrays discovered; the second array's pair created,
+    * its storage devices discovered and listed, and the pair deleted; a pair with an array that
+    * does not replicate to the peer array named, or of an unknown array manager, refused.
+    */
+   @Test
+   void arrayBasedReplication() throws Exception {
+      String[] login = loginToPairing();
+      String abr = login[1] + "/srms/" + localSrm() + "/replication-management/abr";
+      JsonNode adapter = get(abr + "/storage-adapters", login[0]).get("list").get(0);
+      String sra = adapter.get("id").asText();
+      assertEquals(moRef("DrStorageStorageAdapter", "sra-1", site(1).get("uuid").asText()),
+            get(abr + "/storage-adapters/" + sra, login[0]).get("peer_storage_adapter").get("id").asText());
+      ArrayNode params = (ArrayNode) get(abr + "/storage-adapters/" + sra + "/connection-params", login[0]).get("list");
+      params.get(0).get("connection_params").forEach(param -> ((ObjectNode) param).put("value", "localhost"));
+
+      JsonNode seeded = site(0).get("arrayManagers").get(0);
+      String managers = abr + "/array-managers";
+      assertEquals(List.of(seeded.get("name").asText()), texts(get(managers, login[0]).get("list"), "name"));
+      String am = moRef("DrStorageArrayManager", seeded.get("id").asText(), localSrm());
+      JsonNode manager = get(managers + "/" + am, login[0]);
+      assertEquals(List.of("array-a1", "array-a2"), texts(manager.get("storage_arrays"), "storage_array_key"));
+      assertEquals(List.of("array-a1"), texts(manager.get("replicated_array_pairs"), "local_storage_array_key"));
+      String created = succeed("POST", managers, login[0], object("name", "new-manager",
+            "storage_adapter", sra, "connection_params", params)).get("result").asText();
+      assertEquals(List.of(seeded.get("name").asText(), "new-manager"), texts(get(managers, login[0]).get("list"), "name"));
+      succeed("DELETE", managers + "/" + created, login[0], null);
+      assertEquals(List.of(seeded.get("name").asText()), texts(get(managers, login[0]).get("list"), "name"));
+      succeed("POST", managers + "/" + am + "/actions/discover-array-pairs", login[0], null);
+
+      String pairs = abr + "/array-pairs";
+      assertEquals(List.of("array-a1"), texts(get(pairs, login[0]).get("list"), "local_storage_array_key"));
+      String pair = succeed("POST", pairs, login[0], object("array_manager_id", am,
+            "storage_array_key", "array-a2", "peer_storage_array_key", "array-b2")).get("result").asText();
+      assertEquals(List.of("array-a1", "array-a2"), texts(get(pairs, login[0]).get("list"), "local_storage_array_key"));
+      assertEquals("array-b2", get(pairs + "/" + pair, login[0]).get("remote_storage_array_key").asText());
+      succeed("POST", pairs + "/" + pair + "/actions/discover-storage-devices", login[0], null);
+      assertEquals(List.of("lun-1", "lun-2"), texts(get(pairs + "/" + pair + "/storage-devices", login[0])
+            .get("storage_devices_data"), "device_name"));
+      succeed("DELETE", pairs + "/" + pair, login[0], null);
+      assertEquals(List.of("array-a1"), texts(get(pairs, login[0]).get("list"), "local_storage_array_key"));
+      assertEquals(500, call("POST", pairs, login[0], object("array_manager_id", am,
+            "storage_array_key", "array-a2", "peer_storage_array_key", "array-b9")).statusCode());
+      assertEquals(400, call("POST", pairs, login[0], object("array_manager_id",
+            moRef("DrStorageArrayManager", "array-manager-99", localSrm()),
+            "storage_array_key", "array-a2", "peer_storage_array_key", "array-b2")).statusCode());
    }
 }

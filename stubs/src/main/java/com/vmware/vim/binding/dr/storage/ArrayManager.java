@@ -15,6 +15,10 @@ public interface ArrayManager extends ManagedObject {
    void addArrayPair(String arrayKey, ManagedObjectReference remoteSite, String peerArrayKey, Future<ManagedObjectReference> result);
    void removeArrayPair(ManagedObjectReference arrayPair, Future<ManagedObjectReference> result);
    void discoverArrays(Future<ManagedObjectReference> result);
+   /** The manager's name, read through the property collector. */
+   void getName(Future<String> result);
+   /** The enabled array pairs, read through the property collector. */
+   void getArrayPair(Future<ManagedObjectReference[]> result);
 
    public static class ArrayDiscoveryStatus extends DynamicData {
       private static final long serialVersionUID = 1L;

@@ -12,11 +12,20 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface ReplicatedArrayPair extends ManagedObject {
    void discoverDevices(boolean localOnly, Future<ManagedObjectReference> result);
+   /** The local array's key and name, read through the property collector (info.key). */
+   void getInfo(Future<ArrayInfo> result);
+   /** The replicated devices, datastores and RDMs, read through the property collector. */
+   void getDevice(Future<StorageDevice[]> result);
+   void getReplicatedDatastore(Future<ReplicatedDatastore[]> result);
+   void getReplicatedRdm(Future<ReplicatedRdm[]> result);
 
    public static class Peer extends DynamicData {
       private static final long serialVersionUID = 1L;
 
       public ManagedObjectReference arrayPair;
+      /** The peer array's id and name, read through the property collector (peer.arrayId). */
+      public String arrayId;
+      public String name;
 
       public ManagedObjectReference getArrayPair() {
          return arrayPair;

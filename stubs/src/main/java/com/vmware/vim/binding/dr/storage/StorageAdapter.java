@@ -12,6 +12,8 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface StorageAdapter extends ManagedObject {
    void getConnectionPrompt(Future<AdapterConnectionPrompt[]> result);
+   /** The adapter's identity, read through the property collector (info.name). */
+   void getInfo(Future<Info> result);
 
    public static class Info extends DynamicData {
       private static final long serialVersionUID = 1L;
