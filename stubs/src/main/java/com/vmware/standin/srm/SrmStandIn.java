@@ -777,6 +777,63 @@ public class SrmStandIn implements StandInServer {
          this.replicationType = replicationType;
       }
 
+      /** The site's vVol fault domains (vVol provider). */
+      public com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo[] getFaultDomains() {
+         requireSession();
+         List<com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo> infos = new ArrayList<>();
+         for (SrmStandInState.FaultDomain domain : _site.faultDomains) {
+            com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo info =
+                  new com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo();
+            info.id = new com.vmware.vim.binding.vim.vm.replication.FaultDomainId(domain.id);
+            info.name = domain.name;
+            info.description = domain.description;
+            info.errors = new Exception[0];
+            info.warnings = new Exception[0];
+            infos.add(info);
+         }
+         return infos.toArray(new com.vmware.vim.binding.dr.vvolProvider.FaultDomainInfo[0]);
+      }
+
+      /** The replication groups of the fault domains with the VMs no group protects (vVol). */
+      public com.vmware.vim.binding.dr.vvolProvider.UnprotectedVmInfo[] getUnprotectedVms(
+            com.vmware.vim.binding.vim.vm.replication.FaultDomainId[] domains) {
+         requireSession();
+         List<com.vmware.vim.binding.dr.vvolProvider.UnprotectedVmInfo> result = new ArrayList<>();
+         for (SrmStandInState.FaultDomain domain : _site.faultDomains) {
+            if (domains != null && Arrays.stream(domains).noneMatch(id -> domain.id.equals(id.id))) {
+               continue;
+            }
+            for (SrmStandInState.ReplicationGroup group : domain.replicationGroups) {
+               com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo info =
+                     new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo();
+               info.name = group.name;
+               info.replicationGroup = new com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId();
+               info.replicationGroup.faultDomainId =
+                     new com.vmware.vim.binding.vim.vm.replication.FaultDomainId(domain.id);
+               info.replicationGroup.deviceGroupId =
+                     new com.vmware.vim.binding.vim.vm.replication.DeviceGroupId();
+               info.replicationGroup.deviceGroupId.id = group.id;
+               info.errors = new com.vmware.vim.binding.vmodl.MethodFault[0];
+               info.warnings = new com.vmware.vim.binding.vmodl.MethodFault[0];
+               com.vmware.vim.binding.dr.vvolProvider.UnprotectedVmInfo vms =
+                     new com.vmware.vim.binding.dr.vvolProvider.UnprotectedVmInfo();
+               vms.replicationGroup = info;
+               List<com.vmware.vim.binding.dr.vvolProvider.VmInfo> vmInfos = new ArrayList<>();
+               for (String vm : group.vms) {
+                  com.vmware.vim.binding.dr.vvolProvider.VmInfo vmInfo =
+                        new com.vmware.vim.binding.dr.vvolProvider.VmInfo();
+                  vmInfo.key = new ManagedObjectReference("VirtualMachine", vm, _site.vcInstanceUuid);
+                  vmInfo.name = vm;
+                  vmInfo.replicationGroups = new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[] { info };
+                  vmInfos.add(vmInfo);
+               }
+               vms.unprotectedVms = vmInfos.toArray(new com.vmware.vim.binding.dr.vvolProvider.VmInfo[0]);
+               result.add(vms);
+            }
+         }
+         return result.toArray(new com.vmware.vim.binding.dr.vvolProvider.UnprotectedVmInfo[0]);
+      }
+
       /** The enabled array pairs (storage provider). */
       public ManagedObjectReference[] queryUnassignedDatastoreGroupArrays() {
          requireSession();

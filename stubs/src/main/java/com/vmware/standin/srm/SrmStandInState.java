@@ -3,7 +3,8 @@
  * seeded with, from a "sites" entry of standin/srm.json: the SRM's identity and address, its
  * vCenter and lookup service and the names of its datastores, the protection groups (host-based, array-based or vVol, with their
  * VMs), the recovery plans (with their groups), the inventory mappings, the placeholder datastores
- * and the array managers with their replicated array pairs.
+ * the array managers with their replicated array pairs, and the vVol fault domains with their
+ * replication groups.
  */
 package com.vmware.standin.srm;
 
@@ -64,6 +65,23 @@ public class SrmStandInState {
       public List<ArrayPair> arrayPairs = new ArrayList<>();
    }
 
+   /** A vVol replication group of a fault domain and the VMs it replicates. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class ReplicationGroup {
+      public String id;
+      public String name;
+      public List<String> vms = new ArrayList<>();
+   }
+
+   /** A vVol fault domain and its replication groups. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class FaultDomain {
+      public String id;
+      public String name;
+      public String description;
+      public List<ReplicationGroup> replicationGroups = new ArrayList<>();
+   }
+
    @JsonIgnoreProperties(ignoreUnknown = true)
    public static class Site {
       public String uuid;
@@ -86,6 +104,7 @@ public class SrmStandInState {
       /** The names of the site vCenter's datastores, by id. */
       public Map<String, String> datastoreNames = new HashMap<>();
       public List<ArrayManagerData> arrayManagers = new ArrayList<>();
+      public List<FaultDomain> faultDomains = new ArrayList<>();
    }
 
    /** The sites; the first two are paired when paired is true. */

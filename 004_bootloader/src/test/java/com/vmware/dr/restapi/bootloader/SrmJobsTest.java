@@ -392,4 +392,65 @@ class SrmJobsTest extends RestApiClient {
             moRef("DrStorageArrayManager", "array-manager-99", localSrm()),
             "storage_array_key", "array-a2", "peer_storage_array_key", "array-b2")).statusCode());
    }
+
+   /** A8: the SRMs of the pairing, each read back, with no issues; an unknown SRM not found. */
+   @Test
+   void pairingSrms() throws Exception {
+      String[] login = loginToPairing();
+      List<String> srms = List.of(localSrm(), site(1).get("uuid").asText());
+      assertEquals(srms.stream().sorted().collect(Collectors.toList()),
+            texts(get(login[1] + "/srms", login[0]).get("list"), "id"));
+      for (int i = 0; i < srms.size(); i++) {
+         assertEquals(site(i).get("name").asText(), get(login[1] + "/srms/" + srms.get(i), login[0]).get("name").asText());
+         assertEquals(0, get(login[1] + "/srms/" + srms.get(i) + "/issues", login[0]).get("list").size());
+      }
+      assertEquals(404, call("GET", login[1] + "/srms/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
+   }
+
+   /**
+    * A19: the local vVol fault domain listed and read, its replication group with the VM it
+    * holds; an unknown fault domain not found.
+    */
+   @Test
+   void vvolFaultDomains() throws Exception {
+      String[] login = loginToPairing();
+      JsonNode seeded = site(0).get("faultDomains").get(0);
+      String domains = login[1] + "/srms/" + localSrm() + "/replication-management/vvol/fault-domains";
+      assertEquals(List.of(seeded.get("id").asText()), texts(get(domains, login[0]).get("list"), "id"));
+      String domain = domains + "/" + seeded.get("id").asText();
+      assertEquals(seeded.get("name").asText(), get(domain, login[0]).get("name").asText());
+      JsonNode replicationGroup = seeded.get("replicationGroups").get(0);
+      String groupId = seeded.get("id").asText() + ":" + replicationGroup.get("id").asText();
+      assertEquals(List.of(groupId), texts(get(domain + "/replication-groups", login[0]).get("list"), "id"));
+      JsonNode group = get(domain + "/replication-groups/" + groupId, login[0]);
+      assertEquals(replicationGroup.get("name").asText(), group.get("name").asText());
+      assertEquals(List.of(moRef("VirtualMachine", replicationGroup.get("vms").get(0).asText(), localVc())),
+            texts(group.get("vm_infos"), "id"));
+      assertEquals(404, call("GET", domains + "/fd-unknown", login[0], null).statusCode());
+   }
+
+   /**
+    * A20: the pairing's vCenters, the local one read with its VM folder, compute, network and
+    * datastore inventories (its datacenter), a datastore, its storage policies (the storage
+    * policy stand-in's two) and replicated VMs (none); an unknown vCenter not found.
+    */
+   @Test
+   void vcenterInventory() throws Exception {
+      String[] login = loginToPairing();
+      String vcenters = login[1] + "/vcenters";
+      assertEquals(List.of(localVc(), site(1).get("vcInstanceUuid").asText()).stream().sorted().collect(Collectors.toList()),
+            texts(get(vcenters, login[0]).get("list"), "id"));
+      String vc = vcenters + "/" + localVc();
+      assertEquals(site(0).get("vcName").asText(), get(vc, login[0]).get("name").asText());
+      String datacenter = moRef("Datacenter", "datacenter-1", localVc());
+      for (String inventory : new String[] { "vm-folder", "compute", "network", "datastores" }) {
+         assertEquals(List.of(datacenter), texts(get(vc + "/inventory/" + inventory, login[0]).get("list"), "id"), inventory);
+      }
+      assertEquals("dc-a", get(vc + "/inventory/vm-folder/" + datacenter, login[0]).get("name").asText());
+      assertEquals("ds-a1", get(vc + "/inventory/datastores/" + moRef("Datastore", "datastore-11", localVc()),
+            login[0]).get("name").asText());
+      assertEquals(2, get(vc + "/storage-policies", login[0]).get("list").size());
+      assertEquals(0, get(vc + "/replicated-vms", login[0]).get("list").size());
+      assertEquals(404, call("GET", vcenters + "/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
+   }
 }
