@@ -234,7 +234,8 @@ class SrmJobsTest extends RestApiClient {
     * A14: the seeded plan tested (a run that is cancelled, then one that completes), cleaned up,
     * recovered (planned) and reprotected, so that site-b protects it, then back again; a
     * reprotect the plan's state does not allow is refused; each run is read back from the plan's
-    * history, newest first.
+    * history, newest first, and from the pairing's; A21: the newest report read by its id, an id
+    * that is not a number refused.
     */
    @Test
    void recoveryPlanRuns() throws Exception {
@@ -264,6 +265,12 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(List.of("REPROTECT", "FAILOVER", "REPROTECT", "FAILOVER", "CLEANUP", "TEST", "CLEANUP", "TEST"), runs);
       assertEquals(runs.size(), succeed("GET", login[1] + "/recovery-management/history-reports",
             login[0], null).get("result").size());
+      // A21: a report read by its id; an id that is not a number refused.
+      JsonNode newest = history.get(0);
+      JsonNode report = get(plan + "/history-reports/" + newest.get("run_key").asText(), login[0]);
+      assertEquals("REPROTECT", report.get("operation_type").asText());
+      assertEquals("SUCCESS", report.get("result_state").asText());
+      assertEquals(400, call("GET", plan + "/history-reports/latest", login[0], null).statusCode());
    }
 
    /**
