@@ -152,6 +152,9 @@ public class SrmStandIn implements StandInServer {
       b._peer = a;
       a.add(a.new RemoteSiteMo(b._site));
       b.add(b.new RemoteSiteMo(a._site));
+      for (GroupMo group : a.all(GroupMo.class)) {
+         group.mirror();
+      }
       for (PlanMo plan : a.all(PlanMo.class)) {
          plan.mirror();
       }
@@ -721,6 +724,7 @@ public class SrmStandIn implements StandInServer {
             group.applyProviderSettings(settings.providerSettings);
             add(group);
             folder(folder).children.add(group.ref);
+            group.mirror();
             return group.ref;
          });
       }
@@ -741,6 +745,7 @@ public class SrmStandIn implements StandInServer {
             }
             folder(mo.parent).children.remove(mo.ref);
             remove(mo.ref);
+            mo.removeMirror();
             return null;
          });
          return tasks;
@@ -858,23 +863,71 @@ public class SrmStandIn implements StandInServer {
 
    public class GroupMo extends Mo {
       final String replicationType;
-      final VmProtectionGroup.Settings settings = new VmProtectionGroup.Settings();
+      final VmProtectionGroup.Settings settings;
       volatile ManagedObjectReference parent;
       volatile ProtectionGroup.State state = ProtectionGroup.State.active;
       final List<ManagedObjectReference> protectedVms = new CopyOnWriteArrayList<>();
       /** The replicated array pair of an array-based group. */
       volatile ManagedObjectReference arrayPair;
       /** The vCenter VMs the group holds (protected or not yet). */
-      final List<ManagedObjectReference> associatedVms = new CopyOnWriteArrayList<>();
+      final List<ManagedObjectReference> associatedVms;
+      /** The group's counterpart on the paired site (same id, settings and VMs). */
+      volatile GroupMo peerGroup;
 
       GroupMo(String id, String replicationType, String name, String description,
             ManagedObjectReference parent) {
          super(VM_GROUP_TYPE, id);
          this.replicationType = replicationType;
+         settings = new VmProtectionGroup.Settings();
          settings.name = name;
          settings.description = description;
          settings.changeVersion = "1";
          this.parent = parent;
+         associatedVms = new CopyOnWriteArrayList<>();
+      }
+
+      /** The counterpart of a protected site's group on its recovery site. */
+      GroupMo(GroupMo protectedGroup, ManagedObjectReference parent) {
+         super(VM_GROUP_TYPE, protectedGroup.ref.getValue());
+         replicationType = protectedGroup.replicationType;
+         settings = protectedGroup.settings;
+         associatedVms = protectedGroup.associatedVms;
+         arrayPair = protectedGroup.arrayPair;
+         this.parent = parent;
+         state = ProtectionGroup.State.shadowing;
+      }
+
+      /** Creates the group's counterpart (and its VMs') on the paired site. */
+      void mirror() {
+         SrmStandIn peer = _peer;
+         if (peer == null || peerGroup != null) {
+            return;
+         }
+         Mo folder = peer.find(peer.ref(FOLDER_TYPE, parent.getValue()));
+         FolderMo peerFolder = folder instanceof FolderMo
+               ? (FolderMo) folder : peer.folder(peer.rootRef(GROUP_ROOT));
+         GroupMo mirror = peer.new GroupMo(this, peerFolder.ref);
+         mirror.peerGroup = this;
+         peerGroup = mirror;
+         peer.add(mirror);
+         peerFolder.children.add(mirror.ref);
+         for (ManagedObjectReference vm : protectedVms) {
+            ((ProtectedVmMo) find(vm)).mirror();
+         }
+      }
+
+      /** Removes the group's counterpart and its VMs from the paired site. */
+      void removeMirror() {
+         GroupMo mirror = peerGroup;
+         SrmStandIn peer = _peer;
+         if (mirror == null || peer == null) {
+            return;
+         }
+         for (ManagedObjectReference vm : mirror.protectedVms) {
+            peer.remove(vm);
+         }
+         peer.folder(mirror.parent).children.remove(mirror.ref);
+         peer.remove(mirror.ref);
       }
 
       void protectVm(String vmId) {
@@ -888,6 +941,7 @@ public class SrmStandIn implements StandInServer {
          ProtectedVmMo mo = new ProtectedVmMo(newId("protected-vm"), vm, ref);
          add(mo);
          protectedVms.add(mo.ref);
+         mo.mirror();
          return mo.ref;
       }
 
@@ -915,7 +969,33 @@ public class SrmStandIn implements StandInServer {
 
       public VmProtectionGroup.Settings getSettings() {
          requireSession();
-         return settings;
+         return settings();
+      }
+
+      /** The settings with the provider's: the VMs (host-based), the array pair (array-based). */
+      VmProtectionGroup.Settings settings() {
+         VmProtectionGroup.Settings current = new VmProtectionGroup.Settings();
+         current.name = settings.name;
+         current.description = settings.description;
+         current.changeVersion = settings.changeVersion;
+         if ("abr".equals(replicationType)) {
+            com.vmware.vim.binding.dr.storageProvider.GroupSettings provider =
+                  new com.vmware.vim.binding.dr.storageProvider.GroupSettings();
+            provider.array = arrayPair;
+            provider.datastore = new ManagedObjectReference[0];
+            current.providerSettings = provider;
+         } else if ("vvol".equals(replicationType)) {
+            com.vmware.vim.binding.dr.vvolProvider.GroupSettings provider =
+                  new com.vmware.vim.binding.dr.vvolProvider.GroupSettings();
+            provider.replicationGroups = new com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId[0];
+            current.providerSettings = provider;
+         } else {
+            com.vmware.vim.binding.dr.hbrProvider.GroupSettings provider =
+                  new com.vmware.vim.binding.dr.hbrProvider.GroupSettings();
+            provider.associatedVm = associatedVms.toArray(new ManagedObjectReference[0]);
+            current.providerSettings = provider;
+         }
+         return current;
       }
 
       public ProtectionGroup.State getState() {
@@ -977,11 +1057,34 @@ public class SrmStandIn implements StandInServer {
             vmTask.task = task(ref, "dr.replication.VmProtectionGroup.unprotectVms", () -> {
                protectedVms.remove(mo.ref);
                remove(mo.ref);
+               GroupMo mirror = peerGroup;
+               if (mirror != null) {
+                  mirror.protectedVms.remove(_peer.ref(PROTECTED_VM_TYPE, mo.ref.getValue()));
+                  _peer.remove(_peer.ref(PROTECTED_VM_TYPE, mo.ref.getValue()));
+               }
                return null;
             });
             tasks.add(vmTask);
          }
          return tasks.toArray(new VmProtectionGroup.ProtectedVmTask[0]);
+      }
+
+      /** A task whose result is each VM's mirror options (its name; no device needs a choice). */
+      public ManagedObjectReference queryVmMirrorOptions(ManagedObjectReference[] vms) {
+         requireSession();
+         return task(ref, "dr.replication.VmProtectionGroup.queryVmMirrorOptions", () -> {
+            List<VmProtectionGroup.VmMirrorOptionResult> results = new ArrayList<>();
+            for (ManagedObjectReference vm : vms) {
+               VmProtectionGroup.VmMirrorOptionResult result = new VmProtectionGroup.VmMirrorOptionResult();
+               result.key = vm;
+               result.value = new VmProtectionGroup.VmMirrorOption();
+               result.value.name = vm.getValue();
+               result.value.mirrorDevices = new VmProtectionGroup.VmMirrorOption.MirrorDeviceOption[0];
+               result.faults = new com.vmware.vim.binding.vmodl.MethodFault[0];
+               results.add(result);
+            }
+            return results.toArray(new VmProtectionGroup.VmMirrorOptionResult[0]);
+         });
       }
 
       public VmProtectionGroup.GroupProtectionData queryProtectionData(
@@ -1007,7 +1110,11 @@ public class SrmStandIn implements StandInServer {
 
       ProtectionGroup.Peer peer() {
          ProtectionGroup.Peer peer = new ProtectionGroup.Peer();
-         peer.state = ProtectionGroup.State.shadowing;
+         GroupMo other = peerGroup;
+         peer.group = other == null ? null : other.ref;
+         peer.state = other == null ? null : other.state;
+         SrmStandIn peerSite = _peer;
+         peer.site = peerSite == null ? null : ref(REMOTE_SITE_TYPE, peerSite._site.uuid);
          peer.providerDetails = providerDetails();
          return peer;
       }
@@ -1054,7 +1161,7 @@ public class SrmStandIn implements StandInServer {
       Map<String, Object> properties() {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("name", settings.name);
-         props.put("settings", settings);
+         props.put("settings", settings());
          ProtectionGroup.BasicSettings basic = new ProtectionGroup.BasicSettings();
          basic.name = settings.name;
          basic.description = settings.description;
@@ -1085,11 +1192,39 @@ public class SrmStandIn implements StandInServer {
    public class ProtectedVmMo extends Mo {
       final ManagedObjectReference vm;
       final ManagedObjectReference group;
+      /** The recovery location settings (devices excluded from recovery), changed by reconfiguring. */
+      volatile ProtectedVm.RecoveryLocationSettings settings = new ProtectedVm.RecoveryLocationSettings();
+      {
+         settings.changeVersion = "1";
+         settings.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
+         settings.excludedDeviceKey = new int[0];
+      }
 
       ProtectedVmMo(String id, ManagedObjectReference vm, ManagedObjectReference group) {
          super(PROTECTED_VM_TYPE, id);
          this.vm = vm;
          this.group = group;
+      }
+
+      /** The VM's placeholder on the paired site: a protected VM of the group's counterpart. */
+      void mirror() {
+         Mo owner = find(group);
+         GroupMo peerGroup = owner instanceof GroupMo ? ((GroupMo) owner).peerGroup : null;
+         SrmStandIn peer = _peer;
+         if (peerGroup == null || peer == null || peer.find(peer.ref(PROTECTED_VM_TYPE, ref.getValue())) != null) {
+            return;
+         }
+         ProtectedVmMo placeholder = peer.new ProtectedVmMo(ref.getValue(), vm, peerGroup.ref);
+         peer.add(placeholder);
+         peerGroup.protectedVms.add(placeholder.ref);
+      }
+
+      ProtectedVm.Peer peer() {
+         ProtectedVm.Peer peer = new ProtectedVm.Peer();
+         SrmStandIn other = _peer;
+         Mo mirror = other == null ? null : other.find(other.ref(PROTECTED_VM_TYPE, ref.getValue()));
+         peer.protectedVm = mirror == null ? null : mirror.ref;
+         return peer;
       }
 
       ProtectedVm.VmInfo vmInfo() {
@@ -1103,20 +1238,59 @@ public class SrmStandIn implements StandInServer {
          VmProtectionGroup.VmProtectionData data = new VmProtectionGroup.VmProtectionData();
          data.key = ref;
          data.vmInfo = vmInfo();
-         data.peer = new ProtectedVm.Peer();
-         data.placeholderVmInfo = new ProtectedVm.PlaceholderVmInfo();
+         data.peer = peer();
+         data.productionVmInfo = productionVmInfo();
+         data.placeholderVmInfo = placeholderVmInfo();
+         data.recoveryLocationDetails = new ProtectedVm.RecoveryLocationDetails();
+         data.recoveryLocationDetails.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
+         data.recoveryLocationDetails.unresolvedDeviceKey = new int[0];
          return data;
+      }
+
+      ProtectedVm.ProductionVmInfo productionVmInfo() {
+         ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
+         production.name = vm.getValue();
+         return production;
+      }
+
+      /** Where the placeholder VM is: the recovery site objects the folder and pool mappings name. */
+      public ManagedObjectReference reconfigureRecoveryLocationSettings(
+            ProtectedVm.RecoveryLocationSettings newSettings) {
+         requireSession();
+         return task(ref, "dr.replication.ProtectedVm.reconfigureRecoveryLocationSettings", () -> {
+            newSettings.changeVersion = String.valueOf(
+                  Integer.parseInt(settings.changeVersion == null ? "1" : settings.changeVersion) + 1);
+            settings = newSettings;
+            return null;
+         });
+      }
+
+      ProtectedVm.PlaceholderVmInfo placeholderVmInfo() {
+         ProtectedVm.PlaceholderVmInfo placeholder = new ProtectedVm.PlaceholderVmInfo();
+         SrmStandInState.Site protectedSite = vm.getServerGuid() != null
+               && vm.getServerGuid().equals(_site.vcInstanceUuid) || _peer == null ? _site : _peer._site;
+         for (SrmStandInState.Mapping mapping : protectedSite.mappings) {
+            if ("folder".equals(mapping.kind)) {
+               placeholder.folder = vcRef(mapping.secondary, mapping.secondaryVc);
+            } else if ("resourcePool".equals(mapping.kind)) {
+               placeholder.resourcePool = vcRef(mapping.secondary, mapping.secondaryVc);
+            }
+         }
+         return placeholder;
       }
 
       @Override
       Map<String, Object> properties() {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("vmInfo", vmInfo());
-         ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
-         production.name = vm.getValue();
-         props.put("productionVmInfo", production);
-         props.put("placeholderVmInfo", new ProtectedVm.PlaceholderVmInfo());
-         props.put("peer", new ProtectedVm.Peer());
+         props.put("productionVmInfo", productionVmInfo());
+         props.put("placeholderVmInfo", placeholderVmInfo());
+         ProtectedVm.RecoveryLocationDetails details = new ProtectedVm.RecoveryLocationDetails();
+         details.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
+         details.unresolvedDeviceKey = new int[0];
+         props.put("recoveryLocationDetails", details);
+         props.put("recoveryLocationSettings", settings);
+         props.put("peer", peer());
          props.put("protectionGroup", group);
          return props;
       }
@@ -1872,6 +2046,24 @@ public class SrmStandIn implements StandInServer {
                   testNetworks.add(test);
             }
          }
+      }
+
+      /** A task whose result is, for each VM, the folder and resource pool its mappings give. */
+      public ManagedObjectReference getMappingRecommendations(ManagedObjectReference[] vms) {
+         requireSession();
+         return task(ref, "dr.InventoryMapper.getMappingRecommendations", () -> {
+            List<com.vmware.vim.binding.dr.InventoryMapper.MappingRecommendation> result = new ArrayList<>();
+            for (ManagedObjectReference vm : vms) {
+               com.vmware.vim.binding.dr.InventoryMapper.MappingRecommendation recommendation =
+                     new com.vmware.vim.binding.dr.InventoryMapper.MappingRecommendation();
+               recommendation.folder = folders.isEmpty() ? null : folders.get(0).secondaryObject;
+               recommendation.resourcePool = pools.isEmpty() ? null : pools.get(0).secondaryObject;
+               recommendation.networkRecommendations =
+                     new com.vmware.vim.binding.dr.InventoryMapper.NetworkRecommendation[0];
+               result.add(recommendation);
+            }
+            return result.toArray(new com.vmware.vim.binding.dr.InventoryMapper.MappingRecommendation[0]);
+         });
       }
 
       public InventoryMapperBase.FolderMapping[] getFolderMappings() {

@@ -460,4 +460,43 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(0, get(vc + "/replicated-vms", login[0]).get("list").size());
       assertEquals(404, call("GET", vcenters + "/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
    }
+
+   /**
+    * A10: the seeded group's VM listed with the recovery folder and resource pool its mappings
+    * give, its protection settings read (its placeholder VM needs repair: the stand-in has none)
+    * and an update of them refused for that; in a new group, its VM's protection removed (listed as not configured), then the VM
+    * removed from the group.
+    */
+   @Test
+   void protectionGroupVms() throws Exception {
+      String[] login = loginToPairing();
+      String groups = login[1] + "/protection-management/groups";
+      String seeded = groups + "/" + moRef("DrReplicationVmProtectionGroup",
+            site(0).get("groups").get(0).get("id").asText(), localSrm());
+      String vm101 = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
+      JsonNode vms = get(seeded + "/vms", login[0]).get("list");
+      assertEquals(List.of(vm101), texts(vms, "id"));
+      JsonNode mappings = site(0).get("mappings");
+      assertEquals(mappings.get(0).get("secondary").asText() + ":" + mappings.get(0).get("secondaryVc").asText(),
+            vms.get(0).get("protection_info").get("recovery_folder").get("id").asText());
+      assertEquals(mappings.get(1).get("secondary").asText() + ":" + mappings.get(1).get("secondaryVc").asText(),
+            vms.get(0).get("protection_info").get("recovery_resource_pool").get("id").asText());
+      JsonNode settings = get(seeded + "/vms/" + vm101 + "/protection-settings", login[0]);
+      assertEquals(true, settings.get("placeholder_needs_repair").asBoolean());
+      ((ObjectNode) settings).remove("_meta");
+      assertEquals(400, call("PUT", seeded + "/vms/" + vm101 + "/protection-settings", login[0], settings)
+            .statusCode());
+
+      String vm = moRef("VirtualMachine", "vm-102", localVc());
+      ObjectNode spec = object("name", "vm-group", "replication_type", "HBR", "protected_vc_guid", localVc(),
+            "hbr_spec", object("vms", List.of(vm)));
+      String group = groups + "/" + succeed("POST", groups, login[0], spec).get("result").asText();
+      assertEquals("OK", get(group + "/vms/" + vm, login[0]).get("protection_status_details").get("status").asText());
+      succeed("POST", group + "/vms/" + vm + "/actions/remove-protection", login[0], null);
+      assertEquals("NOT_CONFIGURED", get(group + "/vms/" + vm, login[0]).get("protection_status_details")
+            .get("status").asText());
+      succeed("POST", group + "/vms/" + vm + "/actions/remove-from-group", login[0], null);
+      assertEquals(0, get(group + "/vms", login[0]).get("list").size());
+      succeed("DELETE", group, login[0], null);
+   }
 }

@@ -18,5 +18,8 @@ public interface ManagedEntity extends ManagedObject {
 
    void getName(Future<String> result);
 
+   /** The folder or entity that holds this one. */
+   void getParent(Future<com.vmware.vim.binding.vmodl.ManagedObjectReference> result);
+
    void getTriggeredAlarmState(Future<com.vmware.vim.binding.vim.alarm.AlarmState[]> result);
 }

@@ -19,6 +19,9 @@ public interface VirtualMachine extends ManagedEntity {
    /** The datastores the VM's files are on (property "datastore"). */
    void getDatastore(Future<ManagedObjectReference[]> result);
 
+   /** The resource pool the VM runs in. */
+   void getResourcePool(Future<ManagedObjectReference> result);
+
    /** Connection states of a VM. */
    enum ConnectionState {
       connected

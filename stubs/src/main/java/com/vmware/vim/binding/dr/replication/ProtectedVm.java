@@ -14,6 +14,12 @@ import com.vmware.vim.vmomi.core.Future;
 public interface ProtectedVm extends ManagedObject {
    /** The production VM's name and template flag, read through the property collector. */
    void getProductionVmInfo(Future<ProductionVmInfo> result);
+   /** The VM's counterpart, identity, placeholder and recovery location, read through the property collector. */
+   void getPeer(Future<Peer> result);
+   void getVmInfo(Future<VmInfo> result);
+   void getPlaceholderVmInfo(Future<PlaceholderVmInfo> result);
+   void getRecoveryLocationSettings(Future<RecoveryLocationSettings> result);
+   void getRecoveryLocationDetails(Future<RecoveryLocationDetails> result);
    void reconfigureRecoveryLocationSettings(RecoveryLocationSettings settings, Future<ManagedObjectReference> result);
    void repairPlaceholder(ManagedObjectReference folder, ManagedObjectReference resourcePool, ManagedObjectReference host, ManagedObjectReference computeResource, Future<ManagedObjectReference> result);
 

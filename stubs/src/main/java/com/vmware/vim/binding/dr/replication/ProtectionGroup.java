@@ -38,6 +38,8 @@ public interface ProtectionGroup extends ManagedObject {
 
       public ManagedObjectReference group;
       public State state;
+      /** The paired site (its remote site object), read through the property collector. */
+      public ManagedObjectReference site;
       public ReplicationProviderGroupDetails providerDetails;
 
       public ManagedObjectReference getGroup() {

@@ -12,6 +12,13 @@ import com.vmware.vim.vmomi.core.Future;
 
 public interface VmProtectionGroup extends ProtectionGroup {
    void getSettings(Future<Settings> result);
+   /** Read through the property collector: the group's VMs, provider, details and VM tasks. */
+   void getProtectedVm(Future<ManagedObjectReference[]> result);
+   void getProvider(Future<ManagedObjectReference> result);
+   void getProviderDetails(Future<ProtectionGroup.ReplicationProviderGroupDetails> result);
+   void getProtectVmsTaskList(Future<VmTask[]> result);
+   void getUnprotectVmsTaskList(Future<ProtectedVmTask[]> result);
+   void getRepairVmsTaskList(Future<ProtectedVmTask[]> result);
    void reconfigure(Settings settings, Future<ManagedObjectReference> result);
    void protectVms(VmProtectionSpec[] specs, Future<VmTask[]> result);
    void unprotectVms(ManagedObjectReference[] protectedVms, Future<ProtectedVmTask[]> result);
