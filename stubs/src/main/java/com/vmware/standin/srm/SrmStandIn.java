@@ -109,6 +109,7 @@ public class SrmStandIn implements StandInServer {
       add(new ProviderMo("abr"));
       add(new ProviderMo("vvol"));
       add(new StorageManagerMo());
+      add(new RecoverySettingsRepositoryMo());
       for (SrmStandInState.ArrayManagerData manager : site.arrayManagers) {
          if (find(ref(ADAPTER_TYPE, manager.adapter)) == null) {
             add(new StorageAdapterMo(manager.adapter));
@@ -289,6 +290,8 @@ public class SrmStandIn implements StandInServer {
          content.recoveryHistoryManager =
                ref("DrRecoveryRecoveryHistoryManager", "DrRecoveryHistoryManager");
          content.storageManager = ref("DrStorageStorageManager", "DrStorageManager");
+         content.recoverySettingsRepository =
+               ref("DrRecoveryRecoverySettingsRepository", "DrRecoverySettingsRepository");
          content.placeholderDatastoreManager =
                ref("DrPlaceholderDatastoreManager", "DrPlaceholderDatastoreManager");
          content.about = new AboutInfo();
@@ -1292,6 +1295,8 @@ public class SrmStandIn implements StandInServer {
          props.put("recoveryLocationSettings", settings);
          props.put("peer", peer());
          props.put("protectionGroup", group);
+         props.put("drVmIdentity", ref.getValue());
+         props.put("parent", group);
          return props;
       }
    }
@@ -1604,9 +1609,12 @@ public class SrmStandIn implements StandInServer {
          props.put("info", info);
          props.put("parent", parent);
          props.put("parentEntity", parent);
-         props.put("protectionGroups", groups.toArray(new ManagedObjectReference[0]));
+         // The groups as this site knows them: a group's counterpart has the same id.
+         ManagedObjectReference[] siteGroups = groups.stream()
+               .map(group -> ref(group.getType(), group.getValue())).toArray(ManagedObjectReference[]::new);
+         props.put("protectionGroups", siteGroups);
          RecoveryPlan.SiteSettings local = new RecoveryPlan.SiteSettings();
-         local.protectionGroups = groups.toArray(new ManagedObjectReference[0]);
+         local.protectionGroups = siteGroups;
          local.suspendVms = new RecoveryPlan.KeyedVm[0];
          local.testNetworkMappings = testNetworks.toArray(
                new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0]);
@@ -1626,6 +1634,75 @@ public class SrmStandIn implements StandInServer {
             props.put("peer", peer);
          }
          return props;
+      }
+   }
+
+   /**
+    * The VMs' recovery settings, by the VMs' recovery identity (their protected VM's id); a VM's
+    * settings start at priority 3, powered on, with no dependent VMs and no IP customization.
+    */
+   public class RecoverySettingsRepositoryMo extends Mo {
+      final Map<String, com.vmware.vim.binding.dr.recovery.VmRecoverySettings> settings =
+            new ConcurrentHashMap<>();
+
+      RecoverySettingsRepositoryMo() {
+         super("DrRecoveryRecoverySettingsRepository", "DrRecoverySettingsRepository");
+      }
+
+      private com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping mapping(
+            String identity) {
+         com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping mapping =
+               new com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping();
+         mapping.key = identity;
+         mapping.settings = settings.computeIfAbsent(identity, id -> {
+            com.vmware.vim.binding.dr.recovery.VmRecoverySettings initial =
+                  new com.vmware.vim.binding.dr.recovery.VmRecoverySettings();
+            initial.changeVersion = 1L;
+            initial.recoveryPriority = 3;
+            initial.finalPowerState = com.vmware.vim.binding.vim.VirtualMachine.PowerState.poweredOn;
+            initial.prePowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
+            initial.postPowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
+            initial.dependentVmIds = new String[0];
+            return initial;
+         });
+         return mapping;
+      }
+
+      public com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[]
+            retrievePlanRecoverySettings(ManagedObjectReference plan, String[] drVmIdentities) {
+         requireSession();
+         require(plan, PlanMo.class);
+         return retrieveRecoverySettingsByIdentity(drVmIdentities);
+      }
+
+      public com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[]
+            retrieveRecoverySettingsByIdentity(String[] drVmIdentities) {
+         requireSession();
+         List<com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping> result =
+               new ArrayList<>();
+         for (String identity : drVmIdentities == null ? new String[0] : drVmIdentities) {
+            result.add(mapping(identity));
+         }
+         return result.toArray(new com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[0]);
+      }
+
+      public ManagedObjectReference updatePlanRecoverySettings(ManagedObjectReference plan,
+            com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[] updates) {
+         requireSession();
+         require(plan, PlanMo.class);
+         return task(plan, "dr.recovery.RecoverySettingsRepository.updatePlanRecoverySettings", () -> {
+            for (com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping update : updates) {
+               Long version = mapping(update.key).settings.changeVersion;
+               update.settings.changeVersion = (version == null ? 1L : version) + 1;
+               settings.put(update.key, update.settings);
+            }
+            return null;
+         });
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
       }
    }
 
