@@ -84,7 +84,8 @@ public class SrmStandIn implements StandInServer {
    private volatile SrmStandIn _peer;
    private final Map<String, Mo> _objects = new ConcurrentHashMap<>();
    private final Map<String, String> _sessions = new ConcurrentHashMap<>();
-   private final AtomicInteger _ids = new AtomicInteger(1000);
+   /** Ids of created objects, unique across the sites (an object and its counterpart share theirs). */
+   private static final AtomicInteger IDS = new AtomicInteger(1000);
    /** Run and history keys, unique across the sites (a plan and its peer share their history). */
    private static final AtomicLong RUN_KEYS = new AtomicLong(1);
    private final StandInPropertyCollector _collector;
@@ -128,6 +129,12 @@ public class SrmStandIn implements StandInServer {
       add(new FolderMo(PLAN_ROOT, "Recovery Plans", null));
       for (SrmStandInState.Group group : site.groups) {
          GroupMo mo = new GroupMo(group.id, group.type, group.name, group.description, rootRef(GROUP_ROOT));
+         if (group.array != null) {
+            mo.arrayPair = ref(ARRAY_PAIR_TYPE, "array-pair-" + group.array);
+         }
+         for (String datastore : group.datastores) {
+            mo.datastores.add(new ManagedObjectReference("Datastore", datastore, site.vcInstanceUuid));
+         }
          add(mo);
          folder(rootRef(GROUP_ROOT)).children.add(mo.ref);
          for (String vm : group.vms) {
@@ -193,7 +200,7 @@ public class SrmStandIn implements StandInServer {
    }
 
    private String newId(String prefix) {
-      return prefix + "-" + _ids.incrementAndGet();
+      return prefix + "-" + IDS.incrementAndGet();
    }
 
    @SuppressWarnings("unchecked")
@@ -874,6 +881,8 @@ public class SrmStandIn implements StandInServer {
       volatile ManagedObjectReference arrayPair;
       /** The vCenter VMs the group holds (protected or not yet). */
       final List<ManagedObjectReference> associatedVms;
+      /** The replicated datastores of an array-based group. */
+      final List<ManagedObjectReference> datastores = new CopyOnWriteArrayList<>();
       /** The group's counterpart on the paired site (same id, settings and VMs). */
       volatile GroupMo peerGroup;
 
@@ -1134,7 +1143,25 @@ public class SrmStandIn implements StandInServer {
                   new com.vmware.vim.binding.dr.storageProvider.GroupProtectionDetails();
             details.array = arrayPair;
             details.vm = vms.toArray(new ManagedObjectReference[0]);
-            details.datastoreGroup = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0];
+            List<com.vmware.vim.binding.dr.storageProvider.DatastoreGroup> datastoreGroups = new ArrayList<>();
+            for (ManagedObjectReference datastore : datastores) {
+               // One datastore group per replicated datastore, complete: its VMs are the group's.
+               com.vmware.vim.binding.dr.storageProvider.DatastoreGroup datastoreGroup =
+                     new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup();
+               datastoreGroup.key = "datastore-group-" + datastore.getValue();
+               datastoreGroup.array = arrayPair;
+               datastoreGroup.status = com.vmware.vim.binding.dr.storageProvider.DatastoreGroupStatus.complete;
+               datastoreGroup.datastore = new ManagedObjectReference[] { datastore };
+               datastoreGroup.vm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.VmInfo[0];
+               datastoreGroup.rdm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.RdmKey[0];
+               datastoreGroup.protectionGroup = new ManagedObjectReference[] { ref };
+               datastoreGroups.add(datastoreGroup);
+            }
+            details.datastoreGroup = datastoreGroups.toArray(
+                  new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0]);
+            details.replicatedDatastore = new com.vmware.vim.binding.dr.storage.ReplicatedDatastore[0];
+            details.replicatedRdm = new com.vmware.vim.binding.dr.storage.ReplicatedRdm[0];
+            details.configurationIssue = new com.vmware.vim.binding.vmodl.MethodFault[0];
             return details;
          }
          if ("vvol".equals(replicationType)) {

@@ -26,6 +26,9 @@ public class SrmStandInState {
       public String description;
       public String type;
       public List<String> vms = new ArrayList<>();
+      /** An array-based group's array (its enabled pair) and the datastores it replicates. */
+      public String array;
+      public List<String> datastores = new ArrayList<>();
    }
 
    /** A recovery plan and the ids of its protection groups. */

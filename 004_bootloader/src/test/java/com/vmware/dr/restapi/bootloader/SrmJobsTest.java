@@ -499,4 +499,26 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(0, get(group + "/vms", login[0]).get("list").size());
       succeed("DELETE", group, login[0], null);
    }
+
+   /**
+    * A11: the array-based group's datastore groups (one per replicated datastore, with its name)
+    * listed and one read; an unknown datastore group not found; vVol replication groups of a
+    * group that is not a vVol one refused.
+    */
+   @Test
+   void datastoreGroups() throws Exception {
+      String[] login = loginToPairing();
+      JsonNode seeded = site(0).get("groups").get(1);
+      String abr = login[1] + "/protection-management/groups/"
+            + moRef("DrReplicationVmProtectionGroup", seeded.get("id").asText(), localSrm());
+      String datastore = seeded.get("datastores").get(0).asText();
+      JsonNode list = get(abr + "/datastore-groups", login[0]).get("list");
+      assertEquals(List.of("datastore-group-" + datastore), texts(list, "id"));
+      JsonNode group = get(abr + "/datastore-groups/" + list.get(0).get("id").asText(), login[0]);
+      assertEquals(site(0).get("datastoreNames").get(datastore).asText(),
+            group.get("datastores").get(0).get("name").asText());
+      assertEquals("COMPLETE", group.get("status").asText());
+      assertEquals(404, call("GET", abr + "/datastore-groups/datastore-group-99", login[0], null).statusCode());
+      assertEquals(400, call("GET", abr + "/replication-groups", login[0], null).statusCode());
+   }
 }
