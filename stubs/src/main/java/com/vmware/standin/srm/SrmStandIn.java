@@ -266,6 +266,25 @@ public class SrmStandIn implements StandInServer {
       return task.ref;
    }
 
+   /** A task that runs the operation a moment later (RUN_MILLIS) and then completes. */
+   private ManagedObjectReference laterTask(ManagedObjectReference entity, String descriptionId,
+         Supplier<Object> operation) {
+      TaskMo task = new TaskMo(entity, descriptionId);
+      add(task);
+      RUNS.schedule(() -> {
+         try {
+            task.info.result = operation.get();
+            task.info.state = TaskInfo.State.success;
+         } catch (RuntimeException e) {
+            task.info.error = e;
+            task.info.state = TaskInfo.State.error;
+         }
+         task.info.progress = 100;
+         task.info.completeTime = Calendar.getInstance();
+      }, RUN_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+      return task.ref;
+   }
+
    // -- Managed objects
 
    /** A managed object of the stand-in: its reference and its properties by name. */
@@ -582,12 +601,6 @@ public class SrmStandIn implements StandInServer {
          return parent == null;
       }
 
-      /** The folder's counterpart on the paired site, or null. */
-      private FolderMo mirror() {
-         SrmStandIn peer = _peer;
-         Mo mirror = peer == null ? null : peer.find(peer.ref(FOLDER_TYPE, ref.getValue()));
-         return mirror instanceof FolderMo ? (FolderMo) mirror : null;
-      }
 
       private boolean forPlans() {
          FolderMo folder = this;
@@ -640,10 +653,6 @@ public class SrmStandIn implements StandInServer {
          }
          return task(ref, "dr.Folder.rename", () -> {
             name = newName;
-            FolderMo mirror = mirror();
-            if (mirror != null) {
-               mirror.name = newName;
-            }
             return ref;
          });
       }
@@ -657,12 +666,6 @@ public class SrmStandIn implements StandInServer {
          return task(ref, "dr.Folder.move", () -> {
             reparent(ref, parent, target);
             parent = target;
-            FolderMo mirror = mirror();
-            Mo mirrorTarget = _peer == null ? null : _peer.find(_peer.ref(FOLDER_TYPE, target.getValue()));
-            if (mirror != null && mirrorTarget instanceof FolderMo) {
-               _peer.reparent(mirror.ref, mirror.parent, mirrorTarget.ref);
-               mirror.parent = mirrorTarget.ref;
-            }
             return ref;
          });
       }
@@ -672,14 +675,11 @@ public class SrmStandIn implements StandInServer {
          if (isRoot() || !children.isEmpty()) {
             throw new InvalidRequest("Only an empty folder can be destroyed.");
          }
-         return task(ref, "dr.Folder.destroy", () -> {
+         // The folder goes once the task has run, as on a server, so a read made beside the call
+         // (the API reads the folder's name while it destroys it) still finds it.
+         return laterTask(ref, "dr.Folder.destroy", () -> {
             folder(parent).children.remove(ref);
             remove(ref);
-            FolderMo mirror = mirror();
-            if (mirror != null && mirror.children.isEmpty()) {
-               _peer.folder(mirror.parent).children.remove(mirror.ref);
-               _peer.remove(mirror.ref);
-            }
             return null;
          });
       }
@@ -1280,6 +1280,7 @@ public class SrmStandIn implements StandInServer {
       ProtectedVm.ProductionVmInfo productionVmInfo() {
          ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
          production.name = vm.getValue();
+         production.guestId = "otherLinux64Guest";
          return production;
       }
 
@@ -1581,6 +1582,20 @@ public class SrmStandIn implements StandInServer {
          peerFolder.children.add(mirror.ref);
       }
 
+      /** The recovery identities of the plan's VMs: the ids of its groups' protected VMs. */
+      List<String> vmIdentities() {
+         List<String> identities = new ArrayList<>();
+         for (ManagedObjectReference group : groups) {
+            Mo mo = find(ref(group.getType(), group.getValue()));
+            if (mo instanceof GroupMo) {
+               for (ManagedObjectReference vm : ((GroupMo) mo).protectedVms) {
+                  identities.add(vm.getValue());
+               }
+            }
+         }
+         return identities;
+      }
+
       /** Adds and removes the test network mappings of the site spec. */
       void applyTestNetworks(RecoveryPlanSpec.SiteSpec spec) {
          if (spec == null) {
@@ -1652,6 +1667,16 @@ public class SrmStandIn implements StandInServer {
          remote.testNetworkMappings = new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0];
          props.put("remoteSettings", remote);
          props.put("task", task == null ? null : task.ref);
+         List<RecoveryPlan.VmRecoveryStatus> statuses = new ArrayList<>();
+         for (String identity : vmIdentities()) {
+            RecoveryPlan.VmRecoveryStatus status = new RecoveryPlan.VmRecoveryStatus();
+            status.key = identity;
+            status.planName = name;
+            status.status = RecoveryPlan.RecoveryStatus.OK;
+            status.mode = RecoveryPlan.RecoveryMode.none;
+            statuses.add(status);
+         }
+         props.put("vmRecoveryStatus", statuses.toArray(new RecoveryPlan.VmRecoveryStatus[0]));
          PlanMo other = peerPlan;
          if (other != null) {
             RecoveryPlan.Peer peer = new RecoveryPlan.Peer();
@@ -1666,7 +1691,7 @@ public class SrmStandIn implements StandInServer {
 
    /**
     * The VMs' recovery settings, by the VMs' recovery identity (their protected VM's id); a VM's
-    * settings start at priority 3, powered on, with no dependent VMs and no IP customization.
+    * settings start at the middle priority (50, P3), powered on, with no dependent VMs and no IP customization.
     */
    public class RecoverySettingsRepositoryMo extends Mo {
       final Map<String, com.vmware.vim.binding.dr.recovery.VmRecoverySettings> settings =
@@ -1685,11 +1710,12 @@ public class SrmStandIn implements StandInServer {
             com.vmware.vim.binding.dr.recovery.VmRecoverySettings initial =
                   new com.vmware.vim.binding.dr.recovery.VmRecoverySettings();
             initial.changeVersion = 1L;
-            initial.recoveryPriority = 3;
+            initial.recoveryPriority = 50;
             initial.finalPowerState = com.vmware.vim.binding.vim.VirtualMachine.PowerState.poweredOn;
             initial.prePowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
             initial.postPowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
             initial.dependentVmIds = new String[0];
+            initial.status = com.vmware.vim.binding.dr.recovery.VmRecoverySettings.Status.values()[0];
             return initial;
          });
          return mapping;
@@ -1698,8 +1724,9 @@ public class SrmStandIn implements StandInServer {
       public com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[]
             retrievePlanRecoverySettings(ManagedObjectReference plan, String[] drVmIdentities) {
          requireSession();
-         require(plan, PlanMo.class);
-         return retrieveRecoverySettingsByIdentity(drVmIdentities);
+         PlanMo mo = require(plan, PlanMo.class);
+         return retrieveRecoverySettingsByIdentity(drVmIdentities == null
+               ? mo.vmIdentities().toArray(new String[0]) : drVmIdentities);
       }
 
       public com.vmware.vim.binding.dr.recovery.RecoverySettingsRepository.VmSettingsMapping[]

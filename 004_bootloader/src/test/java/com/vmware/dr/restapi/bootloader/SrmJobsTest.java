@@ -521,4 +521,31 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(404, call("GET", abr + "/datastore-groups/datastore-group-99", login[0], null).statusCode());
       assertEquals(400, call("GET", abr + "/replication-groups", login[0], null).statusCode());
    }
+
+   /**
+    * A16: the plan's VM (its group's) listed and read with its recovery settings (the
+    * repository's defaults: priority P3, powered on), its priority, dependent VMs, IP
+    * customization and summary; the priority changed to P1 and read back, then back to P3; an
+    * unknown priority refused.
+    */
+   @Test
+   void planVms() throws Exception {
+      String[] login = loginToPairing();
+      String plan = login[1] + "/recovery-management/plans/"
+            + moRef("DrRecoveryRecoveryPlan", site(0).get("plans").get(0).get("id").asText(), localSrm());
+      String vm = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
+      JsonNode vms = get(plan + "/vms", login[0]).get("list");
+      assertEquals(List.of(vm), texts(vms, "id"));
+      assertEquals(site(0).get("groups").get(0).get("name").asText(), vms.get(0).get("protection_group_name").asText());
+      String settings = plan + "/vms/" + vm + "/recovery-settings";
+      assertEquals("POWER_ON", get(settings, login[0]).get("recovery_settings").get("startup_action").asText());
+      assertEquals(0, get(settings + "/dependent-vms", login[0]).get("list").size());
+      assertEquals("AUTO", get(settings + "/ip-customization", login[0]).get("ip_customization_type").asText());
+      assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
+      succeed("PUT", settings + "/priority", login[0], object("priority", "P1"));
+      assertEquals("P1", get(settings + "/summary", login[0]).get("priority").asText());
+      succeed("PUT", settings + "/priority", login[0], object("priority", "P3"));
+      assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
+      assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
+   }
 }

@@ -17,6 +17,8 @@ public interface RecoveryPlan extends ManagedObject {
    void getRemoteSettings(Future<SiteSettings> result);
    /** The plan's counterpart on the paired site, read through the property collector. */
    void getPeer(Future<Peer> result);
+   /** The recovery status of each of the plan's VMs, read through the property collector. */
+   void getVmRecoveryStatus(Future<VmRecoveryStatus[]> result);
 
    /** A site's part of a plan: its protection groups, VMs to suspend and test networks. */
    public static class SiteSettings extends DynamicData {
