@@ -466,13 +466,38 @@ public class SrmStandIn implements StandInServer {
          super("DrSiteSiteManager", "DrSiteManager");
       }
 
+      /** The certificate of the lookup service (or SRM) of a site at that address. */
       public CertificateInfo probeConnection(String host, int port) {
          requireSession();
+         SrmStandIn site = SrmStandIns.siteByLookup(host, port);
+         if (site == null && _peer != null && host.equals(_peer._site.host) && port == _peer._site.port) {
+            site = _peer;
+         }
+         if (site == null) {
+            throw new InvalidRequest("Nothing answers at " + host + ":" + port);
+         }
          CertificateInfo info = new CertificateInfo();
-         info.thumbprint = _peer != null && host.equals(_peer._site.host) && port == _peer._site.port
-               ? _peer._site.thumbprint : null;
-         info.isTrusted = info.thumbprint != null;
+         info.thumbprint = site._site.thumbprint;
+         info.isTrusted = true;
          return info;
+      }
+
+      /** The services of the site whose lookup service the spec names, with their certificates. */
+      public com.vmware.vim.binding.dr.site.ServiceSslInfo[] probeConnectionToServices(ConnectionSpec spec) {
+         requireSession();
+         SrmStandIn site = SrmStandIns.siteByLookup(spec.address, spec.port);
+         if (site == null) {
+            throw new InvalidRequest("No lookup service at " + spec.address + ":" + spec.port);
+         }
+         com.vmware.vim.binding.dr.site.ServiceSslInfo[] services = connectionSpec(site._site).sslInfo;
+         for (com.vmware.vim.binding.dr.site.ServiceSslInfo service : services) {
+            for (com.vmware.vim.binding.dr.site.EndpointSslInfo endpoint : service.endpointSslInfo) {
+               endpoint.certificateInfo = new CertificateInfo();
+               endpoint.certificateInfo.thumbprint = spec.thumbprint;
+               endpoint.certificateInfo.isTrusted = true;
+            }
+         }
+         return services;
       }
 
       public ManagedObjectReference pairSrm(ConnectionSpec spec) {
