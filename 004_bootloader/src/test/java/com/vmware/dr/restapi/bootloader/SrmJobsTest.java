@@ -155,9 +155,9 @@ class SrmJobsTest extends RestApiClient {
    }
 
    /**
-    * A9: the seeded groups listed and read; a host-based group created with a VM of the local
-    * vCenter (listed, holding that VM), renamed and deleted; an empty name and an unknown group
-    * refused.
+    * A9: the seeded groups listed and read, one's issues (none) and related plan; a host-based
+    * group created with a VM of the local vCenter (listed, holding that VM), renamed and
+    * deleted; an empty name and an unknown group refused (configure-all: see A10's test).
     */
    @Test
    void protectionGroups() throws Exception {
@@ -171,6 +171,10 @@ class SrmJobsTest extends RestApiClient {
       JsonNode read = get(groups + "/" + moRef("DrReplicationVmProtectionGroup", hbr.get("id").asText(), localSrm()), login[0]);
       assertEquals(hbr.get("name").asText(), read.get("name").asText());
       assertEquals(hbr.get("vms").size(), read.get("total_vms").asInt());
+      String seededGroup = groups + "/" + moRef("DrReplicationVmProtectionGroup", hbr.get("id").asText(), localSrm());
+      assertEquals(0, get(seededGroup + "/issues", login[0]).get("list").size());
+      assertEquals(List.of(site(0).get("plans").get(0).get("name").asText()),
+            texts(get(seededGroup + "/recovery-plans", login[0]).get("list"), "name"));
 
       ObjectNode spec = object("name", "new-group", "replication_type", "HBR",
             "protected_vc_guid", localVc(),
@@ -464,8 +468,9 @@ class SrmJobsTest extends RestApiClient {
    /**
     * A10: the seeded group's VM listed with the recovery folder and resource pool its mappings
     * give, its protection settings read (its placeholder VM needs repair: the stand-in has none)
-    * and an update of them refused for that; in a new group, its VM's protection removed (listed as not configured), then the VM
-    * removed from the group.
+    * and an update of them refused for that; in a new group, its VM's protection removed (listed
+    * as not configured), configured again by the group's configure-all (A9), removed again,
+    * then the VM removed from the group.
     */
    @Test
    void protectionGroupVms() throws Exception {
@@ -495,6 +500,15 @@ class SrmJobsTest extends RestApiClient {
       succeed("POST", group + "/vms/" + vm + "/actions/remove-protection", login[0], null);
       assertEquals("NOT_CONFIGURED", get(group + "/vms/" + vm, login[0]).get("protection_status_details")
             .get("status").asText());
+      // A9: configuring all of the group's VMs protects the one left unprotected.
+      HttpResponse<String> configureAll = call("POST", group + "/actions/configure-all-vms", login[0], null);
+      assertEquals(202, configureAll.statusCode(), configureAll.body());
+      assertEquals(1, JSON.readTree(configureAll.body()).get("list").size());
+      for (JsonNode task : JSON.readTree(configureAll.body()).get("list")) {
+         assertEquals("SUCCESS", await(task, login[0]).get("status").asText());
+      }
+      assertEquals("OK", get(group + "/vms/" + vm, login[0]).get("protection_status_details").get("status").asText());
+      succeed("POST", group + "/vms/" + vm + "/actions/remove-protection", login[0], null);
       succeed("POST", group + "/vms/" + vm + "/actions/remove-from-group", login[0], null);
       assertEquals(0, get(group + "/vms", login[0]).get("list").size());
       succeed("DELETE", group, login[0], null);
