@@ -41,8 +41,8 @@ public class PluginServerJobsTest {
    @BeforeAll
    static void start() throws Exception {
       try (InputStream data = PluginServerJobsTest.class.getClassLoader()
-            .getResourceAsStream("standin/vcenter.json")) {
-         _vc = JSON.readTree(data).get("vc");
+            .getResourceAsStream("standin/standins.json")) {
+         _vc = JSON.readTree(data).get("vcenter").get("vc");
       }
       _server = new Server(0);
       WebAppContext webapp = new WebAppContext();

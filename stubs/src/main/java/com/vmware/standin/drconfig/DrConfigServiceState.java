@@ -1,6 +1,6 @@
 /*
  * Stand-in of the appliance config service (not a real appliance): the state it keeps, seeded
- * from standin/drconfig-service.json and changed in memory by the operations called on it.
+ * from standin/standins.json (drconfig-service) and changed in memory by the operations called on it.
  */
 package com.vmware.standin.drconfig;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DrConfigServiceState {
-   static final String DATA_FILE = "standin/drconfig-service.json";
+   static final String DATA_FILE = "standin/standins.json";
 
    /** The appliance's one user. */
    @JsonIgnoreProperties(ignoreUnknown = true)
@@ -89,7 +89,8 @@ public class DrConfigServiceState {
          if (in == null) {
             throw new IOException("Missing " + DATA_FILE);
          }
-         return mapper.readValue(in, DrConfigServiceState.class);
+         return mapper.treeToValue(mapper.readTree(in).get("drconfig-service"),
+               DrConfigServiceState.class);
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the replication management server (HMS) and its replication servers (HBR), not a
- * real server: the state the stand-ins of both sites keep, seeded from standin/hms.json. Each site
+ * real server: the state the stand-ins of both sites keep, seeded from standin/standins.json (hms). Each site
  * has its HMS (id, name, version, the vCenter it serves, where it is reached), its pairings, its
  * registered replication servers and the VMs a replication server may be registered from; the
  * replications run from one site's VM to the other site and are held once for both.

@@ -1,6 +1,6 @@
 /*
  * Stand-ins of the replication management servers (HMS) and of the vCenters' storage policy
- * services (SPBM), not real servers: brings them up with the REST API, from standin/hms.json: the
+ * services (SPBM), not real servers: brings them up with the REST API, from standin/standins.json (hms): the
  * HMS stand-in of each site registered, for the stubs' VMOMI clients, at its host and port (where
  * the REST API's stand-ins listener answers its versions document), and the SPBM stand-in of each
  * vCenter alongside that vCenter's stand-in, at its host and port. The REST API's Spring Boot
@@ -26,7 +26,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 public class HmsStandIns implements ServletContextListener {
-   public static final String DATA_FILE = "standin/hms.json";
+   public static final String DATA_FILE = "standin/standins.json";
 
    private static final Object LOCK = new Object();
    private static int _users;
@@ -78,7 +78,7 @@ public class HmsStandIns implements ServletContextListener {
          if (json == null) {
             throw new IOException("Missing " + DATA_FILE);
          }
-         JsonNode data = mapper.readTree(json);
+         JsonNode data = mapper.readTree(json).get("hms");
          HmsStandInState hms = mapper.treeToValue(data.get("hms"), HmsStandInState.class);
          List<SpbmStandIn.State> spbms = new ArrayList<>();
          for (JsonNode spbm : data.get("spbm")) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the lookup service (not a real lookup service): a plain in-memory directory of
- * service registrations, seeded from the "lookup" section of standin/vcenter.json. It answers the
+ * service registrations, seeded from the "lookup" section of standin/standins.json (vcenter). It answers the
  * lookup service instance (its content) and the registration directory, which lists the
  * registrations whose service type matches the filter's (all of them for a filter without one)
  * and that have an endpoint of the filter's endpoint type, if it names one.

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the storage policy service (SPBM) of a vCenter (not a real SPBM): plain in-memory
- * objects over the "spbm" entry of standin/hms.json that carry out the VMOMI calls the pbm binding
+ * objects over the "spbm" entry of standin/standins.json (hms) that carry out the VMOMI calls the pbm binding
  * interfaces make. It answers the service instance (content), the session manager (login by any
  * token, logout), the profile manager (the storage requirement profiles, their content, the
  * encryption capability schema), the compliance manager (each VM's rollup compliance: the profile

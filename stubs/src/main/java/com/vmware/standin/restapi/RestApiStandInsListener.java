@@ -1,6 +1,6 @@
 /*
  * Stand-ins of the servers the REST API talks to (not real servers): brings them up with the REST
- * API, for the two sites of standin/sites.json. For each site it registers, for the stubs' VMOMI
+ * API, for the two sites of standin/standins.json (sites). For each site it registers, for the stubs' VMOMI
  * and STS clients, the lookup service (LookupServiceStandIn, with the registrations of the site's
  * SSO, vCenter, storage policy service, recovery manager and replication management server), the
  * SSO token service (TokenServiceStandIn, the data file's user and password only) and vCenter (VcStandIn,
@@ -62,7 +62,7 @@ import javax.servlet.ServletContextListener;
 public class RestApiStandInsListener implements ServletContextListener {
    public static final String HOST = "localhost";
    private static final String CONFIG_FILE = "dr-rest-api.properties";
-   private static final String DATA_FILE = "standin/sites.json";
+   private static final String DATA_FILE = "standin/standins.json";
    private static final String KEY_STORE = "standin/standin-localhost.p12";
    private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
    private static final String HMS_SERVICE_TYPE = "hmsServiceType";
@@ -133,7 +133,7 @@ public class RestApiStandInsListener implements ServletContextListener {
             throw new IOException("Missing " + (config == null ? CONFIG_FILE : DATA_FILE));
          }
          props.load(config);
-         data = mapper.readTree(json);
+         data = mapper.readTree(json).get("sites");
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
@@ -143,7 +143,7 @@ public class RestApiStandInsListener implements ServletContextListener {
       for (JsonNode site : data.get("sites")) {
          startSite(mapper, site, userName, password, hmsServiceType);
       }
-      // The recovery managers of both sites (standin/srm.json), at their sites' srm ports.
+      // The recovery managers of both sites (standin/standins.json (srm)), at their sites' srm ports.
       com.vmware.standin.srm.SrmStandIns.start();
       STOPS.add(com.vmware.standin.srm.SrmStandIns::stop);
       startConfigService(props.getProperty("configServiceHost"),

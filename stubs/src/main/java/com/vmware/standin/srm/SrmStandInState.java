@@ -1,6 +1,6 @@
 /*
  * Stand-in of the recovery manager server (not a real SRM): the state one site's stand-in is
- * seeded with, from a "sites" entry of standin/srm.json: the SRM's identity and address, its
+ * seeded with, from a "sites" entry of standin/standins.json (srm): the SRM's identity and address, its
  * vCenter and lookup service and the names of its datastores, the protection groups (host-based, array-based or vVol, with their
  * VMs), the recovery plans (with their groups), the inventory mappings, the placeholder datastores
  * the array managers with their replicated array pairs, and the vVol fault domains with their

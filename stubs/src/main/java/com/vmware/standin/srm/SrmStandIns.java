@@ -1,8 +1,8 @@
 /*
  * Stand-in of the recovery manager server, SRM (not a real SRM): brings up the stand-ins of both
- * sites of standin/srm.json. start() makes one SrmStandIn per site, pairs the first two when the
+ * sites of standin/standins.json (srm). start() makes one SrmStandIn per site, pairs the first two when the
  * file says so and registers each for the stubs' VMOMI clients at its host and port, the address
- * of the site's SRM registration in standin/sites.json (whose HTTPS server at that port serves the
+ * of the site's SRM registration in standin/standins.json (sites) (whose HTTPS server at that port serves the
  * SRM's versions document). stop() unregisters them.
  */
 package com.vmware.standin.srm;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SrmStandIns {
-   private static final String DATA_FILE = "standin/srm.json";
+   private static final String DATA_FILE = "standin/standins.json";
 
    private static final List<SrmStandIn> SITES = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public final class SrmStandIns {
          if (json == null) {
             throw new IOException("Missing " + DATA_FILE);
          }
-         state = mapper.readValue(json, SrmStandInState.class);
+         state = mapper.treeToValue(mapper.readTree(json).get("srm"), SrmStandInState.class);
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the SSO token service (not a real STS): issues SAML tokens, for an hour, only to the
- * one user and password it was given (the "sso" section of standin/vcenter.json); renewing a
+ * one user and password it was given (the "sso" section of standin/standins.json (vcenter)); renewing a
  * token gives it back, and a token is exchanged for one of the same user. It answers, for the
  * stubs' SecurityTokenServiceFactory, the references of type "SecurityTokenService" (any holder).
  */

@@ -2,7 +2,7 @@
  * Stand-in of vCenter and its lookup service (not real servers): brings them up with the web
  * application that talks to them. It reads the VC host and port of drplugin.properties from the
  * class path and registers there, for the stubs' VMOMI clients, the VC stand-in and the lookup
- * service stand-in seeded from standin/vcenter.json. On that file's httpPort it answers the plain
+ * service stand-in seeded from standin/standins.json (vcenter). On that file's httpPort it answers the plain
  * HTTP side: the vAPI's POST /vcenter/session/clone-ticket (a clone ticket for a known session
  * token in header vmware-api-session-id) and the replication server's GET /hms/health (the file's
  * hmsHealth answer) and the DR client's GET /dr/ui/health (the file's uiHealth answer); the
@@ -33,7 +33,7 @@ import javax.servlet.ServletContextListener;
 
 public class VcStandInListener implements ServletContextListener {
    private static final String CONFIG_FILE = "drplugin.properties";
-   private static final String DATA_FILE = "standin/vcenter.json";
+   private static final String DATA_FILE = "standin/standins.json";
    private static final String SESSION_HEADER = "vmware-api-session-id";
 
    private String _host;
@@ -53,7 +53,7 @@ public class VcStandInListener implements ServletContextListener {
             throw new IOException("Missing " + (config == null ? CONFIG_FILE : DATA_FILE));
          }
          props.load(config);
-         data = mapper.readTree(json);
+         data = mapper.readTree(json).get("vcenter");
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }

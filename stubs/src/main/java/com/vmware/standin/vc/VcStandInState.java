@@ -1,6 +1,6 @@
 /*
  * Stand-in of vCenter (not a real vCenter): the state it keeps, seeded from the "vc" section of
- * standin/vcenter.json: its identity, the vAPI session tokens a client may clone VMOMI sessions
+ * standin/standins.json (vcenter): its identity, the vAPI session tokens a client may clone VMOMI sessions
  * from, the privileges its users hold, the inventory of VMs with their hardware and host-based
  * replication, and the recent tasks of its task manager.
  */

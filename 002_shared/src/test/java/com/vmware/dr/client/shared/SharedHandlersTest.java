@@ -83,7 +83,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The shared UI request handlers, called as a UI server calls them: handle(input, context), with
  * the context built by the infrastructure over a topology logged in to the stand-ins of the two
- * sites of standin/sites.json (srm.json, hms.json); each test checks what the handler computes
+ * sites of standin/standins.json (sites) (standin/standins.json (srm), standin/standins.json (hms)); each test checks what the handler computes
  * from the stand-ins' state.
  */
 class SharedHandlersTest {

@@ -18,8 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The stand-in servers of the two sites of standin/sites.json (lookup service, SSO token service,
- * vCenter, recovery manager, and from hms.json the replication management server and storage
+ * The stand-in servers of the two sites of standin/standins.json (sites) (lookup service, SSO token service,
+ * vCenter, recovery manager, and from standin/standins.json (hms) the replication management server and storage
  * policy service of each), brought up as the REST API brings them up. login() builds the topology the way a UI server does for a session, from
  * the lookup service dr-rest-api.properties points at (the first site).
  */
@@ -31,8 +31,8 @@ public final class StandIns implements AutoCloseable {
 
    public StandIns() throws IOException {
       try (InputStream json = StandIns.class.getClassLoader()
-            .getResourceAsStream("standin/sites.json")) {
-         sites = new ObjectMapper().readTree(json);
+            .getResourceAsStream("standin/standins.json")) {
+         sites = new ObjectMapper().readTree(json).get("sites");
       }
       _listener.contextInitialized(null);
       _hms.contextInitialized(null);

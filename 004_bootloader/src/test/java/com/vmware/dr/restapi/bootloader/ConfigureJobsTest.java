@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Jobs A27-A35: the configure API, both versions, of the deployment type in its settings, against
  * the appliance config service stand-in. Expected values come from the request, the stand-in's
- * data file (stubs' standin/drconfig-service.json) or what the stand-in recorded.
+ * data file (stubs' standin/standins.json (drconfig-service)) or what the stand-in recorded.
  */
 class ConfigureJobsTest extends RestApiClient {
    private static final HttpClient HTTP = HttpClient.newHttpClient();
@@ -60,8 +60,8 @@ class ConfigureJobsTest extends RestApiClient {
    @BeforeAll
    static void readStandInData() throws Exception {
       try (InputStream in = ConfigureJobsTest.class.getClassLoader()
-            .getResourceAsStream("standin/drconfig-service.json")) {
-         _seed = JSON.readTree(in);
+            .getResourceAsStream("standin/standins.json")) {
+         _seed = JSON.readTree(in).get("drconfig-service");
       }
       KeyStore store = KeyStore.getInstance("PKCS12");
       try (InputStream in = ConfigureJobsTest.class.getClassLoader()
@@ -71,7 +71,7 @@ class ConfigureJobsTest extends RestApiClient {
       _standInsCertificate = (X509Certificate) store.getCertificate(store.aliases().nextElement());
    }
 
-   /** The stand-in's data file (stubs' standin/drconfig-service.json). */
+   /** The stand-in's data file (stubs' standin/standins.json (drconfig-service)). */
    private static JsonNode seed() {
       return _seed;
    }

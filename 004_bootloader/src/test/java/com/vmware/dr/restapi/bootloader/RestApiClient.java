@@ -26,9 +26,9 @@ import org.springframework.boot.web.server.LocalServerPort;
 @SpringBootTest(classes = ServletInitializer.class,
       webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 abstract class RestApiClient {
-   /** The user of the stand-ins' SSO (stubs' standin/sites.json). */
+   /** The user of the stand-ins' SSO (stubs' standin/standins.json (sites)). */
    static final String SSO_USER = "administrator@vsphere.local";
-   /** The user of the appliance config service stand-in (standin/drconfig-service.json). */
+   /** The user of the appliance config service stand-in (standin/standins.json (drconfig-service)). */
    static final String APPLIANCE_USER = "admin";
    static final String PASSWORD = "Admin!23";
    static final String SESSION_HEADER = "x-dr-session";

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs A6-A21 on the srm API (SRM deployment), against the stand-ins of site-a (the local site)
- * and site-b (its pair): stubs' standin/srm.json (the recovery managers: pairing, protection
+ * and site-b (its pair): stubs' standin/standins.json (srm) (the recovery managers: pairing, protection
  * groups, recovery plans, mappings, placeholder datastores, array managers) and
- * standin/sites.json (the vCenters). The expected answers are worked out from those files; each
+ * standin/standins.json (sites) (the vCenters). The expected answers are worked out from those files; each
  * test undoes what it changed.
  */
 class SrmJobsTest extends RestApiClient {
@@ -35,8 +35,8 @@ class SrmJobsTest extends RestApiClient {
    @BeforeAll
    static void readStandIns() throws Exception {
       try (InputStream in = Thread.currentThread().getContextClassLoader()
-            .getResourceAsStream("standin/srm.json")) {
-         _srm = JSON.readTree(in).get("sites");
+            .getResourceAsStream("standin/standins.json")) {
+         _srm = JSON.readTree(in).get("srm").get("sites");
       }
    }
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job A5: recent tasks are listed and a task reads back until it has run to completion: on the
  * configure API the task of an update check, on srm and vr vCenter's replication task (stubs'
- * standin/sites.json, task-201 of site-a's vCenter).
+ * standin/standins.json (sites), task-201 of site-a's vCenter).
  */
 class TasksTest extends RestApiClient {
    private static final String VC_TASK = "Task:task-201:3b4c5d6e-7f80-4192-ab3c-4d5e6f7a8b93";

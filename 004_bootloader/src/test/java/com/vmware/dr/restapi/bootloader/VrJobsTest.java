@@ -23,9 +23,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs A22-A26, on both versions of the vr API (HMS deployment), against the stand-ins of
- * site-a (the local site) and site-b (its pair): stubs' standin/hms.json (the replication
+ * site-a (the local site) and site-b (its pair): stubs' standin/standins.json (hms) (the replication
  * management servers, their replication servers and replications, each vCenter's storage
- * policies) and standin/sites.json (the vCenters' VMs and inventory). The expected answers are
+ * policies) and standin/standins.json (sites) (the vCenters' VMs and inventory). The expected answers are
  * worked out from those files; each test undoes what it changed.
  */
 class VrJobsTest extends RestApiClient {
@@ -36,8 +36,8 @@ class VrJobsTest extends RestApiClient {
 
    @BeforeAll
    static void readStandIns() throws Exception {
-      _hms = read("standin/hms.json");
-      _sites = read("standin/sites.json").get("sites");
+      _hms = read("standin/standins.json").get("hms");
+      _sites = read("standin/standins.json").get("sites").get("sites");
    }
 
    private static JsonNode read(String resource) throws Exception {
