@@ -158,12 +158,10 @@ public class OutputFacade implements HttpAsyncContentProducer {
                      LOGGER.warn("Overlapping produce content requests");
                      throw new IllegalStateException("Overlapping 'produceContent' requests.");
                   }
-                  // There is still a slight race condition allowing
-                  // feed handler to overwrite ioControlRef before it
-                  // is cleared if data is already available. This check
-                  // allows to resolve this race condition.
+                  // Data, complete() or cancel() may have come before the IOControl was
+                  // published, and found nothing to wake. This check resolves that race.
                   chunk = _chunks.peek();
-                  if (chunk != null) {
+                  if (chunk != null || _complete || _cancelled) {
                      // Only the side that clears the reference requests output, so the wake-up
                      // happens once.
                      if (_ioControlRef.compareAndSet(ioControl, null)) {
