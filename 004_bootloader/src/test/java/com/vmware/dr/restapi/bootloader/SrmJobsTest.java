@@ -443,7 +443,7 @@ class SrmJobsTest extends RestApiClient {
    /**
     * A20: the pairing's vCenters, the local one read with its VM folder, compute, network and
     * datastore inventories (its datacenter), a datastore, its storage policies (the storage
-    * policy stand-in's two) and replicated VMs (none); an unknown vCenter not found.
+    * policy stand-in's two, the first read by its id) and replicated VMs (none); an unknown vCenter not found.
     */
    @Test
    void vcenterInventory() throws Exception {
@@ -460,7 +460,10 @@ class SrmJobsTest extends RestApiClient {
       assertEquals("dc-a", get(vc + "/inventory/vm-folder/" + datacenter, login[0]).get("name").asText());
       assertEquals("ds-a1", get(vc + "/inventory/datastores/" + moRef("Datastore", "datastore-11", localVc()),
             login[0]).get("name").asText());
-      assertEquals(2, get(vc + "/storage-policies", login[0]).get("list").size());
+      JsonNode policies = get(vc + "/storage-policies", login[0]).get("list");
+      assertEquals(2, policies.size());
+      assertEquals(policies.get(0).get("name"),
+            get(vc + "/storage-policies/" + policies.get(0).get("id").asText(), login[0]).get("name"));
       assertEquals(0, get(vc + "/replicated-vms", login[0]).get("list").size());
       assertEquals(404, call("GET", vcenters + "/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
    }
