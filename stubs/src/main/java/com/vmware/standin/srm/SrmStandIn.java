@@ -3,7 +3,8 @@
  * over the state of a SrmStandInState.Site, carrying out the VMOMI calls made on the dr binding
  * interfaces. It answers the service instance (content, clock), the session manager (login by
  * token, logout, login to the paired site), the site manager and the remote site of the pairing
- * (pair, break, reconfigure), the protection group and recovery plan root folders and their
+ * (pair, break, reconfigure), the user manager (the solution users pairing creates), the
+ * protection group and recovery plan root folders and their
  * folders (create, rename, move, destroy), the replication manager and its providers (create and
  * remove protection groups), the protection groups and their protected VMs, the recovery manager
  * (create, reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change
@@ -34,6 +35,7 @@ import com.vmware.vim.binding.dr.replication.VmProtectionGroup;
 import com.vmware.vim.binding.dr.site.CertificateInfo;
 import com.vmware.vim.binding.dr.site.ConnectionSpec;
 import com.vmware.vim.binding.dr.site.SiteInfo;
+import com.vmware.vim.binding.dr.site.UserManager;
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.fault.NotAuthenticated;
@@ -99,6 +101,7 @@ public class SrmStandIn implements StandInServer {
       add(new ServiceInstanceMo());
       add(new SessionManagerMo());
       add(new SiteManagerMo());
+      add(new UserManagerMo());
       add(new PropertyCollectorMo());
       add(new ReplicationManagerMo());
       add(new RecoveryManagerMo());
@@ -310,6 +313,7 @@ public class SrmStandIn implements StandInServer {
          content.extensionKey = _site.extensionKey;
          content.sessionManager = ref("DrSessionManager", "DrSessionManager");
          content.siteManager = ref("DrSiteSiteManager", "DrSiteManager");
+         content.userManager = ref("DrSiteUserManager", "DrUserManager");
          content.propertyCollector = ref("PropertyCollector", "DrPropertyCollector");
          content.replicationManager = ref("DrReplicationReplicationManager", "DrReplicationManager");
          content.recoveryManager = ref("DrRecoveryRecoveryManager", "DrRecoveryManager");
@@ -510,6 +514,7 @@ public class SrmStandIn implements StandInServer {
             if (peer == null) {
                throw new InvalidRequest("No recovery manager at " + spec.address + ":" + spec.port);
             }
+            requireSolutionUser(peer);
             pair(SrmStandIn.this, peer);
             return find(ref(REMOTE_SITE_TYPE, peer._site.uuid)).ref;
          });
@@ -535,6 +540,7 @@ public class SrmStandIn implements StandInServer {
          requireSession();
          RemoteSiteMo site = require(remoteSite, RemoteSiteMo.class);
          return task(ref, "dr.site.SiteManager.reconfigureConnection", () -> {
+            requireSolutionUser(_peer);
             site.reconfigureNeeded = false;
             return null;
          });
@@ -553,6 +559,91 @@ public class SrmStandIn implements StandInServer {
          props.put("localConnectionErrors",
                new com.vmware.vim.binding.dr.site.ConnectionErrorInfo[0]);
          return props;
+      }
+   }
+
+   /**
+    * The solution users of pairing: each site keeps a key pair for the paired site, committed once
+    * that site has created a solution user for it in its SSO domain (given an SSO token);
+    * pairing and reconnecting need this site's committed key pair for the paired site. Sites that
+    * share a lookup service share an SSO domain and federate instead.
+    */
+   public class UserManagerMo extends Mo {
+      /** Key pairs made for a solution user, by its name: the remote site's id. */
+      final Map<String, String> keyPairs = new ConcurrentHashMap<>();
+      /** Committed key pairs, by remote site id: the solution user's name. */
+      final Map<String, String> committed = new ConcurrentHashMap<>();
+
+      UserManagerMo() {
+         super("DrSiteUserManager", "DrUserManager");
+      }
+
+      public boolean tryFederatedSso(ConnectionSpec spec, String remoteSiteId) {
+         requireSession();
+         if (remoteSite(spec) == null) {
+            throw new InvalidRequest("No lookup service at " + spec.address + ":" + spec.port);
+         }
+         if (spec.address.equals(_site.lookupHost) && Integer.valueOf(_site.lookupPort).equals(spec.port)) {
+            committed.put(remoteSiteId, "");
+            return true;
+         }
+         return false;
+      }
+
+      public String getSuggestedSolutionUser(String remoteSiteId) {
+         requireSession();
+         return "srm-" + _site.uuid + "-" + remoteSiteId;
+      }
+
+      public UserManager.SolutionUserSpec createSuCertKeyPair(String name, ConnectionSpec spec,
+            String remoteSiteId) {
+         requireSession();
+         requireName(name);
+         if (remoteSite(spec) == null) {
+            throw new InvalidRequest("No lookup service at " + spec.address + ":" + spec.port);
+         }
+         keyPairs.put(name, remoteSiteId);
+         UserManager.SolutionUserSpec suSpec = new UserManager.SolutionUserSpec();
+         suSpec.name = name;
+         return suSpec;
+      }
+
+      public UserManager.SolutionUserInfo createSolutionUser(UserManager.SolutionUserSpec spec,
+            String token) {
+         requireSession();
+         if (token == null || token.isEmpty()) {
+            throw new NotAuthenticated("No token of the SSO domain.");
+         }
+         requireName(spec.name);
+         UserManager.SolutionUserInfo info = new UserManager.SolutionUserInfo();
+         info.name = spec.name;
+         return info;
+      }
+
+      public void commitSuCertKeyPair(UserManager.SolutionUserInfo info) {
+         requireSession();
+         String remoteSiteId = info.name == null ? null : keyPairs.remove(info.name);
+         if (remoteSiteId == null) {
+            throw new InvalidRequest("No key pair for the solution user " + info.name);
+         }
+         committed.put(remoteSiteId, info.name);
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   private static SrmStandIn remoteSite(ConnectionSpec spec) {
+      return SrmStandIns.siteByLookup(spec.address, spec.port);
+   }
+
+   /** Refuses to pair with or reconnect to a site this site holds no committed key pair for. */
+   private void requireSolutionUser(SrmStandIn peer) {
+      UserManagerMo users = require(ref("DrSiteUserManager", "DrUserManager"), UserManagerMo.class);
+      if (peer == null || !users.committed.containsKey(peer._site.uuid)) {
+         throw new InvalidRequest("No solution user for the paired site.");
       }
    }
 

@@ -142,7 +142,11 @@ class SrmJobsTest extends RestApiClient {
       }
    }
 
-   /** A7: the seeded pairing of the two sites, read back, with no issues. */
+   /**
+    * A7: the seeded pairing of the two sites, read back, with no issues; deleted (no pairing
+    * listed), created again with site-b's lookup service and credentials (listed again under the
+    * same id) and reconnected; a spec without the paired SRM's thumbprint refused.
+    */
    @Test
    void pairings() throws Exception {
       String[] login = loginToPairing();
@@ -152,6 +156,24 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(site(1).get("name").asText(), pairing.get("remote_srm_server").get("name").asText());
       assertEquals(0, get(login[1] + "/issues", login[0]).get("list").size());
       assertEquals(404, call("GET", "/srm/v2/pairings/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
+
+      ObjectNode spec = object("pair_psc_info", object("url", site(1).get("lookupHost").asText(),
+            "port", site(1).get("lookupPort").asInt(), "thumbprint", site(1).get("thumbprint").asText(),
+            "username", SSO_USER, "password", PASSWORD),
+            "pair_vc_guid", site(1).get("vcInstanceUuid").asText(),
+            "pair_srm_url", site(1).get("host").asText(), "pair_srm_thumbprint", site(1).get("thumbprint").asText());
+      // A session's view of the servers is built when it logs in: each step reads a new one.
+      succeed("DELETE", login[1], login[0], null);
+      assertEquals(0, get("/srm/v2/pairings", login("srm/v2")).get("list").size());
+      succeed("POST", "/srm/v2/pairings", login("srm/v2"), spec);
+      String[] again = loginToPairing();
+      assertEquals(login[1], again[1]);
+      assertEquals(site(1).get("uuid").asText(), get(again[1], again[0]).get("remote_srm_server").get("id").asText());
+      succeed("POST", again[1] + "/actions/reconnect", again[0], spec);
+      spec.remove("pair_srm_thumbprint");
+      HttpResponse<String> refused = call("POST", again[1] + "/actions/reconnect", again[0], spec);
+      assertEquals(500, refused.statusCode());
+      assertEquals("thumbprint", JSON.readTree(refused.body()).get("message").asText());
    }
 
    /**

@@ -17,9 +17,15 @@ public interface UserManager extends ManagedObject {
 
    public static class SolutionUserInfo extends DynamicData {
       private static final long serialVersionUID = 1L;
+
+      /** The solution user's name, as the paired site created it (the SRM stand-in's). */
+      public String name;
    }
 
    public static class SolutionUserSpec extends DynamicData {
       private static final long serialVersionUID = 1L;
+
+      /** The name of the solution user to create (the SRM stand-in's). */
+      public String name;
    }
 }
