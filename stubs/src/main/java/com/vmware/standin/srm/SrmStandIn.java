@@ -285,6 +285,19 @@ public class SrmStandIn implements StandInServer {
       return task.ref;
    }
 
+   /** A VM's devices, as its vCenter (the stand-in at its site's vcUrl) answers its config. */
+   private com.vmware.vim.binding.vim.vm.device.VirtualDevice[] devices(ManagedObjectReference vm) {
+      SrmStandInState.Site site = _peer != null && _peer._site.vcInstanceUuid.equals(vm.getServerGuid())
+            ? _peer._site : _site;
+      StandInServer vc =
+            com.vmware.vim.vmomi.client.impl.StandInRegistry.lookup(java.net.URI.create(site.vcUrl));
+      Object vmObject = vc == null ? null : vc.getManagedObject(vm);
+      com.vmware.vim.binding.vim.vm.ConfigInfo config =
+            vmObject instanceof com.vmware.standin.vc.VcInventory.EntityObject
+                  ? ((com.vmware.standin.vc.VcInventory.EntityObject) vmObject).getConfig() : null;
+      return config == null || config.hardware == null ? null : config.hardware.device;
+   }
+
    // -- Managed objects
 
    /** A managed object of the stand-in: its reference and its properties by name. */
@@ -1286,6 +1299,7 @@ public class SrmStandIn implements StandInServer {
          ProtectedVm.VmInfo info = new ProtectedVm.VmInfo();
          info.vm = vm;
          info.name = vm.getValue();
+         info.replicableDevice = devices(vm);
          return info;
       }
 

@@ -349,6 +349,7 @@ public class VcInventory {
             if (vm.id.equals(ref.getValue())) {
                Map<String, Object> root = new LinkedHashMap<>();
                root.put("name", vm.name);
+               root.put("config", VcStandIn.config(vm));
                return new EntityObject(root);
             }
          }
@@ -376,6 +377,10 @@ public class VcInventory {
 
       public ManagedObjectReference getBrowser() {
          return (ManagedObjectReference) _root.get("browser");
+      }
+
+      public ConfigInfo getConfig() {
+         return (ConfigInfo) _root.get("config");
       }
    }
 

@@ -454,7 +454,7 @@ public class VcStandIn implements StandInServer {
       return root;
    }
 
-   private static ConfigInfo config(VcStandInState.Vm vm) {
+   static ConfigInfo config(VcStandInState.Vm vm) {
       ConfigInfo config = new ConfigInfo();
       config.name = vm.name;
       config.template = vm.template;

@@ -225,6 +225,13 @@ class StubInvocationHandler implements InvocationHandler {
       LoaderObjectInputStream(InputStream in, ClassLoader loader) throws IOException {
          super(in);
          _loader = loader;
+         enableResolveObject(true);
+      }
+
+      /** A Boolean read off the wire is the canonical one (Boolean.TRUE or FALSE), as a client's. */
+      @Override
+      protected Object resolveObject(Object obj) throws IOException {
+         return obj instanceof Boolean ? Boolean.valueOf((Boolean) obj) : obj;
       }
 
       @Override
