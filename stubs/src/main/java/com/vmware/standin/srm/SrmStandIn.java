@@ -7,7 +7,9 @@
  * folders (create, rename, move, destroy), the replication manager and its providers (create and
  * remove protection groups), the protection groups and their protected VMs, the recovery manager
  * (create, reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change
- * the plans' states and write their history), the history manager, the inventory mapper, the IP
+ * the plans' states and write their history; recovery viewports of a plan's steps, computed from
+ * its groups, VMs, their priorities and its callouts), the plans' callouts, the recovery settings
+ * repository (shared by the paired sites), the history manager, the inventory mapper, the IP
  * subnet mapper, the placeholder datastore manager, the storage manager with its storage
  * adapters, array managers and replicated array pairs, tasks (each operation returns a task that
  * completes) and the property collector, which serves every object's properties (also those the
@@ -160,6 +162,7 @@ public class SrmStandIn implements StandInServer {
       b._peer = a;
       a.add(a.new RemoteSiteMo(b._site));
       b.add(b.new RemoteSiteMo(a._site));
+      b.repository().settings = a.repository().settings;
       for (GroupMo group : a.all(GroupMo.class)) {
          group.mirror();
       }
@@ -210,6 +213,11 @@ public class SrmStandIn implements StandInServer {
          throw new ManagedObjectNotFound(ref);
       }
       return (T) mo;
+   }
+
+   private RecoverySettingsRepositoryMo repository() {
+      return require(ref("DrRecoveryRecoverySettingsRepository", "DrRecoverySettingsRepository"),
+            RecoverySettingsRepositoryMo.class);
    }
 
    private FolderMo folder(ManagedObjectReference ref) {
@@ -1424,6 +1432,10 @@ public class SrmStandIn implements StandInServer {
                mo.groups.remove(find(group) == null ? group : find(group).ref);
             }
             mo.applyTestNetworks(spec.localSettings);
+            for (com.vmware.vim.binding.dr.recovery.CalloutSpec callouts : spec.calloutSpecs == null
+                  ? new com.vmware.vim.binding.dr.recovery.CalloutSpec[0] : spec.calloutSpecs) {
+               mo.applyCallouts(callouts);
+            }
             return null;
          });
       }
@@ -1553,6 +1565,18 @@ public class SrmStandIn implements StandInServer {
          return task.ref;
       }
 
+      /** A task whose result is a new viewport of the plan's steps in the mode. */
+      public ManagedObjectReference createRecoveryViewport(ManagedObjectReference plan,
+            com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode mode) {
+         requireSession();
+         PlanMo mo = require(plan, PlanMo.class);
+         return task(plan, "dr.recovery.RecoveryManager.createRecoveryViewport", () -> {
+            ViewportMo viewport = new ViewportMo(mo, mode);
+            add(viewport);
+            return viewport.ref;
+         });
+      }
+
       public ManagedObjectReference getIpSubnetMapper() {
          requireSession();
          return ref("DrIpSubnetMapper", "DrIpSubnetMapper");
@@ -1576,6 +1600,8 @@ public class SrmStandIn implements StandInServer {
       final CopyOnWriteArrayList<ManagedObjectReference> groups;
       final List<RecoveryResult> history;
       final List<com.vmware.vim.binding.dr.recovery.TestNetworkMapping> testNetworks;
+      /** The plan's callouts by the position (before a step, or at the end) they run at. */
+      final Map<RecoveryPlan.Position, com.vmware.vim.binding.dr.recovery.Callout[]> callouts;
       /** The plan's counterpart on the paired site (same id, groups and history). */
       volatile PlanMo peerPlan;
       /** The task of the plan's last run on this site. */
@@ -1590,6 +1616,7 @@ public class SrmStandIn implements StandInServer {
          groups = new CopyOnWriteArrayList<>();
          history = new CopyOnWriteArrayList<>();
          testNetworks = new CopyOnWriteArrayList<>();
+         callouts = new ConcurrentHashMap<>();
       }
 
       /** The counterpart of a protected site's plan on its recovery site. */
@@ -1602,6 +1629,7 @@ public class SrmStandIn implements StandInServer {
          groups = protectedPlan.groups;
          history = protectedPlan.history;
          testNetworks = protectedPlan.testNetworks;
+         callouts = protectedPlan.callouts;
          state = RecoveryPlan.RecoveryState.readyReceiving;
       }
 
@@ -1679,7 +1707,25 @@ public class SrmStandIn implements StandInServer {
       public com.vmware.vim.binding.dr.recovery.Callout[] retrieveCallouts(
             RecoveryPlan.PositionSpec position) {
          requireSession();
-         return new com.vmware.vim.binding.dr.recovery.Callout[0];
+         com.vmware.vim.binding.dr.recovery.Callout[] at = position instanceof RecoveryPlan.TopLevelPositionSpec
+               && ((RecoveryPlan.TopLevelPositionSpec) position).position != null
+               ? callouts.get(((RecoveryPlan.TopLevelPositionSpec) position).position) : null;
+         return at == null ? new com.vmware.vim.binding.dr.recovery.Callout[0] : at;
+      }
+
+      /** Takes the callouts of the spec as those at its position; a new callout gets its uuid. */
+      void applyCallouts(com.vmware.vim.binding.dr.recovery.CalloutSpec spec) {
+         if (spec.position == null) {
+            throw new InvalidRequest("A callout needs its position.");
+         }
+         com.vmware.vim.binding.dr.recovery.Callout[] at = spec.callouts == null
+               ? new com.vmware.vim.binding.dr.recovery.Callout[0] : spec.callouts;
+         for (com.vmware.vim.binding.dr.recovery.Callout callout : at) {
+            if (callout.uuid == null || callout.uuid.isEmpty()) {
+               callout.uuid = UUID.randomUUID().toString();
+            }
+         }
+         callouts.put(spec.position, at);
       }
 
       @Override
@@ -1729,11 +1775,239 @@ public class SrmStandIn implements StandInServer {
    }
 
    /**
+    * A viewport of a plan's recovery steps in a mode (test, cleanup, failover, reprotect): the
+    * mode's steps, each after the plan's callouts at the position before it, then the callouts at
+    * the end; a step recovering the VMs of a priority holds those of the plan's VMs (of its groups,
+    * on either site) whose recovery settings have that priority. Rows are numbered depth first and
+    * are worked out from the plan at each call; a step shows its rows once it is opened.
+    */
+   public class ViewportMo extends Mo {
+      final PlanMo plan;
+      final com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode mode;
+      final java.util.Set<Integer> opened = ConcurrentHashMap.newKeySet();
+
+      ViewportMo(PlanMo plan, com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode mode) {
+         super("DrRecoveryRecoveryViewport", newId("viewport"));
+         this.plan = plan;
+         this.mode = mode;
+      }
+
+      public void openFolder(Integer id, boolean recursive) {
+         requireSession();
+         Row row = find(rows(), id);
+         if (row == null || row.children.isEmpty()) {
+            throw new com.vmware.vim.binding.vmodl.fault.SystemError("No step " + id + " with steps in it.");
+         }
+         open(row, recursive);
+      }
+
+      public com.vmware.vim.binding.dr.recovery.RecoveryViewport.VisibleItems retrieveVisibleItems(
+            Integer startRow, Integer rowCount) {
+         requireSession();
+         List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item> visible = visible(rows(), new ArrayList<>());
+         int from = Math.min(startRow == null ? 0 : Math.max(startRow, 0), visible.size());
+         int to = rowCount == null ? visible.size() : Math.min(from + Math.max(rowCount, 0), visible.size());
+         com.vmware.vim.binding.dr.recovery.RecoveryViewport.VisibleItems items =
+               new com.vmware.vim.binding.dr.recovery.RecoveryViewport.VisibleItems();
+         items.items = visible.subList(from, to).toArray(new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item[0]);
+         return items;
+      }
+
+      public int getTotalRowCount() {
+         requireSession();
+         return visible(rows(), new ArrayList<>()).size();
+      }
+
+      private void open(Row row, boolean recursive) {
+         opened.add(row.item.id);
+         for (Row child : recursive ? row.children : new ArrayList<Row>()) {
+            if (!child.children.isEmpty()) {
+               open(child, true);
+            }
+         }
+      }
+
+      private Row find(List<Row> rows, Integer id) {
+         for (Row row : rows) {
+            Row found = id != null && row.item.id == id ? row : find(row.children, id);
+            if (found != null) {
+               return found;
+            }
+         }
+         return null;
+      }
+
+      private List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item> visible(List<Row> rows,
+            List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item> out) {
+         for (Row row : rows) {
+            row.item.summary.expanded = !row.children.isEmpty() && opened.contains(row.item.id);
+            out.add(row.item);
+            if (row.item.summary.expanded) {
+               visible(row.children, out);
+            }
+         }
+         return out;
+      }
+
+      /** The mode's steps with the plan's callouts and VMs, numbered depth first. */
+      private List<Row> rows() {
+         List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.ItemType> steps = new ArrayList<>();
+         switch (mode) {
+            case test:
+               steps.addAll(types("presyncStorage", "restoreHosts", "suspendRecoverySiteVms", "prepareStorage"));
+               break;
+            case failover:
+               steps.addAll(types("presyncStorage", "shutdownProtectedSiteVms", "syncStorage", "restoreHosts",
+                     "suspendRecoverySiteVms", "prepareStorage"));
+               break;
+            case cleanup:
+               steps.addAll(types("powerOffRecoverySiteVms", "resumeRecoverySiteVms", "restoreStorage"));
+               break;
+            default:
+               steps.addAll(types("reverseReplication", "finalizeStorage", "createPlaceholderVms"));
+         }
+         if (mode == com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode.test
+               || mode == com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode.failover) {
+            steps.addAll(types("recoverPriority1Vms", "recoverPriority2Vms", "recoverPriority3Vms",
+                  "recoverPriority4Vms", "recoverPriority5Vms"));
+         }
+         // A run that has completed in this mode shows its steps done.
+         boolean done = plan.state == (mode == com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode.test
+               ? RecoveryPlan.RecoveryState.testComplete
+               : mode == com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode.failover
+               ? RecoveryPlan.RecoveryState.failedOver : null);
+         List<ProtectedVmMo> vms = vms();
+         List<Row> rows = new ArrayList<>();
+         for (com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.ItemType type : steps) {
+            String name = type.name();
+            RecoveryPlan.Position before = RecoveryPlan.Position.valueOf(
+                  "before" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+            rows.addAll(callouts(before));
+            Row step = new Row(STEP_TITLES.get(name), done, 0);
+            step.item.summary.itemType = type;
+            if (name.startsWith("recoverPriority")) {
+               int priority = name.charAt("recoverPriority".length()) - '0';
+               for (ProtectedVmMo vm : vms) {
+                  if (priorityOf(vm) == priority) {
+                     Row vmRow = new Row(vm.vm.getValue(), done, 1);
+                     vmRow.item.summary.referredObject = vm.ref;
+                     step.children.add(vmRow);
+                  }
+               }
+            }
+            rows.add(step);
+         }
+         rows.addAll(callouts(RecoveryPlan.Position.atEnd));
+         number(rows, "", new int[] { 0 });
+         return rows;
+      }
+
+      private List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.ItemType> types(String... names) {
+         List<com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.ItemType> types = new ArrayList<>();
+         for (String name : names) {
+            types.add(com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.ItemType.valueOf(name));
+         }
+         return types;
+      }
+
+      private List<Row> callouts(RecoveryPlan.Position position) {
+         List<Row> rows = new ArrayList<>();
+         com.vmware.vim.binding.dr.recovery.Callout[] at = plan.callouts.get(position);
+         for (int i = 0; at != null && i < at.length; i++) {
+            Row row = new Row(at[i].description, false, 0);
+            RecoveryPlan.TopLevelPositionSpec spec = new RecoveryPlan.TopLevelPositionSpec();
+            spec.position = position;
+            spec.index = i;
+            row.item.summary.position = spec;
+            rows.add(row);
+         }
+         return rows;
+      }
+
+      /** The protected VMs of the plan's groups, each from the site its group is on. */
+      private List<ProtectedVmMo> vms() {
+         List<ProtectedVmMo> vms = new ArrayList<>();
+         for (ManagedObjectReference group : plan.groups) {
+            SrmStandIn site = _peer != null && _peer._site.uuid.equals(group.getServerGuid())
+                  ? _peer : SrmStandIn.this;
+            Mo mo = site.find(group);
+            for (ManagedObjectReference vm : mo instanceof GroupMo
+                  ? ((GroupMo) mo).protectedVms : new ArrayList<ManagedObjectReference>()) {
+               if (site.find(vm) instanceof ProtectedVmMo) {
+                  vms.add((ProtectedVmMo) site.find(vm));
+               }
+            }
+         }
+         vms.sort((x, y) -> x.ref.getValue().compareTo(y.ref.getValue()));
+         return vms;
+      }
+
+      /** The VM's priority group (1-5) of its recovery settings' priority (25, 40, 50, 60, 75). */
+      private int priorityOf(ProtectedVmMo vm) {
+         int priority = repository().mapping(vm.ref.getValue()).settings.recoveryPriority;
+         return priority <= 25 ? 1 : priority <= 40 ? 2 : priority <= 50 ? 3 : priority <= 60 ? 4 : 5;
+      }
+
+      private void number(List<Row> rows, String prefix, int[] id) {
+         for (int i = 0; i < rows.size(); i++) {
+            Row row = rows.get(i);
+            row.item.id = ++id[0];
+            row.item.summary.stepNumber = prefix + (i + 1);
+            number(row.children, row.item.summary.stepNumber + ".", id);
+            row.item.summary.childCount = row.children.size();
+         }
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         return new LinkedHashMap<>();
+      }
+   }
+
+   /** A row of a viewport: its item and the rows in it. */
+   static final class Row {
+      final com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item item =
+            new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item();
+      final List<Row> children = new ArrayList<>();
+
+      Row(String title, boolean done, int depth) {
+         item.summary = new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.Summary();
+         item.summary.title = title;
+         item.summary.depth = depth;
+         item.runtimeInfo = new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.RuntimeInfo();
+         item.runtimeInfo.status = done ? com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.Status.success
+               : com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item.Status.inactive;
+         item.runtimeInfo.progress = done ? 100 : 0;
+      }
+   }
+
+   /** The titles of the steps by their item type. */
+   static final Map<String, String> STEP_TITLES = new java.util.HashMap<>();
+   static {
+      STEP_TITLES.put("presyncStorage", "Pre-synchronize storage");
+      STEP_TITLES.put("shutdownProtectedSiteVms", "Shut down VMs at protected site");
+      STEP_TITLES.put("syncStorage", "Synchronize storage");
+      STEP_TITLES.put("restoreHosts", "Restore recovery site hosts from standby");
+      STEP_TITLES.put("suspendRecoverySiteVms", "Suspend non-critical VMs at recovery site");
+      STEP_TITLES.put("prepareStorage", "Prepare recovery site storage");
+      STEP_TITLES.put("powerOffRecoverySiteVms", "Power off test VMs");
+      STEP_TITLES.put("resumeRecoverySiteVms", "Resume non-critical VMs at recovery site");
+      STEP_TITLES.put("restoreStorage", "Discard test data and reset storage");
+      STEP_TITLES.put("reverseReplication", "Reverse storage replication direction");
+      STEP_TITLES.put("finalizeStorage", "Synchronize storage");
+      STEP_TITLES.put("createPlaceholderVms", "Configure protection");
+      for (int priority = 1; priority <= 5; priority++) {
+         STEP_TITLES.put("recoverPriority" + priority + "Vms", "Power on priority " + priority + " VMs");
+      }
+   }
+
+   /**
     * The VMs' recovery settings, by the VMs' recovery identity (their protected VM's id); a VM's
     * settings start at the middle priority (50, P3), powered on, with no dependent VMs and no IP customization.
     */
    public class RecoverySettingsRepositoryMo extends Mo {
-      final Map<String, com.vmware.vim.binding.dr.recovery.VmRecoverySettings> settings =
+      /** Shared by the paired sites' repositories (a VM's identity is the same on both). */
+      volatile Map<String, com.vmware.vim.binding.dr.recovery.VmRecoverySettings> settings =
             new ConcurrentHashMap<>();
 
       RecoverySettingsRepositoryMo() {

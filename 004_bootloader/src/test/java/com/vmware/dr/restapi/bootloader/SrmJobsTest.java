@@ -607,4 +607,60 @@ class SrmJobsTest extends RestApiClient {
       succeed("DELETE", twoVms, login[0], null);
       succeed("DELETE", group, login[0], null);
    }
+
+   /**
+    * A16: the seeded plan's recovery steps in test mode, worked out from its VM: the one step
+    * holding it, opened to show it, is that of its priority (a P1 step comes before the P3 one);
+    * a callout created before that step, listed, its data read, edited and read back, then
+    * deleted; the callout data of a step that is not a callout refused, an unknown step not found.
+    */
+   @Test
+   void recoverySteps() throws Exception {
+      String[] login = loginToPairing();
+      String plan = login[1] + "/recovery-management/plans/"
+            + moRef("DrRecoveryRecoveryPlan", site(0).get("plans").get(0).get("id").asText(), localSrm());
+      String vm = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
+      String steps = plan + "/recovery-steps/test";
+      JsonNode seeded = get(steps, login[0]).get("list");
+      int p3 = stepHolding(seeded);
+      JsonNode opened = get(steps + "?expanded_step_ids=" + seeded.get(p3).get("id").asInt(), login[0]).get("list");
+      assertEquals(seeded.size() + 1, opened.size());
+      assertEquals(vm, opened.get(p3 + 1).get("referred_object").asText());
+      String priority = plan + "/vms/" + vm + "/recovery-settings/priority";
+      succeed("PUT", priority, login[0], object("priority", "P1"));
+      assertEquals(true, stepHolding(get(steps, login[0]).get("list")) < p3);
+      succeed("PUT", priority, login[0], object("priority", "P3"));
+
+      succeed("POST", steps, login[0], object("name", "check-db", "content", "Check the database",
+            "callout_type", "PROMPT", "position", p3 + 1));
+      JsonNode withCallout = get(steps, login[0]).get("list");
+      assertEquals(seeded.size() + 1, withCallout.size());
+      assertEquals("check-db", withCallout.get(p3).get("title").asText());
+      String callout = steps + "/" + withCallout.get(p3).get("id").asInt();
+      JsonNode data = get(callout + "/callout-data", login[0]);
+      assertEquals("Check the database", data.get("content").asText());
+      assertEquals("PROMPT", data.get("callout_type").asText());
+      succeed("POST", callout + "/callout-data/actions/edit", login[0], object("name", "run-check",
+            "content", "/bin/true", "callout_type", "RUN_ON_SRM_SERVER", "timeout_seconds", 60));
+      data = get(callout + "/callout-data", login[0]);
+      assertEquals("RUN_ON_SRM_SERVER", data.get("callout_type").asText());
+      assertEquals(60, data.get("timeout_seconds").asInt());
+      assertEquals(400, call("GET", steps + "/" + withCallout.get(p3 + 1).get("id").asInt() + "/callout-data",
+            login[0], null).statusCode());
+      succeed("DELETE", callout, login[0], null);
+      assertEquals(texts(seeded, "title"), texts(get(steps, login[0]).get("list"), "title"));
+      assertEquals(404, call("GET", steps + "/999", login[0], null).statusCode());
+   }
+
+   /** The index of the one step that holds steps (the VMs of a priority). */
+   private static int stepHolding(JsonNode steps) {
+      List<Integer> holding = new ArrayList<>();
+      for (int i = 0; i < steps.size(); i++) {
+         if (steps.get(i).get("child_count").asInt() > 0) {
+            holding.add(i);
+         }
+      }
+      assertEquals(1, holding.size(), steps.toString());
+      return holding.get(0);
+   }
 }
