@@ -540,7 +540,8 @@ class SrmJobsTest extends RestApiClient {
     * A16: the plan's VM (its group's) listed and read with its recovery settings (the
     * repository's defaults: priority P3, powered on), its priority, dependent VMs, IP
     * customization and summary; the priority changed to P1 and read back, then back to P3; an
-    * unknown priority refused.
+    * unknown priority refused; on v2 and v1, its IP customization and dependent VMs updated, read
+    * back and reset, invalid ones refused.
     */
    @Test
    void planVms() throws Exception {
@@ -562,29 +563,32 @@ class SrmJobsTest extends RestApiClient {
       assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
 
-      // Manual IP customization of the VM's NIC, read back; NIC settings without MANUAL and an
-      // address that does not fit its mask refused; back to AUTO.
-      String ip = settings + "/ip-customization";
-      ObjectNode ipV4 = object("type", "STATIC", "ip_address", "192.0.2.10", "subnet_mask", "255.255.255.0",
-            "default_gateway", "192.0.2.1");
-      ObjectNode manual = object("ip_customization_type", "MANUAL", "nic_settings",
-            List.of(object("device_id", 4000, "primary_ip_settings", object("ip_v4", ipV4))));
-      succeed("POST", ip + "/actions/update", login[0], manual);
-      JsonNode customized = get(ip, login[0]);
-      assertEquals("MANUAL", customized.get("ip_customization_type").asText());
-      assertEquals("192.0.2.10", customized.get("nic_settings").get(0).get("primary_ip_settings")
-            .get("ip_v4").get("ip_address").asText());
-      manual.put("ip_customization_type", "AUTO");
-      assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
-      manual.put("ip_customization_type", "MANUAL");
-      ((ObjectNode) manual.get("nic_settings").get(0).get("primary_ip_settings").get("ip_v4"))
-            .put("subnet_mask", "255.255.255.300");
-      assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
-      succeed("POST", ip + "/actions/update", login[0], object("ip_customization_type", "AUTO"));
-      assertEquals("AUTO", get(ip, login[0]).get("ip_customization_type").asText());
+      // On both versions: manual IP customization of the VM's NIC, read back; NIC settings
+      // without MANUAL and an invalid subnet mask refused; back to AUTO.
+      for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
+         String ip = settings.replace("/srm/v2/", api) + "/ip-customization";
+         ObjectNode ipV4 = object("type", "STATIC", "ip_address", "192.0.2.10", "subnet_mask", "255.255.255.0",
+               "default_gateway", "192.0.2.1");
+         ObjectNode manual = object("ip_customization_type", "MANUAL", "nic_settings",
+               List.of(object("device_id", 4000, "primary_ip_settings", object("ip_v4", ipV4))));
+         succeed("POST", ip + "/actions/update", login[0], manual);
+         JsonNode customized = get(ip, login[0]);
+         assertEquals("MANUAL", customized.get("ip_customization_type").asText());
+         assertEquals("192.0.2.10", customized.get("nic_settings").get(0).get("primary_ip_settings")
+               .get("ip_v4").get("ip_address").asText());
+         manual.put("ip_customization_type", "AUTO");
+         assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
+         manual.put("ip_customization_type", "MANUAL");
+         ((ObjectNode) manual.get("nic_settings").get(0).get("primary_ip_settings").get("ip_v4"))
+               .put("subnet_mask", "255.255.255.300");
+         assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
+         succeed("POST", ip + "/actions/update", login[0], object("ip_customization_type", "AUTO"));
+         assertEquals("AUTO", get(ip, login[0]).get("ip_customization_type").asText());
+      }
 
-      // Dependent VMs, in a plan that also holds a group with a second VM: the VM made dependent
-      // on the second one, read back, then cleared; itself and a VM not in the plan refused.
+      // Dependent VMs, in a plan that also holds a group with a second VM, on both versions: the
+      // VM made dependent on the second one, read back, then cleared; itself and a VM not in the
+      // plan refused.
       String groups = login[1] + "/protection-management/groups";
       String plans = login[1] + "/recovery-management/plans";
       String vm102 = moRef("VirtualMachine", "vm-102", localVc());
@@ -595,15 +599,17 @@ class SrmJobsTest extends RestApiClient {
             "protected_vc_guid", localVc(), "protection_groups", List.of(
                   moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(0).get("id").asText(), localSrm()),
                   group.substring(group.lastIndexOf('/') + 1)))).get("result").asText();
-      String dependent = twoVms + "/vms/" + vm + "/recovery-settings/dependent-vms";
-      succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of(vm102)));
-      assertEquals(List.of(vm102), texts(get(dependent, login[0]).get("list"), "id"));
-      assertEquals(400, call("POST", dependent + "/actions/update", login[0],
-            object("dependent_vms", List.of(vm))).statusCode());
-      assertEquals(400, call("POST", dependent + "/actions/update", login[0],
-            object("dependent_vms", List.of(moRef("VirtualMachine", "vm-103", localVc())))).statusCode());
-      succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of()));
-      assertEquals(0, get(dependent, login[0]).get("list").size());
+      for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
+         String dependent = (twoVms + "/vms/" + vm + "/recovery-settings/dependent-vms").replace("/srm/v2/", api);
+         succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of(vm102)));
+         assertEquals(List.of(vm102), texts(get(dependent, login[0]).get("list"), "id"));
+         assertEquals(400, call("POST", dependent + "/actions/update", login[0],
+               object("dependent_vms", List.of(vm))).statusCode());
+         assertEquals(400, call("POST", dependent + "/actions/update", login[0],
+               object("dependent_vms", List.of(moRef("VirtualMachine", "vm-103", localVc())))).statusCode());
+         succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of()));
+         assertEquals(0, get(dependent, login[0]).get("list").size());
+      }
       succeed("DELETE", twoVms, login[0], null);
       succeed("DELETE", group, login[0], null);
    }
