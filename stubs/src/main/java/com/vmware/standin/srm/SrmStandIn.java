@@ -297,8 +297,7 @@ public class SrmStandIn implements StandInServer {
    private com.vmware.vim.binding.vim.vm.device.VirtualDevice[] devices(ManagedObjectReference vm) {
       SrmStandInState.Site site = _peer != null && _peer._site.vcInstanceUuid.equals(vm.getServerGuid())
             ? _peer._site : _site;
-      StandInServer vc =
-            com.vmware.vim.vmomi.client.impl.StandInRegistry.lookup(java.net.URI.create(site.vcUrl));
+      StandInServer vc = com.vmware.vim.vmomi.client.impl.StandInRegistry.lookup(java.net.URI.create(site.vcUrl));
       Object vmObject = vc == null ? null : vc.getManagedObject(vm);
       com.vmware.vim.binding.vim.vm.ConfigInfo config =
             vmObject instanceof com.vmware.standin.vc.VcInventory.EntityObject
@@ -1809,7 +1808,8 @@ public class SrmStandIn implements StandInServer {
          int to = rowCount == null ? visible.size() : Math.min(from + Math.max(rowCount, 0), visible.size());
          com.vmware.vim.binding.dr.recovery.RecoveryViewport.VisibleItems items =
                new com.vmware.vim.binding.dr.recovery.RecoveryViewport.VisibleItems();
-         items.items = visible.subList(from, to).toArray(new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item[0]);
+         items.items = visible.subList(from, to)
+               .toArray(new com.vmware.vim.binding.dr.recovery.RecoveryViewport.Item[0]);
          return items;
       }
 
