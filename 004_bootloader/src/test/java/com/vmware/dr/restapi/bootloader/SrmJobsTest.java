@@ -565,7 +565,8 @@ class SrmJobsTest extends RestApiClient {
     * A16: the plan's VM (its group's) listed and read with its recovery settings (the
     * repository's defaults: priority P3, powered on), its priority, dependent VMs, IP
     * customization and summary; the priority changed to P1 and read back, then back to P3; an
-    * unknown priority refused.
+    * unknown priority refused; on v2 and v1, its IP customization and dependent VMs updated, read
+    * back and reset, invalid ones refused.
     */
    @Test
    void planVms() throws Exception {
@@ -586,5 +587,111 @@ class SrmJobsTest extends RestApiClient {
       succeed("PUT", settings + "/priority", login[0], object("priority", "P3"));
       assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
+
+      // On both versions: manual IP customization of the VM's NIC, read back; NIC settings
+      // without MANUAL and an invalid subnet mask refused; back to AUTO.
+      for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
+         String ip = settings.replace("/srm/v2/", api) + "/ip-customization";
+         ObjectNode ipV4 = object("type", "STATIC", "ip_address", "192.0.2.10", "subnet_mask", "255.255.255.0",
+               "default_gateway", "192.0.2.1");
+         ObjectNode manual = object("ip_customization_type", "MANUAL", "nic_settings",
+               List.of(object("device_id", 4000, "primary_ip_settings", object("ip_v4", ipV4))));
+         succeed("POST", ip + "/actions/update", login[0], manual);
+         JsonNode customized = get(ip, login[0]);
+         assertEquals("MANUAL", customized.get("ip_customization_type").asText());
+         assertEquals("192.0.2.10", customized.get("nic_settings").get(0).get("primary_ip_settings")
+               .get("ip_v4").get("ip_address").asText());
+         manual.put("ip_customization_type", "AUTO");
+         assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
+         manual.put("ip_customization_type", "MANUAL");
+         ((ObjectNode) manual.get("nic_settings").get(0).get("primary_ip_settings").get("ip_v4"))
+               .put("subnet_mask", "255.255.255.300");
+         assertEquals(400, call("POST", ip + "/actions/update", login[0], manual).statusCode());
+         succeed("POST", ip + "/actions/update", login[0], object("ip_customization_type", "AUTO"));
+         assertEquals("AUTO", get(ip, login[0]).get("ip_customization_type").asText());
+      }
+
+      // Dependent VMs, in a plan that also holds a group with a second VM, on both versions: the
+      // VM made dependent on the second one, read back, then cleared; itself and a VM not in the
+      // plan refused.
+      String groups = login[1] + "/protection-management/groups";
+      String plans = login[1] + "/recovery-management/plans";
+      String vm102 = moRef("VirtualMachine", "vm-102", localVc());
+      String group = groups + "/" + succeed("POST", groups, login[0], object("name", "dependency-group",
+            "replication_type", "HBR", "protected_vc_guid", localVc(),
+            "hbr_spec", object("vms", List.of(vm102)))).get("result").asText();
+      String twoVms = plans + "/" + succeed("POST", plans, login[0], object("name", "dependency-plan",
+            "protected_vc_guid", localVc(), "protection_groups", List.of(
+                  moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(0).get("id").asText(), localSrm()),
+                  group.substring(group.lastIndexOf('/') + 1)))).get("result").asText();
+      for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
+         String dependent = (twoVms + "/vms/" + vm + "/recovery-settings/dependent-vms").replace("/srm/v2/", api);
+         succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of(vm102)));
+         assertEquals(List.of(vm102), texts(get(dependent, login[0]).get("list"), "id"));
+         assertEquals(400, call("POST", dependent + "/actions/update", login[0],
+               object("dependent_vms", List.of(vm))).statusCode());
+         assertEquals(400, call("POST", dependent + "/actions/update", login[0],
+               object("dependent_vms", List.of(moRef("VirtualMachine", "vm-103", localVc())))).statusCode());
+         succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of()));
+         assertEquals(0, get(dependent, login[0]).get("list").size());
+      }
+      succeed("DELETE", twoVms, login[0], null);
+      succeed("DELETE", group, login[0], null);
+   }
+
+   /**
+    * A16: the seeded plan's recovery steps in test mode, worked out from its VM: the one step
+    * holding it, opened to show it, is that of its priority (a P1 step comes before the P3 one);
+    * a callout created before that step, listed, its data read, edited and read back, then
+    * deleted; the callout data of a step that is not a callout refused, an unknown step not found.
+    */
+   @Test
+   void recoverySteps() throws Exception {
+      String[] login = loginToPairing();
+      String plan = login[1] + "/recovery-management/plans/"
+            + moRef("DrRecoveryRecoveryPlan", site(0).get("plans").get(0).get("id").asText(), localSrm());
+      String vm = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
+      String steps = plan + "/recovery-steps/test";
+      JsonNode seeded = get(steps, login[0]).get("list");
+      int p3 = stepHolding(seeded);
+      JsonNode opened = get(steps + "?expanded_step_ids=" + seeded.get(p3).get("id").asInt(), login[0]).get("list");
+      assertEquals(seeded.size() + 1, opened.size());
+      assertEquals(vm, opened.get(p3 + 1).get("referred_object").asText());
+      String priority = plan + "/vms/" + vm + "/recovery-settings/priority";
+      succeed("PUT", priority, login[0], object("priority", "P1"));
+      assertEquals(true, stepHolding(get(steps, login[0]).get("list")) < p3);
+      succeed("PUT", priority, login[0], object("priority", "P3"));
+
+      succeed("POST", steps, login[0], object("name", "check-db", "content", "Check the database",
+            "callout_type", "PROMPT", "position", p3 + 1));
+      JsonNode withCallout = get(steps, login[0]).get("list");
+      assertEquals(seeded.size() + 1, withCallout.size());
+      assertEquals("check-db", withCallout.get(p3).get("title").asText());
+      String callout = steps + "/" + withCallout.get(p3).get("id").asInt();
+      JsonNode data = get(callout + "/callout-data", login[0]);
+      assertEquals("Check the database", data.get("content").asText());
+      assertEquals("PROMPT", data.get("callout_type").asText());
+      succeed("POST", callout + "/callout-data/actions/edit", login[0], object("name", "run-check",
+            "content", "/bin/true", "callout_type", "RUN_ON_SRM_SERVER", "timeout_seconds", 60));
+      data = get(callout + "/callout-data", login[0]);
+      assertEquals("RUN_ON_SRM_SERVER", data.get("callout_type").asText());
+      assertEquals(60, data.get("timeout_seconds").asInt());
+      assertEquals(400, call("GET", steps + "/" + withCallout.get(p3 + 1).get("id").asInt() + "/callout-data",
+            login[0], null).statusCode());
+      succeed("DELETE", callout, login[0], null);
+      assertEquals(texts(seeded, "title"), texts(get(steps, login[0]).get("list"), "title"));
+      assertEquals(404, call("GET", steps + "/999", login[0], null).statusCode());
+   }
+
+   /** The index of the one step that holds steps (the VMs of a priority). */
+   private static int stepHolding(JsonNode steps) {
+      List<Integer> holding = new ArrayList<>();
+      for (int i = 0; i < steps.size(); i++) {
+         if (steps.get(i).get("child_count").asInt() > 0) {
+            holding.add(i);
+         }
+      }
+      assertEquals(1, holding.size(), steps.toString());
+      return holding.get(0);
    }
 }
