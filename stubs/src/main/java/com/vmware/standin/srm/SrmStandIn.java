@@ -98,6 +98,7 @@ public class SrmStandIn implements StandInServer {
       });
       add(new ServiceInstanceMo());
       add(new SessionManagerMo());
+      add(new OptionManagerMo());
       add(new SiteManagerMo());
       add(new PropertyCollectorMo());
       add(new ReplicationManagerMo());
@@ -320,6 +321,7 @@ public class SrmStandIn implements StandInServer {
                ref("DrRecoveryRecoverySettingsRepository", "DrRecoverySettingsRepository");
          content.placeholderDatastoreManager =
                ref("DrPlaceholderDatastoreManager", "DrPlaceholderDatastoreManager");
+         content.optionManager = ref("OptionManager", "DrOptionManager");
          content.about = new AboutInfo();
          content.about.name = "Site Recovery Manager Server";
          content.about.version = _site.version;
@@ -335,6 +337,20 @@ public class SrmStandIn implements StandInServer {
       Map<String, Object> properties() {
          Map<String, Object> props = new LinkedHashMap<>();
          props.put("content", retrieveContent());
+         return props;
+      }
+   }
+
+   /** The advanced settings: none changed from its default. */
+   public class OptionManagerMo extends Mo {
+      OptionManagerMo() {
+         super("OptionManager", "DrOptionManager");
+      }
+
+      @Override
+      Map<String, Object> properties() {
+         Map<String, Object> props = new LinkedHashMap<>();
+         props.put("setting", new com.vmware.vim.binding.vim.option.OptionValue[0]);
          return props;
       }
    }
@@ -776,6 +792,7 @@ public class SrmStandIn implements StandInServer {
          ReplicationManager.GroupAndVmsTasks tasks = new ReplicationManager.GroupAndVmsTasks();
          tasks.groupTask = task(group, "dr.replication.ReplicationManager.removeProtectionGroup", () -> {
             for (ManagedObjectReference vm : mo.protectedVms) {
+               ((ProtectedVmMo) find(vm)).destroyPlaceholder();
                remove(vm);
             }
             folder(mo.parent).children.remove(mo.ref);
@@ -907,7 +924,9 @@ public class SrmStandIn implements StandInServer {
       /** The vCenter VMs the group holds (protected or not yet). */
       final List<ManagedObjectReference> associatedVms;
       /** The replicated datastores of an array-based group. */
-      final List<ManagedObjectReference> datastores = new CopyOnWriteArrayList<>();
+      final List<ManagedObjectReference> datastores;
+      /** The replication groups of a vVol group. */
+      final List<com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId> replicationGroups;
       /** The group's counterpart on the paired site (same id, settings and VMs). */
       volatile GroupMo peerGroup;
 
@@ -921,6 +940,8 @@ public class SrmStandIn implements StandInServer {
          settings.changeVersion = "1";
          this.parent = parent;
          associatedVms = new CopyOnWriteArrayList<>();
+         datastores = new CopyOnWriteArrayList<>();
+         replicationGroups = new CopyOnWriteArrayList<>();
       }
 
       /** The counterpart of a protected site's group on its recovery site. */
@@ -929,6 +950,8 @@ public class SrmStandIn implements StandInServer {
          replicationType = protectedGroup.replicationType;
          settings = protectedGroup.settings;
          associatedVms = protectedGroup.associatedVms;
+         datastores = protectedGroup.datastores;
+         replicationGroups = protectedGroup.replicationGroups;
          arrayPair = protectedGroup.arrayPair;
          this.parent = parent;
          state = ProtectionGroup.State.shadowing;
@@ -992,7 +1015,10 @@ public class SrmStandIn implements StandInServer {
          return false;
       }
 
-      /** Takes the VMs (host-based) or array pair (array-based) of the provider settings. */
+      /**
+       * Takes the VMs (host-based), the array pair and datastores (array-based) or the replication
+       * groups and the VMs they hold (vVol) of the provider settings.
+       */
       void applyProviderSettings(ProtectionGroup.ReplicationProviderGroupSettings providerSettings) {
          if (providerSettings instanceof com.vmware.vim.binding.dr.hbrProvider.GroupSettings) {
             ManagedObjectReference[] vms =
@@ -1001,7 +1027,36 @@ public class SrmStandIn implements StandInServer {
             associatedVms.addAll(Arrays.asList(vms == null ? new ManagedObjectReference[0] : vms));
          } else if (providerSettings instanceof com.vmware.vim.binding.dr.storageProvider.GroupSettings) {
             arrayPair = ((com.vmware.vim.binding.dr.storageProvider.GroupSettings) providerSettings).array;
+            ManagedObjectReference[] stores =
+                  ((com.vmware.vim.binding.dr.storageProvider.GroupSettings) providerSettings).datastore;
+            datastores.clear();
+            datastores.addAll(Arrays.asList(stores == null ? new ManagedObjectReference[0] : stores));
+         } else if (providerSettings instanceof com.vmware.vim.binding.dr.vvolProvider.GroupSettings) {
+            com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId[] groups =
+                  ((com.vmware.vim.binding.dr.vvolProvider.GroupSettings) providerSettings).replicationGroups;
+            replicationGroups.clear();
+            replicationGroups.addAll(Arrays.asList(groups == null
+                  ? new com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId[0] : groups));
+            associatedVms.clear();
+            for (com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId id : replicationGroups) {
+               for (String vm : replicationGroup(id).vms) {
+                  associatedVms.add(new ManagedObjectReference("VirtualMachine", vm, _site.vcInstanceUuid));
+               }
+            }
          }
+      }
+
+      /** The replication group of the site's fault domains with that id. */
+      SrmStandInState.ReplicationGroup replicationGroup(
+            com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId id) {
+         for (SrmStandInState.FaultDomain domain : _site.faultDomains) {
+            for (SrmStandInState.ReplicationGroup group : domain.replicationGroups) {
+               if (domain.id.equals(id.faultDomainId.id) && group.id.equals(id.deviceGroupId.id)) {
+                  return group;
+               }
+            }
+         }
+         throw new InvalidRequest("No replication group " + id.deviceGroupId.id);
       }
 
       public VmProtectionGroup.Settings getSettings() {
@@ -1019,12 +1074,13 @@ public class SrmStandIn implements StandInServer {
             com.vmware.vim.binding.dr.storageProvider.GroupSettings provider =
                   new com.vmware.vim.binding.dr.storageProvider.GroupSettings();
             provider.array = arrayPair;
-            provider.datastore = new ManagedObjectReference[0];
+            provider.datastore = datastores.toArray(new ManagedObjectReference[0]);
             current.providerSettings = provider;
          } else if ("vvol".equals(replicationType)) {
             com.vmware.vim.binding.dr.vvolProvider.GroupSettings provider =
                   new com.vmware.vim.binding.dr.vvolProvider.GroupSettings();
-            provider.replicationGroups = new com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId[0];
+            provider.replicationGroups = replicationGroups.toArray(
+                  new com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId[0]);
             current.providerSettings = provider;
          } else {
             com.vmware.vim.binding.dr.hbrProvider.GroupSettings provider =
@@ -1092,6 +1148,7 @@ public class SrmStandIn implements StandInServer {
             VmProtectionGroup.ProtectedVmTask vmTask = new VmProtectionGroup.ProtectedVmTask();
             vmTask.key = mo.ref;
             vmTask.task = task(ref, "dr.replication.VmProtectionGroup.unprotectVms", () -> {
+               mo.destroyPlaceholder();
                protectedVms.remove(mo.ref);
                remove(mo.ref);
                GroupMo mirror = peerGroup;
@@ -1192,9 +1249,33 @@ public class SrmStandIn implements StandInServer {
          if ("vvol".equals(replicationType)) {
             com.vmware.vim.binding.dr.vvolProvider.GroupDetails details =
                   new com.vmware.vim.binding.dr.vvolProvider.GroupDetails();
-            details.unprotectedVms = new com.vmware.vim.binding.dr.vvolProvider.VmInfo[0];
+            // Each replication group with its VMs; those not protected yet are listed as such.
+            List<com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo> groups = new ArrayList<>();
+            List<com.vmware.vim.binding.dr.vvolProvider.VmInfo> unprotected = new ArrayList<>();
+            for (com.vmware.vim.binding.vim.vm.replication.ReplicationGroupId id : replicationGroups) {
+               com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo info =
+                     new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo();
+               info.name = replicationGroup(id).name;
+               info.replicationGroup = id;
+               info.errors = new com.vmware.vim.binding.vmodl.MethodFault[0];
+               info.warnings = new com.vmware.vim.binding.vmodl.MethodFault[0];
+               groups.add(info);
+               details.domain = id.faultDomainId;
+               for (String vm : replicationGroup(id).vms) {
+                  ManagedObjectReference vmRef = new ManagedObjectReference("VirtualMachine", vm, _site.vcInstanceUuid);
+                  if (!isProtected(vmRef)) {
+                     com.vmware.vim.binding.dr.vvolProvider.VmInfo vmInfo =
+                           new com.vmware.vim.binding.dr.vvolProvider.VmInfo();
+                     vmInfo.key = vmRef;
+                     vmInfo.name = vm;
+                     vmInfo.replicationGroups = new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[] { info };
+                     unprotected.add(vmInfo);
+                  }
+               }
+            }
+            details.unprotectedVms = unprotected.toArray(new com.vmware.vim.binding.dr.vvolProvider.VmInfo[0]);
             details.replicationGroups =
-                  new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[0];
+                  groups.toArray(new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[0]);
             return details;
          }
          com.vmware.vim.binding.dr.hbrProvider.GroupDetails details =
@@ -1254,6 +1335,11 @@ public class SrmStandIn implements StandInServer {
          settings.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
          settings.excludedDeviceKey = new int[0];
       }
+      /**
+       * The placeholder VM in the recovery site's vCenter (shared with the counterpart): the VM,
+       * its folder and resource pool, or the fault that kept it from being made.
+       */
+      volatile ProtectedVm.PlaceholderVmInfo placeholder = new ProtectedVm.PlaceholderVmInfo();
 
       ProtectedVmMo(String id, ManagedObjectReference vm, ManagedObjectReference group) {
          super(PROTECTED_VM_TYPE, id);
@@ -1270,8 +1356,99 @@ public class SrmStandIn implements StandInServer {
             return;
          }
          ProtectedVmMo placeholder = peer.new ProtectedVmMo(ref.getValue(), vm, peerGroup.ref);
+         placeholder.placeholder = this.placeholder;
          peer.add(placeholder);
          peerGroup.protectedVms.add(placeholder.ref);
+         createPlaceholder(null, null);
+      }
+
+      /** The protected site's stand-in of this VM (this one's while its group is active). */
+      SrmStandIn protectedSite() {
+         Mo owner = find(group);
+         return owner instanceof GroupMo && ((GroupMo) owner).state == ProtectionGroup.State.shadowing
+               ? _peer : SrmStandIn.this;
+      }
+
+      /**
+       * Makes the placeholder VM in the recovery site's vCenter, like the production VM, in the
+       * folder and resource pool given or else those the protected site's mappings give; without
+       * a mapping the placeholder is not made and its fault says which mapping is missing.
+       */
+      void createPlaceholder(ManagedObjectReference folder, ManagedObjectReference resourcePool) {
+         SrmStandIn protectedSite = protectedSite();
+         SrmStandIn recoverySite = protectedSite == SrmStandIn.this ? _peer : SrmStandIn.this;
+         if (recoverySite == null) {
+            return;
+         }
+         InventoryMapperMo mapper = (InventoryMapperMo) protectedSite.find(
+               protectedSite.ref("DrInventoryMapper", "DrInventoryMapper"));
+         com.vmware.standin.vc.VcStandIn productionVc =
+               com.vmware.standin.vc.VcStandIn.byInstanceUuid(vm.getServerGuid());
+         com.vmware.standin.vc.VcStandIn recoveryVc =
+               com.vmware.standin.vc.VcStandIn.byInstanceUuid(recoverySite._site.vcInstanceUuid);
+         if (productionVc == null || recoveryVc == null || placeholder.vm != null) {
+            return;
+         }
+         if (folder == null && !mapper.folders.isEmpty()) {
+            folder = mapper.folders.get(0).secondaryObject;
+         }
+         if (resourcePool == null && !mapper.pools.isEmpty()) {
+            resourcePool = mapper.pools.get(0).secondaryObject;
+         }
+         ManagedObjectReference vmFolder = (ManagedObjectReference) productionVc.property(vm, "parent");
+         if (folder == null) {
+            com.vmware.vim.binding.dr.replication.fault.MissingFolderMapping fault =
+                  new com.vmware.vim.binding.dr.replication.fault.MissingFolderMapping();
+            fault.folder = vmFolder;
+            fault.folderName = (String) productionVc.property(vmFolder, "name");
+            placeholder.placeholderCreationFault = fault;
+         } else if (resourcePool == null) {
+            com.vmware.vim.binding.dr.replication.fault.MissingResourcePoolMapping fault =
+                  new com.vmware.vim.binding.dr.replication.fault.MissingResourcePoolMapping();
+            fault.resourcePool = (ManagedObjectReference) productionVc.property(vm, "resourcePool");
+            fault.resourcePoolName = (String) productionVc.property(fault.resourcePool, "name");
+            placeholder.placeholderCreationFault = fault;
+         } else {
+            com.vmware.standin.vc.VcStandInState.Vm production = productionVc.vm(vm.getValue());
+            com.vmware.standin.vc.VcStandInState.Vm vmData = new com.vmware.standin.vc.VcStandInState.Vm();
+            vmData.id = newId("vm");
+            vmData.name = production == null ? vm.getValue() : production.name;
+            vmData.disks = production == null ? 0 : production.disks;
+            vmData.nics = production == null ? 0 : production.nics;
+            vmData.managedBy = new com.vmware.standin.vc.VcStandInState.ManagedBy();
+            vmData.managedBy.extensionKey = recoverySite._site.extensionKey;
+            vmData.managedBy.type = "placeholderVm";
+            placeholder.placeholderCreationFault = null;
+            placeholder.folder = folder;
+            placeholder.resourcePool = resourcePool;
+            placeholder.vm = recoveryVc.registerVm(vmData);
+         }
+         placeholder.repairNeeded = placeholder.vm == null;
+      }
+
+      /** Deletes the placeholder VM (the VM is no longer protected). */
+      void destroyPlaceholder() {
+         ManagedObjectReference placeholderVm = placeholder.vm;
+         com.vmware.standin.vc.VcStandIn vc = placeholderVm == null ? null
+               : com.vmware.standin.vc.VcStandIn.byInstanceUuid(placeholderVm.getServerGuid());
+         if (vc != null) {
+            vc.destroyVm(placeholderVm.getValue());
+         }
+         placeholder.vm = null;
+      }
+
+      /** Makes the placeholder VM again where it is missing (at the location given, if any). */
+      public ManagedObjectReference repairPlaceholder(ManagedObjectReference folder,
+            ManagedObjectReference resourcePool, ManagedObjectReference host,
+            ManagedObjectReference computeResource) {
+         requireSession();
+         return task(ref, "dr.replication.ProtectedVm.repairPlaceholder", () -> {
+            createPlaceholder(folder, resourcePool);
+            if (placeholder.vm == null) {
+               throw placeholder.placeholderCreationFault;
+            }
+            return null;
+         });
       }
 
       ProtectedVm.Peer peer() {
@@ -1296,9 +1473,7 @@ public class SrmStandIn implements StandInServer {
          data.peer = peer();
          data.productionVmInfo = productionVmInfo();
          data.placeholderVmInfo = placeholderVmInfo();
-         data.recoveryLocationDetails = new ProtectedVm.RecoveryLocationDetails();
-         data.recoveryLocationDetails.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
-         data.recoveryLocationDetails.unresolvedDeviceKey = new int[0];
+         data.recoveryLocationDetails = recoveryLocationDetails();
          return data;
       }
 
@@ -1309,7 +1484,7 @@ public class SrmStandIn implements StandInServer {
          return production;
       }
 
-      /** Where the placeholder VM is: the recovery site objects the folder and pool mappings name. */
+      /** Changes the recovery location settings (the recovered VM's networks and devices), on both sites. */
       public ManagedObjectReference reconfigureRecoveryLocationSettings(
             ProtectedVm.RecoveryLocationSettings newSettings) {
          requireSession();
@@ -1317,22 +1492,66 @@ public class SrmStandIn implements StandInServer {
             newSettings.changeVersion = String.valueOf(
                   Integer.parseInt(settings.changeVersion == null ? "1" : settings.changeVersion) + 1);
             settings = newSettings;
+            Mo counterpart = _peer == null ? null : _peer.find(_peer.ref(PROTECTED_VM_TYPE, ref.getValue()));
+            if (counterpart instanceof ProtectedVmMo) {
+               ((ProtectedVmMo) counterpart).settings = newSettings;
+            }
             return null;
          });
       }
 
+      /** Where the placeholder VM is (the folder and pool it was made in), or why it is missing. */
       ProtectedVm.PlaceholderVmInfo placeholderVmInfo() {
-         ProtectedVm.PlaceholderVmInfo placeholder = new ProtectedVm.PlaceholderVmInfo();
-         SrmStandInState.Site protectedSite = vm.getServerGuid() != null
-               && vm.getServerGuid().equals(_site.vcInstanceUuid) || _peer == null ? _site : _peer._site;
-         for (SrmStandInState.Mapping mapping : protectedSite.mappings) {
-            if ("folder".equals(mapping.kind)) {
-               placeholder.folder = vcRef(mapping.secondary, mapping.secondaryVc);
-            } else if ("resourcePool".equals(mapping.kind)) {
-               placeholder.resourcePool = vcRef(mapping.secondary, mapping.secondaryVc);
+         ProtectedVm.PlaceholderVmInfo info = new ProtectedVm.PlaceholderVmInfo();
+         info.vm = placeholder.vm;
+         info.folder = placeholder.folder;
+         info.resourcePool = placeholder.resourcePool;
+         info.placeholderCreationFault = placeholder.placeholderCreationFault;
+         info.repairNeeded = placeholder.repairNeeded;
+         return info;
+      }
+
+      /**
+       * The devices recovered: the production VM's disks (replicated) and its network adapters,
+       * each on the network the recovery location settings give, or else the network mapping of
+       * the adapter's network.
+       */
+      ProtectedVm.RecoveryLocationDetails recoveryLocationDetails() {
+         ProtectedVm.RecoveryLocationDetails details = new ProtectedVm.RecoveryLocationDetails();
+         details.unresolvedDeviceKey = new int[0];
+         List<com.vmware.vim.binding.dr.vimext.DeviceInfo> devices = new ArrayList<>();
+         com.vmware.standin.vc.VcStandIn vc = com.vmware.standin.vc.VcStandIn.byInstanceUuid(vm.getServerGuid());
+         com.vmware.standin.vc.VcStandInState.Vm production = vc == null ? null : vc.vm(vm.getValue());
+         if (production == null) {
+            details.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
+            return details;
+         }
+         SrmStandIn protectedSite = protectedSite();
+         InventoryMapperMo mapper = (InventoryMapperMo) protectedSite.find(
+               protectedSite.ref("DrInventoryMapper", "DrInventoryMapper"));
+         Object[] vmNetworks = (Object[]) vc.property(vm, "network");
+         List<Object> networks = Arrays.asList(vmNetworks == null ? new Object[0] : vmNetworks);
+         for (int i = 0; i < production.disks; i++) {
+            devices.add(new com.vmware.vim.binding.dr.vimext.DeviceInfo(2000 + i, null));
+         }
+         for (int key = 4000; key < 4000 + production.nics; key++) {
+            com.vmware.vim.binding.dr.vimext.DeviceInfo device = null;
+            for (com.vmware.vim.binding.dr.vimext.DeviceInfo set : settings.protectedDevice == null
+                  ? new com.vmware.vim.binding.dr.vimext.DeviceInfo[0] : settings.protectedDevice) {
+               device = set.key == key ? set : device;
+            }
+            for (InventoryMapperBase.NetworkMapping mapping : mapper.networks) {
+               if (device == null && networks.contains(mapping.primaryObject)) {
+                  device = new com.vmware.vim.binding.dr.vimext.DeviceInfo(key,
+                        new com.vmware.vim.binding.dr.vimext.NetworkDeviceBackingLocator(mapping.secondaryObject));
+               }
+            }
+            if (device != null) {
+               devices.add(device);
             }
          }
-         return placeholder;
+         details.protectedDevice = devices.toArray(new com.vmware.vim.binding.dr.vimext.DeviceInfo[0]);
+         return details;
       }
 
       @Override
@@ -1341,10 +1560,8 @@ public class SrmStandIn implements StandInServer {
          props.put("vmInfo", vmInfo());
          props.put("productionVmInfo", productionVmInfo());
          props.put("placeholderVmInfo", placeholderVmInfo());
-         ProtectedVm.RecoveryLocationDetails details = new ProtectedVm.RecoveryLocationDetails();
-         details.protectedDevice = new com.vmware.vim.binding.dr.vimext.DeviceInfo[0];
-         details.unresolvedDeviceKey = new int[0];
-         props.put("recoveryLocationDetails", details);
+         props.put("recoveryLocationDetails", recoveryLocationDetails());
+         props.put("state", protectedSite() == SrmStandIn.this ? ProtectedVm.State.active : ProtectedVm.State.shadowing);
          props.put("recoveryLocationSettings", settings);
          props.put("peer", peer());
          props.put("protectionGroup", group);
@@ -2152,7 +2369,13 @@ public class SrmStandIn implements StandInServer {
          }
          props.put("device", devices.toArray(new com.vmware.vim.binding.dr.storage.StorageDevice[0]));
          props.put("deviceDiscoveryStatus", new com.vmware.vim.binding.dr.storage.ReplicatedArrayPair.DeviceDiscoveryStatus());
-         props.put("replicatedDatastore", new com.vmware.vim.binding.dr.storage.ReplicatedDatastore[0]);
+         props.put("replicatedDatastore", array.datastores.stream().map(id -> {
+            com.vmware.vim.binding.dr.storage.ReplicatedDatastore datastore =
+                  new com.vmware.vim.binding.dr.storage.ReplicatedDatastore();
+            datastore.datastore = new ManagedObjectReference("Datastore", id, _site.vcInstanceUuid);
+            datastore.array = ref;
+            return datastore;
+         }).toArray(com.vmware.vim.binding.dr.storage.ReplicatedDatastore[]::new));
          props.put("replicatedRdm", new com.vmware.vim.binding.dr.storage.ReplicatedRdm[0]);
          props.put("stretchedStorageSupport", false);
          props.put("taskInProgress", new ManagedObjectReference[0]);

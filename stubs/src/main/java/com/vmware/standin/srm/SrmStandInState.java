@@ -57,6 +57,8 @@ public class SrmStandInState {
       public String peerArrayId;
       public String name;
       public boolean enabled;
+      /** The datastores on the array's replicated devices. */
+      public List<String> datastores = new ArrayList<>();
    }
 
    /** An array manager: its storage replication adapter and the arrays it discovers. */

@@ -9,6 +9,7 @@
  * summary and browser) and carries out the datastore browsers' searches, as tasks that
  * complete at once with the files found. The vc section's triggered alarms are the root folder's
  * triggeredAlarmState, each alarm's info an event expression on the alarm's event type.
+ * The datacenter's networks are answered too; the VMs' network adapters are on the first one.
  */
 package com.vmware.standin.vc;
 
@@ -30,6 +31,7 @@ import com.vmware.vim.binding.vim.vm.ConfigInfo;
 import com.vmware.vim.binding.vim.vm.FileInfo;
 import com.vmware.vim.binding.vim.vm.device.VirtualDevice;
 import com.vmware.vim.binding.vim.vm.device.VirtualDisk;
+import com.vmware.vim.binding.vim.vm.device.VirtualEthernetCard;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vim.fault.FileNotFound;
 import com.vmware.vim.binding.vmodl.MethodFault;
@@ -66,6 +68,13 @@ public class VcInventory {
       public List<String> files = new ArrayList<>();
    }
 
+   /** A network (standard port group) of the datacenter. */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class NetworkData {
+      public String id;
+      public String name;
+   }
+
    /** The seed: the datacenter, compute resource, hosts and datastores. */
    @JsonIgnoreProperties(ignoreUnknown = true)
    public static class State {
@@ -75,6 +84,8 @@ public class VcInventory {
       public String clusterName;
       public List<Host> hosts = new ArrayList<>();
       public List<DatastoreData> datastores = new ArrayList<>();
+      /** The networks; the VMs' network adapters are connected to the first. */
+      public List<NetworkData> networks = new ArrayList<>();
    }
 
    private static final long DISK_KB = 16L * 1024 * 1024;
@@ -251,6 +262,15 @@ public class VcInventory {
             root.put("browser", ref("HostDatastoreBrowser", "browser-" + ds.id));
             root.put("vm", vms());
             return root;
+         case "Network":
+            for (NetworkData network : _state.networks) {
+               if (network.id.equals(id)) {
+                  root.put("name", network.name);
+                  root.put("parent", ref("Folder", "group-n-" + _state.datacenter));
+                  return root;
+               }
+            }
+            return null;
          default:
             return null;
       }
@@ -286,6 +306,11 @@ public class VcInventory {
       root.put("capability.hostBasedReplicationSupported", Boolean.TRUE);
       root.put("summary.storage.committed", vm.disks * DISK_KB * 1024 / 4);
       root.put("config.version", "vmx-19");
+      ManagedObjectReference network = _state.networks.isEmpty() ? null
+            : ref("Network", _state.networks.get(0).id);
+      if (network != null) {
+         root.put("network", new ManagedObjectReference[] { network });
+      }
       if (ds == null) {
          return;
       }
@@ -316,6 +341,10 @@ public class VcInventory {
             backing.thinProvisioned = Boolean.TRUE;
             disk.backing = backing;
             index++;
+         } else if (device instanceof VirtualEthernetCard && network != null) {
+            VirtualEthernetCard.NetworkBackingInfo backing = new VirtualEthernetCard.NetworkBackingInfo();
+            backing.network = network;
+            device.backing = backing;
          }
          devices.add(device);
       }

@@ -16,7 +16,8 @@
  * root folder, datacenter, folders, hosts, resource pool and datastores around the VMs, the VMs'
  * runtime and storage properties, and the datastore browsers. VcTagging answers the inventory
  * service (its tag manager, categories and tags) at the same address, VcConsentService the
- * phone-home consent service.
+ * phone-home consent service. Other stand-ins find it by its instance UUID (byInstanceUuid) to add
+ * and remove VMs (the recovery manager's placeholder VMs).
  */
 package com.vmware.standin.vc;
 
@@ -79,8 +80,13 @@ public class VcStandIn implements StandInServer {
    /** When each task of the state started, by key. */
    private final Map<String, Calendar> _taskStarts = new ConcurrentHashMap<>();
 
+   /** The vCenter stand-ins by instance UUID, for the stand-ins that add VMs to their inventory. */
+   private static final Map<String, VcStandIn> BY_UUID = new ConcurrentHashMap<>();
+
    public VcStandIn(VcStandInState state) {
       _state = state;
+      state.vms = new java.util.concurrent.CopyOnWriteArrayList<>(state.vms);
+      BY_UUID.put(state.instanceUuid, this);
       _inventory = new VcInventory(state);
       _tagging = new VcTagging(state.tags);
       _consentService = new VcConsentService(state.consents);
@@ -118,6 +124,33 @@ public class VcStandIn implements StandInServer {
          return null;
       }
       return _objects.get(ref.getType());
+   }
+
+   /** The latest vCenter stand-in made with that instance UUID, or null. */
+   public static VcStandIn byInstanceUuid(String instanceUuid) {
+      return instanceUuid == null ? null : BY_UUID.get(instanceUuid);
+   }
+
+   /** A VM of the inventory by its id, or null. */
+   public VcStandInState.Vm vm(String id) {
+      return _state.vms.stream().filter(vm -> vm.id.equals(id)).findFirst().orElse(null);
+   }
+
+   /** A root property of an inventory object or VM (e.g. a VM's "parent"), or null. */
+   public Object property(ManagedObjectReference ref, String name) {
+      Map<String, Object> root = ref == null ? null : rootProperties(ref);
+      return root == null ? null : root.get(name);
+   }
+
+   /** Adds a VM to the inventory (as registering one does) and answers its reference. */
+   public ManagedObjectReference registerVm(VcStandInState.Vm vm) {
+      _state.vms.add(vm);
+      return new ManagedObjectReference(VM_TYPE, vm.id, _state.instanceUuid);
+   }
+
+   /** Removes a VM from the inventory (as unregistering and deleting it does). */
+   public void destroyVm(String id) {
+      _state.vms.removeIf(vm -> vm.id.equals(id));
    }
 
    /**

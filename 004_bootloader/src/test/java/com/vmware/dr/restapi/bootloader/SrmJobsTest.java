@@ -157,7 +157,10 @@ class SrmJobsTest extends RestApiClient {
    /**
     * A9: the seeded groups listed and read, one's issues (none) and related plan; a host-based
     * group created with a VM of the local vCenter (listed, holding that VM), renamed and
-    * deleted; an empty name and an unknown group refused (configure-all: see A10's test).
+    * deleted; an array-based group created on a datastore of the seeded array pair (its
+    * datastore group) and a vVol group on the seeded replication group (holding its VM), both
+    * deleted; an empty name and an unknown group refused (configure-all and restore-all
+    * placeholders: see A10's test).
     */
    @Test
    void protectionGroups() throws Exception {
@@ -190,6 +193,26 @@ class SrmJobsTest extends RestApiClient {
       assertEquals("renamed", get(groups + "/" + id, login[0]).get("description").asText());
 
       succeed("DELETE", groups + "/" + id, login[0], null);
+      assertEquals(seeded, texts(get(groups, login[0]).get("list"), "name"));
+
+      JsonNode domain = site(0).get("faultDomains").get(0);
+      JsonNode replicationGroup = domain.get("replicationGroups").get(0);
+      ObjectNode abr = object("name", "abr-new", "replication_type", "ABR", "protected_vc_guid", localVc(),
+            "abr_spec", object("replicated_array_pair", moRef("DrStorageReplicatedArrayPair", "array-pair-array-a1",
+                  localSrm()), "datastores", List.of(moRef("Datastore", "datastore-13", localVc()))));
+      ObjectNode vvol = object("name", "vvol-new", "replication_type", "VVOL", "protected_vc_guid", localVc(),
+            "vvol_spec", object("replication_groups", List.of(object("fault_domain_id", domain.get("id").asText(),
+                  "device_group_id", replicationGroup.get("id").asText()))));
+      String abrGroup = groups + "/" + succeed("POST", groups, login[0], abr).get("result").asText();
+      assertEquals(List.of("datastore-group-datastore-13"), texts(get(abrGroup + "/datastore-groups", login[0])
+            .get("list"), "id"));
+      String vvolGroup = groups + "/" + succeed("POST", groups, login[0], vvol).get("result").asText();
+      assertEquals(List.of(domain.get("id").asText() + ":" + replicationGroup.get("id").asText()),
+            texts(get(vvolGroup + "/replication-groups", login[0]).get("list"), "id"));
+      assertEquals(List.of(moRef("VirtualMachine", replicationGroup.get("vms").get(0).asText(), localVc())),
+            texts(get(vvolGroup + "/vms", login[0]).get("list"), "id"));
+      succeed("DELETE", abrGroup, login[0], null);
+      succeed("DELETE", vvolGroup, login[0], null);
       assertEquals(seeded, texts(get(groups, login[0]).get("list"), "name"));
 
       spec.put("name", "");
@@ -467,10 +490,13 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A10: the seeded group's VM listed with the recovery folder and resource pool its mappings
-    * give, its protection settings read (its placeholder VM needs repair: the stand-in has none)
-    * and an update of them refused for that; in a new group, its VM's protection removed (listed
-    * as not configured), configured again by the group's configure-all (A9), removed again,
-    * then the VM removed from the group.
+    * give, its protection settings read (its placeholder VM in the paired vCenter, the network
+    * its network mapping gives), the network changed to another one of the paired vCenter and
+    * read back, then changed back. A new group made while the folder mapping is missing: its VM's
+    * placeholder is missing (status MISSING_MAPPING), so an update of its settings is refused;
+    * with the mapping back, the group's restore-all-placeholders (A9) makes it. Then the VM's
+    * protection removed (listed as not configured), configured again by the group's
+    * configure-all (A9), removed again, and the VM removed from the group.
     */
    @Test
    void protectionGroupVms() throws Exception {
@@ -486,17 +512,51 @@ class SrmJobsTest extends RestApiClient {
             vms.get(0).get("protection_info").get("recovery_folder").get("id").asText());
       assertEquals(mappings.get(1).get("secondary").asText() + ":" + mappings.get(1).get("secondaryVc").asText(),
             vms.get(0).get("protection_info").get("recovery_resource_pool").get("id").asText());
-      JsonNode settings = get(seeded + "/vms/" + vm101 + "/protection-settings", login[0]);
-      assertEquals(true, settings.get("placeholder_needs_repair").asBoolean());
-      ((ObjectNode) settings).remove("_meta");
-      assertEquals(400, call("PUT", seeded + "/vms/" + vm101 + "/protection-settings", login[0], settings)
-            .statusCode());
+      String settingsPath = seeded + "/vms/" + vm101 + "/protection-settings";
+      JsonNode settings = get(settingsPath, login[0]);
+      assertEquals(false, settings.get("placeholder_needs_repair").asBoolean());
+      String remoteVc = site(1).get("vcInstanceUuid").asText();
+      assertEquals(remoteVc, settings.get("location").get("placeholder_vm").asText().split(":")[2]);
+      String mapped = mappings.get(2).get("secondary").asText() + ":" + remoteVc;
+      assertEquals(mapped, settings.get("networks").get(0).get("target").asText());
+      for (String network : new String[] { "Network:network-22:" + remoteVc, mapped }) {
+         ((ObjectNode) settings).remove("_meta");
+         ((ObjectNode) settings.get("networks").get(0)).put("target", network);
+         HttpResponse<String> update = call("PUT", settingsPath, login[0], settings);
+         assertEquals(200, update.statusCode(), update.body());
+         assertEquals("SUCCESS", await(JSON.readTree(update.body()), login[0]).get("status").asText());
+         JsonNode changed = get(settingsPath, login[0]);
+         assertEquals(network, changed.get("networks").get(0).get("target").asText());
+         assertEquals(settings.get("change_version").asInt() + 1, changed.get("change_version").asInt());
+         settings = changed;
+      }
 
+      // A new group while the folder mapping is missing: the placeholder is restored once it is back.
+      String folderMappings = login[1] + "/srms/" + localSrm() + "/inventory-mappings/folders";
+      String folderMapping = get(folderMappings, login[0]).get("list").get(0).get("id").asText();
+      assertEquals(204, call("DELETE", folderMappings + "/" + folderMapping, login[0], null).statusCode());
       String vm = moRef("VirtualMachine", "vm-102", localVc());
       ObjectNode spec = object("name", "vm-group", "replication_type", "HBR", "protected_vc_guid", localVc(),
             "hbr_spec", object("vms", List.of(vm)));
       String group = groups + "/" + succeed("POST", groups, login[0], spec).get("result").asText();
+      assertEquals("MISSING_MAPPING", get(group + "/vms/" + vm, login[0]).get("protection_status_details")
+            .get("status").asText());
+      settings = get(group + "/vms/" + vm + "/protection-settings", login[0]);
+      assertEquals(true, settings.get("placeholder_needs_repair").asBoolean());
+      ((ObjectNode) settings).remove("_meta");
+      assertEquals(400, call("PUT", group + "/vms/" + vm + "/protection-settings", login[0], settings).statusCode());
+      assertEquals(204, call("POST", folderMappings, login[0], object(
+            "mapping_source_object", mappings.get(0).get("primary").asText() + ":" + localVc(),
+            "mapping_target_object", mappings.get(0).get("secondary").asText() + ":" + remoteVc)).statusCode());
+      HttpResponse<String> restoreAll = call("POST", group + "/actions/restore-all-placeholders", login[0], null);
+      assertEquals(202, restoreAll.statusCode(), restoreAll.body());
+      assertEquals(1, JSON.readTree(restoreAll.body()).get("tasks").size());
+      for (JsonNode task : JSON.readTree(restoreAll.body()).get("tasks")) {
+         assertEquals("SUCCESS", await(task, login[0]).get("status").asText());
+      }
       assertEquals("OK", get(group + "/vms/" + vm, login[0]).get("protection_status_details").get("status").asText());
+      assertEquals(false, get(group + "/vms/" + vm + "/protection-settings", login[0])
+            .get("placeholder_needs_repair").asBoolean());
       succeed("POST", group + "/vms/" + vm + "/actions/remove-protection", login[0], null);
       assertEquals("NOT_CONFIGURED", get(group + "/vms/" + vm, login[0]).get("protection_status_details")
             .get("status").asText());

@@ -20,6 +20,7 @@ public interface ProtectedVm extends ManagedObject {
    void getPlaceholderVmInfo(Future<PlaceholderVmInfo> result);
    void getRecoveryLocationSettings(Future<RecoveryLocationSettings> result);
    void getRecoveryLocationDetails(Future<RecoveryLocationDetails> result);
+   void getState(Future<State> result);
    void reconfigureRecoveryLocationSettings(RecoveryLocationSettings settings, Future<ManagedObjectReference> result);
    void repairPlaceholder(ManagedObjectReference folder, ManagedObjectReference resourcePool, ManagedObjectReference host, ManagedObjectReference computeResource, Future<ManagedObjectReference> result);
 
@@ -89,6 +90,8 @@ public interface ProtectedVm extends ManagedObject {
    public static class PlaceholderVmInfo extends DynamicData {
       private static final long serialVersionUID = 1L;
 
+      /** The placeholder VM, read through the property collector as placeholderVmInfo.vm. */
+      public ManagedObjectReference vm;
       public ManagedObjectReference folder;
       public ManagedObjectReference datacenter;
       public ManagedObjectReference resourcePool;

@@ -10,4 +10,6 @@ import com.vmware.vim.vmomi.core.Future;
 public interface OptionManager extends ManagedObject {
    /** Reports the settings whose keys start with the given name. */
    void queryView(String name, Future<OptionValue[]> result);
+   /** The settings, read through the property collector (an SRM's advanced settings). */
+   void getSetting(Future<OptionValue[]> result);
 }
