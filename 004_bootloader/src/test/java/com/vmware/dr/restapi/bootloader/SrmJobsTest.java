@@ -177,9 +177,10 @@ class SrmJobsTest extends RestApiClient {
    }
 
    /**
-    * A9: the seeded groups listed and read, one's issues (none) and related plan; a host-based
-    * group created with a VM of the local vCenter (listed, holding that VM), renamed and
-    * deleted; an array-based group created on a datastore of the seeded array pair (its
+    * A9: the seeded groups listed and read, one's issues (none) and related plan (v1 answers the
+    * same list and group); a host-based group created with a VM of the local vCenter (listed,
+    * holding that VM), renamed and deleted, and on v1 created and deleted; an array-based group
+    * created on a datastore of the seeded array pair (its
     * datastore group) and a vVol group on the seeded replication group (holding its VM), both
     * deleted; an empty name and an unknown group refused (configure-all and restore-all
     * placeholders: see A10's test).
@@ -200,6 +201,10 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(0, get(seededGroup + "/issues", login[0]).get("list").size());
       assertEquals(List.of(site(0).get("plans").get(0).get("name").asText()),
             texts(get(seededGroup + "/recovery-plans", login[0]).get("list"), "name"));
+      // v1 answers the same list and group
+      String v1Groups = groups.replace("/srm/v2/", "/srm/v1/");
+      assertEquals(get(groups, login[0]).get("list"), get(v1Groups, login[0]).get("list"));
+      assertEquals(read, get(seededGroup.replace("/srm/v2/", "/srm/v1/"), login[0]));
 
       ObjectNode spec = object("name", "new-group", "replication_type", "HBR",
             "protected_vc_guid", localVc(),
@@ -216,6 +221,11 @@ class SrmJobsTest extends RestApiClient {
 
       succeed("DELETE", groups + "/" + id, login[0], null);
       assertEquals(seeded, texts(get(groups, login[0]).get("list"), "name"));
+      // and creates and deletes a group through handlers of its own
+      String v1Group = v1Groups + "/" + succeed("POST", v1Groups, login[0], spec).get("result").asText();
+      assertEquals(1, get(v1Group, login[0]).get("total_vms").asInt());
+      succeed("DELETE", v1Group, login[0], null);
+      assertEquals(seeded, texts(get(v1Groups, login[0]).get("list"), "name"));
 
       JsonNode domain = site(0).get("faultDomains").get(0);
       JsonNode replicationGroup = domain.get("replicationGroups").get(0);

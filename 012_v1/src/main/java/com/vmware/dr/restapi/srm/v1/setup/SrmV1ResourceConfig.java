@@ -11,6 +11,7 @@ package com.vmware.dr.restapi.srm.v1.setup;
 import com.vmware.dr.restapi.infrastructure.jersey.BaseResourceConfig;
 import com.vmware.dr.restapi.infrastructure.versioning.ApiVersion;
 import com.vmware.dr.restapi.srm.v1.handlers.DrRequestHandlerRegistrar;
+import com.vmware.dr.restapi.srm.v1.impl.ProtectionGroupsApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.RecoveryManagementReportingApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.RecoveryPlanReportingApiImpl;
 import com.vmware.dr.restapi.srm.v1.impl.RecoveryPlanVmsApiImpl;
@@ -57,6 +58,7 @@ public class SrmV1ResourceConfig extends BaseResourceConfig {
 
       // Endpoints are registered as classes, so the container creates the instances; a v1 endpoint
       // missing from this list is not served.
+      register(ProtectionGroupsApiImpl.class);
       register(RecoveryManagementReportingApiImpl.class);
       register(RecoveryPlanReportingApiImpl.class);
       register(RecoveryPlanVmsApiImpl.class);

@@ -67,8 +67,8 @@ public class SrmV1DispatchTest {
          }
       }
 
-      assertEquals(8 + 17, endpoints, "endpoint classes mounted");
-      assertTrue(operations > 31 + 100, "operations found: " + operations);
+      assertEquals(9 + 17, endpoints, "endpoint classes mounted");
+      assertTrue(operations > 46 + 100, "operations found: " + operations);
       assertTrue(notRegistered.isEmpty(), "operations without a registered handler: " + notRegistered);
       assertTrue(notDispatched.isEmpty(), "operations that did not reach the registry: " + notDispatched);
    }
