@@ -12,11 +12,13 @@
  * extended info with VM and disks, progress, VMs, current spec, reconfigure, pause, resume, sync,
  * unconfigure, destroy), the group's VM as each HMS knows it (the space its disks need on the
  * target) and the tasks the operations start,
- * which complete at once with the operation's effect applied. Calls other than the content and
- * the login need a session.
+ * which complete at once with the operation's effect applied; each is mirrored by a task of its
+ * site's vCenter stand-in (VcStandIn), which follows it. Calls other than the content and the
+ * login need a session.
  */
 package com.vmware.standin.hms;
 
+import com.vmware.standin.vc.VcStandIn;
 import com.vmware.vim.binding.hms.AboutInfo;
 import com.vmware.vim.binding.hms.DatastorePath;
 import com.vmware.vim.binding.hms.Disk;
@@ -120,6 +122,8 @@ public class HmsStandIn {
       /** Open sessions: id to the paired HMS ids the session is logged in to. */
       private final Map<String, Set<String>> _sessions = new ConcurrentHashMap<>();
       private final Map<String, TaskInfo> _tasks = new ConcurrentHashMap<>();
+      /** The vCenter tasks that mirror the tasks, by key. */
+      private final Map<String, ManagedObjectReference> _vcTasks = new ConcurrentHashMap<>();
       private final Object _serviceInstance = new ServiceInstanceObject();
       private final Object _sessionManager = new SessionManagerObject();
       private final Object _siteManager = new SiteManagerObject();
@@ -227,6 +231,10 @@ public class HmsStandIn {
          info.startTime = info.queueTime;
          info.state = TaskInfo.State.running;
          _tasks.put(key, info);
+         VcStandIn vc = VcStandIn.byInstanceUuid(_site.vcUuid);
+         if (vc != null) {
+            _vcTasks.put(key, vc.mirrorTask(vcTask -> mirror(info, vcTask)));
+         }
          try {
             synchronized (HmsStandIn.this) {
                info.result = effect.get();
@@ -553,10 +561,10 @@ public class HmsStandIn {
             return _tasks.get(_key);
          }
 
-         /** The stand-in's tasks are its own; none mirrors a vCenter task. */
+         /** The vCenter task that mirrors this one, if the site's vCenter stand-in runs. */
          public ManagedObjectReference getVcTask() {
             requireSession();
-            return null;
+            return _vcTasks.get(_key);
          }
       }
 
@@ -903,6 +911,23 @@ public class HmsStandIn {
             });
          }
       }
+   }
+
+   /** The info of the vCenter task that mirrors an HMS task: the task's, under its own reference. */
+   private static TaskInfo mirror(TaskInfo info, ManagedObjectReference vcTask) {
+      TaskInfo mirrored = new TaskInfo();
+      mirrored.key = vcTask.getValue();
+      mirrored.task = vcTask;
+      mirrored.descriptionId = info.descriptionId;
+      mirrored.entity = info.entity;
+      mirrored.state = info.state;
+      mirrored.error = info.error;
+      mirrored.result = info.result;
+      mirrored.progress = info.progress;
+      mirrored.queueTime = info.queueTime;
+      mirrored.startTime = info.startTime;
+      mirrored.completeTime = info.completeTime;
+      return mirrored;
    }
 
    private static boolean selected(ManagedObjectReference[] wanted, ManagedObjectReference ref) {

@@ -10,7 +10,9 @@
  * evaluates the filter's object specs and their traversal specs and the property paths over the
  * VMs ("name", "config", "config.hardware.device", "config.extraConfig[\"key\"]"...), the task
  * manager ("recentTask") and its tasks ("info").
- * A task is read through its getInfo, and a running task succeeds after its run time. Calls
+ * A task is read through its getInfo, and a running task succeeds after its run time. Another
+ * server's stand-in finds the vCenter of its site by instance UUID (byInstanceUuid) and mirrors
+ * its tasks there (mirrorTask), as the replication management server does. Calls
  * other than the content, login and session cloning need a session. Other parts extend it by
  * adding objects to getManagedObject and properties to the root properties. VcInventory adds the
  * root folder, datacenter, folders, hosts, resource pool and datastores around the VMs, the VMs'
@@ -57,12 +59,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 public class VcStandIn implements StandInServer {
 
    private static final String VM_TYPE = "VirtualMachine";
    private static final String TASK_TYPE = "Task";
    private static final String TASK_MANAGER = "TaskManager";
+   /** The vCenter stand-ins by instance UUID, for the servers that mirror their tasks in them. */
+   private static final Map<String, VcStandIn> BY_INSTANCE_UUID = new ConcurrentHashMap<>();
 
    private final VcStandInState _state;
    /** The datacenter, folders, hosts, datastores and browsers around the VMs (VcInventory). */
@@ -78,6 +85,10 @@ public class VcStandIn implements StandInServer {
    private final Map<String, Object> _objects = new ConcurrentHashMap<>();
    /** When each task of the state started, by key. */
    private final Map<String, Calendar> _taskStarts = new ConcurrentHashMap<>();
+   /** Tasks of other servers mirrored in the task manager, by key: their info for the task's reference. */
+   private final Map<String, Function<ManagedObjectReference, TaskInfo>> _mirroredTasks =
+         new ConcurrentHashMap<>();
+   private final AtomicInteger _nextTask = new AtomicInteger(1000);
 
    public VcStandIn(VcStandInState state) {
       _state = state;
@@ -94,6 +105,22 @@ public class VcStandIn implements StandInServer {
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
+      BY_INSTANCE_UUID.put(state.instanceUuid, this);
+   }
+
+   /** The latest vCenter stand-in of that instance UUID, or null. */
+   public static VcStandIn byInstanceUuid(String instanceUuid) {
+      return instanceUuid == null ? null : BY_INSTANCE_UUID.get(instanceUuid);
+   }
+
+   /**
+    * A task of the task manager that mirrors another server's task: its info is the one infoOf
+    * answers for the mirroring task's reference, read each time, so it follows the other task.
+    */
+   public ManagedObjectReference mirrorTask(Function<ManagedObjectReference, TaskInfo> infoOf) {
+      String key = "task-" + _nextTask.incrementAndGet();
+      _mirroredTasks.put(key, infoOf);
+      return new ManagedObjectReference(TASK_TYPE, key, _state.instanceUuid);
    }
 
    @Override
@@ -111,8 +138,7 @@ public class VcStandIn implements StandInServer {
          return consentService;
       }
       if (TASK_TYPE.equals(ref.getType())) {
-         VcStandInState.Task task = findTask(ref.getValue());
-         return task == null ? null : new TaskObject(task);
+         return taskInfo(ref.getValue()) == null ? null : new TaskObject(ref.getValue());
       }
       if (ref.getType() == null || !ref.getType().equals(ref.getValue())) {
          return null;
@@ -156,7 +182,18 @@ public class VcStandIn implements StandInServer {
    }
 
    private ManagedObjectReference taskRef(VcStandInState.Task task) {
-      return new ManagedObjectReference(TASK_TYPE, task.key, _state.instanceUuid);
+      return taskRef(task.key);
+   }
+
+   private ManagedObjectReference taskRef(String key) {
+      return new ManagedObjectReference(TASK_TYPE, key, _state.instanceUuid);
+   }
+
+   /** The info of a task of the data file or a mirrored one, or null if there is no such task. */
+   private TaskInfo taskInfo(String key) {
+      VcStandInState.Task task = findTask(key);
+      Function<ManagedObjectReference, TaskInfo> mirrored = _mirroredTasks.get(key);
+      return task != null ? taskInfo(task) : mirrored == null ? null : mirrored.apply(taskRef(key));
    }
 
    private VcStandInState.Vm findVm(ManagedObjectReference vmRef) {
@@ -276,15 +313,15 @@ public class VcStandIn implements StandInServer {
 
    /** A task of the task manager, read through its info. */
    public class TaskObject {
-      private final VcStandInState.Task _task;
+      private final String _key;
 
-      TaskObject(VcStandInState.Task task) {
-         _task = task;
+      TaskObject(String key) {
+         _key = key;
       }
 
       public TaskInfo getInfo() {
          requireSession();
-         return taskInfo(_task);
+         return taskInfo(_key);
       }
    }
 
@@ -424,17 +461,18 @@ public class VcStandIn implements StandInServer {
       }
       if (TASK_MANAGER.equals(ref.getType())) {
          Map<String, Object> root = new LinkedHashMap<>();
-         root.put("recentTask", _state.tasks.stream().map(this::taskRef)
+         root.put("recentTask", Stream.concat(_state.tasks.stream().map(this::taskRef),
+               _mirroredTasks.keySet().stream().map(this::taskRef))
                .toArray(ManagedObjectReference[]::new));
          return root;
       }
       if (TASK_TYPE.equals(ref.getType())) {
-         VcStandInState.Task task = findTask(ref.getValue());
-         if (task == null) {
+         TaskInfo info = taskInfo(ref.getValue());
+         if (info == null) {
             return null;
          }
          Map<String, Object> root = new LinkedHashMap<>();
-         root.put("info", taskInfo(task));
+         root.put("info", info);
          return root;
       }
       Map<String, Object> inventory = _inventory.rootProperties(ref);

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,37 +15,67 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job A5: recent tasks are listed and a task reads back until it has run to completion: on the
- * configure API the task of an update check, on srm and vr vCenter's replication task (stubs'
- * standin/standins.json (sites), task-201 of site-a's vCenter).
+ * Job A5: on every deployed API an operation's task reads back until it has succeeded and is
+ * among the recent tasks: on configure an update check, on srm a protection group created (then
+ * deleted; srm v1 reads the task of a group created through v2), on vr a replication server of site-a reconnected (the replication management server's
+ * task, read through the vCenter task that mirrors it). Ids from stubs' standin/standins.json.
  */
 class TasksTest extends RestApiClient {
-   private static final String VC_TASK = "Task:task-201:3b4c5d6e-7f80-4192-ab3c-4d5e6f7a8b93";
+   private static final HttpClient HTTP = HttpClient.newHttpClient();
+   private static final String HBR_SERVER =
+         "HmsRemoteHbrServer:7c8d9e0f-1a2b-4c3d-8e4f-5a6b7c8d9e01:2a3b4c5d-6e7f-4081-9a2b-3c4d5e6f7a82";
+   private static final String VC = "3b4c5d6e-7f80-4192-ab3c-4d5e6f7a8b93";
 
    @Test
-   void tasksAreListedAndReadBack() throws Exception {
+   void anOperationsTaskIsListedAndReadBack() throws Exception {
       for (String api : deployedApis()) {
          String session = login(api);
-         String task = VC_TASK;
+         String groups = null;
+         HttpResponse<String> started;
          if (api.startsWith("configure/")) {
-            HttpResponse<String> check = send("POST",
-                  "/" + api + "/appliance/update-manager/actions/retrieve-updates", session, null);
-            assertEquals(200, check.statusCode(), api + ": " + check.body());
-            task = JSON.readTree(check.body()).get("id").asText();
+            started = call("POST", "/" + api + "/appliance/update-manager/actions/retrieve-updates",
+                  session, null);
+         } else if (api.startsWith("vr/")) {
+            started = call("POST", "/" + api + "/replication-servers/" + HBR_SERVER
+                  + "/actions/reconnect", session, null);
+         } else {
+            // srm v1 mounts no pairing or group endpoints: its session does this through v2
+            String pairing = "/srm/v2/pairings/"
+                  + get("/srm/v2/pairings", session).get("list").get(0).get("pairing_id").asText();
+            assertEquals(204, send("POST", pairing + "/remote-session", session,
+                  basic(SSO_USER, PASSWORD)).statusCode(), api);
+            groups = pairing + "/protection-management/groups";
+            started = call("POST", groups, session, "{\"name\": \"task-group\", \"replication_type\": "
+                  + "\"HBR\", \"protected_vc_guid\": \"" + VC + "\", \"hbr_spec\": {\"vms\": "
+                  + "[\"VirtualMachine:vm-102:" + VC + "\"]}}");
          }
+         assertTrue(started.statusCode() / 100 == 2, api + ": " + started.body());
+         String task = "/" + api + "/tasks/" + JSON.readTree(started.body()).get("id").asText();
+
+         JsonNode read = get(task, session);
          List<String> listed = new ArrayList<>();
          get("/" + api + "/tasks", session).get("list").forEach(t -> listed.add(t.get("id").asText()));
-
-         JsonNode read = get("/" + api + "/tasks/" + task, session);
-         assertEquals(task, read.get("id").asText(), api);
          // the appliance lists its running tasks only
-         assertTrue(listed.contains(task) || !"RUNNING".equals(read.get("status").asText()),
-               api + ": " + listed);
+         assertTrue(listed.contains(read.get("id").asText()) || api.startsWith("configure/")
+               && !"RUNNING".equals(get(task, session).get("status").asText()), api + ": " + listed);
          for (int i = 0; i < 50 && !"SUCCESS".equals(read.get("status").asText()); i++) {
             Thread.sleep(100);
-            read = get("/" + api + "/tasks/" + task, session);
+            read = get(task, session);
          }
          assertEquals("SUCCESS", read.get("status").asText(), api + ": " + read);
+         if (groups != null) {
+            assertEquals(202, call("DELETE", groups + "/" + read.get("result").asText(), session, null)
+                  .statusCode(), api);
+         }
       }
+   }
+
+   private HttpResponse<String> call(String method, String path, String session, String body)
+         throws Exception {
+      return HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + _port + path))
+            .header(SESSION_HEADER, session).header("Content-Type", "application/json")
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
+                  : HttpRequest.BodyPublishers.ofString(body)).build(),
+            HttpResponse.BodyHandlers.ofString());
    }
 }
