@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.commons.io.FilenameUtils;
@@ -107,7 +108,7 @@ public class SeedsForDisksProvider {
       final Map<ManagedObjectReference, Map<String, DatastoreSearchSpec>> searchSpecs =
               new HashMap<>();
       final Map<DatastoreSearchSpec, List<VmDiskFindSeedSpec>> searchSpecsToDisksMap =
-              new HashMap<>();
+              new ConcurrentHashMap<>();
 
       
       return Streams.from(seedSpecs).
@@ -179,9 +180,10 @@ public class SeedsForDisksProvider {
 
    /**
     * Reuses the search spec for a folder if one exists, so each call only adds its own file-name
-    * hint; the same name is added again if two disks share it.
+    * hint; the same name is added again if two disks share it. The VMs' storage data arrive on
+    * several threads, so the calls take turns, and the reduce reads a concurrent map of them.
     */
-   private Tuple2<DatastoreSearchSpec, VmDiskFindSeedSpec> createSearchSpec(
+   private synchronized Tuple2<DatastoreSearchSpec, VmDiskFindSeedSpec> createSearchSpec(
            Map<ManagedObjectReference, Map<String, DatastoreSearchSpec>> searchSpecs,
            Map<DatastoreSearchSpec, List<VmDiskFindSeedSpec>> searchSpecsToDisksMap,
            ManagedObjectReference datastoreRef,
