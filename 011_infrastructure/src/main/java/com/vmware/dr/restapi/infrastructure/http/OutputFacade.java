@@ -169,17 +169,17 @@ public class OutputFacade implements HttpAsyncContentProducer {
                     } else {
                         LOGGER.trace("Suspend output.");
                         // Output is suspended first, then the IOControl is published, then the
-                        // queue is checked again. A chunk queued between the peek and the publish
-                        // may have found no IOControl to wake, so the recheck resumes output
-                        // itself. compareAndSet stops a double resume if the writer got there
-                        // first.
+                        // queue and flags are checked again. A chunk, complete() or cancel() that
+                        // came between the peek and the publish may have found no IOControl to
+                        // wake, so the recheck resumes output itself. compareAndSet stops a double
+                        // resume if the writer got there first.
                         ioControl.suspendOutput();
                         if (!_ioControlRef.compareAndSet(null, ioControl)) {
                             LOGGER.warn("Overlapping produce content requests.");
                             throw new IllegalStateException("Overlapping 'produceContent' requests.");
                         }
 
-                        if (!_chunks.isEmpty()) {
+                        if (!_chunks.isEmpty() || _complete || _cancelled) {
                             if (_ioControlRef.compareAndSet(ioControl, null)) {
                                ioControl.requestOutput();
                             }

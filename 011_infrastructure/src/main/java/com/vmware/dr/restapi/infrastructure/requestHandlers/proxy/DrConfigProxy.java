@@ -226,8 +226,9 @@ class DrConfigProxy {
       // Move all data and chain to outcome of entire transfer
       Promise<Void> transmitContentPromise = relay.setInputStream(servletInputStream);
 
-      // Complete the relay and obtain the response body
-      Promise<String> responseEntityContent = completeRelay(relay);
+      // Once all data is moved, complete the relay and obtain the response body
+      Promise<String> responseEntityContent =
+            transmitContentPromise.thenCompose(unused -> completeRelay(relay));
 
       // Joins the three stages but returns only the body from completeRelay; the header response
       // and the transfer serve only as completion points.
