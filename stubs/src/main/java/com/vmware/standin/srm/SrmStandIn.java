@@ -2311,7 +2311,8 @@ public class SrmStandIn implements StandInServer {
 
    /**
     * The VMs' recovery settings, by the VMs' recovery identity (their protected VM's id); a VM's
-    * settings start at the middle priority (50, P3), powered on, with no dependent VMs and no IP customization.
+    * settings start at the middle priority (50, P3), powered on, with no dependent VMs and no IP customization,
+    * waiting up to 300 s for a guest shutdown and for VMware Tools, with no delay after power-on.
     */
    public class RecoverySettingsRepositoryMo extends Mo {
       /** Shared by the paired sites' repositories (a VM's identity is the same on both). */
@@ -2333,6 +2334,9 @@ public class SrmStandIn implements StandInServer {
             initial.changeVersion = 1L;
             initial.recoveryPriority = 50;
             initial.finalPowerState = com.vmware.vim.binding.vim.VirtualMachine.PowerState.poweredOn;
+            initial.powerOffTimeout = 300;
+            initial.powerOnTimeout = 300;
+            initial.powerOnDelay = 0;
             initial.prePowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
             initial.postPowerOnCallouts = new com.vmware.vim.binding.dr.recovery.Callout[0];
             initial.dependentVmIds = new String[0];

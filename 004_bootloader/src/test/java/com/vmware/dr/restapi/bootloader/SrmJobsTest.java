@@ -635,8 +635,8 @@ class SrmJobsTest extends RestApiClient {
     * A16: the plan's VM (its group's) listed and read with its recovery settings (the
     * repository's defaults: priority P3, powered on), its priority, dependent VMs, IP
     * customization and summary; the priority changed to P1 and read back, then back to P3; an
-    * unknown priority refused; on v2 and v1, its IP customization and dependent VMs updated, read
-    * back and reset, invalid ones refused.
+    * unknown priority refused; on v2 and v1, its whole recovery settings, its IP customization
+    * and dependent VMs updated, read back and reset, invalid ones refused.
     */
    @Test
    void planVms() throws Exception {
@@ -657,6 +657,26 @@ class SrmJobsTest extends RestApiClient {
       succeed("PUT", settings + "/priority", login[0], object("priority", "P3"));
       assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
+
+      // On both versions: the whole recovery settings updated and read back, a dependent VM not
+      // in the plan refused, the settings read at first restored.
+      ObjectNode original = ((ObjectNode) get(settings, login[0]).get("recovery_settings"))
+            .without(List.of("change_version", "vm_tools_status", "allow_vmotion_migration"));
+      for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
+         String recovery = settings.replace("/srm/v2/", api);
+         ObjectNode spec = object("priority", "P2", "startup_action", "DO_NOT_POWER_ON", "ip_customization_type", "AUTO",
+               "shutdown_action_settings", object("skip_shutdown_guest", true, "timeout_seconds", 120));
+         succeed("POST", recovery + "/actions/update", login[0], spec);
+         JsonNode updated = get(recovery, login[0]).get("recovery_settings");
+         assertEquals("P2", updated.get("priority").asText());
+         assertEquals("DO_NOT_POWER_ON", updated.get("startup_action").asText());
+         assertEquals(120, updated.get("shutdown_action_settings").get("timeout_seconds").asInt());
+         spec.set("dependent_vms", JSON.valueToTree(List.of(object("id", moRef("VirtualMachine", "vm-103", localVc())))));
+         assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
+         succeed("POST", recovery + "/actions/update", login[0], original);
+         assertEquals(original, ((ObjectNode) get(recovery, login[0]).get("recovery_settings"))
+               .without(List.of("change_version", "vm_tools_status", "allow_vmotion_migration")));
+      }
 
       // On both versions: manual IP customization of the VM's NIC, read back; NIC settings
       // without MANUAL and an invalid subnet mask refused; back to AUTO.
