@@ -8,7 +8,7 @@
  * folders (create, rename, move, destroy), the replication manager and its providers (create and
  * remove protection groups), the protection groups and their protected VMs, the recovery manager
  * (create, reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change
- * the plans' states and write their history; recovery viewports of a plan's steps, computed from
+ * the plans' states and write their history, waiting at prompt callouts until they are answered; recovery viewports of a plan's steps, computed from
  * its groups, VMs, their priorities and its callouts), the plans' callouts, the recovery settings
  * repository (shared by the paired sites), the history manager, the inventory mapper, the IP
  * subnet mapper, the placeholder datastore manager, the storage manager with its storage
@@ -472,30 +472,65 @@ public class SrmStandIn implements StandInServer {
       }
    }
 
-   /** The task of a plan's run; it can be cancelled while it runs. */
+   /**
+    * The task of a plan's run; it can be cancelled while it runs. The run stops at each prompt
+    * callout it reaches, with that prompt outstanding, until the prompt is answered.
+    */
    public class RecoveryTaskMo extends TaskMo {
       volatile boolean cancelRequested;
+      /** The prompt callouts the run has still to reach, in the order of its steps. */
+      final java.util.Queue<com.vmware.vim.binding.dr.recovery.Prompt> prompts =
+            new java.util.concurrent.ConcurrentLinkedQueue<>();
+      /** The prompt the run waits at, if any. */
+      volatile com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord waiting;
+      /** Ends the run. */
+      volatile Runnable finish;
 
       RecoveryTaskMo(ManagedObjectReference plan, String descriptionId) {
          super(RECOVERY_TASK_TYPE, plan, descriptionId);
       }
 
+      /** Goes on with the run: it stops at its next prompt callout, or ends (also once cancelled). */
+      synchronized void proceed() {
+         com.vmware.vim.binding.dr.recovery.Prompt next = cancelRequested ? null : prompts.poll();
+         if (next == null) {
+            finish.run();
+            return;
+         }
+         com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord record =
+               new com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord();
+         record.key = newId("prompt");
+         record.raisedTime = Calendar.getInstance();
+         record.prompt = next;
+         waiting = record;
+      }
+
       public com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[] getUserPrompt() {
          requireSession();
-         return new com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[0];
+         com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord record = waiting;
+         return record == null ? new com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[0]
+               : new com.vmware.vim.binding.dr.recovery.RecoveryTask.PromptRecord[] { record };
       }
 
-      public void answerUserPrompt(String key, boolean accepted, String answer) {
+      public synchronized void answerUserPrompt(String key, boolean accepted, String answer) {
          requireSession();
-         throw new InvalidRequest("No prompt " + key + " is waiting for an answer.");
+         if (waiting == null || !waiting.key.equals(key)) {
+            throw new InvalidRequest("No prompt " + key + " is waiting for an answer.");
+         }
+         waiting = null;
+         RUNS.schedule(this::proceed, RUN_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
       }
 
-      public void cancelRecovery() {
+      public synchronized void cancelRecovery() {
          requireSession();
          if (info.state != TaskInfo.State.running) {
             throw new InvalidRequest("The run has ended.");
          }
          cancelRequested = true;
+         if (waiting != null) {
+            waiting = null;
+            RUNS.execute(this::proceed);
+         }
       }
    }
 
@@ -1817,8 +1852,10 @@ public class SrmStandIn implements StandInServer {
 
       /**
        * Starts a run of the plan (on the recovery site) in the given mode from one of the states
-       * it needs; it runs for RUN_MILLIS, then the plan takes its state after the run (or the
-       * interrupted one if the run was cancelled) and the run is written to the plan's history.
+       * it needs; it runs for RUN_MILLIS (and waits at each of the plan's prompt callouts among its
+       * steps until the prompt is answered, RUN_MILLIS more after each), then the plan takes its
+       * state after the run (or the interrupted one if the run was cancelled) and the run is
+       * written to the plan's history.
        * A failover leaves the protected site's plan failed over by its peer; a reprotect turns
        * the directions (this plan protects, its peer recovers).
        */
@@ -1834,11 +1871,20 @@ public class SrmStandIn implements StandInServer {
                   + " needs " + Arrays.asList(needed));
          }
          RecoveryTaskMo task = new RecoveryTaskMo(plan, "dr.recovery.RecoveryManager." + mode);
+         // The plan's prompt callouts among the mode's steps, in the order the run reaches them.
+         for (Row row : new ViewportMo(mo, com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode
+               .valueOf(mode.name())).rows()) {
+            RecoveryPlan.TopLevelPositionSpec at = (RecoveryPlan.TopLevelPositionSpec) row.item.summary.position;
+            com.vmware.vim.binding.dr.recovery.Callout callout = at == null ? null : mo.callouts.get(at.position)[at.index];
+            if (callout instanceof com.vmware.vim.binding.dr.recovery.Prompt) {
+               task.prompts.add((com.vmware.vim.binding.dr.recovery.Prompt) callout);
+            }
+         }
          add(task);
          mo.task = task;
          mo.state = running;
          Calendar start = Calendar.getInstance();
-         RUNS.schedule(() -> {
+         task.finish = () -> {
             RecoveryResult result = new RecoveryResult();
             result.planName = mo.name;
             result.user = "solution-user";
@@ -1868,7 +1914,8 @@ public class SrmStandIn implements StandInServer {
             mo.history.add(result);
             task.info.progress = 100;
             task.info.completeTime = Calendar.getInstance();
-         }, RUN_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+         };
+         RUNS.schedule(task::proceed, RUN_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
          return task.ref;
       }
 
@@ -2003,6 +2050,7 @@ public class SrmStandIn implements StandInServer {
          info.stateInfo = new RecoveryPlan.StateInfo();
          info.stateInfo.state = groups.isEmpty()
                ? RecoveryPlan.RecoveryState.noProtectionGroups : state;
+         info.stateInfo.waitingForUserInput = task != null && task.waiting != null;
          return info;
       }
 

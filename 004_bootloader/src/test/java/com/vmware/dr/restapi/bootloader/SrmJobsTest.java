@@ -733,7 +733,8 @@ class SrmJobsTest extends RestApiClient {
     * A16: the seeded plan's recovery steps in test mode, worked out from its VM: the one step
     * holding it, opened to show it, is that of its priority (a P1 step comes before the P3 one);
     * a callout created before that step, listed, its data read, edited and read back, then
-    * deleted; the callout data of a step that is not a callout refused, an unknown step not found.
+    * deleted; the callout data of a step that is not a callout refused, an unknown step not found;
+    * the user prompt of a plan's test run stopped at a prompt callout listed, read and dismissed.
     */
    @Test
    void recoverySteps() throws Exception {
@@ -771,6 +772,33 @@ class SrmJobsTest extends RestApiClient {
       succeed("DELETE", callout, login[0], null);
       assertEquals(texts(seeded, "title"), texts(get(steps, login[0]).get("list"), "title"));
       assertEquals(404, call("GET", steps + "/999", login[0], null).statusCode());
+
+      // A plan with a prompt callout: its test run stops there, the prompt listed and read while
+      // the run waits (an unknown one not found); dismissed, the run completes.
+      String plans = login[1] + "/recovery-management/plans";
+      String prompted = plans + "/" + succeed("POST", plans, login[0], object("name", "prompt-plan",
+            "protected_vc_guid", localVc(), "protection_groups", List.of(moRef("DrReplicationVmProtectionGroup",
+                  site(0).get("groups").get(0).get("id").asText(), localSrm())))).get("result").asText();
+      succeed("POST", prompted + "/recovery-steps/test", login[0], object("name", "confirm",
+            "content", "Confirm the test network", "callout_type", "PROMPT", "position", 1));
+      HttpResponse<String> test = call("POST", prompted + "/actions/test", login[0], object("sync_data", false));
+      assertEquals(202, test.statusCode(), test.body());
+      for (int i = 0; i < 50 && !"WAITING_FOR_USER_INPUT".equals(get(prompted, login[0]).get("status").asText()); i++) {
+         Thread.sleep(100);
+      }
+      assertEquals("WAITING_FOR_USER_INPUT", get(prompted, login[0]).get("status").asText());
+      String task = "/srm/v2/tasks/" + JSON.readTree(test.body()).get("id").asText();
+      assertEquals("RUNNING", get(task, login[0]).get("status").asText());
+      JsonNode prompts = get(prompted + "/recovery-steps/user-prompts", login[0]).get("list");
+      assertEquals(List.of("Confirm the test network"), texts(prompts, "prompt_text"));
+      String prompt = prompted + "/recovery-steps/user-prompts/" + prompts.get(0).get("id").asText();
+      assertEquals("confirm", get(prompt, login[0]).get("description").asText());
+      assertEquals(404, call("GET", prompted + "/recovery-steps/user-prompts/prompt-0", login[0], null).statusCode());
+      assertEquals(204, call("POST", prompt + "/actions/dismiss-prompt", login[0], null).statusCode());
+      assertEquals("SUCCESS", await(get(task, login[0]), login[0]).get("status").asText());
+      assertEquals("TEST_COMPLETE", get(prompted, login[0]).get("status").asText());
+      succeed("POST", prompted + "/actions/cleanup", login[0], object("forced", false));
+      succeed("DELETE", prompted, login[0], null);
    }
 
    /** The index of the one step that holds steps (the VMs of a priority). */
