@@ -8,8 +8,9 @@
  * folders (create, rename, move, destroy), the replication manager and its providers (create and
  * remove protection groups), the protection groups and their protected VMs, the recovery manager
  * (create, reconfigure, move, destroy plans; test, cleanup, failover, reprotect runs that change
- * the plans' states and write their history, waiting at prompt callouts until they are answered; recovery viewports of a plan's steps, computed from
- * its groups, VMs, their priorities and its callouts), the plans' callouts, the recovery settings
+ * the plans' states and write their history, tests and failovers waiting at prompt callouts
+ * until they are answered; recovery viewports of a plan's steps, computed from its groups, VMs,
+ * their priorities and its callouts), the plans' callouts, the recovery settings
  * repository (shared by the paired sites), the history manager, the inventory mapper, the IP
  * subnet mapper, the placeholder datastore manager, the storage manager with its storage
  * adapters, array managers and replicated array pairs, tasks (each operation returns a task that
@@ -1852,8 +1853,8 @@ public class SrmStandIn implements StandInServer {
 
       /**
        * Starts a run of the plan (on the recovery site) in the given mode from one of the states
-       * it needs; it runs for RUN_MILLIS (and waits at each of the plan's prompt callouts among its
-       * steps until the prompt is answered, RUN_MILLIS more after each), then the plan takes its
+       * it needs; it runs for RUN_MILLIS (a test or failover also waits at each of the plan's prompt
+       * callouts among its steps until the prompt is answered, RUN_MILLIS more after each), then the plan takes its
        * state after the run (or the interrupted one if the run was cancelled) and the run is
        * written to the plan's history.
        * A failover leaves the protected site's plan failed over by its peer; a reprotect turns
@@ -1871,8 +1872,10 @@ public class SrmStandIn implements StandInServer {
                   + " needs " + Arrays.asList(needed));
          }
          RecoveryTaskMo task = new RecoveryTaskMo(plan, "dr.recovery.RecoveryManager." + mode);
-         // The plan's prompt callouts among the mode's steps, in the order the run reaches them.
-         for (Row row : new ViewportMo(mo, com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode
+         // The plan's prompt callouts among the mode's steps, in the order the run reaches them
+         // (only a test or a failover waits for user input).
+         for (Row row : mode != RecoveryPlan.RecoveryMode.test && mode != RecoveryPlan.RecoveryMode.failover
+               ? new ArrayList<Row>() : new ViewportMo(mo, com.vmware.vim.binding.dr.recovery.RecoveryViewport.Mode
                .valueOf(mode.name())).rows()) {
             RecoveryPlan.TopLevelPositionSpec at = (RecoveryPlan.TopLevelPositionSpec) row.item.summary.position;
             com.vmware.vim.binding.dr.recovery.Callout callout = at == null ? null : mo.callouts.get(at.position)[at.index];
