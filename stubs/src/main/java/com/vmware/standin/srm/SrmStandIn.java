@@ -225,6 +225,10 @@ public class SrmStandIn implements StandInServer {
             RecoverySettingsRepositoryMo.class);
    }
 
+   private InventoryMapperMo inventoryMapper() {
+      return require(ref("DrInventoryMapper", "DrInventoryMapper"), InventoryMapperMo.class);
+   }
+
    private FolderMo folder(ManagedObjectReference ref) {
       return require(ref, FolderMo.class);
    }
@@ -298,11 +302,9 @@ public class SrmStandIn implements StandInServer {
       return task.ref;
    }
 
-   /** A VM's devices, as its vCenter (the stand-in at its site's vcUrl) answers its config. */
+   /** A VM's devices, as its vCenter's stand-in answers its config. */
    private com.vmware.vim.binding.vim.vm.device.VirtualDevice[] devices(ManagedObjectReference vm) {
-      SrmStandInState.Site site = _peer != null && _peer._site.vcInstanceUuid.equals(vm.getServerGuid())
-            ? _peer._site : _site;
-      StandInServer vc = com.vmware.vim.vmomi.client.impl.StandInRegistry.lookup(java.net.URI.create(site.vcUrl));
+      StandInServer vc = com.vmware.standin.vc.VcStandIn.byInstanceUuid(vm.getServerGuid());
       Object vmObject = vc == null ? null : vc.getManagedObject(vm);
       com.vmware.vim.binding.vim.vm.ConfigInfo config =
             vmObject instanceof com.vmware.standin.vc.VcInventory.EntityObject
@@ -1527,8 +1529,7 @@ public class SrmStandIn implements StandInServer {
          if (recoverySite == null) {
             return;
          }
-         InventoryMapperMo mapper = (InventoryMapperMo) protectedSite.find(
-               protectedSite.ref("DrInventoryMapper", "DrInventoryMapper"));
+         InventoryMapperMo mapper = protectedSite.inventoryMapper();
          com.vmware.standin.vc.VcStandIn productionVc =
                com.vmware.standin.vc.VcStandIn.byInstanceUuid(vm.getServerGuid());
          com.vmware.standin.vc.VcStandIn recoveryVc =
@@ -1675,8 +1676,7 @@ public class SrmStandIn implements StandInServer {
             return details;
          }
          SrmStandIn protectedSite = protectedSite();
-         InventoryMapperMo mapper = (InventoryMapperMo) protectedSite.find(
-               protectedSite.ref("DrInventoryMapper", "DrInventoryMapper"));
+         InventoryMapperMo mapper = protectedSite.inventoryMapper();
          Object[] vmNetworks = (Object[]) vc.property(vm, "network");
          List<Object> networks = Arrays.asList(vmNetworks == null ? new Object[0] : vmNetworks);
          for (int i = 0; i < production.disks; i++) {
