@@ -40,7 +40,9 @@ import com.vmware.dr.client.shared.pairing.data.PairServicesInfo;
 import com.vmware.dr.client.shared.pairing.data.ProbeServicesRequestData;
 import com.vmware.dr.client.shared.recentTasks.RecentTasksDataHandler;
 import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
+import com.vmware.dr.client.shared.siteName.SrmSitesNameDataHandler;
 import com.vmware.dr.client.shared.siteName.VcSiteInfoDataHandler;
+import com.vmware.dr.client.shared.siteName.data.PairSitesNames;
 import com.vmware.dr.client.shared.siteName.data.VcSiteName;
 import com.vmware.dr.client.shared.srmObjects.SrmObjectNameDataHandler;
 import com.vmware.dr.client.shared.taskMonitor.WsTaskProgressHandler;
@@ -56,6 +58,7 @@ import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestContext;
+import com.vmware.dr.restapi.infrastructure.tasks.TasksFacade;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.websockets.requesthandlers.DrWsRequestHandler;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
@@ -255,11 +258,13 @@ class SharedHandlersTest {
             String.valueOf(refused.getError()));
    }
 
-   /** E15: the name of this site's VC and of the pair's. */
+   /** E15: the name of this site's VC and of the pair's; this site's SRM's site name. */
    @Test
    void vcSiteNamesOfTheSrmPair() throws Exception {
       VcSiteName local = result(new VcSiteInfoDataHandler().handle(new BooleanDrData(true), srmContext().getSrmContext()));
       assertTrue(local.toString().contains(_site.get("vc").get("name").asText()), local.toString());
+      PairSitesNames srmSites = result(new SrmSitesNameDataHandler().handle(null, srmContext().getSrmContext()));
+      assertEquals(_site.get("srm").get("name").asText(), srmSites.getLocalSiteName());
    }
 
    /** E6: the storage policies of this site's VC, as its storage policy service lists them. */
@@ -370,6 +375,23 @@ class SharedHandlersTest {
       TaskProgressResultData last = progress.get(progress.size() - 1);
       assertTrue(last.isDone(), progress.toString());
       assertNotNull(last.getResult(), progress.toString());
+   }
+
+   /** E14: the progress of a task that has ended before the handler subscribes to it still arrives. */
+   @Test
+   void progressOfAnEndedTask() throws Exception {
+      ManagedObjectReference folder = new ManagedObjectReference("DrFolder", "DrRecoveryRootFolder", srmGuid());
+      ManagedObjectReference task = TasksFacade.createManagedTask(handle -> handle.complete(folder));
+
+      StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
+      Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
+            .handle(new MoRefData(task), (ExtensionServersView) _topology.getView(), control)
+            .map(TaskProgressResultData.class::cast).collect();
+      control.publishNext(DrWsRequestHandler.Signal.Start);
+      List<TaskProgressResultData> progress = result(answer);
+      assertEquals(1, progress.size(), progress.toString());
+      assertTrue(progress.get(0).isDone(), progress.toString());
+      assertEquals(folder.getValue(), progress.get(0).getResult().getValue(), progress.toString());
    }
 
    /** E14: the recent tasks of this site's VC that concern SRM or replication. */

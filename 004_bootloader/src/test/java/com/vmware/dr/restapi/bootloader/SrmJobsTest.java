@@ -371,9 +371,10 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A17: the seeded folder mapping (shown as the datacenters whose VM folders it maps) read,
-    * deleted and created again; the resource mapping listed; placeholder datastores listed with
-    * their names, one added and removed; the suitable datastores queried; a mapping of an
-    * unknown object refused.
+    * deleted and created again; the resource mapping listed; a test network mapping created and
+    * deleted; a storage policy mapping read with its policies' names and deleted;
+    * placeholder datastores listed with their names, one added and removed; the suitable
+    * datastores queried; a mapping of an unknown object refused.
     */
    @Test
    void inventoryMappings() throws Exception {
@@ -393,6 +394,21 @@ class SrmJobsTest extends RestApiClient {
             "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
       assertEquals(texts(folders, "id"), texts(get(mappings + "/folders", login[0]).get("list"), "id"));
       assertEquals(1, get(mappings + "/resources", login[0]).get("list").size());
+      String testNetworks = mappings + "/test-networks";
+      assertEquals(204, call("POST", testNetworks, login[0], object(
+            "target_network", moRef("Network", "network-21", remoteVc),
+            "test_network", moRef("Network", "network-22", remoteVc))).statusCode());
+      String testNetwork = testNetworks + "/" + get(testNetworks, login[0]).get("list").get(0).get("id").asText();
+      assertEquals(204, call("DELETE", testNetwork, login[0], null).statusCode());
+      assertEquals(0, get(testNetworks, login[0]).get("list").size());
+      assertEquals(204, call("POST", mappings + "/storage-policies", login[0], object(
+            "mapping_source_object", moRef("StorageProfile", "policy-gold", localVc()),
+            "mapping_target_object", moRef("StorageProfile", "policy-silver", remoteVc))).statusCode());
+      JsonNode policy = get(mappings + "/storage-policies", login[0]).get("list").get(0);
+      assertEquals("Gold>Silver", policy.get("primary_object_name").asText() + ">"
+            + policy.get("secondary_object_name").asText());
+      assertEquals(204, call("DELETE", mappings + "/storage-policies/" + policy.get("id").asText(), login[0], null)
+            .statusCode());
 
       String placeholders = mappings + "/placeholder-datastores";
       assertEquals(List.of("ds-a1"), texts(get(placeholders, login[0]).get("list"), "name"));

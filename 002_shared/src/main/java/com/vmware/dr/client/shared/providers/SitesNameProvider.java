@@ -56,9 +56,7 @@ public class SitesNameProvider {
 
       // The traversal runs from the service instance through the site manager to remoteSiteList.
       // The spec types in getPropertySpecs must match the objects reached here.
-      final ObjectSpecBuilder builder = new ObjectSpecBuilder(
-         serviceInstanceRef,
-         true);
+      final ObjectSpecBuilder builder = new ObjectSpecBuilder(serviceInstanceRef);
       builder
          .traverseTo(SERVICE_INSTANCE.CONTENT_.SITE_MANAGER, true)
          .traverseTo("remoteSiteList");

@@ -8,6 +8,7 @@ package com.vmware.dr.restapi.infrastructure.tasks.create.impl;
 
 import com.vmware.dr.restapi.infrastructure.tasks.create.TaskHandle;
 import com.vmware.dr.ui.tools.reactive.Stream;
+import com.vmware.dr.ui.tools.reactive.impl.CachingStream;
 import com.vmware.dr.ui.tools.reactive.impl.PromiseImpl;
 import com.vmware.dr.ui.tools.reactive.impl.StreamImpl;
 import com.vmware.dr.ui.tools.reactive.impl.utils.Exceptions;
@@ -25,7 +26,8 @@ public class TaskHandleImpl<T> extends PromiseImpl<T> implements TaskHandle<T> {
 
    private final ManagedObjectReference _ref;
    private final Calendar _startTime = Calendar.getInstance();
-   private final StreamImpl<Void> _progressChanged = new StreamImpl<>();
+   /** Caching, so that a subscriber that comes late still sees the task's progress and end. */
+   private final StreamImpl<Void> _progressChanged = new CachingStream<>();
 
    private volatile String _key;
    private volatile String _descriptionId;

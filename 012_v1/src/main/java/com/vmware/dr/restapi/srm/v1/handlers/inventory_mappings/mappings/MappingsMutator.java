@@ -91,16 +91,16 @@ public abstract class MappingsMutator {
       }
 
       // The remote-site login comes first. Only elements that are InventoryMapping reach
-      // processInventoryMapping, which may rewrite them in place. The collected result is built by
-      // re-streaming the original list rather than from the processed values, so in-place rewrites
-      // are what reach key extraction.
+      // processInventoryMapping, which may rewrite them in place. Once they are processed, the
+      // original list is what reaches key extraction, each element once, so in-place rewrites
+      // count and elements of other types are removed too.
       return TopologyUtil.loginRemoteSrmSite(_srmServer)
                          .thenCompose(aVoid -> Streams.from(mappingsForRemove)
                                                       .filter(mapping -> mapping instanceof InventoryMapping)
                                                       .map(mapping -> (InventoryMapping) mapping)
                                                       .flatMap(this::processInventoryMapping)
-                                                      .flatMap(mappings -> Streams.from(mappingsForRemove))
-                                                      .<Collection<T>>collect())
+                                                      .collect())
+                         .thenApply(processedMappings -> mappingsForRemove)
                          .thenCompose(fixedMappingsToRemove -> {
                             ManagedObjectReference[] moRefOfMappingsForRemove =
                                   fixedMappingsToRemove.stream()

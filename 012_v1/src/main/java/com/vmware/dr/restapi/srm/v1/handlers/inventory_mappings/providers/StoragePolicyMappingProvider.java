@@ -120,7 +120,8 @@ public class StoragePolicyMappingProvider {
             VcStoragePoliciesProvider vcStoragePoliciesProvider, String vcGuid, SrmServersView view) {
         return vcStoragePoliciesProvider.getVcStoragePolicies(view, vcGuid)
                 .thenApply(storagePolicies -> storagePolicies.stream()
-                        .collect(Collectors.toMap(VcenterObject::getId, VcenterObject::getName)));
+                        .collect(Collectors.toMap(policy -> VmodlTranslator.stringToMoref(policy.getId()).getValue(),
+                                VcenterObject::getName)));
     }
 
     private List<StoragePolicyMapping> buildResponse(
