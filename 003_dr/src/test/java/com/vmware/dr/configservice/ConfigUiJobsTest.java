@@ -17,8 +17,12 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -199,7 +203,8 @@ public class ConfigUiJobsTest {
             .contains("Not an address"));
       call("setHbrNic", obj("filterIp", "127.0.0.1", "managementIp", "127.0.0.1"));
       assertEquals("127.0.0.1", call("getHbrNic", null).get("filterIp").asText());
-      assertTrue(call("clientAbout", null).has("version"));
+      assertEquals(System.getProperty("project.version"),
+            call("clientAbout", null).get("version").asText(), "the build's version");
    }
 
    @Test
@@ -225,6 +230,11 @@ public class ConfigUiJobsTest {
       assertEquals("Site A", current.get("siteName").asText());
       assertEquals(7444, current.get("connection").get("pscPort").asInt());
       assertEquals("localhost", call("currentConnection", null).get("pscHost").asText());
+      // The lookup service of the stand-in's data answers at its address (web.xml's listener).
+      assertTrue(call("isHostReachable", obj("pscHost", "localhost", "pscPort", 7444))
+            .get("value").asBoolean());
+      assertTrue(call("validateClearConfiguration", connection("Admin!23"))
+            .get("validConnectionData").asBoolean());
 
       JsonNode clear = call("clearConfiguration", connection("Admin!23"));
       waitTask(clear.get("task"));
@@ -248,8 +258,12 @@ public class ConfigUiJobsTest {
 
       ObjectNode subject = obj("fqdn", "dr.example.test", "organization", "Example",
             "country", "US");
-      assertTrue(call("generateCsr", subject).get("value").asText()
-            .startsWith("-----BEGIN CERTIFICATE REQUEST-----"));
+      String csr = call("generateCsr", subject).get("value").asText();
+      assertTrue(csr.startsWith("-----BEGIN CERTIFICATE REQUEST-----"), csr);
+      assertEquals(new X500Principal("CN=dr.example.test, O=Example, C=US"),
+            new X500Principal(CertificationRequest.getInstance(Base64.getMimeDecoder().decode(
+                  csr.replaceAll("-----[A-Z ]+-----", ""))).getCertificationRequestInfo()
+                  .getSubject().getEncoded()), "the PKCS#10 request's subject");
       call("installSelfSignedCertificate", subject);
       JsonNode info = call("certificateInfo", null);
       assertEquals("dr.example.test", info.get("dnsName").asText());

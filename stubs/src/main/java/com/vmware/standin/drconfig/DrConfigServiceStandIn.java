@@ -244,6 +244,11 @@ public class DrConfigServiceStandIn implements StandInServer {
       _sraConfigurations.put(findSraImage(imageIdOrTag).imageId, content);
    }
 
+   /** The lookup service of its data, which it can register with. */
+   DrConfigServiceState.LookupService lookupService() {
+      return _state.lookupService;
+   }
+
    /** The restarts ("restart") and shutdowns ("stop") asked of the appliance, in order. */
    public List<String> getApplianceActions() {
       return List.copyOf(_applianceActions);
@@ -755,13 +760,7 @@ public class DrConfigServiceStandIn implements StandInServer {
 
       @Override
       public void generateCSR(CsrData data, Future<String> result) {
-         run(result, () -> {
-            String subject = subject(data);
-            return "-----BEGIN CERTIFICATE REQUEST-----\n"
-                  + Base64.getMimeEncoder().encodeToString(
-                        subject.getBytes(StandardCharsets.UTF_8))
-                  + "\n-----END CERTIFICATE REQUEST-----\n";
-         });
+         run(result, () -> (String) keytool(subject(data), data, true));
       }
 
       @Override
@@ -803,7 +802,8 @@ public class DrConfigServiceStandIn implements StandInServer {
       @Override
       public void installSelfSignedCertificate(CsrData data, Future<Void> result) {
          run(result, () -> {
-            CertificateInfo info = infoOf(selfSigned(subject(data), data), false);
+            CertificateInfo info = infoOf((X509Certificate) keytool(subject(data), data, false),
+                  false);
             info.dnsName = data.fqdn;
             _state.certificate = info;
             return null;
@@ -867,27 +867,41 @@ public class DrConfigServiceStandIn implements StandInServer {
    }
 
    /**
-    * A new self-signed certificate of the subject, valid for two years, made with the JDK's
-    * keytool (the host name, and the IP address if given, as its subject alternative names).
+    * A new key pair with a self-signed certificate of the subject, valid for two years, made with
+    * the JDK's keytool (the host name, and the IP address if given, as its subject alternative
+    * names): the certificate, or with request the PKCS#10 certificate signing request of the
+    * subject and key that keytool -certreq makes (PEM).
     */
-   private static X509Certificate selfSigned(String subject, CsrData data) {
+   private static Object keytool(String subject, CsrData data, boolean request) {
+      String what = request ? "a certificate signing request" : "a self-signed certificate";
       java.nio.file.Path dir = null;
       try {
          dir = java.nio.file.Files.createTempDirectory("drconfig-standin");
          java.nio.file.Path store = dir.resolve("self-signed.p12");
+         java.nio.file.Path csr = dir.resolve("request.csr");
          String san = "dns:" + data.fqdn + (data.ip == null || data.ip.isEmpty()
                ? "" : ",ip:" + data.ip);
-         Process keytool = new ProcessBuilder(
-               java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "keytool")
-                     .toString(),
-               "-genkeypair", "-alias", "appliance", "-keyalg", "EC", "-groupname", "secp256r1",
-               "-dname", subject, "-ext", "san=" + san, "-validity", "730",
-               "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "standin")
-               .redirectErrorStream(true).start();
-         String output = new String(keytool.getInputStream().readAllBytes(),
-               StandardCharsets.UTF_8);
-         if (keytool.waitFor() != 0) {
-            throw fault("Cannot make a self-signed certificate: " + output.trim());
+         String[][] commands = {
+               { "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", subject,
+                     "-validity", "730" },
+               { "-certreq", "-file", csr.toString() } };
+         for (String[] command : request ? commands : new String[][] { commands[0] }) {
+            List<String> args = new ArrayList<>(List.of(java.nio.file.Paths.get(
+                  System.getProperty("java.home"), "bin", "keytool").toString()));
+            args.addAll(List.of(command));
+            args.addAll(List.of("-alias", "appliance", "-ext", "san=" + san, "-storetype",
+                  "PKCS12", "-keystore", store.toString(), "-storepass", "standin"));
+            Process keytool = new ProcessBuilder(args).redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(),
+                  StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) {
+               throw fault("Cannot make " + what + ": " + output.trim());
+            }
+         }
+         if (request) {
+            // keytool writes the old label NEW CERTIFICATE REQUEST; PKCS#10 PEM's is without it.
+            return java.nio.file.Files.readString(csr).replace("NEW CERTIFICATE REQUEST",
+                  "CERTIFICATE REQUEST");
          }
          KeyStore keyStore = KeyStore.getInstance("PKCS12");
          try (java.io.InputStream in = java.nio.file.Files.newInputStream(store)) {
@@ -897,7 +911,7 @@ public class DrConfigServiceStandIn implements StandInServer {
       } catch (MethodFault e) {
          throw e;
       } catch (Exception e) {
-         throw fault("Cannot make a self-signed certificate: " + e.getMessage());
+         throw fault("Cannot make " + what + ": " + e.getMessage());
       } finally {
          if (dir != null) {
             try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {

@@ -5,12 +5,16 @@
  * answers the service's plain HTTP paths on that port: GET /logs/bundle?key=K (a generated log
  * bundle), POST /sra/upload?name=N (an SRA image; without a name it is named by its content) and
  * GET or POST /sra/configuration?tag=T (the configuration archive of the SRA image with that
- * repository tag or id), all for a logged-in session only.
+ * repository tag or id), all for a logged-in session only. The lookup service of the stand-in's
+ * data answers at its host and port as the REST API's stand-ins' lookup services do (HTTPS with
+ * standin-localhost.p12, an empty 200 at its root), so the web application reaches it alone.
  */
 package com.vmware.standin.drconfig;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
+import com.vmware.standin.restapi.RestApiStandInsListener;
 import com.vmware.vim.binding.drConfig.sra.SraImage;
 import com.vmware.vim.binding.drConfig.sra.fault.DockerImageDoesNotExist;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
@@ -36,6 +40,7 @@ public class DrConfigServiceStandInListener implements ServletContextListener {
    private String _host;
    private int _port;
    private HttpServer _http;
+   private HttpsServer _lookupService;
 
    @Override
    public void contextInitialized(ServletContextEvent event) {
@@ -61,6 +66,9 @@ public class DrConfigServiceStandInListener implements ServletContextListener {
       servePaths(_http, standIn);
       _http.start();
       StandInRegistry.register(_host, _port, standIn);
+      DrConfigServiceState.LookupService lookup = standIn.lookupService();
+      _lookupService = RestApiStandInsListener.httpsServer(lookup.host, lookup.port);
+      _lookupService.createContext("/", exchange -> send(exchange, 200, new byte[0]));
    }
 
    /**
@@ -120,6 +128,9 @@ public class DrConfigServiceStandInListener implements ServletContextListener {
       StandInRegistry.unregister(_host, _port);
       if (_http != null) {
          _http.stop(0);
+      }
+      if (_lookupService != null) {
+         _lookupService.stop(0);
       }
    }
 

@@ -103,13 +103,7 @@ public class RestApiStandInsListener implements ServletContextListener {
       synchronized (LOCK) {
          HttpsServer server = SERVERS.get(port);
          if (server == null) {
-            try {
-               server = HttpsServer.create(new InetSocketAddress(HOST, port), 0);
-            } catch (IOException e) {
-               throw new UncheckedIOException("Cannot listen on " + HOST + ":" + port, e);
-            }
-            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            server.start();
+            server = httpsServer(HOST, port);
             HttpsServer started = server;
             SERVERS.put(port, server);
             STOPS.add(() -> {
@@ -119,6 +113,22 @@ public class RestApiStandInsListener implements ServletContextListener {
          }
          return server;
       }
+   }
+
+   /**
+    * A started HTTPS server at the host and port with the stand-ins' certificate for localhost
+    * (standin-localhost.p12); the caller stops it.
+    */
+   public static HttpsServer httpsServer(String host, int port) {
+      HttpsServer server;
+      try {
+         server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+      } catch (IOException e) {
+         throw new UncheckedIOException("Cannot listen on " + host + ":" + port, e);
+      }
+      server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+      server.start();
+      return server;
    }
 
    private void start() {

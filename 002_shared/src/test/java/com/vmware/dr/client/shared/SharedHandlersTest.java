@@ -165,6 +165,7 @@ class SharedHandlersTest {
       }
       assertEquals(accepted, status.isCIPEnabled(), status.toString());
       assertEquals(Config.get().getServerGuid(), status.getInstanceId());
+      assertEquals(System.getProperty("project.version"), status.getVersion(), "the build's");
    }
 
    /**

@@ -26,6 +26,9 @@ import java.util.HexFormat;
 import java.util.List;
 import java.util.UUID;
 
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -187,10 +190,17 @@ class ConfigureJobsTest extends RestApiClient {
          assertTrue(generated.get("subject_dn").asText().contains("CN=" + host), api);
 
          ObjectNode csrInput = JSON.createObjectNode().put("common_name", "dr.example.test")
-               .put("fqdn", "dr.example.test").put("organization", "Example");
+               .put("fqdn", "dr.example.test").put("organization", "Example")
+               .put("organization_unit", "DR").put("locality", "Paris").put("state", "IDF")
+               .put("country", "FR");
          String csr = call("POST", path + "/actions/generate-csr", session, csrInput, 200)
                .get("value").asText();
          assertTrue(csr.startsWith("-----BEGIN CERTIFICATE REQUEST-----"), csr);
+         assertEquals(new X500Principal(
+               "CN=dr.example.test, OU=DR, O=Example, L=Paris, ST=IDF, C=FR"), new X500Principal(
+               CertificationRequest.getInstance(Base64.getMimeDecoder().decode(csr.replaceAll(
+                     "-----[A-Z ]+-----", ""))).getCertificationRequestInfo().getSubject()
+                     .getEncoded()), "the PKCS#10 request's subject");
 
          ArrayNode ca = JSON.createArrayNode();
          ca.addObject().put("value", pem(standIns));
