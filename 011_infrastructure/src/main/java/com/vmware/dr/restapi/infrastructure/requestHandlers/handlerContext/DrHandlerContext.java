@@ -19,8 +19,9 @@ public interface DrHandlerContext {
    <P extends DrData> Promise<P> dispatch (String apiName, Map<String, Object> parameters, URI target, DrData inputdata);
 
    /**
-    * Runs the operation of that name (another handler, as the UI request handlers call them)
-    * with the input, without parameters or target.
+    * Dispatches the operation of that name with the input, without parameters or target: the
+    * request context invokes the RestApiStub that the hosting UI server registered for that
+    * operation id in RestApiStubRegistry.
     */
    default <P extends DrData> Promise<P> dispatch(String apiName, DrData inputData) {
       return dispatch(apiName, null, null, inputData);
