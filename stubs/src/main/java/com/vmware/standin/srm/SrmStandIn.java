@@ -14,7 +14,8 @@
  * repository (shared by the paired sites), the history manager, the inventory mapper, the IP
  * subnet mapper, the placeholder datastore manager, the storage manager with its storage
  * adapters, array managers and replicated array pairs, tasks (each operation returns a task that
- * completes) and the property collector, which serves every object's properties (also those the
+ * completes, a task of the site vCenter's too, a plan's run of both sites' vCenters) and the
+ * property collector, which serves every object's properties (also those the
  * binding interfaces have no getter for) over StandInPropertyCollector. Every call but the
  * content, the clock and the login needs a session. Object references carry the site's uuid as
  * their server guid.
@@ -89,6 +90,8 @@ public class SrmStandIn implements StandInServer {
    private volatile SrmStandIn _peer;
    private final Map<String, Mo> _objects = new ConcurrentHashMap<>();
    private final Map<String, String> _sessions = new ConcurrentHashMap<>();
+   /** The VMs this site's host-based groups have taken on: they stay replicated once out of a group. */
+   private final java.util.Set<ManagedObjectReference> _replicatedVms = ConcurrentHashMap.newKeySet();
    /** Ids of created objects, unique across the sites (an object and its counterpart share theirs). */
    private static final AtomicInteger IDS = new AtomicInteger(1000);
    /** Run and history keys, unique across the sites (a plan and its peer share their history). */
@@ -312,6 +315,46 @@ public class SrmStandIn implements StandInServer {
       return config == null || config.hardware == null ? null : config.hardware.device;
    }
 
+   /** A vCenter object's name, as its vCenter's stand-in answers it (null for an unknown object). */
+   private static String vcName(ManagedObjectReference ref) {
+      com.vmware.standin.vc.VcStandIn vc = ref == null ? null
+            : com.vmware.standin.vc.VcStandIn.byInstanceUuid(ref.getServerGuid());
+      Object name = vc == null ? null : vc.property(ref, "name");
+      return name instanceof String ? (String) name : null;
+   }
+
+   /**
+    * Mirrors a task in the task manager of the site's vCenter, where the server runs its
+    * operations: the vCenter's task answers the task's info, naming it, as run by the server's
+    * vCenter user (vcUserName).
+    */
+   private void mirror(TaskMo task) {
+      com.vmware.standin.vc.VcStandIn vc = com.vmware.standin.vc.VcStandIn.byInstanceUuid(_site.vcInstanceUuid);
+      if (vc == null) {
+         return;
+      }
+      vc.mirrorTask(vcTask -> {
+         TaskInfo info = task.info;
+         TaskInfo mirrored = new TaskInfo();
+         mirrored.key = info.key;
+         mirrored.task = info.task;
+         mirrored.descriptionId = info.descriptionId;
+         mirrored.entity = info.entity;
+         mirrored.state = info.state;
+         mirrored.cancelled = info.cancelled;
+         mirrored.error = info.error;
+         mirrored.result = info.result;
+         mirrored.progress = info.progress;
+         mirrored.queueTime = info.queueTime;
+         mirrored.startTime = info.startTime;
+         mirrored.completeTime = info.completeTime;
+         com.vmware.vim.binding.vim.TaskReasonUser reason = new com.vmware.vim.binding.vim.TaskReasonUser();
+         reason.userName = _site.vcUserName;
+         mirrored.reason = reason;
+         return mirrored;
+      });
+   }
+
    // -- Managed objects
 
    /** A managed object of the stand-in: its reference and its properties by name. */
@@ -387,14 +430,21 @@ public class SrmStandIn implements StandInServer {
          super("DrSessionManager", "DrSessionManager");
       }
 
-      /** A session for the user of the token the call is signed with. */
+      /** A session for the user of the token the call is signed with (its SAML subject). */
       public UserSession loginByToken(String locale) {
+         Object context = StandInCall.current().getRequestContext();
+         com.vmware.vim.vmomi.core.security.impl.SignInfoImpl signInfo =
+               context instanceof com.vmware.vim.vmomi.core.impl.RequestContextImpl
+               ? ((com.vmware.vim.vmomi.core.impl.RequestContextImpl) context).getSignInfo() : null;
+         String user = signInfo == null || signInfo.getToken() == null
+               || signInfo.getToken().getSubjectNameId() == null
+               ? "" : signInfo.getToken().getSubjectNameId().getValue();
          String id = UUID.randomUUID().toString();
-         _sessions.put(id, "solution-user");
+         _sessions.put(id, user);
          StandInCall.current().setSessionId(id);
          UserSession session = new UserSession();
          session.key = id;
-         session.userName = "solution-user";
+         session.userName = user;
          return session;
       }
 
@@ -460,6 +510,7 @@ public class SrmStandIn implements StandInServer {
          info.progress = 0;
          info.queueTime = Calendar.getInstance();
          info.startTime = info.queueTime;
+         mirror(this);
       }
 
       public TaskInfo getInfo() {
@@ -1029,7 +1080,7 @@ public class SrmStandIn implements StandInServer {
                   com.vmware.vim.binding.dr.vvolProvider.VmInfo vmInfo =
                         new com.vmware.vim.binding.dr.vvolProvider.VmInfo();
                   vmInfo.key = new ManagedObjectReference("VirtualMachine", vm, _site.vcInstanceUuid);
-                  vmInfo.name = vm;
+                  vmInfo.name = vcName(vmInfo.key);
                   vmInfo.replicationGroups = new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[] { info };
                   vmInfos.add(vmInfo);
                }
@@ -1046,20 +1097,78 @@ public class SrmStandIn implements StandInServer {
          return all(ArrayPairMo.class).stream().map(mo -> mo.ref).toArray(ManagedObjectReference[]::new);
       }
 
-      /** The datastore groups of an array pair that no group protects (storage provider). */
+      /**
+       * The datastore groups of an array pair that no group protects (storage provider): one per
+       * datastore on the pair's replicated devices that no array-based group replicates.
+       */
       public com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[] queryUnassignedDatastoreGroups(
             ManagedObjectReference arrayPair) {
          requireSession();
-         require(arrayPair, ArrayPairMo.class);
-         return new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0];
+         ArrayPairMo pair = require(arrayPair, ArrayPairMo.class);
+         List<com.vmware.vim.binding.dr.storageProvider.DatastoreGroup> result = new ArrayList<>();
+         for (String id : pair.array.datastores) {
+            ManagedObjectReference datastore = new ManagedObjectReference("Datastore", id, _site.vcInstanceUuid);
+            if (all(GroupMo.class).stream().noneMatch(group -> group.datastores.contains(datastore))) {
+               result.add(datastoreGroup(datastore, pair.ref));
+            }
+         }
+         return result.toArray(new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0]);
+      }
+
+      /** The replicated VMs no host-based group holds, by id (host-based provider). */
+      List<ManagedObjectReference> unprotectedVms() {
+         List<ManagedObjectReference> vms = new ArrayList<>();
+         for (ManagedObjectReference vm : _replicatedVms) {
+            if ("hbr".equals(replicationType) && all(GroupMo.class).stream().noneMatch(
+                  group -> "hbr".equals(group.replicationType) && group.associatedVms.contains(vm))) {
+               vms.add(vm);
+            }
+         }
+         vms.sort((x, y) -> x.getValue().compareTo(y.getValue()));
+         return vms;
+      }
+
+      public com.vmware.vim.binding.dr.replication.HbrProvider.VmInfo[] getUnprotectedVmInfo(int offset,
+            Integer count, String[] filter) {
+         requireSession();
+         List<ManagedObjectReference> vms = unprotectedVms();
+         int from = Math.min(Math.max(offset, 0), vms.size());
+         int to = count == null ? vms.size() : Math.min(from + count, vms.size());
+         List<com.vmware.vim.binding.dr.replication.HbrProvider.VmInfo> infos = new ArrayList<>();
+         for (ManagedObjectReference vm : vms.subList(from, to)) {
+            com.vmware.vim.binding.dr.replication.HbrProvider.VmInfo info =
+                  new com.vmware.vim.binding.dr.replication.HbrProvider.VmInfo();
+            info.vm = vm;
+            info.name = vcName(vm);
+            info.replicationInfo = new com.vmware.vim.binding.dr.hbrProvider.ReplicationInfo();
+            info.replicationInfo.replicationStatus = "ok";
+            infos.add(info);
+         }
+         return infos.toArray(new com.vmware.vim.binding.dr.replication.HbrProvider.VmInfo[0]);
       }
 
       @Override
       Map<String, Object> properties() {
          Map<String, Object> props = new LinkedHashMap<>();
-         props.put("unprotectedVmCount", 0);
+         props.put("unprotectedVmCount", unprotectedVms().size());
          return props;
       }
+   }
+
+   /** The datastore group of one replicated datastore: unassigned, or complete in the groups given. */
+   private static com.vmware.vim.binding.dr.storageProvider.DatastoreGroup datastoreGroup(
+         ManagedObjectReference datastore, ManagedObjectReference arrayPair, ManagedObjectReference... groups) {
+      com.vmware.vim.binding.dr.storageProvider.DatastoreGroup datastoreGroup =
+            new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup();
+      datastoreGroup.key = "datastore-group-" + datastore.getValue();
+      datastoreGroup.array = arrayPair;
+      datastoreGroup.status = groups.length == 0 ? com.vmware.vim.binding.dr.storageProvider.DatastoreGroupStatus.unassigned
+            : com.vmware.vim.binding.dr.storageProvider.DatastoreGroupStatus.complete;
+      datastoreGroup.datastore = new ManagedObjectReference[] { datastore };
+      datastoreGroup.vm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.VmInfo[0];
+      datastoreGroup.rdm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.RdmKey[0];
+      datastoreGroup.protectionGroup = groups;
+      return datastoreGroup;
    }
 
    public class GroupMo extends Mo {
@@ -1143,6 +1252,9 @@ public class SrmStandIn implements StandInServer {
          ManagedObjectReference vm =
                new ManagedObjectReference("VirtualMachine", vmId, _site.vcInstanceUuid);
          associatedVms.add(vm);
+         if ("hbr".equals(replicationType)) {
+            _replicatedVms.add(vm);
+         }
          protect(vm);
       }
 
@@ -1174,6 +1286,7 @@ public class SrmStandIn implements StandInServer {
                   ((com.vmware.vim.binding.dr.hbrProvider.GroupSettings) providerSettings).associatedVm;
             associatedVms.clear();
             associatedVms.addAll(Arrays.asList(vms == null ? new ManagedObjectReference[0] : vms));
+            _replicatedVms.addAll(associatedVms);
          } else if (providerSettings instanceof com.vmware.vim.binding.dr.storageProvider.GroupSettings) {
             arrayPair = ((com.vmware.vim.binding.dr.storageProvider.GroupSettings) providerSettings).array;
             ManagedObjectReference[] stores =
@@ -1321,7 +1434,7 @@ public class SrmStandIn implements StandInServer {
                VmProtectionGroup.VmMirrorOptionResult result = new VmProtectionGroup.VmMirrorOptionResult();
                result.key = vm;
                result.value = new VmProtectionGroup.VmMirrorOption();
-               result.value.name = vm.getValue();
+               result.value.name = vcName(vm);
                result.value.mirrorDevices = new VmProtectionGroup.VmMirrorOption.MirrorDeviceOption[0];
                result.faults = new com.vmware.vim.binding.vmodl.MethodFault[0];
                results.add(result);
@@ -1377,16 +1490,7 @@ public class SrmStandIn implements StandInServer {
             List<com.vmware.vim.binding.dr.storageProvider.DatastoreGroup> datastoreGroups = new ArrayList<>();
             for (ManagedObjectReference datastore : datastores) {
                // One datastore group per replicated datastore, complete: its VMs are the group's.
-               com.vmware.vim.binding.dr.storageProvider.DatastoreGroup datastoreGroup =
-                     new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup();
-               datastoreGroup.key = "datastore-group-" + datastore.getValue();
-               datastoreGroup.array = arrayPair;
-               datastoreGroup.status = com.vmware.vim.binding.dr.storageProvider.DatastoreGroupStatus.complete;
-               datastoreGroup.datastore = new ManagedObjectReference[] { datastore };
-               datastoreGroup.vm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.VmInfo[0];
-               datastoreGroup.rdm = new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup.RdmKey[0];
-               datastoreGroup.protectionGroup = new ManagedObjectReference[] { ref };
-               datastoreGroups.add(datastoreGroup);
+               datastoreGroups.add(datastoreGroup(datastore, arrayPair, ref));
             }
             details.datastoreGroup = datastoreGroups.toArray(
                   new com.vmware.vim.binding.dr.storageProvider.DatastoreGroup[0]);
@@ -1416,7 +1520,7 @@ public class SrmStandIn implements StandInServer {
                      com.vmware.vim.binding.dr.vvolProvider.VmInfo vmInfo =
                            new com.vmware.vim.binding.dr.vvolProvider.VmInfo();
                      vmInfo.key = vmRef;
-                     vmInfo.name = vm;
+                     vmInfo.name = vcName(vmRef);
                      vmInfo.replicationGroups = new com.vmware.vim.binding.dr.vvolProvider.ReplicationGroupInfo[] { info };
                      unprotected.add(vmInfo);
                   }
@@ -1610,7 +1714,7 @@ public class SrmStandIn implements StandInServer {
       ProtectedVm.VmInfo vmInfo() {
          ProtectedVm.VmInfo info = new ProtectedVm.VmInfo();
          info.vm = vm;
-         info.name = vm.getValue();
+         info.name = vcName(vm);
          info.replicableDevice = devices(vm);
          return info;
       }
@@ -1628,7 +1732,7 @@ public class SrmStandIn implements StandInServer {
 
       ProtectedVm.ProductionVmInfo productionVmInfo() {
          ProtectedVm.ProductionVmInfo production = new ProtectedVm.ProductionVmInfo();
-         production.name = vm.getValue();
+         production.name = vcName(vm);
          production.guestId = "otherLinux64Guest";
          return production;
       }
@@ -1746,6 +1850,9 @@ public class SrmStandIn implements StandInServer {
             add(plan);
             folder(folder).children.add(plan.ref);
             plan.mirror();
+            if (plan.peerPlan != null) {
+               plan.peerPlan.applyTestNetworks(spec.remoteSettings);
+            }
             return plan.ref;
          });
       }
@@ -1775,6 +1882,9 @@ public class SrmStandIn implements StandInServer {
                mo.groups.remove(find(group) == null ? group : find(group).ref);
             }
             mo.applyTestNetworks(spec.localSettings);
+            if (mo.peerPlan != null) {
+               mo.peerPlan.applyTestNetworks(spec.remoteSettings);
+            }
             for (com.vmware.vim.binding.dr.recovery.CalloutSpec callouts : spec.calloutSpecs == null
                   ? new com.vmware.vim.binding.dr.recovery.CalloutSpec[0] : spec.calloutSpecs) {
                mo.applyCallouts(callouts);
@@ -1884,13 +1994,19 @@ public class SrmStandIn implements StandInServer {
             }
          }
          add(task);
+         // Both sites' servers take part in a run: it is a task of the paired site's vCenter too.
+         SrmStandIn peer = _peer;
+         if (peer != null) {
+            peer.mirror(task);
+         }
          mo.task = task;
          mo.state = running;
          Calendar start = Calendar.getInstance();
+         String user = _sessions.get(StandInCall.current().getSessionId());
          task.finish = () -> {
             RecoveryResult result = new RecoveryResult();
             result.planName = mo.name;
-            result.user = "solution-user";
+            result.user = user;
             result.operation = mode;
             result.startTime = start;
             result.stopTime = Calendar.getInstance();
@@ -1956,6 +2072,7 @@ public class SrmStandIn implements StandInServer {
       final long historyKey;
       final CopyOnWriteArrayList<ManagedObjectReference> groups;
       final List<RecoveryResult> history;
+      /** This site's test network mappings (the counterpart has its site's). */
       final List<com.vmware.vim.binding.dr.recovery.TestNetworkMapping> testNetworks;
       /** The plan's callouts by the position (before a step, or at the end) they run at. */
       final Map<RecoveryPlan.Position, com.vmware.vim.binding.dr.recovery.Callout[]> callouts;
@@ -1985,7 +2102,7 @@ public class SrmStandIn implements StandInServer {
          historyKey = protectedPlan.historyKey;
          groups = protectedPlan.groups;
          history = protectedPlan.history;
-         testNetworks = protectedPlan.testNetworks;
+         testNetworks = new CopyOnWriteArrayList<>();
          callouts = protectedPlan.callouts;
          state = RecoveryPlan.RecoveryState.readyReceiving;
       }
@@ -2107,7 +2224,9 @@ public class SrmStandIn implements StandInServer {
          RecoveryPlan.SiteSettings remote = new RecoveryPlan.SiteSettings();
          remote.protectionGroups = new ManagedObjectReference[0];
          remote.suspendVms = new RecoveryPlan.KeyedVm[0];
-         remote.testNetworkMappings = new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0];
+         PlanMo other = peerPlan;
+         remote.testNetworkMappings = other == null ? new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0]
+               : other.testNetworks.toArray(new com.vmware.vim.binding.dr.recovery.TestNetworkMapping[0]);
          props.put("remoteSettings", remote);
          props.put("task", task == null ? null : task.ref);
          List<RecoveryPlan.VmRecoveryStatus> statuses = new ArrayList<>();
@@ -2120,7 +2239,6 @@ public class SrmStandIn implements StandInServer {
             statuses.add(status);
          }
          props.put("vmRecoveryStatus", statuses.toArray(new RecoveryPlan.VmRecoveryStatus[0]));
-         PlanMo other = peerPlan;
          if (other != null) {
             RecoveryPlan.Peer peer = new RecoveryPlan.Peer();
             peer.plan = other.ref;
@@ -2748,6 +2866,8 @@ public class SrmStandIn implements StandInServer {
 
    /** An enabled pair of a local array and its peer array: its replicated devices. */
    public class ArrayPairMo extends Mo {
+      /** The replicated devices of a pair, once discovered. */
+      static final int DEVICES = 2;
       final SrmStandInState.ArrayPair array;
       final ManagedObjectReference owner;
       volatile boolean discovered;
@@ -2791,7 +2911,7 @@ public class SrmStandIn implements StandInServer {
          props.put("peer", peer);
          props.put("owner", owner);
          List<com.vmware.vim.binding.dr.storage.StorageDevice> devices = new ArrayList<>();
-         for (int i = 1; discovered && i <= 2; i++) {
+         for (int i = 1; discovered && i <= DEVICES; i++) {
             com.vmware.vim.binding.dr.storage.StorageDevice device =
                   new com.vmware.vim.binding.dr.storage.StorageDevice();
             device.id = array.arrayId + "-lun-" + i;
@@ -2803,13 +2923,21 @@ public class SrmStandIn implements StandInServer {
          }
          props.put("device", devices.toArray(new com.vmware.vim.binding.dr.storage.StorageDevice[0]));
          props.put("deviceDiscoveryStatus", new com.vmware.vim.binding.dr.storage.ReplicatedArrayPair.DeviceDiscoveryStatus());
-         props.put("replicatedDatastore", array.datastores.stream().map(id -> {
+         // The datastores in turn on the devices: each one's extent is a partition of its device.
+         List<com.vmware.vim.binding.dr.storage.ReplicatedDatastore> datastores = new ArrayList<>();
+         for (String id : array.datastores) {
             com.vmware.vim.binding.dr.storage.ReplicatedDatastore datastore =
                   new com.vmware.vim.binding.dr.storage.ReplicatedDatastore();
             datastore.datastore = new ManagedObjectReference("Datastore", id, _site.vcInstanceUuid);
             datastore.array = ref;
-            return datastore;
-         }).toArray(com.vmware.vim.binding.dr.storage.ReplicatedDatastore[]::new));
+            com.vmware.vim.binding.dr.storage.StorageDevicePartition extent =
+                  new com.vmware.vim.binding.dr.storage.StorageDevicePartition();
+            extent.device = array.arrayId + "-lun-" + (datastores.size() % DEVICES + 1);
+            datastore.extent = new com.vmware.vim.binding.dr.storage.StorageDevicePartition[] { extent };
+            datastores.add(datastore);
+         }
+         props.put("replicatedDatastore",
+               datastores.toArray(new com.vmware.vim.binding.dr.storage.ReplicatedDatastore[0]));
          props.put("replicatedRdm", new com.vmware.vim.binding.dr.storage.ReplicatedRdm[0]);
          props.put("stretchedStorageSupport", false);
          props.put("taskInProgress", new ManagedObjectReference[0]);
@@ -3036,7 +3164,7 @@ public class SrmStandIn implements StandInServer {
             PlaceholderDatastoreManager.PlaceholderDatastoreInfo info =
                   new PlaceholderDatastoreManager.PlaceholderDatastoreInfo();
             info.key = ds;
-            info.name = _site.datastoreNames.getOrDefault(ds.getValue(), ds.getValue());
+            info.name = vcName(ds);
             info.status = "green";
             info.visibleTo = new PlaceholderDatastoreManager.VisibleTo[0];
             infos.add(info);
@@ -3061,15 +3189,32 @@ public class SrmStandIn implements StandInServer {
          });
       }
 
-      /** A task whose result is the site's datastores, each telling if it is a placeholder one. */
+      /**
+       * A task whose result is the datastores of the site vCenter's datacenters (as its stand-in
+       * answers them), each telling if it is a placeholder one.
+       */
       public ManagedObjectReference querySuitableDatastoresForFolder(ManagedObjectReference folder) {
          requireSession();
          return task(ref, "dr.PlaceholderDatastoreManager.querySuitableDatastoresForFolder", () -> {
             List<PlaceholderDatastoreManager.SuitableDatastoreInfo> infos = new ArrayList<>();
-            for (String id : new java.util.TreeSet<>(_site.datastoreNames.keySet())) {
+            com.vmware.standin.vc.VcStandIn vc =
+                  com.vmware.standin.vc.VcStandIn.byInstanceUuid(_site.vcInstanceUuid);
+            Object instance = vc == null ? null : vc.getManagedObject(
+                  new ManagedObjectReference("ServiceInstance", "ServiceInstance", _site.vcInstanceUuid));
+            Object datacenters = instance instanceof com.vmware.standin.vc.VcStandIn.ServiceInstanceObject
+                  ? vc.property(((com.vmware.standin.vc.VcStandIn.ServiceInstanceObject) instance)
+                        .retrieveContent().rootFolder, "childEntity") : null;
+            List<ManagedObjectReference> stores = new ArrayList<>();
+            for (Object datacenter : datacenters instanceof Object[] ? (Object[]) datacenters : new Object[0]) {
+               Object inDatacenter = vc.property((ManagedObjectReference) datacenter, "datastore");
+               if (inDatacenter instanceof ManagedObjectReference[]) {
+                  stores.addAll(Arrays.asList((ManagedObjectReference[]) inDatacenter));
+               }
+            }
+            for (ManagedObjectReference store : stores) {
                PlaceholderDatastoreManager.SuitableDatastoreInfo info =
                      new PlaceholderDatastoreManager.SuitableDatastoreInfo();
-               info.key = new ManagedObjectReference("Datastore", id, _site.vcInstanceUuid);
+               info.key = store;
                info.placeholderDatastore = datastores.contains(info.key);
                infos.add(info);
             }

@@ -98,6 +98,8 @@ public class SrmStandInState {
       public String vcInstanceUuid;
       public String vcName;
       public String vcUrl;
+      /** The server's user in its vCenter, whose tasks there are the server's operations. */
+      public String vcUserName;
       public String lookupHost;
       public int lookupPort;
       public String lookupThumbprint;

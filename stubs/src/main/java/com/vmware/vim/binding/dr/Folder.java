@@ -16,6 +16,8 @@ public interface Folder extends ManagedObject {
    void destroy(Future<ManagedObjectReference> result);
    void getName(Future<String> result);
    void getChildType(Future<TypeName[]> result);
+   /** The folder holding it, read through the property collector. */
+   void getParentEntity(Future<ManagedObjectReference> result);
    /** The folder's counterpart on the paired site, read through the property collector. */
    void getPeer(Future<Peer> result);
 

@@ -19,6 +19,8 @@ public interface RecoveryPlan extends ManagedObject {
    void getPeer(Future<Peer> result);
    /** The recovery status of each of the plan's VMs, read through the property collector. */
    void getVmRecoveryStatus(Future<VmRecoveryStatus[]> result);
+   /** The folder holding the plan, read through the property collector. */
+   void getParentEntity(Future<ManagedObjectReference> result);
 
    /** A site's part of a plan: its protection groups, VMs to suspend and test networks. */
    public static class SiteSettings extends DynamicData {
