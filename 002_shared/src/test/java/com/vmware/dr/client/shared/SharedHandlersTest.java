@@ -34,15 +34,21 @@ import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
 import com.vmware.dr.client.shared.navigation.data.VcUrlData;
 import com.vmware.dr.client.shared.pairing.CheckPscCredentialsRequestHandler;
 import com.vmware.dr.client.shared.pairing.ProbeServicesRequestHandler;
+import com.vmware.dr.client.shared.pairing.SrmPscInfoRequestHandler;
 import com.vmware.dr.client.shared.pairing.data.CheckPscRequestData;
 import com.vmware.dr.client.shared.pairing.data.CheckPscResponseData;
 import com.vmware.dr.client.shared.pairing.data.PairServicesInfo;
 import com.vmware.dr.client.shared.pairing.data.ProbeServicesRequestData;
+import com.vmware.dr.client.shared.pairing.data.PscData;
+import com.vmware.dr.client.shared.pairing.data.PscRequestData;
 import com.vmware.dr.client.shared.recentTasks.RecentTasksDataHandler;
 import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
 import com.vmware.dr.client.shared.siteName.VcSiteInfoDataHandler;
 import com.vmware.dr.client.shared.siteName.data.VcSiteName;
 import com.vmware.dr.client.shared.srmObjects.SrmObjectNameDataHandler;
+import com.vmware.dr.client.shared.srmObjects.SrmObjectNameValidationDataHandler;
+import com.vmware.dr.client.shared.srmObjects.SrmObjectParentDataHandler;
+import com.vmware.dr.client.shared.srmObjects.data.NameValidationData;
 import com.vmware.dr.client.shared.taskMonitor.WsTaskProgressHandler;
 import com.vmware.dr.client.shared.taskMonitor.data.TaskProgressResultData;
 import com.vmware.dr.client.shared.telemetry.TelemetryDataHandler;
@@ -52,6 +58,7 @@ import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.dr.restapi.infrastructure.data.MutationType;
 import com.vmware.dr.restapi.infrastructure.data.OperationResult;
 import com.vmware.dr.restapi.infrastructure.data.StringDrData;
+import com.vmware.dr.restapi.infrastructure.data.ValidationResult;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
@@ -189,6 +196,24 @@ class SharedHandlersTest {
       assertFalse(refused.isSuccessful());
       assertNotNull(ExceptionUtil.getCausedBy(refused.getError(), TokenProvider.AcquireTokenFailed.class),
             String.valueOf(refused.getError()));
+   }
+
+   /**
+    * E13: the lookup service (PSC) of the paired SRM, with its certificate's thumbprint (that of
+    * standin/standins.json (srm)).
+    */
+   @Test
+   void pscInfoOfThePairedSrm() throws Exception {
+      JsonNode pairedSrm;
+      try (java.io.InputStream json = getClass().getClassLoader().getResourceAsStream("standin/standins.json")) {
+         pairedSrm = new com.fasterxml.jackson.databind.ObjectMapper().readTree(json).get("srm").get("sites").get(1);
+      }
+      PscRequestData request = new PscRequestData();
+      request.setServiceGuid(srmGuid());
+      request.setPairServiceGuid(_peer.get("srm").get("uuid").asText());
+      PscData psc = (PscData) result(new SrmPscInfoRequestHandler().handle(request, context().getFreeContext()));
+      assertEquals(_peer.get("lookupPort").asInt(), psc.getPort(), psc.toString());
+      assertEquals(pairedSrm.get("lookupThumbprint").asText(), psc.getThumbprint(), psc.toString());
    }
 
    /**
@@ -372,12 +397,18 @@ class SharedHandlersTest {
       assertNotNull(last.getResult(), progress.toString());
    }
 
-   /** E14: the recent tasks of this site's VC that concern SRM or replication. */
+   /**
+    * E14: the recent tasks of this site's VC that concern SRM or replication: two of the VC's own,
+    * and the SRM's tasks, which its VC's task manager lists under the SRM's user.
+    */
    @Test
    void recentTasksOfTheSite() throws Exception {
       DrDataList<RecentTaskData> tasks = result(
             new RecentTasksDataHandler().handle(null, context().getFreeContext()));
-      assertEquals(2, tasks.size(), tasks.toString());
+      assertEquals(2, tasks.stream().filter(t -> vcGuid().equals(t.getRef().getServerGuid())).count(),
+            tasks.toString());
+      assertTrue(tasks.stream().allMatch(t -> vcGuid().equals(t.getRef().getServerGuid())
+            || srmGuid().equals(t.getRef().getServerGuid())), tasks.toString());
    }
 
    /** E16: the name of a recovery plan, read from the SRM. */
@@ -386,5 +417,25 @@ class SharedHandlersTest {
       MoRefData plan = new MoRefData("DrRecoveryRecoveryPlan", "recovery-plan-1", srmGuid());
       DrData name = result(new SrmObjectNameDataHandler().handle(plan, context().getFreeContext()));
       assertEquals("plan-1", ((StringDrData) name).getValue());
+      // its parent, the plans' root folder
+      MoRefData parent = result(new SrmObjectParentDataHandler().handle(plan, srmContext().getSrmContext()));
+      assertEquals("DrRecoveryRootFolder", parent.getValue(), String.valueOf(parent));
+   }
+
+   /**
+    * E16: a protection group's name checked against the groups of the root folder (of every
+    * group type, storage-policy ones too): a seeded group's taken, a new one free.
+    */
+   @Test
+   void nameOfANewProtectionGroup() throws Exception {
+      for (String[] name : new String[][] { { "hbr-group", "false" }, { "new-group", "true" } }) {
+         NameValidationData check = new NameValidationData();
+         check.setName(name[0]);
+         check.setTargetType("DrReplicationProtectionGroup");
+         check.setLocationRef(new MoRefData("DrServiceInstance", "DrServiceInstance", srmGuid()));
+         ValidationResult valid = (ValidationResult) result(
+               new SrmObjectNameValidationDataHandler().handle(check, context().getFreeContext()));
+         assertEquals(Boolean.valueOf(name[1]), valid.getResult(), name[0] + ": " + valid);
+      }
    }
 }

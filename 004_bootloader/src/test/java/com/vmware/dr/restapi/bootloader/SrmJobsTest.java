@@ -31,13 +31,27 @@ class SrmJobsTest extends RestApiClient {
    private static final HttpClient HTTP = HttpClient.newHttpClient();
 
    private static JsonNode _srm;
+   /** The VMs of the local vCenter (standin/standins.json (sites)). */
+   private static JsonNode _vms;
 
    @BeforeAll
    static void readStandIns() throws Exception {
       try (InputStream in = Thread.currentThread().getContextClassLoader()
             .getResourceAsStream("standin/standins.json")) {
-         _srm = JSON.readTree(in).get("srm").get("sites");
+         JsonNode standIns = JSON.readTree(in);
+         _srm = standIns.get("srm").get("sites");
+         _vms = standIns.get("sites").get("sites").get(0).get("vc").get("vms");
       }
+   }
+
+   /** The name the local vCenter gives a VM. */
+   private static String vmName(String id) {
+      for (JsonNode vm : _vms) {
+         if (vm.get("id").asText().equals(id)) {
+            return vm.get("name").asText();
+         }
+      }
+      return null;
    }
 
    private static List<String> srmApis() {
@@ -271,16 +285,21 @@ class SrmJobsTest extends RestApiClient {
             texts(get(plans + "/" + seededId + "/protection-groups", login[0]).get("list"), "name"));
 
       String abr = moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(1).get("id").asText(), localSrm());
+      // with a test network of the recovery site (the plan's remote settings)
+      String remoteVc = site(1).get("vcInstanceUuid").asText();
       ObjectNode spec = object("name", "new-plan", "description", "abr", "protected_vc_guid", localVc(),
-            "protection_groups", List.of(abr));
+            "protection_groups", List.of(abr), "test_network_mappings", List.of(object(
+                  "target_network", moRef("Network", "network-21", remoteVc),
+                  "test_network", moRef("Network", "network-22", remoteVc))));
       String id = succeed("POST", plans, login[0], spec).get("result").asText();
       assertEquals(List.of("new-plan", seeded.get("name").asText()), texts(get(plans, login[0]).get("list"), "name"));
+      assertEquals(List.of(moRef("Network", "network-22", remoteVc)),
+            texts(get(plans + "/" + id + "/test-networks", login[0]).get("list"), "test_network"));
 
       succeed("POST", plans + "/" + id + "/actions/reconfigure", login[0],
             object("name", "renamed-plan", "protected_vc_guid", localVc(), "protection_groups", List.of(abr)));
       assertEquals("renamed-plan", get(plans + "/" + id, login[0]).get("name").asText());
       assertEquals(0, get(plans + "/" + id + "/issues", login[0]).get("list").size());
-      assertEquals(0, get(plans + "/" + id + "/test-networks", login[0]).get("list").size());
 
       succeed("DELETE", plans + "/" + id, login[0], null);
       assertEquals(List.of(seeded.get("name").asText()), texts(get(plans, login[0]).get("list"), "name"));
@@ -322,6 +341,8 @@ class SrmJobsTest extends RestApiClient {
       List<String> runs = new ArrayList<>();
       history.forEach(run -> runs.add(run.get("operation_type").asText()));
       assertEquals(List.of("REPROTECT", "FAILOVER", "REPROTECT", "FAILOVER", "CLEANUP", "TEST", "CLEANUP", "TEST"), runs);
+      // each run by the user who started it
+      assertEquals(List.of(SSO_USER), texts(history, "username").stream().distinct().collect(Collectors.toList()));
       assertEquals(runs.size(), succeed("GET", login[1] + "/recovery-management/history-reports",
             login[0], null).get("result").size());
       // A21: a report read by its id; an id that is not a number refused.
@@ -403,7 +424,7 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(List.of("ds-a1"), texts(get(placeholders, login[0]).get("list"), "name"));
       JsonNode suitable = succeed("POST", placeholders + "/actions/query-suitable-datastores", login[0], null)
             .get("result");
-      assertEquals(List.of("false", "true"), texts(suitable, "placeholder_datastore"));
+      assertEquals(List.of("false", "false", "true"), texts(suitable, "placeholder_datastore"));
       assertEquals(400, call("POST", mappings + "/folders", login[0], object(
             "mapping_source_object", moRef("Folder", "group-v-99", localVc()),
             "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
@@ -457,6 +478,23 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(400, call("POST", pairs, login[0], object("array_manager_id",
             moRef("DrStorageArrayManager", "array-manager-99", localSrm()),
             "storage_array_key", "array-a2", "peer_storage_array_key", "array-b2")).statusCode());
+
+      // the seeded pair's devices, holding its datastores; those no group replicates unassigned
+      JsonNode seededPair = seeded.get("arrayPairs").get(0);
+      String pair1 = pairs + "/" + moRef("DrStorageReplicatedArrayPair", "array-pair-" + seededPair.get("arrayId").asText(), localSrm());
+      succeed("POST", pair1 + "/actions/discover-storage-devices", login[0], null);
+      List<String> onDevices = new ArrayList<>();
+      get(pair1 + "/storage-devices", login[0]).get("storage_devices_data")
+            .forEach(device -> device.get("datastores").forEach(ds -> onDevices.add(ds.get("id").asText())));
+      Collections.sort(onDevices);
+      List<String> replicated = new ArrayList<>();
+      seededPair.get("datastores").forEach(ds -> replicated.add(moRef("Datastore", ds.asText(), localVc())));
+      assertEquals(replicated, onDevices);
+      List<String> free = new ArrayList<>();
+      seededPair.get("datastores").forEach(ds -> free.add("datastore-group-" + ds.asText()));
+      site(0).get("groups").get(1).get("datastores").forEach(ds -> free.remove("datastore-group-" + ds.asText()));
+      HttpResponse<String> unassigned = call("POST", pair1 + "/actions/retrieve-unassigned-datastore-groups", login[0], null);
+      assertEquals(free, texts(JSON.readTree(unassigned.body()).get("list"), "id"), unassigned.body());
    }
 
    /** A8: the SRMs of the pairing, each read back, with no issues; an unknown SRM not found. */
@@ -492,6 +530,7 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(replicationGroup.get("name").asText(), group.get("name").asText());
       assertEquals(List.of(moRef("VirtualMachine", replicationGroup.get("vms").get(0).asText(), localVc())),
             texts(group.get("vm_infos"), "id"));
+      assertEquals(List.of(vmName(replicationGroup.get("vms").get(0).asText())), texts(group.get("vm_infos"), "name"));
       assertEquals(404, call("GET", domains + "/fd-unknown", login[0], null).statusCode());
    }
 
@@ -519,7 +558,9 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(2, policies.size());
       assertEquals(policies.get(0).get("name"),
             get(vc + "/storage-policies/" + policies.get(0).get("id").asText(), login[0]).get("name"));
-      assertEquals(0, get(vc + "/replicated-vms", login[0]).get("list").size());
+      // the seeded group's VM is in its group (A10: one that left its group is listed)
+      String vm101 = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
+      assertEquals(false, texts(get(vc + "/replicated-vms", login[0]).get("list"), "id").contains(vm101));
       assertEquals(404, call("GET", vcenters + "/" + java.util.UUID.randomUUID(), login[0], null).statusCode());
    }
 
@@ -542,6 +583,7 @@ class SrmJobsTest extends RestApiClient {
       String vm101 = moRef("VirtualMachine", site(0).get("groups").get(0).get("vms").get(0).asText(), localVc());
       JsonNode vms = get(seeded + "/vms", login[0]).get("list");
       assertEquals(List.of(vm101), texts(vms, "id"));
+      assertEquals(vmName(site(0).get("groups").get(0).get("vms").get(0).asText()), vms.get(0).get("name").asText());
       JsonNode mappings = site(0).get("mappings");
       assertEquals(mappings.get(0).get("secondary").asText() + ":" + mappings.get(0).get("secondaryVc").asText(),
             vms.get(0).get("protection_info").get("recovery_folder").get("id").asText());
@@ -606,6 +648,9 @@ class SrmJobsTest extends RestApiClient {
       succeed("POST", group + "/vms/" + vm + "/actions/remove-protection", login[0], null);
       succeed("POST", group + "/vms/" + vm + "/actions/remove-from-group", login[0], null);
       assertEquals(0, get(group + "/vms", login[0]).get("list").size());
+      // A20: out of its group, the VM is among the local vCenter's replicated VMs
+      assertEquals(true, texts(get(login[1] + "/vcenters/" + localVc() + "/replicated-vms", login[0]).get("list"),
+            "name").contains(vmName("vm-102")));
       succeed("DELETE", group, login[0], null);
    }
 
@@ -647,6 +692,7 @@ class SrmJobsTest extends RestApiClient {
       JsonNode vms = get(plan + "/vms", login[0]).get("list");
       assertEquals(List.of(vm), texts(vms, "id"));
       assertEquals(site(0).get("groups").get(0).get("name").asText(), vms.get(0).get("protection_group_name").asText());
+      assertEquals(vmName(site(0).get("groups").get(0).get("vms").get(0).asText()), vms.get(0).get("name").asText());
       String settings = plan + "/vms/" + vm + "/recovery-settings";
       assertEquals("POWER_ON", get(settings, login[0]).get("recovery_settings").get("startup_action").asText());
       assertEquals(0, get(settings + "/dependent-vms", login[0]).get("list").size());
@@ -718,6 +764,7 @@ class SrmJobsTest extends RestApiClient {
          String dependent = (twoVms + "/vms/" + vm + "/recovery-settings/dependent-vms").replace("/srm/v2/", api);
          succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of(vm102)));
          assertEquals(List.of(vm102), texts(get(dependent, login[0]).get("list"), "id"));
+         assertEquals(List.of(vmName("vm-102")), texts(get(dependent, login[0]).get("list"), "name"));
          assertEquals(400, call("POST", dependent + "/actions/update", login[0],
                object("dependent_vms", List.of(vm))).statusCode());
          assertEquals(400, call("POST", dependent + "/actions/update", login[0],

@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job A5: on every deployed API an operation's task reads back until it has succeeded and is
  * among the recent tasks: on configure an update check, on srm a protection group created (then
- * deleted; srm v1 reads the task of a group created through v2), on vr a replication server of site-a reconnected (the replication management server's
+ * deleted; srm v1 reads the task of a group created through v2) and a test run of a plan of it
+ * (the recovery site's task, which the local vCenter lists too), on vr a replication server of site-a reconnected (the replication management server's
  * task, read through the vCenter task that mirrors it). Ids from stubs' standin/standins.json.
  */
 class TasksTest extends RestApiClient {
@@ -64,10 +65,32 @@ class TasksTest extends RestApiClient {
          }
          assertEquals("SUCCESS", read.get("status").asText(), api + ": " + read);
          if (groups != null) {
+            String plans = groups.replace("/protection-management/groups", "/recovery-management/plans");
+            String plan = plans + "/" + completed(api, call("POST", plans, session, "{\"name\": \"task-plan\", "
+                  + "\"protected_vc_guid\": \"" + VC + "\", \"protection_groups\": [\""
+                  + read.get("result").asText() + "\"]}"), session).get("result").asText();
+            HttpResponse<String> test = call("POST", plan + "/actions/test", session, "{\"sync_data\": false}");
+            List<String> tasks = new ArrayList<>();
+            get("/" + api + "/tasks", session).get("list").forEach(t -> tasks.add(t.get("id").asText()));
+            assertTrue(tasks.contains(JSON.readTree(test.body()).get("id").asText()), api + ": " + tasks);
+            assertEquals("SUCCESS", completed(api, test, session).get("status").asText(), api);
+            completed(api, call("POST", plan + "/actions/cleanup", session, "{\"forced\": false}"), session);
+            completed(api, call("DELETE", plan, session, null), session);
             assertEquals(202, call("DELETE", groups + "/" + read.get("result").asText(), session, null)
                   .statusCode(), api);
          }
       }
+   }
+
+   /** The task an operation started, read back until it no longer runs. */
+   private JsonNode completed(String api, HttpResponse<String> started, String session) throws Exception {
+      String task = "/" + api + "/tasks/" + JSON.readTree(started.body()).get("id").asText();
+      JsonNode read = get(task, session);
+      for (int i = 0; i < 50 && "RUNNING".equals(read.get("status").asText()); i++) {
+         Thread.sleep(100);
+         read = get(task, session);
+      }
+      return read;
    }
 
    private HttpResponse<String> call(String method, String path, String session, String body)
