@@ -13,12 +13,14 @@
  * unconfigure, destroy), the group's VM as each HMS knows it (the space its disks need on the
  * target) and the tasks the operations start,
  * which complete at once with the operation's effect applied; each is mirrored by a task of its
- * site's vCenter stand-in (VcStandIn), which follows it. Calls other than the content and the
- * login need a session.
+ * site's vCenter stand-in (VcStandIn), which follows it; configuring, changing and removing a
+ * replication set or clear the replicated VM's replication there (its config.repConfig). Calls
+ * other than the content and the login need a session.
  */
 package com.vmware.standin.hms;
 
 import com.vmware.standin.vc.VcStandIn;
+import com.vmware.standin.vc.VcStandInState;
 import com.vmware.vim.binding.hms.AboutInfo;
 import com.vmware.vim.binding.hms.DatastorePath;
 import com.vmware.vim.binding.hms.Disk;
@@ -606,6 +608,7 @@ public class HmsStandIn {
                   replication.version = 1;
                   applySpec(replication, spec.settings, vmSpec);
                   _state.replications.add(replication);
+                  followOnVc(replication, true);
                   last = groupRef(replication);
                }
                return last;
@@ -850,6 +853,7 @@ public class HmsStandIn {
                      applySpec(replication, vcSpec.settings,
                            vcSpec.vms == null || vcSpec.vms.length == 0 ? null : vcSpec.vms[0]);
                      replication.version++;
+                     followOnVc(replication, true);
                      return null;
                   });
          }
@@ -884,6 +888,7 @@ public class HmsStandIn {
             HmsStandInState.Replication replication = replication();
             return runTask(descriptionId, groupRef(replication), () -> {
                replication.status = status.name();
+               followOnVc(replication, true);
                return null;
             });
          }
@@ -907,10 +912,35 @@ public class HmsStandIn {
             HmsStandInState.Replication replication = replication();
             return runTask(descriptionId, groupRef(replication), () -> {
                _state.replications.remove(replication);
+               followOnVc(replication, false);
                return null;
             });
          }
       }
+   }
+
+   /**
+    * Sets the replication of the replicated VM in its site's vCenter stand-in (its
+    * config.repConfig) from the replication, or clears it when the replication is removed.
+    */
+   private void followOnVc(HmsStandInState.Replication replication, boolean replicated) {
+      HmsStandInState.Site source = siteState(replication.sourceSite);
+      VcStandIn vc = source == null ? null : VcStandIn.byInstanceUuid(source.vcUuid);
+      VcStandInState.Vm vm = vc == null ? null : vc.vm(replication.vm);
+      if (vm == null) {
+         return;
+      }
+      VcStandInState.Replication vmReplication = null;
+      if (replicated) {
+         vmReplication = new VcStandInState.Replication();
+         vmReplication.vmReplicationId = replication.id;
+         vmReplication.rpo = replication.rpo;
+         vmReplication.quiesceGuest = replication.quiesceGuest;
+         vmReplication.netCompression = replication.networkCompression;
+         vmReplication.paused = Group.Status.paused.name().equals(replication.status);
+         vmReplication.encrypted = replication.encryption;
+      }
+      vm.replication = vmReplication;
    }
 
    /** The info of the vCenter task that mirrors an HMS task: the task's, under its own reference. */

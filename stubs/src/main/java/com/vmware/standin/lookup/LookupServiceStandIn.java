@@ -3,13 +3,16 @@
  * service registrations, seeded from the "lookup" section of standin/standins.json (vcenter). It answers the
  * lookup service instance (its content) and the registration directory, which lists the
  * registrations whose service type matches the filter's (all of them for a filter without one)
- * and that have an endpoint of the filter's endpoint type, if it names one.
+ * and that have an endpoint of the filter's endpoint type, if it names one; it deletes a
+ * registration by its id and creates one under a free id from a create spec (on the site of the
+ * spec's node).
  */
 package com.vmware.standin.lookup;
 
 import com.vmware.vim.binding.lookup.ServiceContent;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.fault.InvalidRequest;
 import com.vmware.vim.vmomi.client.impl.StandInServer;
 
 import java.util.Arrays;
@@ -63,6 +66,33 @@ public class LookupServiceStandIn implements StandInServer {
                            .anyMatch(ep -> ep.getEndpointType() != null && Objects.equals(
                                  filterCriteria.getEndpointType().getType(), ep.getEndpointType().getType()))))
                .toArray(ServiceRegistration.Info[]::new);
+      }
+
+      public void delete(String serviceId) {
+         if (!_registrations.removeIf(info -> Objects.equals(serviceId, info.getServiceId()))) {
+            throw new InvalidRequest("No registration " + serviceId);
+         }
+      }
+
+      public synchronized void create(String serviceId, ServiceRegistration.CreateSpec spec) {
+         if (serviceId == null
+               || _registrations.stream().anyMatch(info -> serviceId.equals(info.getServiceId()))) {
+            throw new InvalidRequest("A registration " + serviceId + " exists");
+         }
+         ServiceRegistration.Info info = new ServiceRegistration.Info();
+         info.setServiceId(serviceId);
+         info.setOwnerId(spec.getOwnerId());
+         info.setServiceType(spec.getServiceType());
+         info.setServiceVersion(spec.getServiceVersion());
+         info.setServiceNameResourceKey(spec.getServiceNameResourceKey());
+         info.setServiceDescriptionResourceKey(spec.getServiceDescriptionResourceKey());
+         info.setServiceEndpoints(spec.getServiceEndpoints());
+         info.setServiceAttributes(spec.getServiceAttributes());
+         info.setNodeId(spec.getNodeId());
+         info.setSiteId(_registrations.stream()
+               .filter(other -> Objects.equals(spec.getNodeId(), other.getNodeId()))
+               .map(ServiceRegistration.Info::getSiteId).findFirst().orElse(null));
+         _registrations.add(info);
       }
    }
 }

@@ -2,7 +2,8 @@
  * Stand-ins of the servers the REST API talks to (not real servers): brings them up with the REST
  * API, for the two sites of standin/standins.json (sites). For each site it registers, for the stubs' VMOMI
  * and STS clients, the lookup service (LookupServiceStandIn, with the registrations of the site's
- * SSO, vCenter, storage policy service, recovery manager and replication management server), the
+ * SSO, vCenter, storage policy service, recovery manager, replication management server and the
+ * DR client its drClient entry names), the
  * SSO token service (TokenServiceStandIn, the data file's user and password only) and vCenter (VcStandIn,
  * seeded from the site's vc section), each on localhost at its port; every such port, and the
  * ports of the site's recovery manager and replication management server, answer HTTPS (a
@@ -200,6 +201,19 @@ public class RestApiStandInsListener implements ServletContextListener {
                   "com.vmware.vim.hms"));
       hmsReg.setServiceNameDefault("vrms-" + hms.get("uuid").asText() + "--" + vcUuid);
       regs.add(hmsReg);
+      JsonNode drClient = site.get("drClient");
+      if (drClient != null) {
+         // The DR client (UI server) of the site's recovery manager, with its plug-in manifest.
+         String url = drClient.get("url").asText();
+         ServiceRegistration.Info ui = registration("drui-" + name, "com.vmware", "vrUi",
+               srm.get("version").asText(), name, nodeId,
+               endpoint(url, "http", "com.vmware.dr.ui"),
+               endpoint(url + "/drplugin/plugin.json.zip", "http",
+                     "com.vmware.cis.vsphereclient.plugin"));
+         ui.setServiceAttributes(new ServiceRegistration.Attribute[] {
+               new ServiceRegistration.Attribute("dr-server-guid", srm.get("uuid").asText()) });
+         regs.add(ui);
+      }
       regs.add(registration("ph-" + name, "com.vmware.cis", "phservice", vcState.version, name,
             nodeId, endpoint("https://" + HOST + ":" + vcPort + "/analytics/phservice/sdk", "vmomi",
                   "com.vmware.ph.globalconfig.consentservice")));

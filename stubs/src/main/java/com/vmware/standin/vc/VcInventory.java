@@ -1,14 +1,15 @@
 /*
  * Stand-in of vCenter (not a real vCenter): the inventory around the VMs of VcStandInState, seeded
- * from the "inventory" entry of a vc section: the root folder, one datacenter with its VM, host and
- * datastore folders, a compute resource with its hosts and resource pool, and the datastores with
- * the files they hold. It gives the property collector these objects' root properties and the VMs'
+ * from the "inventory" entry of a vc section: the root folder, one datacenter with its VM, host,
+ * datastore and network folders, a cluster with its hosts, resource pool and environment browser,
+ * and the datastores with the files they hold. It gives the property collector these objects' root properties and the VMs'
  * runtime, placement and storage properties (each VM runs on the first host, in the resource pool,
  * with its files in a folder of its name on the first datastore; its disks have labels, sizes,
  * backing files and a SCSI controller), answers the calls on these objects (name, datastore
  * summary and browser) and carries out the datastore browsers' searches, as tasks that
  * complete at once with the files found. The vc section's triggered alarms are the root folder's
- * triggeredAlarmState, each alarm's info an event expression on the alarm's event type.
+ * triggeredAlarmState, each alarm's info an event expression on the alarm's event type; an
+ * acknowledged one (acknowledgeAlarm) carries who acknowledged it and when.
  * The datacenter's networks are answered too; the VMs' network adapters are on the first one.
  */
 package com.vmware.standin.vc;
@@ -27,6 +28,7 @@ import com.vmware.vim.binding.vim.alarm.AlarmState;
 import com.vmware.vim.binding.vim.alarm.EventAlarmExpression;
 import com.vmware.vim.binding.vim.alarm.OrAlarmExpression;
 import com.vmware.vim.binding.vim.host.DatastoreBrowser;
+import com.vmware.vim.binding.vim.option.OptionValue;
 import com.vmware.vim.binding.vim.vm.ConfigInfo;
 import com.vmware.vim.binding.vim.vm.FileInfo;
 import com.vmware.vim.binding.vim.vm.device.VirtualDevice;
@@ -55,6 +57,8 @@ public class VcInventory {
       public String id;
       public String name;
       public String version;
+      /** Whether it is a vSAN witness appliance (its option Misc.vsanWitnessVirtualAppliance). */
+      public boolean vsanWitness;
    }
 
    /** A datastore and the files it holds (paths relative to its root, folders end in "/"). */
@@ -94,6 +98,8 @@ public class VcInventory {
    private final VcStandInState _vc;
    private final State _state;
    private final Map<String, TaskInfo> _tasks = new ConcurrentHashMap<>();
+   /** The acknowledged triggered alarms by state key: who acknowledged them, and when. */
+   private final Map<String, AlarmState> _acknowledged = new ConcurrentHashMap<>();
    private final AtomicInteger _nextTask = new AtomicInteger(1);
 
    public VcInventory(VcStandInState vc) {
@@ -121,8 +127,22 @@ public class VcInventory {
       return "group-s-" + _state.datacenter;
    }
 
+   private String networkFolder() {
+      return "group-n-" + _state.datacenter;
+   }
+
    private String resourcePool() {
       return "resgroup-" + _state.cluster;
+   }
+
+   /** The cluster (a ClusterComputeResource, also answered as the ComputeResource it is). */
+   private ManagedObjectReference cluster() {
+      return ref("ClusterComputeResource", _state.cluster);
+   }
+
+   /** The compute resource's environment browser, which VMs running on it share. */
+   private ManagedObjectReference environmentBrowser() {
+      return ref("EnvironmentBrowser", "envbrowser-" + _state.cluster);
    }
 
    private ManagedObjectReference[] vms() {
@@ -137,6 +157,11 @@ public class VcInventory {
 
    private ManagedObjectReference[] datastores() {
       return _state.datastores.stream().map(d -> ref("Datastore", d.id))
+            .toArray(ManagedObjectReference[]::new);
+   }
+
+   private ManagedObjectReference[] networks() {
+      return _state.networks.stream().map(n -> ref("Network", n.id))
             .toArray(ManagedObjectReference[]::new);
    }
 
@@ -166,9 +191,11 @@ public class VcInventory {
                folder(root, "vm", ref("Datacenter", _state.datacenter), vms());
             } else if (id.equals(hostFolder())) {
                folder(root, "host", ref("Datacenter", _state.datacenter),
-                     ref("ComputeResource", _state.cluster));
+                     cluster());
             } else if (id.equals(datastoreFolder())) {
                folder(root, "datastore", ref("Datacenter", _state.datacenter), datastores());
+            } else if (id.equals(networkFolder())) {
+               folder(root, "network", ref("Datacenter", _state.datacenter), networks());
             } else {
                return null;
             }
@@ -198,8 +225,11 @@ public class VcInventory {
             root.put("hostFolder", ref("Folder", hostFolder()));
             root.put("datastoreFolder", ref("Folder", datastoreFolder()));
             root.put("datastore", datastores());
+            root.put("networkFolder", ref("Folder", networkFolder()));
+            root.put("network", networks());
             return root;
          case "ComputeResource":
+         case "ClusterComputeResource":
             if (!id.equals(_state.cluster)) {
                return null;
             }
@@ -208,13 +238,34 @@ public class VcInventory {
             root.put("host", hosts());
             root.put("resourcePool", ref("ResourcePool", resourcePool()));
             root.put("datastore", datastores());
+            root.put("network", networks());
+            root.put("overallStatus", ManagedEntity.Status.green);
+            root.put("environmentBrowser", environmentBrowser());
+            return root;
+         case "EnvironmentBrowser":
+            if (!id.equals(environmentBrowser().getValue())) {
+               return null;
+            }
+            root.put("datastoreBrowser", ref("HostDatastoreBrowser", "browser-" + _state.cluster));
+            return root;
+         case "HostDatastoreBrowser":
+            DatastoreData browsed = id.startsWith("browser-") ? datastore(id.substring(8)) : null;
+            if (id.equals("browser-" + _state.cluster)) {
+               root.put("datastore", datastores());
+            } else if (browsed != null && browsed.id.equals(id.substring(8))) {
+               root.put("datastore", new ManagedObjectReference[] { ref("Datastore", browsed.id) });
+            } else {
+               return null;
+            }
             return root;
          case "ResourcePool":
             if (!id.equals(resourcePool())) {
                return null;
             }
             root.put("name", "Resources");
-            root.put("parent", ref("ComputeResource", _state.cluster));
+            root.put("parent", cluster());
+            root.put("owner", cluster());
+            root.put("overallStatus", ManagedEntity.Status.green);
             root.put("vm", vms());
             root.put("resourcePool", new ManagedObjectReference[0]);
             return root;
@@ -222,10 +273,17 @@ public class VcInventory {
             for (Host host : _state.hosts) {
                if (host.id.equals(id)) {
                   root.put("name", host.name);
-                  root.put("parent", ref("ComputeResource", _state.cluster));
+                  root.put("parent", cluster());
                   root.put("runtime.connectionState", HostSystem.ConnectionState.connected);
                   root.put("runtime.powerState", HostSystem.PowerState.poweredOn);
                   root.put("runtime.inMaintenanceMode", Boolean.FALSE);
+                  root.put("runtime.inQuarantineMode", Boolean.FALSE);
+                  root.put("summary.rebootRequired", Boolean.FALSE);
+                  root.put("overallStatus", ManagedEntity.Status.green);
+                  OptionValue witness = new OptionValue();
+                  witness.key = "Misc.vsanWitnessVirtualAppliance";
+                  witness.value = host.vsanWitness ? 1L : 0L;
+                  root.put("config.option", new OptionValue[] { witness });
                   AboutInfo product = new AboutInfo();
                   product.name = "VMware ESXi";
                   product.version = host.version;
@@ -266,7 +324,7 @@ public class VcInventory {
             for (NetworkData network : _state.networks) {
                if (network.id.equals(id)) {
                   root.put("name", network.name);
-                  root.put("parent", ref("Folder", "group-n-" + _state.datacenter));
+                  root.put("parent", ref("Folder", networkFolder()));
                   return root;
                }
             }
@@ -297,6 +355,7 @@ public class VcInventory {
       DatastoreData ds = _state.datastores.isEmpty() ? null : _state.datastores.get(0);
       root.put("parent", ref("Folder", vmFolder()));
       root.put("resourcePool", ref("ResourcePool", resourcePool()));
+      root.put("environmentBrowser", environmentBrowser());
       if (!_state.hosts.isEmpty()) {
          root.put("runtime.host", ref("HostSystem", _state.hosts.get(0).id));
       }
@@ -359,12 +418,40 @@ public class VcInventory {
       state.entity = ref("VirtualMachine", alarm.entity);
       state.overallStatus = ManagedEntity.Status.valueOf(alarm.status);
       state.time = Calendar.getInstance();
-      state.acknowledged = Boolean.FALSE;
+      AlarmState acknowledged = _acknowledged.get(state.key);
+      state.acknowledged = acknowledged != null;
+      if (acknowledged != null) {
+         state.acknowledgedByUser = acknowledged.acknowledgedByUser;
+         state.acknowledgedTime = acknowledged.acknowledgedTime;
+      }
       return state;
+   }
+
+   /**
+    * Acknowledges, for the user, the alarm triggered on the entity (the first acknowledgement
+    * stays); false if that alarm is not triggered on it.
+    */
+   public boolean acknowledgeAlarm(ManagedObjectReference alarm, ManagedObjectReference entity,
+         String user) {
+      for (VcStandInState.Alarm triggered : _vc.alarms) {
+         if (alarm != null && entity != null && triggered.id.equals(alarm.getValue())
+               && triggered.entity.equals(entity.getValue())) {
+            AlarmState acknowledgement = new AlarmState();
+            acknowledgement.acknowledgedByUser = user;
+            acknowledgement.acknowledgedTime = Calendar.getInstance();
+            _acknowledged.putIfAbsent(triggered.id + "." + triggered.entity, acknowledgement);
+            return true;
+         }
+      }
+      return false;
    }
 
    /** A datastore browser, or a task of one of its searches; null for any other reference. */
    public Object getManagedObject(ManagedObjectReference ref) {
+      if ("HostDatastoreBrowser".equals(ref.getType())
+            && ref.getValue().equals("browser-" + _state.cluster)) {
+         return new ComputeResourceBrowserObject();
+      }
       if ("HostDatastoreBrowser".equals(ref.getType()) && ref.getValue().startsWith("browser-")
             && datastore(ref.getValue().substring("browser-".length())) != null) {
          return new BrowserObject(datastore(ref.getValue().substring("browser-".length())));
@@ -425,6 +512,28 @@ public class VcInventory {
       }
    }
 
+   /** The browser of the compute resource: searches on the datastore a path names. */
+   public class ComputeResourceBrowserObject {
+      public ManagedObjectReference search(String datastorePath,
+            DatastoreBrowser.SearchSpec searchSpec) {
+         return browser(datastorePath).search(datastorePath, searchSpec);
+      }
+
+      public ManagedObjectReference searchSubFolders(String datastorePath,
+            DatastoreBrowser.SearchSpec searchSpec) {
+         return browser(datastorePath).searchSubFolders(datastorePath, searchSpec);
+      }
+
+      private BrowserObject browser(String datastorePath) {
+         for (DatastoreData ds : _state.datastores) {
+            if (datastorePath != null && datastorePath.startsWith("[" + ds.name + "]")) {
+               return new BrowserObject(ds);
+            }
+         }
+         throw new FileNotFound("Invalid datastore path '" + datastorePath + "'.");
+      }
+   }
+
    /** The browser of one datastore: searches a folder, or a folder and those below it. */
    public class BrowserObject {
       private final DatastoreData _ds;
@@ -481,7 +590,7 @@ public class VcInventory {
          if (datastorePath == null || !datastorePath.startsWith(prefix)) {
             throw new FileNotFound("Invalid datastore path '" + datastorePath + "'.");
          }
-         String folder = datastorePath.substring(prefix.length()).trim();
+         String folder = datastorePath.substring(prefix.length()).trim().replaceFirst("^/+", "");
          if (!folder.isEmpty() && !folder.endsWith("/")) {
             folder += "/";
          }
@@ -548,7 +657,7 @@ public class VcInventory {
          if (info != null) {
             info.path = file;
             info.friendlyName = file;
-            info.fileSize = folder ? null : (file.endsWith(".vmdk") ? DISK_KB * 1024 : 4096L);
+            info.fileSize = file.endsWith(".vmdk") ? DISK_KB * 1024 : 4096L;
             info.modification = Calendar.getInstance();
          }
          return info;

@@ -4,8 +4,10 @@
  * (content, internal content), the session manager (sessions are cloned from a ticket that
  * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
  * authorization manager (privileges of the session's user on a VM, or on each of several VMs
- * and inventory objects), the host-based replication
- * manager (a VM's replication configuration, or the fault of a VM that is not replicated) and the
+ * and inventory objects), the alarm manager (acknowledge a triggered alarm), the extension
+ * manager (find, register, update and unregister an extension), the host-based
+ * replication manager (a VM's replication configuration, also its config.repConfig, or the fault
+ * of a VM that is not replicated) and the
  * property collector (StandInPropertyCollector, which the recovery manager's stand-in shares), which
  * evaluates the filter's object specs and their traversal specs and the property paths over the
  * VMs ("name", "config", "config.hardware.device", "config.extraConfig[\"key\"]"...), the task
@@ -26,6 +28,7 @@ package com.vmware.standin.vc;
 import com.vmware.standin.pc.StandInPropertyCollector;
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.AuthorizationManager;
+import com.vmware.vim.binding.vim.Extension;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.TaskInfo;
@@ -34,6 +37,7 @@ import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vim.ext.ManagedByInfo;
 import com.vmware.vim.binding.vim.fault.InvalidLogin;
 import com.vmware.vim.binding.vim.fault.NotAuthenticated;
+import com.vmware.vim.binding.vim.fault.NotFound;
 import com.vmware.vim.binding.vim.fault.ReplicationVmConfigFault;
 import com.vmware.vim.binding.vim.option.OptionValue;
 import com.vmware.vim.binding.vim.vm.ConfigInfo;
@@ -45,6 +49,7 @@ import com.vmware.vim.binding.vim.vm.device.VirtualDevice;
 import com.vmware.vim.binding.vim.vm.device.VirtualDisk;
 import com.vmware.vim.binding.vim.vm.device.VirtualEthernetCard;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.fault.InvalidRequest;
 import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
 import com.vmware.vim.binding.vmodl.fault.SystemError;
 import com.vmware.vim.binding.vmodl.query.PropertyCollector;
@@ -107,6 +112,8 @@ public class VcStandIn implements StandInServer {
       _objects.put("PropertyCollector", new PropertyCollectorObject());
       _objects.put(TASK_MANAGER, new Object());
       _objects.put("OptionManager", new OptionManagerObject());
+      _objects.put("AlarmManager", new AlarmManagerObject());
+      _objects.put("ExtensionManager", new ExtensionManagerObject());
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
@@ -251,6 +258,10 @@ public class VcStandIn implements StandInServer {
          content.taskManager = new ManagedObjectReference(TASK_MANAGER, TASK_MANAGER,
                _state.instanceUuid);
          content.setting = ref("OptionManager");
+         content.alarmManager = new ManagedObjectReference("AlarmManager", "AlarmManager",
+               _state.instanceUuid);
+         content.extensionManager = new ManagedObjectReference("ExtensionManager",
+               "ExtensionManager", _state.instanceUuid);
          return content;
       }
 
@@ -282,6 +293,47 @@ public class VcStandIn implements StandInServer {
          option.key = "VirtualCenter.InstanceName";
          option.value = _state.name;
          return new OptionValue[] { option };
+      }
+   }
+
+   /** The alarm manager: acknowledges a triggered alarm on its entity for the session's user. */
+   public class AlarmManagerObject {
+      public void acknowledgeAlarm(ManagedObjectReference alarm, ManagedObjectReference entity) {
+         String user = _sessions.get(requireSession());
+         if (!_inventory.acknowledgeAlarm(alarm, entity, user)) {
+            throw new ManagedObjectNotFound(alarm);
+         }
+      }
+   }
+
+   /** The extension manager: the extensions registered with this vCenter, by key. */
+   public class ExtensionManagerObject {
+      private final Map<String, Extension> _extensions = new ConcurrentHashMap<>();
+
+      public Extension findExtension(String extensionKey) {
+         requireSession();
+         return extensionKey == null ? null : _extensions.get(extensionKey);
+      }
+
+      public void registerExtension(Extension extension) {
+         requireSession();
+         if (_extensions.putIfAbsent(extension.key, extension) != null) {
+            throw new InvalidRequest("Extension " + extension.key + " is registered already.");
+         }
+      }
+
+      public void updateExtension(Extension extension) {
+         requireSession();
+         if (_extensions.replace(extension.key, extension) == null) {
+            throw new NotFound("Extension " + extension.key + " is not registered.");
+         }
+      }
+
+      public void unregisterExtension(String extensionKey) {
+         requireSession();
+         if (extensionKey == null || _extensions.remove(extensionKey) == null) {
+            throw new NotFound("Extension " + extensionKey + " is not registered.");
+         }
       }
    }
 
@@ -434,22 +486,27 @@ public class VcStandIn implements StandInServer {
             fault.reason = "replicationNotEnabled";
             throw fault;
          }
-         ReplicationConfigSpec spec = new ReplicationConfigSpec();
-         spec.vmReplicationId = vm.replication.vmReplicationId;
-         spec.rpo = vm.replication.rpo;
-         spec.quiesceGuestEnabled = vm.replication.quiesceGuest;
-         spec.netCompressionEnabled = vm.replication.netCompression;
-         spec.paused = vm.replication.paused;
-         List<ReplicationConfigSpec.DiskSettings> disks = new ArrayList<>();
-         for (int i = 0; i < vm.disks; i++) {
-            ReplicationConfigSpec.DiskSettings disk = new ReplicationConfigSpec.DiskSettings();
-            disk.key = 2000 + i;
-            disk.diskReplicationId = vm.replication.vmReplicationId + "-disk-" + i;
-            disks.add(disk);
-         }
-         spec.disk = disks.toArray(new ReplicationConfigSpec.DiskSettings[0]);
-         return spec;
+         return replicationConfig(vm);
       }
+   }
+
+   /** A replicated VM's replication configuration (also its config.repConfig). */
+   private static ReplicationConfigSpec replicationConfig(VcStandInState.Vm vm) {
+      ReplicationConfigSpec spec = new ReplicationConfigSpec();
+      spec.vmReplicationId = vm.replication.vmReplicationId;
+      spec.rpo = vm.replication.rpo;
+      spec.quiesceGuestEnabled = vm.replication.quiesceGuest;
+      spec.netCompressionEnabled = vm.replication.netCompression;
+      spec.paused = vm.replication.paused;
+      List<ReplicationConfigSpec.DiskSettings> disks = new ArrayList<>();
+      for (int i = 0; i < vm.disks; i++) {
+         ReplicationConfigSpec.DiskSettings disk = new ReplicationConfigSpec.DiskSettings();
+         disk.key = 2000 + i;
+         disk.diskReplicationId = vm.replication.vmReplicationId + "-disk-" + i;
+         disks.add(disk);
+      }
+      spec.disk = disks.toArray(new ReplicationConfigSpec.DiskSettings[0]);
+      return spec;
    }
 
    public class PropertyCollectorObject {
@@ -537,6 +594,7 @@ public class VcStandIn implements StandInServer {
          extraConfig.add(option);
       }
       config.extraConfig = extraConfig.toArray(new OptionValue[0]);
+      config.repConfig = vm.replication == null ? null : replicationConfig(vm);
       if (vm.ftRole != null) {
          config.ftInfo = new FaultToleranceConfigInfo();
          config.ftInfo.role = vm.ftRole;
