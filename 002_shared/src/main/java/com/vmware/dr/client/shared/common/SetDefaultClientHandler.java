@@ -246,12 +246,12 @@ public class SetDefaultClientHandler implements FreeRequestHandler {
             srStub.delete(currentUiService.getId(), deleteResult);
             // This lookup supplies the VC service version that getCreateSpec needs, and it runs
             // alongside the delete.
-            var vexPromise = ExtManagerHelper.getVcAndExtensions(
-                  pscUrl, pscThumbprint, currentUiService.getId());
+            var vexPromise = ExtManagerHelper.getVcAndExtensions(pscUrl, pscThumbprint,
+                  (String) currentUiService.getAttributes().get("dr-server-guid"));
             // fetch vc & extension before create as we need the vc version in create spec
             return deleteResult.thenCombineCompose(vexPromise, (_u, vex) -> {
-               // A null result means no VC/extension data was found for this registration ID, so
-               // nothing is created.
+               // A null result means no VC/extension data was found for this registration's DR
+               // server, so nothing is created.
                if (vex == null) {
                   return Promises.reject(Exceptions.getRuntimeException(new Exception(
                         "No Lookup Service registration found for server " +
