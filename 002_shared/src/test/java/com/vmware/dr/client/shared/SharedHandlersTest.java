@@ -7,16 +7,26 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.dr.client.shared.alarms.AlarmActionsDataHandler;
 import com.vmware.dr.client.shared.alarms.AlarmsDataHandler;
+import com.vmware.dr.client.shared.alarms.data.AlarmActionData;
+import com.vmware.dr.client.shared.alarms.data.AlarmActionType;
 import com.vmware.dr.client.shared.alarms.data.AlarmData;
 import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
+import com.vmware.dr.client.shared.browseDatastores.DatastoreBrowserFileDataHandler;
+import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresFileNode;
+import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresFileSpec;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresNode;
+import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresSearchFiles;
+import com.vmware.dr.client.shared.browseDatastores.data.DatastorePathDrData;
 import com.vmware.dr.client.shared.cloud.IsCloudSetup;
 import com.vmware.dr.client.shared.common.SetDefaultClientHandler;
 import com.vmware.dr.client.shared.connectivity.ServersConnectionDataHandler;
 import com.vmware.dr.client.shared.connectivity.SrmServerConnectedDataHandler;
 import com.vmware.dr.client.shared.connectivity.data.ServerConnectivityData;
 import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
+import com.vmware.dr.client.shared.data.VcLocationType;
+import com.vmware.dr.client.shared.data.mappings.TestNetworkDrData;
 import com.vmware.dr.client.shared.datastores.DatastoresListDataHandler;
 import com.vmware.dr.client.shared.datastores.StoragePolicyListDataHandler;
 import com.vmware.dr.client.shared.datastores.data.DatastoreListItemData;
@@ -28,6 +38,8 @@ import com.vmware.dr.client.shared.globalRefresh.GlobalRefreshDataHandler;
 import com.vmware.dr.client.shared.home.AvailableServicesDataHandler;
 import com.vmware.dr.client.shared.home.data.AvailableServicesData;
 import com.vmware.dr.client.shared.inventory.DatacenterVmFolderDataHandler;
+import com.vmware.dr.client.shared.inventory.VcInventoryDataHandler;
+import com.vmware.dr.client.shared.inventory.data.VcInventoryRequestData;
 import com.vmware.dr.client.shared.issues.VcCertificateIssuesDataHandler;
 import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
@@ -47,7 +59,12 @@ import com.vmware.dr.client.shared.taskMonitor.WsTaskProgressHandler;
 import com.vmware.dr.client.shared.taskMonitor.data.TaskProgressResultData;
 import com.vmware.dr.client.shared.telemetry.TelemetryDataHandler;
 import com.vmware.dr.client.shared.telemetry.data.TelemetryStatus;
+import com.vmware.dr.client.shared.testNetworks.TestNetworksDataHandler;
+import com.vmware.dr.client.shared.testNetworks.data.TestNetwork;
+import com.vmware.dr.client.shared.testNetworks.data.TestNetworkData;
+import com.vmware.dr.client.shared.testNetworks.data.TestNetworkRequestData;
 import com.vmware.dr.restapi.infrastructure.data.BooleanDrData;
+import com.vmware.dr.restapi.infrastructure.data.InventoryData;
 import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.dr.restapi.infrastructure.data.MutationType;
 import com.vmware.dr.restapi.infrastructure.data.OperationResult;
@@ -56,6 +73,7 @@ import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.protocol.DrData;
 import com.vmware.dr.restapi.infrastructure.protocol.impl.DrDataList;
 import com.vmware.dr.restapi.infrastructure.requestHandlers.DrRequestContext;
+import com.vmware.dr.restapi.infrastructure.requestHandlers.handlerContext.SrmHandlerContext;
 import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.websockets.requesthandlers.DrWsRequestHandler;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
@@ -66,12 +84,15 @@ import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.ui.tools.reactive.Promise;
 import com.vmware.dr.ui.tools.reactive.PromiseResult;
+import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.StreamImpl;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -139,16 +160,15 @@ class SharedHandlersTest {
    }
 
    /**
-    * E4: this UI server cannot be made the default client while the lookup service has no DR
-    * client registration at its address (appUrl of dr-rest-api.properties).
+    * E4: this UI server made the default client: the lookup service holds its DR client
+    * registration at its address (appUrl of dr-rest-api.properties), which is registered again
+    * and mirrored to the vCenter's extension manager.
     */
    @Test
-   void defaultClientNeedsTheUisRegistration() throws Exception {
-      PromiseResult<?> refused = outcome(new SetDefaultClientHandler()
+   void defaultClientSet() throws Exception {
+      PromiseResult<?> set = outcome(new SetDefaultClientHandler()
             .handle(new StringDrData("test"), context().getFreeContext()));
-      assertFalse(refused.isSuccessful());
-      assertTrue(String.valueOf(refused.getError()).contains(Config.get().getLsppUrl().toString()),
-            String.valueOf(refused.getError()));
+      assertTrue(set.isSuccessful(), String.valueOf(set.getError()));
    }
 
    /**
@@ -329,6 +349,16 @@ class SharedHandlersTest {
             new AlarmsDataHandler().handle(null, context().getFreeContext()));
       assertEquals(1, alarms.size(), alarms.toString());
       assertEquals("app-01", alarms.get(0).getEntityName());
+
+      AlarmActionData acknowledge = new AlarmActionData();
+      acknowledge.setAlarmRef(alarms.get(0).getAlarmRef());
+      acknowledge.setEntity(alarms.get(0).getEntity());
+      acknowledge.setActionType(AlarmActionType.Acknowledge);
+      result(new AlarmActionsDataHandler().handle(acknowledge, context().getFreeContext()));
+      @SuppressWarnings("unchecked")
+      List<AlarmData> after = (List<AlarmData>) result(
+            new AlarmsDataHandler().handle(null, context().getFreeContext()));
+      assertTrue(after.get(0).isAcknowledged(), after.toString());
    }
 
    /** E3: a datastore browsed as a root: its name and space, as the VC holds them. */
@@ -342,6 +372,39 @@ class SharedHandlersTest {
       assertEquals(ds.get("name").asText(), roots.get(0).getName());
    }
 
+   /** E3: a datastore searched for its folders (query type 32), the search's task run through. */
+   @Test
+   void foldersOnlySearch() throws Exception {
+      JsonNode ds = _site.get("vc").get("inventory").get("datastores").get(0);
+      MoRefData datastore = new MoRefData("Datastore", ds.get("id").asText(), vcGuid());
+      BrowseDatastoresFileSpec spec = new BrowseDatastoresFileSpec();
+      spec.setDatastorePath(new DatastorePathDrData(datastore, "[" + ds.get("name").asText() + "] "));
+      spec.setFileQueryType(32);
+      spec.setEnumerateAllFiles(true);
+      BrowseDatastoresSearchFiles search = new BrowseDatastoresSearchFiles();
+      search.setMoRef(datastore);
+      search.setFileSpec(spec);
+      MoRefData task = result(new DatastoreBrowserFileDataHandler().handle(search, context().getFreeContext()));
+
+      StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
+      Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
+            .handle(task, (ExtensionServersView) _topology.getView(), control)
+            .map(TaskProgressResultData.class::cast).collect();
+      control.publishNext(DrWsRequestHandler.Signal.Start);
+      List<TaskProgressResultData> progress = result(answer);
+      TaskProgressResultData last = progress.get(progress.size() - 1);
+      assertTrue(last.isDone() && last.getError() == null, progress.toString());
+      List<String> folders = new ArrayList<>();
+      ds.get("files").forEach(file -> {
+         String folder = file.asText().split("/")[0];
+         if (file.asText().contains("/") && !folders.contains(folder)) {
+            folders.add(folder);
+         }
+      });
+      assertEquals(folders, ((List<?>) last.getAdditionalData()).stream()
+            .map(node -> ((BrowseDatastoresFileNode) node).getPath()).collect(Collectors.toList()));
+   }
+
    /** E10: the VM folder of a datacenter. */
    @Test
    void vmFolderOfADatacenter() throws Exception {
@@ -349,6 +412,22 @@ class SharedHandlersTest {
             _site.get("vc").get("inventory").get("datacenter").asText(), vcGuid());
       MoRefData vmFolder = result(new DatacenterVmFolderDataHandler().handle(dc, context().getFreeContext()));
       assertEquals("Folder", vmFolder.getType());
+   }
+
+   /** E10: the hosts of the site's cluster, with their status. */
+   @Test
+   void hostsOfTheCluster() throws Exception {
+      JsonNode inventory = _site.get("vc").get("inventory");
+      VcInventoryRequestData request = new VcInventoryRequestData();
+      request.setParentMoRef(new MoRefData("ClusterComputeResource", inventory.get("cluster").asText(), vcGuid()));
+      request.setVcLocationType(VcLocationType.host);
+      @SuppressWarnings("unchecked")
+      List<InventoryData> hosts = (List<InventoryData>) result(
+            new VcInventoryDataHandler().handle(request, context().getFreeContext()));
+      List<String> expected = new ArrayList<>();
+      inventory.get("hosts").forEach(host -> expected.add(host.get("name").asText()));
+      assertEquals(expected, hosts.stream().map(InventoryData::getName).collect(Collectors.toList()));
+      assertNotNull(hosts.get(0).getAdditionalData());
    }
 
    /** E14: the progress of an SRM task, as the web-socket handler streams it, ends done with its result. */
@@ -386,5 +465,31 @@ class SharedHandlersTest {
       MoRefData plan = new MoRefData("DrRecoveryRecoveryPlan", "recovery-plan-1", srmGuid());
       DrData name = result(new SrmObjectNameDataHandler().handle(plan, context().getFreeContext()));
       assertEquals("plan-1", ((StringDrData) name).getValue());
+   }
+
+   /** E16: the test networks of a plan on this site: its datacenter's networks, each its own. */
+   @Test
+   void testNetworksOfAPlan() throws Exception {
+      JsonNode inventory = _site.get("vc").get("inventory");
+      TestNetworkRequestData request = new TestNetworkRequestData();
+      request.setPlanRef(new MoRefData("DrRecoveryRecoveryPlan", "recovery-plan-1", srmGuid()));
+      request.setLocalServer(true);
+      TestNetworkData networks = (TestNetworkData) result(new TestNetworksDataHandler() {
+         @Override
+         protected Promise<Collection<TestNetworkDrData>> retrieveTestNetworkMappings(
+               SrmHandlerContext context, TestNetworkRequestData data) {
+            return Promises.resolve(Collections.emptyList());
+         }
+
+         @Override
+         protected boolean isLocalTestNetworkData(SrmHandlerContext context, TestNetworkRequestData data) {
+            return data.isLocalServer();
+         }
+      }.handle(request, srmContext().getSrmContext()));
+      List<String> expected = new ArrayList<>();
+      inventory.get("networks").forEach(network -> expected.add(network.get("name").asText()));
+      assertEquals(expected, Arrays.stream(networks.getTestNetworks())
+            .map(TestNetwork::getRecoveryNetworkName).collect(Collectors.toList()));
+      assertEquals(inventory.get("datacenterName").asText(), networks.getTestNetworks()[0].getDatacenterName());
    }
 }

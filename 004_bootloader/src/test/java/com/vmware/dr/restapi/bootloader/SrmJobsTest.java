@@ -1,6 +1,7 @@
 package com.vmware.dr.restapi.bootloader;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -371,9 +372,9 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A17: the seeded folder mapping (shown as the datacenters whose VM folders it maps) read,
-    * deleted and created again; the resource mapping listed; placeholder datastores listed with
-    * their names, one added and removed; the suitable datastores queried; a mapping of an
-    * unknown object refused.
+    * deleted and created again; the resource mapping listed, deleted and created again;
+    * placeholder datastores listed with their names, one added and removed; the suitable
+    * datastores queried; a mapping of an unknown object refused.
     */
    @Test
    void inventoryMappings() throws Exception {
@@ -392,7 +393,14 @@ class SrmJobsTest extends RestApiClient {
             "mapping_source_object", moRef("Folder", "group-v-datacenter-1", localVc()),
             "mapping_target_object", moRef("Folder", "group-v-datacenter-2", remoteVc))).statusCode());
       assertEquals(texts(folders, "id"), texts(get(mappings + "/folders", login[0]).get("list"), "id"));
-      assertEquals(1, get(mappings + "/resources", login[0]).get("list").size());
+      JsonNode resources = get(mappings + "/resources", login[0]).get("list");
+      assertEquals(1, resources.size());
+      assertEquals(204, call("DELETE", mappings + "/resources/" + resources.get(0).get("id").asText(), login[0], null).statusCode());
+      assertEquals(0, get(mappings + "/resources", login[0]).get("list").size());
+      JsonNode seeded = site(0).get("mappings").get(1);
+      assertEquals(204, call("POST", mappings + "/resources", login[0], object(
+            "mapping_source_object", seeded.get("primary").asText() + ":" + localVc(),
+            "mapping_target_object", seeded.get("secondary").asText() + ":" + remoteVc)).statusCode());
 
       String placeholders = mappings + "/placeholder-datastores";
       assertEquals(List.of("ds-a1"), texts(get(placeholders, login[0]).get("list"), "name"));
@@ -497,7 +505,8 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A20: the pairing's vCenters, the local one read with its VM folder, compute, network and
-    * datastore inventories (its datacenter), a datastore, its storage policies (the storage
+    * datastore inventories (its datacenter), a datastore, its cluster browsed on that datastore, a
+    * network of the paired vCenter, its storage policies (the storage
     * policy stand-in's two, the first read by its id) and replicated VMs (none); an unknown vCenter not found.
     */
    @Test
@@ -515,6 +524,12 @@ class SrmJobsTest extends RestApiClient {
       assertEquals("dc-a", get(vc + "/inventory/vm-folder/" + datacenter, login[0]).get("name").asText());
       assertEquals("ds-a1", get(vc + "/inventory/datastores/" + moRef("Datastore", "datastore-11", localVc()),
             login[0]).get("name").asText());
+      JsonNode browsed = get(vc + "/inventory/compute/" + moRef("ComputeResource", "domain-c1", localVc())
+            + "/browser?datastore_id=" + moRef("Datastore", "datastore-11", localVc()), login[0]).get("list");
+      assertTrue(texts(browsed, "name").contains("db-01"), browsed.toString());
+      String remoteVc = site(1).get("vcInstanceUuid").asText();
+      assertEquals("test-network-b", get(vcenters + "/" + remoteVc + "/inventory/network/"
+            + moRef("Network", "network-22", remoteVc), login[0]).get("name").asText());
       JsonNode policies = get(vc + "/storage-policies", login[0]).get("list");
       assertEquals(2, policies.size());
       assertEquals(policies.get(0).get("name"),

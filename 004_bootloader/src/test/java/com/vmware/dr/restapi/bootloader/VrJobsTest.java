@@ -301,7 +301,8 @@ class VrJobsTest extends RestApiClient {
    }
 
    /**
-    * A26: the local vCenter's VMs and a VM's disks and capability, the storage policies and
+    * A26: the local vCenter's VMs (those suitable for replication: not the replicated one) and a
+    * VM's disks and capability (the replicated one's: already configured), the storage policies and
     * target datastores of the paired vCenter, a datastore browsed and searched for a seed, and
     * the datastores' compliance with a policy; an empty datastore list is refused.
     */
@@ -322,6 +323,13 @@ class VrJobsTest extends RestApiClient {
          assertEquals(texts(vc(0).get("vms"), "name"), texts(get(local + "/vms", session).get("list"), "name"), api);
          assertEquals(vm.get("disks").asInt() + 1, get(local + "/vms/" + vmId + "/disks", session).get("list").size(), api);
          assertEquals("OK", get(local + "/vms/" + vmId + "/capability", session).get("vm_validation_status").asText(), api);
+         // the VM the HMS replicates is not suitable for a new replication: already configured
+         JsonNode replicated = _hms.get("hms").get("replications").get(0);
+         Set<String> suitable = texts(vc(0).get("vms"), "name");
+         suitable.remove(replicated.get("name").asText());
+         assertEquals(suitable, texts(get(local + "/vms?suitable_for_replication=true", session).get("list"), "name"), api);
+         assertEquals("ALREADY_CONFIGURED", get(local + "/vms/" + moRef("VirtualMachine",
+               replicated.get("vm").asText(), localVc) + "/capability", session).get("vm_validation_status").asText(), api);
          assertEquals(texts(spbm.get("profiles"), "name"),
                texts(get(remote + "/storage-policies", session).get("list"), "storage_policy_name"), api);
          assertEquals(texts(datastores, "name"), texts(get(remote + "/datastores", session).get("list"), "name"), api);
