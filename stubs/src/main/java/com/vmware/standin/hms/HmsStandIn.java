@@ -235,7 +235,7 @@ public class HmsStandIn {
          _tasks.put(key, info);
          VcStandIn vc = VcStandIn.byInstanceUuid(_site.vcUuid);
          if (vc != null) {
-            _vcTasks.put(key, vc.mirrorTask(vcTask -> mirror(info, vcTask)));
+            _vcTasks.put(key, vc.mirrorTask(vcTask -> VcStandIn.mirroredInfo(info, vcTask)));
          }
          try {
             synchronized (HmsStandIn.this) {
@@ -941,23 +941,6 @@ public class HmsStandIn {
          vmReplication.encrypted = replication.encryption;
       }
       vm.replication = vmReplication;
-   }
-
-   /** The info of the vCenter task that mirrors an HMS task: the task's, under its own reference. */
-   private static TaskInfo mirror(TaskInfo info, ManagedObjectReference vcTask) {
-      TaskInfo mirrored = new TaskInfo();
-      mirrored.key = vcTask.getValue();
-      mirrored.task = vcTask;
-      mirrored.descriptionId = info.descriptionId;
-      mirrored.entity = info.entity;
-      mirrored.state = info.state;
-      mirrored.error = info.error;
-      mirrored.result = info.result;
-      mirrored.progress = info.progress;
-      mirrored.queueTime = info.queueTime;
-      mirrored.startTime = info.startTime;
-      mirrored.completeTime = info.completeTime;
-      return mirrored;
    }
 
    private static boolean selected(ManagedObjectReference[] wanted, ManagedObjectReference ref) {

@@ -334,20 +334,8 @@ public class SrmStandIn implements StandInServer {
          return;
       }
       vc.mirrorTask(vcTask -> {
-         TaskInfo info = task.info;
-         TaskInfo mirrored = new TaskInfo();
-         mirrored.key = info.key;
-         mirrored.task = info.task;
-         mirrored.descriptionId = info.descriptionId;
-         mirrored.entity = info.entity;
-         mirrored.state = info.state;
-         mirrored.cancelled = info.cancelled;
-         mirrored.error = info.error;
-         mirrored.result = info.result;
-         mirrored.progress = info.progress;
-         mirrored.queueTime = info.queueTime;
-         mirrored.startTime = info.startTime;
-         mirrored.completeTime = info.completeTime;
+         TaskInfo mirrored = com.vmware.standin.vc.VcStandIn.mirroredInfo(task.info, task.info.task);
+         mirrored.cancelled = task.info.cancelled;
          com.vmware.vim.binding.vim.TaskReasonUser reason = new com.vmware.vim.binding.vim.TaskReasonUser();
          reason.userName = _site.vcUserName;
          mirrored.reason = reason;

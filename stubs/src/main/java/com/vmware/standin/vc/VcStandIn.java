@@ -135,6 +135,23 @@ public class VcStandIn implements StandInServer {
       return new ManagedObjectReference(TASK_TYPE, key, _state.instanceUuid);
    }
 
+   /** The info of a vCenter task that mirrors another server's task: the task's, under the reference given. */
+   public static TaskInfo mirroredInfo(TaskInfo info, ManagedObjectReference task) {
+      TaskInfo mirrored = new TaskInfo();
+      mirrored.key = task.getValue();
+      mirrored.task = task;
+      mirrored.descriptionId = info.descriptionId;
+      mirrored.entity = info.entity;
+      mirrored.state = info.state;
+      mirrored.error = info.error;
+      mirrored.result = info.result;
+      mirrored.progress = info.progress;
+      mirrored.queueTime = info.queueTime;
+      mirrored.startTime = info.startTime;
+      mirrored.completeTime = info.completeTime;
+      return mirrored;
+   }
+
    @Override
    public Object getManagedObject(ManagedObjectReference ref) {
       Object inventoryObject = _inventory.getManagedObject(ref);
