@@ -3,7 +3,8 @@
  * objects over the "spbm" entry of standin/standins.json (hms) that carry out the VMOMI calls the pbm binding
  * interfaces make. It answers the service instance (content), the session manager (login by any
  * token, logout), the profile manager (the storage requirement profiles, their content, the
- * encryption capability schema), the compliance manager (each VM's rollup compliance: the profile
+ * encryption capability schema, a datastore's default profile as defaultProfiles names it), the
+ * compliance manager (each VM's rollup compliance: the profile
  * of its home and of each of its disks) and the placement solver (a datastore complies with a
  * profile when the profile lists it). Calls other than the content and the login need a session.
  */
@@ -72,6 +73,8 @@ public class SpbmStandIn implements StandInServer {
       public int port;
       public List<ProfileData> profiles = new ArrayList<>();
       public Map<String, VmPolicy> vmPolicies = new LinkedHashMap<>();
+      /** The default profile of a datastore, by datastore id. */
+      public Map<String, String> defaultProfiles = new LinkedHashMap<>();
    }
 
    private final State _state;
@@ -190,6 +193,13 @@ public class SpbmStandIn implements StandInServer {
          schema.lineOfService = new VaioDataServiceInfo();
          schema.lineOfService.lineOfService = "ENCRYPTION";
          return new CapabilityObjectSchema[] { schema };
+      }
+
+      /** The default profile of the datastore; null for one with none. */
+      public ProfileId queryDefaultRequirementProfile(PlacementHub hub) {
+         requireSession();
+         String id = _state.defaultProfiles.get(hub.hubId);
+         return id == null ? null : new ProfileId(id);
       }
    }
 

@@ -9,7 +9,8 @@
  * summary and browser) and carries out the datastore browsers' searches, as tasks that
  * complete at once with the files found. The vc section's triggered alarms are the root folder's
  * triggeredAlarmState, each alarm's info an event expression on the alarm's event type; an
- * acknowledged one (acknowledgeAlarm) carries who acknowledged it and when.
+ * acknowledged one (acknowledgeAlarm) carries who acknowledged it and when, one set to a status
+ * (setAlarmStatus) has that status, and one set green is no longer triggered.
  * The datacenter's networks are answered too; the VMs' network adapters are on the first one.
  */
 package com.vmware.standin.vc;
@@ -100,6 +101,8 @@ public class VcInventory {
    private final Map<String, TaskInfo> _tasks = new ConcurrentHashMap<>();
    /** The acknowledged triggered alarms by state key: who acknowledged them, and when. */
    private final Map<String, AlarmState> _acknowledged = new ConcurrentHashMap<>();
+   /** The statuses the triggered alarms were set to, by state key. */
+   private final Map<String, ManagedEntity.Status> _statuses = new ConcurrentHashMap<>();
    private final AtomicInteger _nextTask = new AtomicInteger(1);
 
    public VcInventory(VcStandInState vc) {
@@ -186,6 +189,7 @@ public class VcInventory {
             if (id.equals("group-d1")) {
                folder(root, "Datacenters", null, ref("Datacenter", _state.datacenter));
                root.put("triggeredAlarmState", _vc.alarms.stream().map(this::alarmState)
+                     .filter(a -> a.overallStatus != ManagedEntity.Status.green)
                      .toArray(AlarmState[]::new));
             } else if (id.equals(vmFolder())) {
                folder(root, "vm", ref("Datacenter", _state.datacenter), vms());
@@ -416,7 +420,8 @@ public class VcInventory {
       state.key = alarm.id + "." + alarm.entity;
       state.alarm = ref("Alarm", alarm.id);
       state.entity = ref("VirtualMachine", alarm.entity);
-      state.overallStatus = ManagedEntity.Status.valueOf(alarm.status);
+      state.overallStatus = _statuses.getOrDefault(state.key,
+            ManagedEntity.Status.valueOf(alarm.status));
       state.time = Calendar.getInstance();
       AlarmState acknowledged = _acknowledged.get(state.key);
       state.acknowledged = acknowledged != null;
@@ -433,17 +438,40 @@ public class VcInventory {
     */
    public boolean acknowledgeAlarm(ManagedObjectReference alarm, ManagedObjectReference entity,
          String user) {
+      AlarmState triggered = triggered(alarm, entity);
+      if (triggered != null) {
+         AlarmState acknowledgement = new AlarmState();
+         acknowledgement.acknowledgedByUser = user;
+         acknowledgement.acknowledgedTime = Calendar.getInstance();
+         _acknowledged.putIfAbsent(triggered.key, acknowledgement);
+      }
+      return triggered != null;
+   }
+
+   /**
+    * Sets the status of the alarm triggered on the entity (green ends it there); false if that
+    * alarm is not triggered on it.
+    */
+   public boolean setAlarmStatus(ManagedObjectReference alarm, ManagedObjectReference entity,
+         ManagedEntity.Status status) {
+      AlarmState triggered = triggered(alarm, entity);
+      if (triggered != null) {
+         _statuses.put(triggered.key, status);
+      }
+      return triggered != null;
+   }
+
+   /** The state of the alarm triggered on the entity; null if that alarm is not triggered on it. */
+   private AlarmState triggered(ManagedObjectReference alarm, ManagedObjectReference entity) {
       for (VcStandInState.Alarm triggered : _vc.alarms) {
+         AlarmState state = alarmState(triggered);
          if (alarm != null && entity != null && triggered.id.equals(alarm.getValue())
-               && triggered.entity.equals(entity.getValue())) {
-            AlarmState acknowledgement = new AlarmState();
-            acknowledgement.acknowledgedByUser = user;
-            acknowledgement.acknowledgedTime = Calendar.getInstance();
-            _acknowledged.putIfAbsent(triggered.id + "." + triggered.entity, acknowledgement);
-            return true;
+               && triggered.entity.equals(entity.getValue())
+               && state.overallStatus != ManagedEntity.Status.green) {
+            return state;
          }
       }
-      return false;
+      return null;
    }
 
    /** A datastore browser, or a task of one of its searches; null for any other reference. */

@@ -4,7 +4,8 @@
  * (content, internal content), the session manager (sessions are cloned from a ticket that
  * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
  * authorization manager (privileges of the session's user on a VM, or on each of several VMs
- * and inventory objects), the alarm manager (acknowledge a triggered alarm), the extension
+ * and inventory objects), the alarm manager (acknowledge a triggered alarm, set its status: green
+ * ends it), the extension
  * manager (find, register, update and unregister an extension), the host-based
  * replication manager (a VM's replication configuration, also its config.repConfig, or the fault
  * of a VM that is not replicated) and the
@@ -30,6 +31,7 @@ import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.AuthorizationManager;
 import com.vmware.vim.binding.vim.Extension;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
+import com.vmware.vim.binding.vim.ManagedEntity;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.TaskReasonUser;
@@ -313,11 +315,22 @@ public class VcStandIn implements StandInServer {
       }
    }
 
-   /** The alarm manager: acknowledges a triggered alarm on its entity for the session's user. */
+   /**
+    * The alarm manager: acknowledges a triggered alarm on its entity for the session's user, sets
+    * its status there.
+    */
    public class AlarmManagerObject {
       public void acknowledgeAlarm(ManagedObjectReference alarm, ManagedObjectReference entity) {
          String user = _sessions.get(requireSession());
          if (!_inventory.acknowledgeAlarm(alarm, entity, user)) {
+            throw new ManagedObjectNotFound(alarm);
+         }
+      }
+
+      public void setAlarmStatus(ManagedObjectReference alarm, ManagedObjectReference entity,
+            ManagedEntity.Status status) {
+         requireSession();
+         if (!_inventory.setAlarmStatus(alarm, entity, status)) {
             throw new ManagedObjectNotFound(alarm);
          }
       }

@@ -28,9 +28,12 @@ import com.vmware.dr.client.shared.connectivity.data.ServerStatusData;
 import com.vmware.dr.client.shared.data.VcLocationType;
 import com.vmware.dr.client.shared.data.mappings.TestNetworkDrData;
 import com.vmware.dr.client.shared.datastores.DatastoresListDataHandler;
+import com.vmware.dr.client.shared.datastores.StoragePolicyComplianceCheckHandler;
 import com.vmware.dr.client.shared.datastores.StoragePolicyListDataHandler;
 import com.vmware.dr.client.shared.datastores.data.DatastoreListItemData;
 import com.vmware.dr.client.shared.datastores.data.DatastoresListRequestData;
+import com.vmware.dr.client.shared.datastores.data.StoragePolicyComplianceCheckData;
+import com.vmware.dr.client.shared.datastores.data.StoragePolicyComplianceCheckRequestData;
 import com.vmware.dr.client.shared.datastores.data.StoragePolicyListItemData;
 import com.vmware.dr.client.shared.folder.FolderMutationDataHandler;
 import com.vmware.dr.client.shared.folder.data.FolderData;
@@ -98,6 +101,7 @@ import com.vmware.dr.ui.tools.reactive.impl.Promises;
 import com.vmware.dr.ui.tools.reactive.impl.StreamImpl;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
 import java.util.ArrayList;
@@ -322,6 +326,34 @@ class SharedHandlersTest {
    }
 
    /**
+    * E6: each datastore of this site's VC checked against its default policy: as against the
+    * profile standin/standins.json (hms) names for it, compliant where it names none.
+    */
+   @Test
+   void defaultPolicyComplianceOfTheDatastores() throws Exception {
+      JsonNode defaults = null;
+      for (JsonNode spbm : _standIns.data.get("hms").get("spbm")) {
+         if (spbm.get("vcUuid").asText().equals(vcGuid())) {
+            defaults = spbm.get("defaultProfiles");
+         }
+      }
+      for (JsonNode ds : _site.get("vc").get("inventory").get("datastores")) {
+         MoRefData ref = new MoRefData("Datastore", ds.get("id").asText(), vcGuid());
+         StoragePolicyComplianceCheckData byDefault = compliance(ref, "dsbrowser.defaultStoragePolicy");
+         JsonNode named = defaults.get(ds.get("id").asText());
+         assertEquals(named == null ? "dsbrowser.defaultStoragePolicy" : named.asText(), byDefault.getStoragePolicyId());
+         assertEquals(named == null || compliance(ref, named.asText()).isCompliant(), byDefault.isCompliant());
+      }
+   }
+
+   private static StoragePolicyComplianceCheckData compliance(MoRefData ds, String policy) throws Exception {
+      StoragePolicyComplianceCheckRequestData request = new StoragePolicyComplianceCheckRequestData()
+            .setVcRef(new MoRefData("Folder", "group-d1", vcGuid())).setDatastoreRefs(new MoRefData[] { ds })
+            .setStoragePolicyId(policy);
+      return result(new StoragePolicyComplianceCheckHandler().handle(request, context().getFreeContext())).get(0);
+   }
+
+   /**
     * E6: the datastores of this site's VC, but those its inventory service tags as not VR targets
     * (the tag of dr-rest-api.properties' vrDisableDatastoreTags), largest free space first.
     */
@@ -372,7 +404,10 @@ class SharedHandlersTest {
       assertTrue(issues.isEmpty(), issues.toString());
    }
 
-   /** E1: the triggered alarms of this site's VC that concern SRM or replication. */
+   /**
+    * E1: the triggered alarms of this site's VC that concern SRM or replication; one acknowledged,
+    * then reset to green: no longer listed, and no longer triggered to reset again.
+    */
    @Test
    void alarmsOfTheSite() throws Exception {
       @SuppressWarnings("unchecked")
@@ -390,6 +425,15 @@ class SharedHandlersTest {
       List<AlarmData> after = (List<AlarmData>) result(
             new AlarmsDataHandler().handle(null, context().getFreeContext()));
       assertTrue(after.get(0).isAcknowledged(), after.toString());
+
+      acknowledge.setActionType(AlarmActionType.ResetToGreen);
+      result(new AlarmActionsDataHandler().handle(acknowledge, context().getFreeContext()));
+      @SuppressWarnings("unchecked")
+      List<AlarmData> reset = (List<AlarmData>) result(
+            new AlarmsDataHandler().handle(null, context().getFreeContext()));
+      assertTrue(reset.isEmpty(), reset.toString());
+      PromiseResult<?> again = outcome(new AlarmActionsDataHandler().handle(acknowledge, context().getFreeContext()));
+      assertNotNull(ExceptionUtil.getCausedBy(again.getError(), ManagedObjectNotFound.class), String.valueOf(again.getError()));
    }
 
    /** E3: a datastore browsed as a root: its name and space, as the VC holds them. */

@@ -25,6 +25,8 @@ import java.io.InputStream;
  */
 public final class StandIns implements AutoCloseable {
 
+   /** The data file, and its sites section. */
+   public final JsonNode data;
    public final JsonNode sites;
    private final RestApiStandInsListener _listener = new RestApiStandInsListener();
    private final HmsStandIns _hms = new HmsStandIns();
@@ -32,7 +34,8 @@ public final class StandIns implements AutoCloseable {
    public StandIns() throws IOException {
       try (InputStream json = StandIns.class.getClassLoader()
             .getResourceAsStream("standin/standins.json")) {
-         sites = new ObjectMapper().readTree(json).get("sites");
+         data = new ObjectMapper().readTree(json);
+         sites = data.get("sites");
       }
       _listener.contextInitialized(null);
       _hms.contextInitialized(null);
