@@ -100,6 +100,11 @@ public class HmsStandIn {
       return _sites.get(uuid);
    }
 
+   /** Whether the id is that of a session of one site's HMS (by the HMS id). */
+   public boolean hasSession(String uuid, String id) {
+      return _sites.get(uuid)._sessions.containsKey(id);
+   }
+
    private HmsStandInState.Site siteState(String uuid) {
       SiteObjects site = _sites.get(uuid);
       return site == null ? null : site._site;

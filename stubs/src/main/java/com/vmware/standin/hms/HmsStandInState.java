@@ -2,7 +2,8 @@
  * Stand-in of the replication management server (HMS) and its replication servers (HBR), not a
  * real server: the state the stand-ins of both sites keep, seeded from standin/standins.json (hms). Each site
  * has its HMS (id, name, version, the vCenter it serves, where it is reached), its pairings, its
- * registered replication servers and the VMs a replication server may be registered from; the
+ * registered replication servers, the VMs a replication server may be registered from and the log
+ * bundles it serves (key to text); the
  * replications run from one site's VM to the other site and are held once for both.
  */
 package com.vmware.standin.hms;
@@ -10,7 +11,9 @@ package com.vmware.standin.hms;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class HmsStandInState {
@@ -91,6 +94,7 @@ public class HmsStandInState {
       public List<HbrServer> hbrServers = new ArrayList<>();
       /** VMs of the site's vCenter in which a replication server can be registered. */
       public List<String> hbrCandidateVms = new ArrayList<>();
+      public Map<String, String> logBundles = new HashMap<>();
    }
 
    public List<Site> sites = new ArrayList<>();

@@ -2,7 +2,8 @@
  * Stand-ins of the replication management servers (HMS) and of the vCenters' storage policy
  * services (SPBM), not real servers: brings them up with the REST API, from standin/standins.json (hms): the
  * HMS stand-in of each site registered, for the stubs' VMOMI clients, at its host and port (where
- * the REST API's stand-ins listener answers its versions document), and the SPBM stand-in of each
+ * the REST API's stand-ins listener answers its versions document, and the HMS its log bundles to
+ * its sessions: RestApiStandInsListener.serveLogBundles), and the SPBM stand-in of each
  * vCenter alongside that vCenter's stand-in, at its host and port. The REST API's Spring Boot
  * application registers it as a servlet context listener through the stubs jar's
  * META-INF/spring.factories; it is started once per process, however many applications start
@@ -13,7 +14,9 @@ package com.vmware.standin.hms;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpContext;
 import com.vmware.standin.pbm.SpbmStandIn;
+import com.vmware.standin.restapi.RestApiStandInsListener;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 
 import java.io.IOException;
@@ -35,6 +38,7 @@ public class HmsStandIns implements ServletContextListener {
    private final HmsStandIn _hms;
    private final List<SpbmStandIn.State> _spbmStates = new ArrayList<>();
    private final List<SpbmStandIn> _spbms = new ArrayList<>();
+   private final List<HttpContext> _logBundles = new ArrayList<>();
 
    /** The listener the application registers; the stand-ins are loaded when it starts them. */
    public HmsStandIns() {
@@ -90,10 +94,15 @@ public class HmsStandIns implements ServletContextListener {
       }
    }
 
-   /** Registers every site's HMS at its host and port, and every SPBM alongside its vCenter. */
+   /**
+    * Registers every site's HMS at its host and port (serving its log bundles there), and every
+    * SPBM alongside its vCenter.
+    */
    public void register() {
       for (HmsStandInState.Site site : _hms.getSites()) {
          StandInRegistry.register(site.host, site.port, _hms.site(site.uuid));
+         _logBundles.add(RestApiStandInsListener.serveLogBundles(site.port, site.logBundles,
+               id -> _hms.hasSession(site.uuid, id)));
       }
       for (int i = 0; i < _spbms.size(); i++) {
          StandInRegistry.registerAlongside(_spbmStates.get(i).host, _spbmStates.get(i).port,
@@ -105,6 +114,8 @@ public class HmsStandIns implements ServletContextListener {
       for (HmsStandInState.Site site : _hms.getSites()) {
          StandInRegistry.unregister(site.host, site.port);
       }
+      _logBundles.forEach(context -> context.getServer().removeContext(context));
+      _logBundles.clear();
       for (int i = 0; i < _spbms.size(); i++) {
          StandInRegistry.unregisterAlongside(_spbmStates.get(i).host, _spbmStates.get(i).port,
                _spbms.get(i));

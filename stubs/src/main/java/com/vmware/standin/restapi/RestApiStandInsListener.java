@@ -10,7 +10,8 @@
  * certificate for localhost from standin-localhost.p12, whose base64 form every registration
  * trusts): the lookup service's root (reachability), vCenter's /sdk/vimServiceVersions.xml, the
  * recovery manager's /vcdr/vmomi/drServiceVersions.xml and the replication management server's
- * /hms/hmsServiceVersions.xml. It also brings up the appliance config service stand-in
+ * /hms/hmsServiceVersions.xml, and the log bundles the recovery manager and replication management
+ * server stand-ins serve there (serveLogBundles). It also brings up the appliance config service stand-in
  * (DrConfigServiceStandIn) at the config service host and port of dr-rest-api.properties, whose
  * root and HTTP paths (support bundles, SRA uploads and configurations) answer over HTTP. The
  * stand-ins of the recovery manager and the replication management server register themselves
@@ -25,6 +26,7 @@ package com.vmware.standin.restapi;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -54,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -68,6 +71,9 @@ public class RestApiStandInsListener implements ServletContextListener {
    private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
    private static final String HMS_SERVICE_TYPE = "hmsServiceType";
    private static final String DEFAULT_HMS_SERVICE_TYPE = "com.vmware.vr.vrms";
+   /** Where a recovery manager or replication management server serves its log bundles. */
+   public static final String LOG_BUNDLE_PATH = "/logs/bundle";
+   private static final String SESSION_HEADER = "vmware_soap_session";
 
    private static final Object LOCK = new Object();
    private static int _users;
@@ -130,6 +136,28 @@ public class RestApiStandInsListener implements ServletContextListener {
       server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
       server.start();
       return server;
+   }
+
+   /**
+    * Serves a server's log bundles (key to text) at LOG_BUNDLE_PATH of the site server at its port:
+    * GET ?key=K with the id of one of the server's sessions in the vmware_soap_session header
+    * answers bundle K as UTF-8, an unknown key 404, no or another session 401.
+    */
+   public static HttpContext serveLogBundles(int port, Map<String, String> bundles,
+         Predicate<String> isSession) {
+      return siteServer(port).createContext(LOG_BUNDLE_PATH, exchange -> {
+         String session = exchange.getRequestHeaders().getFirst(SESSION_HEADER);
+         String query = exchange.getRequestURI().getQuery();
+         String bundle = query == null || !query.startsWith("key=") ? null
+               : bundles.get(query.substring(4));
+         if (session == null || !isSession.test(session)) {
+            send(exchange, 401, new byte[0]);
+         } else if (bundle == null) {
+            send(exchange, 404, new byte[0]);
+         } else {
+            send(exchange, 200, bundle.getBytes(StandardCharsets.UTF_8));
+         }
+      });
    }
 
    private void start() {

@@ -179,6 +179,11 @@ public class SrmStandIn implements StandInServer {
       }
    }
 
+   /** Whether the id is that of a session the session manager logged in. */
+   public boolean hasSession(String id) {
+      return _sessions.containsKey(id);
+   }
+
    public SrmStandInState.Site getSite() {
       return _site;
    }

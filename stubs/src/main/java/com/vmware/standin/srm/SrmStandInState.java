@@ -3,8 +3,8 @@
  * seeded with, from a "sites" entry of standin/standins.json (srm): the SRM's identity and address, its
  * vCenter and lookup service and the names of its datastores, the protection groups (host-based, array-based or vVol, with their
  * VMs), the recovery plans (with their groups), the inventory mappings, the placeholder datastores
- * the array managers with their replicated array pairs, and the vVol fault domains with their
- * replication groups.
+ * the array managers with their replicated array pairs, the vVol fault domains with their
+ * replication groups, and the log bundles it serves (key to text).
  */
 package com.vmware.standin.srm;
 
@@ -112,6 +112,7 @@ public class SrmStandInState {
       public Map<String, String> datastoreNames = new HashMap<>();
       public List<ArrayManagerData> arrayManagers = new ArrayList<>();
       public List<FaultDomain> faultDomains = new ArrayList<>();
+      public Map<String, String> logBundles = new HashMap<>();
    }
 
    /** The sites; the first two are paired when paired is true. */

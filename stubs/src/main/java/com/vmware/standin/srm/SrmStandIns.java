@@ -3,12 +3,14 @@
  * sites of standin/standins.json (srm). start() makes one SrmStandIn per site, pairs the first two when the
  * file says so and registers each for the stubs' VMOMI clients at its host and port, the address
  * of the site's SRM registration in standin/standins.json (sites) (whose HTTPS server at that port serves the
- * SRM's versions document). stop() unregisters them.
+ * SRM's versions document, and its log bundles to its sessions: RestApiStandInsListener.serveLogBundles).
+ * stop() unregisters them.
  */
 package com.vmware.standin.srm;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.standin.restapi.RestApiStandInsListener;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 
 import java.io.IOException;
@@ -49,6 +51,8 @@ public final class SrmStandIns {
       }
       for (SrmStandIn srm : SITES) {
          StandInRegistry.register(srm.getSite().host, srm.getSite().port, srm);
+         RestApiStandInsListener.serveLogBundles(srm.getSite().port, srm.getSite().logBundles,
+               srm::hasSession);
       }
       return new ArrayList<>(SITES);
    }

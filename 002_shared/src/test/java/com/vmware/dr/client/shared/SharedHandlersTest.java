@@ -100,6 +100,9 @@ import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
+import java.net.CookieManager;
+import java.net.http.HttpClient;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -107,6 +110,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.jetty.server.Server;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -565,5 +569,25 @@ class SharedHandlersTest {
       assertEquals(expected, Arrays.stream(networks.getTestNetworks())
             .map(TestNetwork::getRecoveryNetworkName).collect(Collectors.toList()));
       assertEquals(inventory.get("datacenterName").asText(), networks.getTestNetworks()[0].getDatacenterName());
+   }
+
+   /**
+    * E17: a log bundle of this site's SRM through DownloadLogServlet, hosted as a UI server hosts
+    * it: refused without a session, the bundle's text once the user's session holds the topology.
+    */
+   @Test
+   void logBundleThroughTheServlet() throws Exception {
+      Server logs = _standIns.logServer(_topology);
+      try {
+         HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+         String key = _standIns.logBundles("srm").fieldNames().next();
+         String path = "/srm-logs?GUID=" + srmGuid() + "&KEY=" + key;
+         assertEquals(401, StandIns.get(http, logs, path).statusCode());
+         StandIns.get(http, logs, "/login");
+         assertEquals(_standIns.logBundles("srm").get(key).asText(),
+               new String(StandIns.get(http, logs, path).body(), StandardCharsets.UTF_8));
+      } finally {
+         logs.stop();
+      }
    }
 }

@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public final class SessionWrapper {
-   private static final String TOPOLOGY_KEY           = "dr-topology";
+   public static final String TOPOLOGY_KEY            = "dr-topology";
    private static final String DR_CONFIG_SERVICE_KEY  = "dr-config-service";
 
    private SessionWrapper() {
