@@ -8,7 +8,8 @@
  * seeded from the site's vc section), each on localhost at its port; every such port, and the
  * ports of the site's recovery manager and replication management server, answer HTTPS (a
  * certificate for localhost from standin-localhost.p12, whose base64 form every registration
- * trusts): the lookup service's root (reachability), vCenter's /sdk/vimServiceVersions.xml, the
+ * trusts): the lookup service's root (reachability), vCenter's /sdk/vimServiceVersions.xml and
+ * message catalogs (VcStandIn.serveCatalogs), the
  * recovery manager's /vcdr/vmomi/drServiceVersions.xml and the replication management server's
  * /hms/hmsServiceVersions.xml. It also brings up the appliance config service stand-in
  * (DrConfigServiceStandIn) at the config service host and port of dr-rest-api.properties, whose
@@ -236,6 +237,7 @@ public class RestApiStandInsListener implements ServletContextListener {
 
       VcStandIn vc = new VcStandIn(vcState);
       register(vcPort, vc);
+      vc.serveCatalogs(siteServer(vcPort));
       versions(vcPort, "/sdk/vimServiceVersions.xml", "urn:vim25", "vim.version.internal.version11");
       versions(srm.get("port").asInt(), "/vcdr/vmomi/drServiceVersions.xml", "urn:dr",
             "dr.version.internal.version12");

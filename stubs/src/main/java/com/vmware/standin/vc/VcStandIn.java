@@ -5,7 +5,9 @@
  * issueCloneTicket gave for a known vAPI session token; the current session; terminate), the
  * authorization manager (privileges of the session's user on a VM, or on each of several VMs
  * and inventory objects), the alarm manager (acknowledge a triggered alarm), the extension
- * manager (find, register, update and unregister an extension), the host-based
+ * manager (find, register, update and unregister an extension), the localization manager (the
+ * message catalogs of the data, each a .vmsg file of key = "text" lines that serveCatalogs serves
+ * at its catalogUri on the vCenter's HTTPS server, with the file's md5), the host-based
  * replication manager (a VM's replication configuration, also its config.repConfig, or the fault
  * of a VM that is not replicated) and the
  * property collector (StandInPropertyCollector, which the recovery manager's stand-in shares), which
@@ -25,11 +27,13 @@
  */
 package com.vmware.standin.vc;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vmware.standin.pc.StandInPropertyCollector;
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.AuthorizationManager;
 import com.vmware.vim.binding.vim.Extension;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
+import com.vmware.vim.binding.vim.LocalizationManager;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.TaskReasonUser;
@@ -58,8 +62,13 @@ import com.vmware.vim.vmomi.client.impl.StandInServer;
 import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
 import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +123,7 @@ public class VcStandIn implements StandInServer {
       _objects.put("OptionManager", new OptionManagerObject());
       _objects.put("AlarmManager", new AlarmManagerObject());
       _objects.put("ExtensionManager", new ExtensionManagerObject());
+      _objects.put("LocalizationManager", new LocalizationManagerObject());
       for (VcStandInState.Task task : _state.tasks) {
          _taskStarts.put(task.key, Calendar.getInstance());
       }
@@ -279,6 +289,7 @@ public class VcStandIn implements StandInServer {
                _state.instanceUuid);
          content.extensionManager = new ManagedObjectReference("ExtensionManager",
                "ExtensionManager", _state.instanceUuid);
+         content.localizationManager = ref("LocalizationManager");
          return content;
       }
 
@@ -352,6 +363,55 @@ public class VcStandIn implements StandInServer {
             throw new NotFound("Extension " + extensionKey + " is not registered.");
          }
       }
+   }
+
+   /** The localization manager: the data's message catalogs, each at its uri, with its md5. */
+   public class LocalizationManagerObject {
+      public LocalizationManager.MessageCatalog[] getCatalog() {
+         requireSession();
+         List<LocalizationManager.MessageCatalog> catalogs = new ArrayList<>();
+         for (VcStandInState.Catalog data : _state.catalogs) {
+            LocalizationManager.MessageCatalog catalog = new LocalizationManager.MessageCatalog();
+            catalog.moduleName = data.module;
+            catalog.catalogName = data.name;
+            catalog.locale = data.locale;
+            catalog.catalogUri = catalogUri(data);
+            try {
+               catalog.md5sum =
+                     HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(vmsg(data)));
+            } catch (NoSuchAlgorithmException e) {
+               throw new IllegalStateException(e);
+            }
+            catalogs.add(catalog);
+         }
+         return catalogs.toArray(new LocalizationManager.MessageCatalog[0]);
+      }
+   }
+
+   /** Serves each message catalog's .vmsg file at its catalogUri on the vCenter's HTTPS server. */
+   public void serveCatalogs(HttpServer server) {
+      for (VcStandInState.Catalog catalog : _state.catalogs) {
+         server.createContext(catalogUri(catalog), exchange -> {
+            byte[] body = vmsg(catalog);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+               out.write(body);
+            }
+         });
+      }
+   }
+
+   /** The path of a catalog's file, which the client resolves against the vCenter's address. */
+   private static String catalogUri(VcStandInState.Catalog catalog) {
+      return "/catalogs/" + catalog.module + "/" + catalog.locale + "/" + catalog.name + ".vmsg";
+   }
+
+   /** A catalog's .vmsg file: a key = "text" line per message. */
+   private static byte[] vmsg(VcStandInState.Catalog catalog) {
+      StringBuilder text = new StringBuilder();
+      catalog.messages.forEach((key, message) ->
+            text.append(key).append(" = \"").append(message).append("\"\n"));
+      return text.toString().getBytes(StandardCharsets.UTF_8);
    }
 
    public class SessionManagerObject {

@@ -2,14 +2,16 @@
  * Stand-in of vCenter (not a real vCenter): the state it keeps, seeded from the "vc" section of
  * standin/standins.json (vcenter): its identity, the vAPI session tokens a client may clone VMOMI sessions
  * from, the privileges its users hold, the inventory of VMs with their hardware and host-based
- * replication, and the recent tasks of its task manager.
+ * replication, the recent tasks of its task manager and its message catalogs.
  */
 package com.vmware.standin.vc;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class VcStandInState {
@@ -87,6 +89,15 @@ public class VcStandInState {
       public boolean consentAccepted;
    }
 
+   /** A message catalog: its module, name, locale and messages (key to text). */
+   @JsonIgnoreProperties(ignoreUnknown = true)
+   public static class Catalog {
+      public String module;
+      public String name;
+      public String locale;
+      public Map<String, String> messages = new LinkedHashMap<>();
+   }
+
    public String instanceUuid;
    public String name;
    public String version;
@@ -106,4 +117,6 @@ public class VcStandInState {
    public List<Tag> tags = new ArrayList<>();
    /** The consents of the phone-home consent service. */
    public List<Consent> consents = new ArrayList<>();
+   /** The message catalogs of the localization manager. */
+   public List<Catalog> catalogs = new ArrayList<>();
 }

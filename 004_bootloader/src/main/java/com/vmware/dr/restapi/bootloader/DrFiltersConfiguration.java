@@ -2,13 +2,15 @@
  * Puts the infrastructure's servlet filters in front of every servlet of the application, in the
  * order they build on each other: InitFilter (locale, operation id, log context), SessionInitFilter
  * (the request's session, or a new anonymous one, in SessionInfo), HitApiLogFilter (logs the
- * request).
+ * request), CatalogDownloadFilter (for a logged-in session, fetches vCenter's message catalogs into
+ * the catalogs folder under the application's real path, whose texts describe the tasks).
  */
 package com.vmware.dr.restapi.bootloader;
 
 import com.vmware.dr.restapi.infrastructure.init.HitApiLogFilter;
 import com.vmware.dr.restapi.infrastructure.init.InitFilter;
 import com.vmware.dr.restapi.infrastructure.init.SessionInitFilter;
+import com.vmware.dr.restapi.infrastructure.localization.CatalogDownloadFilter;
 
 import javax.servlet.Filter;
 
@@ -31,6 +33,11 @@ public class DrFiltersConfiguration {
    @Bean
    public FilterRegistrationBean<HitApiLogFilter> getHitApiLogFilter() {
       return register(new HitApiLogFilter(), 3);
+   }
+
+   @Bean
+   public FilterRegistrationBean<CatalogDownloadFilter> getCatalogDownloadFilter() {
+      return register(new CatalogDownloadFilter(), 4);
    }
 
    private static <T extends Filter> FilterRegistrationBean<T> register(T filter, int order) {

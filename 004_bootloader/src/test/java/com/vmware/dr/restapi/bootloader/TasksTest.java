@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
  * deleted; srm v1 reads the task of a group created through v2) and a test run of a plan of it
  * (the recovery site's task, which the local vCenter lists too), on vr a replication server of site-a reconnected (the replication management server's
  * task, read through the vCenter task that mirrors it). Ids from stubs' standin/standins.json.
+ * A task's description is the text the local vCenter's message catalogs give its description id.
  */
 class TasksTest extends RestApiClient {
    private static final HttpClient HTTP = HttpClient.newHttpClient();
@@ -80,6 +81,33 @@ class TasksTest extends RestApiClient {
                   .statusCode(), api);
          }
       }
+   }
+
+   /**
+    * Once the REST API has fetched the local vCenter's message catalogs (after a login and a
+    * request), tasks read on srm and vr carry the label each catalog gives their description id:
+    * the data file's task-201 (of the replication management server's module) and task-202 (of
+    * the recovery manager's); task-203's id, which no catalog holds, reads as the label's key.
+    */
+   @Test
+   void tasksCarryTheTextOfTheVcentersCatalogs() throws Exception {
+      for (String api : deployedApis()) {
+         if (api.startsWith("configure/")) {
+            continue;
+         }
+         String session = login(api);
+         String task = "/" + api + "/tasks/Task:task-20";
+         for (int i = 0; i < 50 && !"Test recovery".equals(description(task + 2, session)); i++) {
+            Thread.sleep(100);
+         }
+         assertEquals("Test recovery", description(task + 2, session), api);
+         assertEquals("Configure VM replication", description(task + 1, session), api);
+         assertEquals("VirtualMachine.powerOn.label", description(task + 3, session), api);
+      }
+   }
+
+   private String description(String task, String session) throws Exception {
+      return get(task + ":" + VC, session).get("description").asText();
    }
 
    /** The task an operation started, read back until it no longer runs. */
