@@ -11,7 +11,7 @@
  * each replication's group on both sites (the same group id, known by each site's id: info,
  * extended info with VM and disks, progress, VMs, current spec, reconfigure, pause, resume, sync,
  * unconfigure, destroy), the group's VM as each HMS knows it (the space its disks need on the
- * target) and the tasks the operations start,
+ * target), the change manager (the info of the tasks) and the tasks the operations start,
  * which complete at once with the operation's effect applied; each is mirrored by a task of its
  * site's vCenter stand-in (VcStandIn), which follows it; configuring, changing and removing a
  * replication set or clear the replicated VM's replication there (its config.repConfig). Calls
@@ -22,6 +22,7 @@ package com.vmware.standin.hms;
 import com.vmware.standin.vc.VcStandIn;
 import com.vmware.standin.vc.VcStandInState;
 import com.vmware.vim.binding.hms.AboutInfo;
+import com.vmware.vim.binding.hms.ChangeManager;
 import com.vmware.vim.binding.hms.DatastorePath;
 import com.vmware.vim.binding.hms.Disk;
 import com.vmware.vim.binding.hms.FilteringSpec;
@@ -131,6 +132,7 @@ public class HmsStandIn {
       private final Object _siteManager = new SiteManagerObject();
       private final Object _replicationManager = new ReplicationManagerObject();
       private final Object _replicaManager = new ReplicaManagerObject();
+      private final Object _changeManager = new ChangeManagerObject();
 
       SiteObjects(HmsStandInState.Site site) {
          _site = site;
@@ -154,6 +156,8 @@ public class HmsStandIn {
                return _replicationManager;
             case "HmsReplicaManager":
                return _replicaManager;
+            case "HmsChangeManager":
+               return _changeManager;
             case HMS_SERVER:
                return pairing(value) == null ? null : new PairedHmsObject(value);
             case HBR_SERVER:
@@ -286,6 +290,7 @@ public class HmsStandIn {
             content.siteManager = moRef("HmsRemoteSiteManager");
             content.replicationManager = moRef("HmsReplicationManager");
             content.replicaManager = moRef("HmsReplicaManager");
+            content.changeManager = moRef("HmsChangeManager");
             content.siteName = _site.name;
             content.solutionUsername = _site.solutionUsername;
             content.lookupServiceUri = _site.lookupServiceUri == null
@@ -567,6 +572,38 @@ public class HmsStandIn {
          public ManagedObjectReference getVcTask() {
             requireSession();
             return _vcTasks.get(_key);
+         }
+      }
+
+      /** Reads the tasks' info; a task this site doesn't know is a missing object. */
+      public class ChangeManagerObject {
+         public ChangeManager.Properties fetchProperties(ChangeManager.ObjectsPropertiesSpec[] specs) {
+            requireSession();
+            List<ChangeManager.ObjectProperties> found = new ArrayList<>();
+            List<ChangeManager.MissingObject> missing = new ArrayList<>();
+            for (ChangeManager.ObjectsPropertiesSpec spec : specs) {
+               for (ManagedObjectReference obj : spec.objects) {
+                  TaskInfo info = _tasks.get(obj.getValue());
+                  if (info == null) {
+                     ChangeManager.MissingObject m = new ChangeManager.MissingObject();
+                     m.obj = obj;
+                     m.fault = new ManagedObjectNotFound(obj);
+                     missing.add(m);
+                     continue;
+                  }
+                  ChangeManager.ObjectProperties props = new ChangeManager.ObjectProperties();
+                  props.obj = obj;
+                  ChangeManager.PropertyValue value = new ChangeManager.PropertyValue();
+                  value.path = "info";
+                  value.value = info;
+                  props.properties = new ChangeManager.PropertyValue[] { value };
+                  found.add(props);
+               }
+            }
+            ChangeManager.Properties result = new ChangeManager.Properties();
+            result.properties = found.toArray(new ChangeManager.ObjectProperties[0]);
+            result.missingObjects = missing.toArray(new ChangeManager.MissingObject[0]);
+            return result;
          }
       }
 

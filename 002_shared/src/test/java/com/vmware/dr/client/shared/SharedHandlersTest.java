@@ -12,6 +12,8 @@ import com.vmware.dr.client.shared.alarms.AlarmsDataHandler;
 import com.vmware.dr.client.shared.alarms.data.AlarmActionData;
 import com.vmware.dr.client.shared.alarms.data.AlarmActionType;
 import com.vmware.dr.client.shared.alarms.data.AlarmData;
+import com.vmware.dr.client.shared.breakPairing.BreakPairingRequestHandler;
+import com.vmware.dr.client.shared.breakPairing.data.BreakPairingSpec;
 import com.vmware.dr.client.shared.browseDatastores.BrowseDatastoresRootsDataHandler;
 import com.vmware.dr.client.shared.browseDatastores.DatastoreBrowserFileDataHandler;
 import com.vmware.dr.client.shared.browseDatastores.data.BrowseDatastoresFileNode;
@@ -45,14 +47,17 @@ import com.vmware.dr.client.shared.issues.data.IssueInfo;
 import com.vmware.dr.client.shared.navigation.SrmVcUrlInfoHandler;
 import com.vmware.dr.client.shared.navigation.data.VcUrlData;
 import com.vmware.dr.client.shared.pairing.CheckPscCredentialsRequestHandler;
+import com.vmware.dr.client.shared.pairing.PairingRequestHandler;
 import com.vmware.dr.client.shared.pairing.ProbeServicesRequestHandler;
 import com.vmware.dr.client.shared.pairing.SrmPscInfoRequestHandler;
 import com.vmware.dr.client.shared.pairing.data.CheckPscRequestData;
 import com.vmware.dr.client.shared.pairing.data.CheckPscResponseData;
 import com.vmware.dr.client.shared.pairing.data.PairServicesInfo;
+import com.vmware.dr.client.shared.pairing.data.PairingSpec;
 import com.vmware.dr.client.shared.pairing.data.ProbeServicesRequestData;
 import com.vmware.dr.client.shared.pairing.data.PscData;
 import com.vmware.dr.client.shared.pairing.data.PscRequestData;
+import com.vmware.dr.client.shared.pairing.data.ServerType;
 import com.vmware.dr.client.shared.recentTasks.RecentTasksDataHandler;
 import com.vmware.dr.client.shared.recentTasks.data.RecentTaskData;
 import com.vmware.dr.client.shared.siteName.SrmSitesNameDataHandler;
@@ -88,6 +93,9 @@ import com.vmware.dr.restapi.infrastructure.pc.utils.PCUtil;
 import com.vmware.dr.restapi.infrastructure.websockets.requesthandlers.DrWsRequestHandler;
 import com.vmware.dr.restapi.topology.client.view.ServersView;
 import com.vmware.dr.restapi.topology.client.view.availability.ExtensionServersView;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsPairSetup;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServer;
+import com.vmware.dr.restapi.topology.client.view.availability.hms.HmsServersView;
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
 import com.vmware.dr.restapi.topology.impl.core.TopologyImpl;
 import com.vmware.dr.restapi.topology.impl.init.Config;
@@ -109,7 +117,10 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The shared UI request handlers, called as a UI server calls them: handle(input, context), with
@@ -117,6 +128,7 @@ import org.junit.jupiter.api.Test;
  * sites of standin/standins.json (sites) (standin/standins.json (srm), standin/standins.json (hms)); each test checks what the handler computes
  * from the stand-ins' state.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SharedHandlersTest {
 
    private static StandIns _standIns;
@@ -497,6 +509,62 @@ class SharedHandlersTest {
       assertEquals(1, progress.size(), progress.toString());
       assertTrue(progress.get(0).isDone(), progress.toString());
       assertEquals(folder.getValue(), progress.get(0).getResult().getValue(), progress.toString());
+   }
+
+   /**
+    * E2, E13, E14: the HMS pairing broken, its task's progress ending done without an error; the
+    * HMS services paired again through the pairing handler (sites in two SSO domains), its task
+    * done and the pair back; then the same with a forced single-sided break. Last, as its tasks
+    * join the VC's recent tasks.
+    */
+   @Test
+   @Order(Integer.MAX_VALUE)
+   void hmsPairingBrokenAndPairedAgain() throws Exception {
+      String peerHms = _peer.get("hms").get("uuid").asText();
+      PairServicesInfo hms = new PairServicesInfo();
+      hms.setServiceType(ServerType.HMS);
+      hms.setServiceGuid(_site.get("hms").get("uuid").asText());
+      hms.setPairServiceGuid(peerHms);
+      BreakPairingSpec breaking = new BreakPairingSpec();
+      breaking.setServices(Collections.singletonList(hms));
+      PairingSpec pairing = new PairingSpec();
+      pairing.setVcGuid(vcGuid());
+      pairing.setPairVcGuid(_peer.get("vc").get("instanceUuid").asText());
+      pairing.setServices(Collections.singletonList(hms));
+      pairing.setLsppHost("localhost");
+      pairing.setLsppPort(_peer.get("lookupPort").asInt());
+      pairing.setLsppThumbprint(Config.get().getLsppThumbprint());
+      pairing.setUsername(_standIns.sites.get("userName").asText());
+      pairing.setPassword(_standIns.sites.get("password").asText());
+      pairing.setVerified(Collections.emptyList());
+      for (boolean force : new boolean[] { false, true }) {
+         breaking.setForceSingleSided(force);
+         runToItsEnd(new BreakPairingRequestHandler().handle(breaking, context().getFreeContext()));
+         assertEquals(Collections.emptyList(), hmsPairs(), "force " + force);
+         runToItsEnd(new PairingRequestHandler().handle(pairing, context().getFreeContext()));
+         assertEquals(Collections.singletonList(peerHms), hmsPairs(), "force " + force);
+      }
+   }
+
+   /** Follows the first task the handler answers to its end, as the web-socket handler streams it. */
+   private static void runToItsEnd(Promise<? extends DrData> tasks) throws Exception {
+      MoRefData task = (MoRefData) ((List<?>) result(tasks)).get(0);
+      StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
+      Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
+            .handle(task, (ExtensionServersView) _topology.getView(), control)
+            .map(TaskProgressResultData.class::cast).collect();
+      control.publishNext(DrWsRequestHandler.Signal.Start);
+      List<TaskProgressResultData> progress = result(answer);
+      TaskProgressResultData last = progress.get(progress.size() - 1);
+      assertTrue(last.isDone() && last.getError() == null, progress.toString());
+   }
+
+   /** The HMS servers this site's HMS is paired with, as a refreshed view lists them. */
+   private static List<String> hmsPairs() throws Exception {
+      _topology.refresh();
+      HmsServer hms = result(((HmsServersView) _topology.getView()).getHmsBy(_site.get("hms").get("uuid").asText()));
+      List<HmsPairSetup> pairs = result(hms.getPairs().collect());
+      return pairs.stream().map(HmsPairSetup::pairServerGuid).collect(Collectors.toList());
    }
 
    /**

@@ -45,7 +45,7 @@ public final class StandIns implements AutoCloseable {
 
    /** A topology logged in as the data file's user. */
    public TopologyImpl login() {
-      TopologyImpl topology = new TopologyImpl(Config.get().getLsppUrl(), null);
+      TopologyImpl topology = new TopologyImpl(Config.get().getLsppUrl(), Config.get().getLsppThumbprint());
       SyncUtils.getSync(topology.authenticate(
             sites.get("userName").asText(), sites.get("password").asText()));
       return topology;

@@ -5,8 +5,10 @@
  * (StandInRegistry); calls with a Future as last argument are carried out on the client's
  * executor and complete that future with the result or fault. Before the first call to an https
  * URI, a client whose HTTP configuration has a thumbprint verifier shakes hands with the TLS
- * server listening at the URI's host and port, if any, so that the verifier sees the server's
- * certificate as over a real connection (a pairing learns a lookup service's thumbprint so).
+ * server listening at the URI's host and port, or where none listens checks the stand-ins'
+ * certificate (standin/standin-localhost.p12) as a handshake would, so that the verifier sees the
+ * certificate as over a real connection (a pairing learns a lookup service's thumbprint so); where
+ * the check refuses the certificate, the client's calls fail with SslException.
  */
 package com.vmware.vim.vmomi.client.impl;
 
@@ -14,10 +16,12 @@ import com.vmware.vim.binding.vmodl.ManagedObject;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.Client;
 import com.vmware.vim.vmomi.client.common.ProtocolBinding;
+import com.vmware.vim.vmomi.client.exception.SslException;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
 import com.vmware.vim.vmomi.client.http.HttpConfiguration;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 import com.vmware.vim.vmomi.client.http.ThumbprintVerifierExt;
+import com.vmware.vim.vmomi.client.http.impl.ClientExceptionTranslator;
 import com.vmware.vim.vmomi.client.http.impl.ThumbprintTrustManager;
 import com.vmware.vim.vmomi.core.Stub;
 import com.vmware.vim.vmomi.core.types.VmodlContext;
@@ -25,16 +29,22 @@ import com.vmware.vim.vmomi.core.types.VmodlContext;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Proxy;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -50,7 +60,8 @@ public class ClientImpl implements Client {
    private final VmodlContext _vmodlContext;
    private final HttpClientConfiguration _clientConfig;
    private final HttpProtocolBindingImpl _binding;
-   private final AtomicBoolean _handshakeDone = new AtomicBoolean();
+   private boolean _handshakeDone;
+   private SslException _refused;
 
    public ClientImpl(URI uri, Class<? extends Annotation> version, VmodlContext vmodlContext,
          HttpClientConfiguration clientConfig) {
@@ -102,23 +113,36 @@ public class ClientImpl implements Client {
    /**
     * Once, for an https URI and an HTTP configuration with a thumbprint verifier: the TLS
     * handshake with the server at the URI's host and port, checked by a ThumbprintTrustManager
-    * over the configuration's trust store and verifier. Where nothing listens, or the handshake
-    * fails, the calls go on to the stand-in as before.
+    * over the configuration's trust store and verifier; where nothing listens, the same check of
+    * the stand-ins' certificate. A refused certificate refuses every call of the client.
     */
-   void handshakeOnce() {
+   synchronized void handshakeOnce() {
       HttpConfiguration http = _clientConfig == null ? null : _clientConfig.getHttpConfiguration();
       ThumbprintVerifier verifier = http == null ? null : http.getThumbprintVerifier();
-      if (verifier == null || !"https".equalsIgnoreCase(_uri.getScheme())
-            || !_handshakeDone.compareAndSet(false, true)) {
-         return;
+      if (verifier != null && "https".equalsIgnoreCase(_uri.getScheme()) && !_handshakeDone) {
+         _handshakeDone = true;
+         _refused = handshake(http, verifier);
       }
+      if (_refused != null) {
+         throw _refused;
+      }
+   }
+
+   private SslException handshake(HttpConfiguration http, ThumbprintVerifier verifier) {
+      ThumbprintTrustManager trustManager = verifier instanceof ThumbprintVerifierExt
+            ? new ThumbprintTrustManager(http.getTrustStore(), verifier,
+                  ((ThumbprintVerifierExt) verifier).getDigestAlgorithm())
+            : new ThumbprintTrustManager(http.getTrustStore(), verifier);
       int port = StandInRegistry.port(_uri);
       try (Socket socket = new Socket()) {
-         socket.connect(new InetSocketAddress(_uri.getHost(), port), 2000);
-         ThumbprintTrustManager trustManager = verifier instanceof ThumbprintVerifierExt
-               ? new ThumbprintTrustManager(http.getTrustStore(), verifier,
-                     ((ThumbprintVerifierExt) verifier).getDigestAlgorithm())
-               : new ThumbprintTrustManager(http.getTrustStore(), verifier);
+         try {
+            socket.connect(new InetSocketAddress(_uri.getHost(), port), 2000);
+         } catch (ConnectException e) {
+            if (StandInRegistry.lookup(_uri) != null) {
+               trustManager.checkServerTrusted(standInChain(), "UNKNOWN");
+            }
+            return null;
+         }
          SSLContext context = SSLContext.getInstance("TLS");
          context.init(null, new TrustManager[] { trustManager }, null);
          try (SSLSocket ssl = (SSLSocket) context.getSocketFactory()
@@ -126,9 +150,25 @@ public class ClientImpl implements Client {
             ssl.setSoTimeout(2000);
             ssl.startHandshake();
          }
-      } catch (IOException | GeneralSecurityException | RuntimeException e) {
-         // No TLS server here, or its certificate refused: the stand-in answers all the same.
+      } catch (SSLException e) {
+         return (SslException) ClientExceptionTranslator.translate(e);
+      } catch (IOException e) {
+         // No TLS answer in time: the stand-in answers all the same.
+      } catch (GeneralSecurityException | RuntimeException e) {
+         return new SslException(String.valueOf(e.getMessage()), e);
       }
+      return null;
+   }
+
+   /** The certificate chain of the stand-ins' HTTPS servers. */
+   private static X509Certificate[] standInChain() throws IOException, GeneralSecurityException {
+      KeyStore store = KeyStore.getInstance("PKCS12");
+      try (InputStream in = ClientImpl.class.getClassLoader()
+            .getResourceAsStream("standin/standin-localhost.p12")) {
+         store.load(in, "standin".toCharArray());
+      }
+      Certificate[] chain = store.getCertificateChain(store.aliases().nextElement());
+      return Arrays.copyOf(chain, chain.length, X509Certificate[].class);
    }
 
    Executor executor() {

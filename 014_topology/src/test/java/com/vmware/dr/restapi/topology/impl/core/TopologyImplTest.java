@@ -51,7 +51,8 @@ class TopologyImplTest {
             ref -> FederationStsProxyTest.sts("administrator@vsphere.local", "Admin!23"));
 
       TopologyImpl topology =
-            new TopologyImpl(URI.create("https://localhost:" + LOOKUP_PORT + "/lookupservice/sdk"), null);
+            new TopologyImpl(URI.create("https://localhost:" + LOOKUP_PORT + "/lookupservice/sdk"),
+                  LsppNegotiatorTest.THUMBPRINT);
       try {
          RuntimeException refused = assertThrows(RuntimeException.class,
                () -> SyncUtils.getSync(topology.authenticate("administrator@vsphere.local", "wrong")));

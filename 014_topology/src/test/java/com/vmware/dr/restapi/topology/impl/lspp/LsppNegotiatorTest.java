@@ -23,6 +23,9 @@ import org.junit.jupiter.api.Test;
  */
 public class LsppNegotiatorTest {
    private static final int PORT = 17703;
+   /** The SHA-256 thumbprint of the stand-ins' certificate (stubs' standin/standin-localhost.p12). */
+   public static final String THUMBPRINT =
+         "DD:75:CD:54:DF:8C:63:97:79:18:44:A1:EE:DD:70:FB:16:E6:B9:46:3A:20:3A:85:20:0B:C2:8B:7F:40:A4:9E";
 
    /** A lookup service holding one registration of each given type. */
    public static final class Lookup {
@@ -69,7 +72,7 @@ public class LsppNegotiatorTest {
       StandInRegistry.register("localhost", PORT, ref -> lookup);
 
       LsppNegotiator negotiator =
-            new LsppNegotiator(URI.create("https://localhost:" + PORT + "/lookupservice/sdk"), null);
+            new LsppNegotiator(URI.create("https://localhost:" + PORT + "/lookupservice/sdk"), THUMBPRINT);
       Set<LsppService> ssos = SyncUtils.getSync(negotiator.query(Types.SSO));
       negotiator.close();
 

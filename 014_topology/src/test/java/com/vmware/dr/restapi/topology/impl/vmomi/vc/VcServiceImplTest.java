@@ -3,7 +3,6 @@ package com.vmware.dr.restapi.topology.impl.vmomi.vc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.vmware.dr.restapi.topology.impl.common.SyncUtils;
-import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
 import com.vmware.dr.restapi.topology.impl.sso.SsoUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.TokenProvider;
 import com.vmware.dr.ui.tools.reactive.Promise;
@@ -19,7 +18,9 @@ import com.vmware.vim.sso.client.SamlToken;
 import com.vmware.vim.vmomi.client.impl.StandInRegistry;
 import com.vmware.vim.vmomi.core.types.VmodlVersion;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -97,8 +98,13 @@ class VcServiceImplTest {
    void notAuthenticatedCallLogsInAndIsRetried() throws Exception {
       Vc vc = new Vc();
       StandInRegistry.register("localhost", PORT, ref -> vc);
+      // The store trusts the stand-ins' certificate, which the call is checked against.
+      KeyStore store = KeyStore.getInstance("PKCS12");
+      try (InputStream in = getClass().getClassLoader().getResourceAsStream("standin/standin-localhost.p12")) {
+         store.load(in, "standin".toCharArray());
+      }
       VcServiceImpl service = new VcServiceImpl(URI.create("https://localhost:" + PORT + "/sdk"),
-            CertificateUtils.createTrustStore(), new Provider()) {
+            store, new Provider()) {
          @Override
          protected Promise<VmodlVersion> negotiateVersion() {
             return Promises.resolve(VMODL_INIT.getVmodlContext().getVmodlVersionMap()
