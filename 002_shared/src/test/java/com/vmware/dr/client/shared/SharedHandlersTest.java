@@ -475,16 +475,8 @@ class SharedHandlersTest {
       BrowseDatastoresSearchFiles search = new BrowseDatastoresSearchFiles();
       search.setMoRef(datastore);
       search.setFileSpec(spec);
-      MoRefData task = result(new DatastoreBrowserFileDataHandler().handle(search, context().getFreeContext()));
-
-      StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
-      Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
-            .handle(task, (ExtensionServersView) _topology.getView(), control)
-            .map(TaskProgressResultData.class::cast).collect();
-      control.publishNext(DrWsRequestHandler.Signal.Start);
-      List<TaskProgressResultData> progress = result(answer);
-      TaskProgressResultData last = progress.get(progress.size() - 1);
-      assertTrue(last.isDone() && last.getError() == null, progress.toString());
+      TaskProgressResultData last = lastProgress(
+            result(new DatastoreBrowserFileDataHandler().handle(search, context().getFreeContext())));
       List<String> folders = new ArrayList<>();
       ds.get("files").forEach(file -> {
          String folder = file.asText().split("/")[0];
@@ -596,7 +588,11 @@ class SharedHandlersTest {
 
    /** Follows the first task the handler answers to its end, as the web-socket handler streams it. */
    private static void runToItsEnd(Promise<? extends DrData> tasks) throws Exception {
-      MoRefData task = (MoRefData) ((List<?>) result(tasks)).get(0);
+      lastProgress((MoRefData) ((List<?>) result(tasks)).get(0));
+   }
+
+   /** The last progress of the task, streamed by the web-socket handler: done without an error. */
+   private static TaskProgressResultData lastProgress(MoRefData task) throws Exception {
       StreamImpl<DrWsRequestHandler.Signal> control = new StreamImpl<>();
       Promise<List<TaskProgressResultData>> answer = new WsTaskProgressHandler()
             .handle(task, (ExtensionServersView) _topology.getView(), control)
@@ -605,6 +601,7 @@ class SharedHandlersTest {
       List<TaskProgressResultData> progress = result(answer);
       TaskProgressResultData last = progress.get(progress.size() - 1);
       assertTrue(last.isDone() && last.getError() == null, progress.toString());
+      return last;
    }
 
    /** The HMS servers this site's HMS is paired with, as a refreshed view lists them. */
