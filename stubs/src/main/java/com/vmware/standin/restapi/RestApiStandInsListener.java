@@ -359,7 +359,8 @@ public class RestApiStandInsListener implements ServletContextListener {
       return _sslContext;
    }
 
-   private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+   /** Answers the exchange with the status and body (none if empty). */
+   public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
       exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
       try (OutputStream out = exchange.getResponseBody()) {
          out.write(body);

@@ -30,6 +30,7 @@ package com.vmware.standin.vc;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vmware.standin.pc.StandInPropertyCollector;
+import com.vmware.standin.restapi.RestApiStandInsListener;
 import com.vmware.vim.binding.vim.AboutInfo;
 import com.vmware.vim.binding.vim.AuthorizationManager;
 import com.vmware.vim.binding.vim.Extension;
@@ -64,7 +65,6 @@ import com.vmware.vim.vmomi.client.impl.StandInServer;
 import com.vmware.vim.vmomi.core.impl.RequestContextImpl;
 import com.vmware.vim.vmomi.core.security.impl.SignInfoImpl;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -404,13 +404,8 @@ public class VcStandIn implements StandInServer {
    /** Serves each message catalog's .vmsg file at its catalogUri on the vCenter's HTTPS server. */
    public void serveCatalogs(HttpServer server) {
       for (VcStandInState.Catalog catalog : _state.catalogs) {
-         server.createContext(catalogUri(catalog), exchange -> {
-            byte[] body = vmsg(catalog);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-               out.write(body);
-            }
-         });
+         server.createContext(catalogUri(catalog),
+               exchange -> RestApiStandInsListener.send(exchange, 200, vmsg(catalog)));
       }
    }
 
