@@ -73,6 +73,8 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
+         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
+         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
 
@@ -119,7 +121,7 @@ public class DynamicItemsController {
                                      VmomiServicePool.release(vcService);
                                      VmomiServicePool.release(lsService);
                                   });
-         });
+         }).onError(future::completeExceptionally);
       } catch (Exception ex) {
          future.completeExceptionally(ex);
       }
@@ -143,6 +145,8 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
+         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
+         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
             return propertiesProvider.isReplicatedAndSupported(vmRef, vcService, lsService)
@@ -157,7 +161,7 @@ public class DynamicItemsController {
                        VmomiServicePool.release(vcService);
                        VmomiServicePool.release(lsService);
                     });
-         });
+         }).onError(future::completeExceptionally);
       } catch (Exception ex) {
          future.completeExceptionally(ex);
       }
