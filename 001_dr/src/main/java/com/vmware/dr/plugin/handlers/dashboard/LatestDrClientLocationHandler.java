@@ -61,7 +61,7 @@ public class LatestDrClientLocationHandler implements
       }
 
       // Get VC with this GUID
-      return lsppDiscovery.getVcRegistrations()
+      Promise<DrDataList<DrUiLocation>> promise = lsppDiscovery.getVcRegistrations()
          .thenCompose(vcRegistrations -> {
 
             // Find the VC among the registrations
@@ -76,7 +76,6 @@ public class LatestDrClientLocationHandler implements
                RuntimeException e = new RuntimeException(
                   DrPluginL10N.localize("invalid.vc.guid", vcGuid));
                _logger.error("No VC in LS has guid " + vcGuid);
-               drHttpConnection.dispose();
 
                return Promises.reject(e);
             }
@@ -87,7 +86,7 @@ public class LatestDrClientLocationHandler implements
                   .resolve(DrUiUtil.findDrClient(drHttpConnection, vc));
             } catch (InterruptedException | URISyntaxException e) {
                RuntimeException e2 = new RuntimeException(
-                  DrPluginL10N.localize("dr.ui.noHealthyUi ", e));
+                  DrPluginL10N.localize("dr.ui.noHealthyUi"), e);
                _logger.error(
                   "Cannot find UI endpoint for VC server with guid: "
                      + vc.getGuid(),
@@ -97,8 +96,9 @@ public class LatestDrClientLocationHandler implements
                }
                result = Promises.reject(e2);
             }
-            result.materialize().onSuccess(unused -> drHttpConnection.dispose());
             return result;
          });
+      promise.materialize().onSuccess(unused -> drHttpConnection.dispose());
+      return promise;
    }
 }
