@@ -37,7 +37,7 @@ public class SrmHealthStatusHandler implements VcRequestHandler<StringDrData, Sr
       } catch (MalformedURLException e) {
          RuntimeException re =
                   new RuntimeException(DrPluginL10N.localize("srm.health.status.malformedurl.error",
-                           srmServiceUrl, e));
+                           srmServiceUrl, e), e);
          LOGGER.error("Malformed SRM Health service URL", re);
          return Promises.reject(re);
       }
