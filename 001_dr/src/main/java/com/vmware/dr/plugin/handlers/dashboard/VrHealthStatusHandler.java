@@ -123,7 +123,9 @@ public class VrHealthStatusHandler implements VcRequestHandler<VrServiceRequestD
          try {
             vrHealth = mapper.readValue(response, VrHealth.class);
             msgParams = vrHealth.params == null ? new String[0]
-                     : Arrays.copyOf(vrHealth.params, vrHealth.params.length, String[].class);
+                     : Arrays.stream(vrHealth.params)
+                              .map(p -> p == null ? null : String.valueOf(p))
+                              .toArray(String[]::new);
          } catch (JsonProcessingException jpEx) {
             fail(jpEx, response);
             return;
