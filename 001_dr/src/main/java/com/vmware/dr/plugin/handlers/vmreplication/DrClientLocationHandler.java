@@ -61,7 +61,7 @@ public class DrClientLocationHandler
          return Promises.reject(ex);
       }
 
-      return lsppDiscovery.getVcRegistrations().thenCompose(vcRegistrations -> {
+      Promise<UiUrlInfo> promise = lsppDiscovery.getVcRegistrations().thenCompose(vcRegistrations -> {
          Promise<UiUrlInfo> result = null;
          for (VcServer vc : vcRegistrations) {
             if (!vc.getGuid().equalsIgnoreCase(vcGuid)) {
@@ -91,9 +91,10 @@ public class DrClientLocationHandler
             String msg = DrPluginL10N.localize("dr.ui.noHealthyUi");
             result = Promises.reject(new RuntimeException(msg));
          }
-         //closing httpclient connection
-         result.materialize().onSuccess(unused -> drHttpConnection.dispose());
          return result;
       });
+      //closing httpclient connection
+      promise.materialize().onSuccess(unused -> drHttpConnection.dispose());
+      return promise;
    }
 }
