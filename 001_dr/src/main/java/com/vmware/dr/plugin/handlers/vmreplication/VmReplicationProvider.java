@@ -204,7 +204,7 @@ public class VmReplicationProvider {
                }
 
                Boolean isTemplate = (Boolean) pcResult.getProperty(vmRef, "config.template");
-               if (isTemplate) {
+               if (Boolean.TRUE.equals(isTemplate)) {
                   LOGGER.info("Template VMs are not suitable for configure protection: {}", vmRef);
                   return new BooleanDrData(false);
                }
