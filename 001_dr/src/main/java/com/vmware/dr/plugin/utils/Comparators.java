@@ -17,8 +17,7 @@ public class Comparators {
 
    /**
     * Puts the highest UI version first. Among equal versions the HMS registration comes before SRM
-    * ones, and after that server GUIDs ascend, with a null GUID on the first argument placed
-    * after.
+    * ones, and after that server GUIDs ascend, with a null GUID placed after.
     */
    public static class ServerRegistrationByUiVersion
                 implements Comparator<ServerRegistration> {
@@ -53,6 +52,10 @@ public class Comparators {
 
             if (s1.getServerGuid() == null) {
                return 1;
+            }
+
+            if (s2.getServerGuid() == null) {
+               return -1;
             }
 
             return s1.getServerGuid().compareTo(s2.getServerGuid());
@@ -96,6 +99,10 @@ public class Comparators {
                return 1;
             }
 
+            if (status2 == null) {
+               return -1;
+            }
+
             return status1.compareTo(status2);
          }
 
@@ -117,7 +124,7 @@ public class Comparators {
          }
          // SRM better than VR?
          for (SrmListItem srm : srms) {
-            if (srm.getStatus().compareTo(status) < 0) {
+            if (status == null || srm.getStatus().compareTo(status) < 0) {
                status = srm.getStatus();
             }
          }
@@ -136,6 +143,10 @@ public class Comparators {
       public int compare(SrmListItem srm1, SrmListItem srm2) {
          if (srm1.getExtensionKey() == null) {
             return 1;
+         }
+
+         if (srm2.getExtensionKey() == null) {
+            return -1;
          }
 
          return srm1.getExtensionKey().compareTo(srm2.getExtensionKey());
