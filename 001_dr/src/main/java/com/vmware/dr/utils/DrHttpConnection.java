@@ -207,8 +207,13 @@ public class DrHttpConnection implements Disposable {
       Map<Y, Future<HttpResponse>> requestToResponse = new LinkedHashMap<Y, Future<HttpResponse>>();
       for (Y request : requests) {
          // Every request is sent before any is awaited, so they all run at the same time.
-         requestToResponse.put(request, connectWithHttpClientInt(request.getUrl(),
-               request.getThumbprint(), EMPTY_CALLBACK));
+         try {
+            requestToResponse.put(request, connectWithHttpClientInt(request.getUrl(),
+                  request.getThumbprint(), EMPTY_CALLBACK));
+         } catch (URISyntaxException e) {
+            cancelAll(requestToResponse.values());
+            throw e;
+         }
       }
 
       // Wait for all requests (or at least the first successful).
@@ -219,8 +224,8 @@ public class DrHttpConnection implements Disposable {
          Y request = entry.getKey();
          DrHttpResponse<T> response;
          try {
-            // get blocks until this request finishes; InterruptedException is not caught, so it
-            // leaves the method and the results gathered so far are lost.
+            // get blocks until this request finishes; on InterruptedException the started requests
+            // are cancelled and it leaves the method, so the results gathered so far are lost.
             HttpResponse httpResponse = entry.getValue().get();
             // Only status 200 counts as success; a 204 or 302, for example, becomes a failed
             // response whose RuntimeException names the URL and the code.
@@ -236,6 +241,9 @@ public class DrHttpConnection implements Disposable {
          } catch (ExecutionException | CancellationException | IOException |
                   ConnectionRequest.ConversionFailedException e) {
             response = new DrHttpResponse<>(e);
+         } catch (InterruptedException e) {
+            cancelAll(requestToResponse.values());
+            throw e;
          }
          results.put(request, response);
 
@@ -280,6 +288,12 @@ public class DrHttpConnection implements Disposable {
       // getHttpClient starts the client if needed; the callback is told of completion as well as
       // the returned future.
       return _drHttpAsyncClient.getHttpClient().execute(get, callback);
+   }
+
+   private static void cancelAll(Iterable<Future<HttpResponse>> futures) {
+      for (Future<HttpResponse> future : futures) {
+         future.cancel(true);
+      }
    }
 
 }
