@@ -178,7 +178,8 @@ public class GatewaySessionService extends SessionKeyAwareService {
             return pluginSessionToken.equals(otherInfo.pluginSessionToken)
                && apiEndpointUrl.equals(otherInfo.apiEndpointUrl)
                && vcGuid.equals(otherInfo.vcGuid)
-               && clientSupplier.equals(otherInfo.clientSupplier);
+               && clientSupplier.equals(otherInfo.clientSupplier)
+               && cloneSession == otherInfo.cloneSession;
          }
          return false;
       }
