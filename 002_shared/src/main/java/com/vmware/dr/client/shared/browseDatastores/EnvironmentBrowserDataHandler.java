@@ -117,7 +117,7 @@ public class EnvironmentBrowserDataHandler implements FreeRequestHandler {
 
          // Without a browser or a datastore property the result is an empty list, and no privilege
          // request is made.
-         if (datastores == null) {
+         if (datastores == null || datastores.length == 0) {
             return Promises.resolve(DrDataList.empty());
          }
 
