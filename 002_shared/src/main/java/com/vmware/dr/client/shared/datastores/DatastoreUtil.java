@@ -158,9 +158,9 @@ public class DatastoreUtil {
 
       return dsInfoPromise.thenCombineCompose(vcVersionPromise,
             (dsInfo, vcVersion) -> {
-               // A VC older than 6.7 is rejected for every datastore type, even though only vSAN
-               // and vVol paths are rewritten later on.
-               if (vcVersion.compareTo(VC_VERSION_67) < 0) {
+               // A VC older than 6.7 is rejected only for vSAN and vVol datastores, as only their
+               // paths are rewritten later on.
+               if ((dsInfo.isVsan() || dsInfo.isVvol()) && vcVersion.compareTo(VC_VERSION_67) < 0) {
                   LOGGER.error("Target {} datastore {} in lower VC version than" +
                         " 6.7 is not supported.", dsInfo.getType(), dsInfo.getName());
                   return Promises.reject(new RuntimeException(String.format(
