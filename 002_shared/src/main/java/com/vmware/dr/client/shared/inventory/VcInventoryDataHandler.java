@@ -147,7 +147,7 @@ public class VcInventoryDataHandler implements FreeRequestHandler {
        ServersView view) {
       PropertySpec folderPropSpec = createPropertySpec("Folder",
          new String[]{"name"});
-      // "parent" is read in toInventoryData to hide cluster hosts under a Datacenter. The
+      // "parent" is read in toInventoryData to hide cluster hosts under a Datacenter or Folder. The
       // remaining host properties feed HostStatusAdditionalData. A property read there must also
       // be listed here.
       PropertySpec hostPropSpec = createPropertySpec("HostSystem",
@@ -329,13 +329,13 @@ public class VcInventoryDataHandler implements FreeRequestHandler {
 
       DrData additionalData = null;
 
-      if ("Datacenter".equals(parentRef.getType())) {
+      if ("Datacenter".equals(parentRef.getType()) || "Folder".equals(parentRef.getType())) {
          // PropertyCollector also returns the hosts of the traversed compute resources,
          // so hosts in clusters and the compute resources themselves are excluded
 
          if ("HostSystem".equals(moRef.getType())) {
-            // Relies on "parent" being in the HostSystem property spec. Only the Datacenter branch
-            // traverses to hosts through compute resources.
+            // Relies on "parent" being in the HostSystem property spec. Only the Datacenter and
+            // Folder branches traverse to hosts through compute resources.
             parent = (ManagedObjectReference) pcResult.getProperty(moRef, "parent");
             if ("ClusterComputeResource".equals(parent.getType())) {
                // this is a child host -> skip it
