@@ -150,7 +150,7 @@ public class DownloadLogServlet extends HttpServlet {
       }
 
       // From here the response is completed only by asyncContext.complete(), which runs after the
-      // proxied GET settles.
+      // proxied GET settles or after an earlier step fails.
       AsyncContext asyncContext = request.startAsync();
       asyncContext.setTimeout(Config.get().getSupportBundleRequestTimeout());
 
@@ -213,6 +213,12 @@ public class DownloadLogServlet extends HttpServlet {
                                  return null;
                               });
                      });
+            })
+            .onError(exc -> {
+               if (!response.isCommitted()) {
+                  sendInternalServerError(exc, request, response);
+               }
+               asyncContext.complete();
             });
    }
 
