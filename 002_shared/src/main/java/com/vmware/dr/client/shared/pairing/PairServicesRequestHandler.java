@@ -158,13 +158,15 @@ public class PairServicesRequestHandler implements FreeRequestHandler {
          .flatMap(HmsServer::getPairs)
          .collect ();
 
-      // A failed lookup of existing HMS pairs is treated as "no pairs". Every remote HMS then
-      // counts as unpaired instead of the whole request failing.
+      // A failed lookup of existing HMS pairs is logged, returned as a fault and treated as "no
+      // pairs". Every remote HMS then counts as unpaired instead of the whole request failing.
       return hmsPairServersPromise.materialize()
          .thenApply(hmsPairServersResult -> {
             if (hmsPairServersResult.isSuccessful()) {
                return hmsPairServersResult.getResult();
             } else {
+               LOGGER.warn("Failed to get HMS pairs for '{}'", thisVcGuid, hmsPairServersResult.getError());
+               ErrorContext.add(hmsPairServersResult.getError());
                return Collections.<HmsPairSetup>emptyList();
             }
          })
