@@ -161,7 +161,7 @@ public class FullInventoryDataProvider {
 
    /**
     * Sorts children in place, recursively. Same-type siblings are ordered by name with null names
-    * first. Across types, a left item of the delegate's folder type or a Folder comes first.
+    * first. Across types, items of the delegate's folder type or Folders come first, then by type.
     * Non-folders and folders with null children are returned untouched.
     */
    protected InventoryData sortInventoryData(final InventoryData inventoryData) {
@@ -182,11 +182,14 @@ public class FullInventoryDataProvider {
          }
 
          // folders come before objects of other types
-         if (!_delegateProvider.getFolderMorefType().equals(left.getMoRef().getType())
-               && !ManagedObjectUtil.isOfType(left.getMoRef(), Folder.class)) {
-            return 1;
+         final boolean leftFolder = _delegateProvider.getFolderMorefType().equals(left.getMoRef().getType())
+               || ManagedObjectUtil.isOfType(left.getMoRef(), Folder.class);
+         final boolean rightFolder = _delegateProvider.getFolderMorefType().equals(right.getMoRef().getType())
+               || ManagedObjectUtil.isOfType(right.getMoRef(), Folder.class);
+         if (leftFolder != rightFolder) {
+            return leftFolder ? -1 : 1;
          }
-         return -1;
+         return left.getMoRef().getType().compareTo(right.getMoRef().getType());
       });
       for (InventoryData child : folderInvData.getChildren()) {
          sortInventoryData(child);
