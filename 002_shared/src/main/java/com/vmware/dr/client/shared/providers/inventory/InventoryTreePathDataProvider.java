@@ -166,8 +166,8 @@ public class InventoryTreePathDataProvider {
    }
 
    /**
-    * Same-type siblings are ordered by name, with null names first. Across types, a left item of
-    * the folder type or a Folder goes first. This recurses through all descendants.
+    * Same-type siblings are ordered by name, with null names first. Across types, items of the
+    * folder type or Folders go first, then types are ordered by type name. This recurses through all descendants.
     */
    protected void sortInventoryData(final InventoryData inventoryData) {
       if (!(inventoryData instanceof FolderInventoryData) || ((FolderInventoryData)inventoryData).getChildren() == null) {
@@ -187,11 +187,14 @@ public class InventoryTreePathDataProvider {
          }
 
          // folders come before objects of other types
-         if (!_delegateProvider.getFolderMorefType().equals(left.getMoRef().getType())
-               && !ManagedObjectUtil.isOfType(left.getMoRef(), Folder.class)) {
-            return 1;
+         final boolean leftIsFolder = _delegateProvider.getFolderMorefType().equals(left.getMoRef().getType())
+               || ManagedObjectUtil.isOfType(left.getMoRef(), Folder.class);
+         final boolean rightIsFolder = _delegateProvider.getFolderMorefType().equals(right.getMoRef().getType())
+               || ManagedObjectUtil.isOfType(right.getMoRef(), Folder.class);
+         if (leftIsFolder != rightIsFolder) {
+            return leftIsFolder ? -1 : 1;
          }
-         return -1;
+         return left.getMoRef().getType().compareTo(right.getMoRef().getType());
       });
       for (InventoryData child : folderInvData.getChildren()) {
          sortInventoryData(child);
