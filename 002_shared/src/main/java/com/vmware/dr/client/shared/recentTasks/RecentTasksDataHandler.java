@@ -102,6 +102,9 @@ public class RecentTasksDataHandler implements FreeRequestHandler {
             .filter(moref -> moref.getType().equals("Task"))
             .filter(moref -> {
                TaskInfo info = (TaskInfo) pcResult.getProperty(moref, "info");
+               if (info == null) {
+                  return false;
+               }
                // Only user-initiated tasks carry a user name to test; the other reason types fail
                // this check.
                boolean isSrmRelated = info.reason instanceof TaskReasonUser &&
