@@ -143,7 +143,7 @@ public class WsTaskProgressHandler implements DrWsRequestHandler<MoRefData, Exte
          Integer secondProgress = second.getProgress();
          if (firstProgress == null) {
             // -> First progress == null
-            return secondProgress == null;
+            return secondProgress == null && first.getState() == second.getState();
          }
 
          if (!firstProgress.equals(secondProgress)) {
