@@ -101,8 +101,12 @@ public class ServerByUiVersion implements Comparator<LsppService> {
          return -1;
       }
 
-      if (s2.getServiceVersion() == null) {
+      if (uiS1.getServiceVersion() == null) {
          // this will force the one without a version to go down the list
+         return 1;
+      }
+
+      if (uiS2.getServiceVersion() == null) {
          return -1;
       }
 
