@@ -139,7 +139,10 @@ public class ProxyFilter implements Filter {
       Promise<byte[]> processPromise = null;
 
       LOGGER.debug("Current proxy mode " + state);
-      switch (state) {
+      if (state == null) {
+         LOGGER.warn("Invalid proxy mode " + state);
+         processPromise = Promises.reject(new IllegalArgumentException());
+      } else switch (state) {
          case START:
             String contentType = servletRequest.getHeader("Content-Type");
             // Without the size header, the size passed to startProxy is 0.
@@ -262,13 +265,14 @@ public class ProxyFilter implements Filter {
 
    private URI getProxyPath(String queryString) throws URISyntaxException {
       URI configServiceURI = Config.get().getConfigServiceUrl();
-      return new URI(configServiceURI.getScheme(), //scheme
+      URI base = new URI(configServiceURI.getScheme(), //scheme
                      null, // user-info
                      configServiceURI.getHost(),
                      (_proxyPort > 0 ? _proxyPort : configServiceURI.getPort()),
                      _proxyPath,
-                     queryString,
+                     null,
                      null);
+      return StringUtils.isEmpty(queryString) ? base : new URI(base.toString() + "?" + queryString);
    }
 
    private void sendInternalServerError(Exception exc, HttpServletRequest request, HttpServletResponse response) {
