@@ -35,7 +35,7 @@ public class DrFaultImpl implements DrFault {
          }
 
          if (exceptionToProcess.getLocalizedMessage() != null) {
-            if (i > 0) {
+            if (builder.length() > 0) {
                builder.append(NEW_LINE_SEPARATOR);
             }
 
