@@ -108,8 +108,14 @@ public class NetworkUtils {
 
    public static String getBaseUrl(URI uri) {
       String url = uri.toString();
-      if (uri.getPath() != null)
-         return url.substring(0, url.length() - uri.getPath().length());
+      if (uri.getRawPath() != null) {
+         int tail = uri.getRawPath().length();
+         if (uri.getRawQuery() != null)
+            tail += 1 + uri.getRawQuery().length();
+         if (uri.getRawFragment() != null)
+            tail += 1 + uri.getRawFragment().length();
+         return url.substring(0, url.length() - tail);
+      }
       else
          return "";
    }
