@@ -119,7 +119,8 @@ abstract class AbstractNetworkSettingsHandler {
     // Addresses are copied one by one into a new list, keeping their order. Two remote entries
     // give a two-element list, with each address and prefix carried over.
     List<Ipv6Address> ipv6AddressModels = new ArrayList<>();
-    for (IPv6Address address : iPv6Info.getAddresses()) {
+    IPv6Address[] addresses = iPv6Info.getAddresses();
+    for (IPv6Address address : addresses == null ? new IPv6Address[0] : addresses) {
       Ipv6Address ipv6AddressModel = new Ipv6Address()
           .address(address.getAddress())
           .prefix(address.getPrefix());
