@@ -85,7 +85,7 @@ public class Credentials extends AbstractDrModel {
         sb.append("Credentials {");
 
         sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminUser = ", adminUser), false)).append(",");
-        sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminPassword = ", adminPassword), false));
+        sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminPassword = ", adminPassword == null ? null : "*****"), false));
 
         sb.append("\n}");
         return sb.toString();
