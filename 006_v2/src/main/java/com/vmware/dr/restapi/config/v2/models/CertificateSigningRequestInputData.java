@@ -70,10 +70,10 @@ public class CertificateSigningRequestInputData implements DrData
    private String state = "VMware";
 
    /**
-    * Starts with the same default string as the other subject fields; no length or code check is
+    * Starts with the documented two-letter default code; no length or code check is
     * made in this class.
     */
-   private String country = "VMware";
+   private String country = "US";
 
    /**
     * Starts null; the Email constraint on the getter treats null as valid, so an unset address
