@@ -29,7 +29,7 @@ public class TaskError extends com.vmware.dr.restapi.config.v2.models.Error  imp
        if (o == null || getClass() != o.getClass()) {
             return false;
        }
-       return true;
+       return super.equals(o);
    }
     
    /**
