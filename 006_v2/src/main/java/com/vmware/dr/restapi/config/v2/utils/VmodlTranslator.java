@@ -517,10 +517,13 @@ public class VmodlTranslator {
    }
 
    /**
-    * The four standard states map directly; any other state is CANCELLED if the task was
-    * cancelled, else an IllegalStateException.
+    * A cancelled task is CANCELLED; otherwise the four standard states map directly and any other
+    * state is an IllegalStateException.
     */
    private static Task.StatusEnum fromTaskState(TaskInfo taskInfo) {
+      if (taskInfo.isCancelled()) {
+         return Task.StatusEnum.CANCELLED;
+      }
       switch (taskInfo.getState()) {
          case error:
             return Task.StatusEnum.ERROR;
