@@ -198,7 +198,7 @@ class ApiEndpointHandlerGroupedClasses {
     }
 
     /**
-     * Keeps segment i while every package that has an i-th segment has the same one there, and
+     * Keeps segment i while every package has an i-th segment and all have the same one there, and
      * stops at the first position holding two different values. Example: {"a.b.c", "a.b.d"} gives
      * the level sets {a}, {b}, {c,d}, so the result is "a.b". An empty set gives "", the unnamed
      * package, and Validate.notNull throws for a null set.
@@ -225,10 +225,11 @@ class ApiEndpointHandlerGroupedClasses {
         }
 
         List<String> registrarPackages = new ArrayList<>();
+        int minSegments = factoryPackageNames.stream().mapToInt(p -> p.split("\\.").length).min().orElse(0);
 
         for(Set<String> packageEntry : uniquePackages)
         {
-            if (packageEntry.size() != 1)
+            if (packageEntry.size() != 1 || registrarPackages.size() >= minSegments)
             {
                 break;
             }
