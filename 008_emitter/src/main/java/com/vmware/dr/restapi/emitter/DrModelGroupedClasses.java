@@ -357,9 +357,9 @@ public class DrModelGroupedClasses {
             // SiteDrResponseFactory()). Using $T lets JavaPoet import the registry and factory
             // types.
             staticInitializer.addStatement(
-                    "$T.registerResponseFactory($L.class, new $T())",
+                    "$T.registerResponseFactory($T.class, new $T())",
                     DrResponseFactoryRegistry.class,
-                    drModelTypeElement.getSimpleName(),
+                    ClassName.get(drModelTypeElement),
                     ClassName.get(factoryPackageName, getFactoryClassName(drModelTypeElement)));
             factoryPackages.add(factoryPackageName);
         }
