@@ -35,6 +35,7 @@ import com.vmware.vim.binding.vmodl.query.PropertyCollector;
 import com.vmware.vim.constants.vim.VIRTUAL_MACHINE;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -143,6 +144,14 @@ public class LocalVmsProvider {
             // datacenters are also sent to the privilege check.
             ManagedObjectReference[] vms =
                     pcResult.getMoRefs().toArray(new ManagedObjectReference[0]);
+            if (vms.length == 0) {
+                return getDataFromPcResult(pcResult,
+                        Collections.emptyList(),
+                        suitableForReplication,
+                        hmsServer,
+                        pairSetup,
+                        view);
+            }
 
             // The server GUID of the first returned object picks the vCenter that checks
             // privileges. This assumes all results come from one vCenter, which holds because
