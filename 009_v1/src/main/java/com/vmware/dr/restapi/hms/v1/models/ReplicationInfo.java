@@ -72,10 +72,9 @@ public class ReplicationInfo extends AbstractDrModel   {
     ERROR("error"),
     OK("ok"),
     /**
-     * The wire string here is "notKnown", while RecoveryStateEnum.UNKNOWN uses "unknown", so code
-     * that converts between the two enums cannot reuse one string for both.
+     * The wire string here is "unknown", the same string that RecoveryStateEnum.UNKNOWN uses.
      */
-    UNKNOWN("notKnown"),;
+    UNKNOWN("unknown"),;
 
     /**
      * Set once by the constructor and read in this class only by fromValue.
@@ -98,9 +97,9 @@ public class ReplicationInfo extends AbstractDrModel   {
           return b;
         }
       }
-      // Reached for null or any unrecognised text. For example, fromValue("unknown") gives null
-      // here, whereas RecoveryStateEnum.fromValue("unknown") gives UNKNOWN, so callers must handle
-      // a null result.
+      // Reached for null or any unrecognised text. For example, fromValue("notStarted") gives null
+      // here, whereas RecoveryStateEnum.fromValue("notStarted") gives NOT_STARTED, so callers must
+      // handle a null result.
       return null;
     }
   }
@@ -116,8 +115,8 @@ public class ReplicationInfo extends AbstractDrModel   {
   @Schema(description = "The state of a replication with respect to its recovery.")
   public enum RecoveryStateEnum {
     /**
-     * Shares the strings "inprogress", "error" and "ok" with ConfigurationStateEnum, but its
-     * UNKNOWN maps to "unknown" and it adds NOT_STARTED with "notStarted".
+     * Shares the strings "unknown", "inprogress", "error" and "ok" with ConfigurationStateEnum,
+     * and it adds NOT_STARTED with "notStarted".
      */
     UNKNOWN("unknown"),
     NOT_STARTED("notStarted"),
