@@ -17,8 +17,8 @@ import java.util.Objects;
 @Schema(description = "If the configurationState is ERROR, this property is set with a value describing the error in more detail.If the configurationState contains some other value, then this property is empty.")
 public class ReplicationInfoConfigurationError extends Error implements DrData {
   /**
-   * Compares no fields and skips the superclass equals, so any two instances of exactly this class
-   * are equal.
+   * Compares no fields of its own and defers to the superclass equals for two instances of exactly
+   * this class.
    */
   @Override
   public boolean equals(java.lang.Object o) {
@@ -28,7 +28,7 @@ public class ReplicationInfoConfigurationError extends Error implements DrData {
     if (o == null || getClass() != o.getClass()) {
       return false;
     }
-    return true;
+    return super.equals(o);
   }
 
   @Override
