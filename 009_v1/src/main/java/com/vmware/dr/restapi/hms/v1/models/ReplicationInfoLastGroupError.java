@@ -29,7 +29,7 @@ public class ReplicationInfoLastGroupError extends Error implements DrData  {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return  true;
+        return super.equals(o);
     }
 
 
