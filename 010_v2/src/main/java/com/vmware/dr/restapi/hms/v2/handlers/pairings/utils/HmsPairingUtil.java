@@ -99,7 +99,6 @@ public class HmsPairingUtil {
       if (SslTrust.getTrustStore() == null) {
          LsppNegotiator ln = new LsppNegotiator(lsppUrl, lsppThumbprint);
          pscTrustStore = ln.query(Types.SSO).thenCompose(set -> {
-            ln.close();
             Collection<X509Certificate> allCerts = set.stream()
                   .flatMap(service -> service.getEndpoints().stream())
                   .flatMap(ep -> ep.getCertificates().stream())
@@ -110,6 +109,7 @@ public class HmsPairingUtil {
                return Promises.reject(e);
             }
          });
+         pscTrustStore.materialize().onSuccess(access -> ln.close());
       } else {
          pscTrustStore = Promises.resolve(SslTrust.getTrustStore());
       }
