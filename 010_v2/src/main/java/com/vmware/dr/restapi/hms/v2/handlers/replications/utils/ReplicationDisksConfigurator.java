@@ -205,7 +205,8 @@ public class ReplicationDisksConfigurator {
       
       if (vmDiskWithSeed != null) {
          if (vmDisk.getDestinationDatastoreId().equals(vmDiskWithSeed.getDestinationDatastoreId())) {
-            setDiskDestinationPath(vmDisk, vmDiskWithSeed.getDestinationPath());
+            setDiskDestinationPath(vmDisk, FilenameUtils.getFullPathNoEndSeparator(
+               vmDiskWithSeed.getDestinationPath()));
             addUsedPath(vmDisk.getDestinationDatastoreId(), vmDisk.getDestinationPath());
             return;
          }
