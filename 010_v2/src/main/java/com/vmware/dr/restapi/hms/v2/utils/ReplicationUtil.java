@@ -178,6 +178,7 @@ public class ReplicationUtil {
             // Collecting the keys into a set makes each required-key test independent of entry
             // order and duplicates.
             Set<String> keys = Arrays.stream(extraConfig)
+                  .filter(option -> option != null)
                   .map(OptionValue::getKey)
                   .collect(Collectors.toSet());
 
