@@ -102,11 +102,10 @@ public class Utils {
 
         if (server instanceof ExtensionServer) {
             ExtensionServer<?> extensionServer = (ExtensionServer<?>) server;
-            // These issues come from the server returned by vc(), but each warning is tagged with
-            // the extension server's guid and URL, because the server passed in is the extension
-            // server.
+            // These issues come from the server returned by vc(), and each warning is tagged with
+            // that server's guid and URL.
             Set<CertificateWarning> vcWarnings = extensionServer.vc().certificateIssues().stream()
-                    .map(validityInfo -> convertToCertificateWarning(server, validityInfo))
+                    .map(validityInfo -> convertToCertificateWarning(extensionServer.vc(), validityInfo))
                     .collect(Collectors.toSet());
 
             // materialize turns both errors and completion into ordinary events. A failure to list
