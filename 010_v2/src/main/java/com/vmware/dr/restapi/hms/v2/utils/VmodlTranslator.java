@@ -76,12 +76,15 @@ public class VmodlTranslator {
     }
 
     /**
-     * The state is checked before the cancelled flag. A state outside the four known ones maps to
+     * An error state with the cancelled flag set maps to CANCELLED. A state outside the four known ones maps to
      * CANCELLED only when the cancelled flag is set, and otherwise throws IllegalStateException.
      */
     private static Task.StatusEnum fromTaskState(TaskInfo taskInfo) {
         switch (taskInfo.getState()) {
             case error:
+                if (taskInfo.isCancelled()) {
+                    return Task.StatusEnum.CANCELLED;
+                }
                 return Task.StatusEnum.ERROR;
             case queued:
                 return Task.StatusEnum.QUEUED;
