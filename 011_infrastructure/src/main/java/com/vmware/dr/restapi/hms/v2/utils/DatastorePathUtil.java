@@ -273,13 +273,15 @@ public class DatastorePathUtil {
 
    private static String constructFullPath(String dsName, String folderPath,
          String fileName) {
-      return constructPath(
-            prefixWithDatastoreName(dsName, folderPath), fileName);
+      return StringUtils.isNotBlank(folderPath) ?
+            constructPath(prefixWithDatastoreName(dsName, folderPath), fileName) :
+            prefixWithDatastoreName(dsName, fileName);
    }
 
    private static String constructFullPath(String folderPath,
                                               String fileName) {
-      return constructPath(folderPath, fileName);
+      return StringUtils.isNotBlank(folderPath) ?
+            constructPath(folderPath, fileName) : fileName;
    }
 
    private static String getDirectoryNoDatastore(String path) {
