@@ -228,7 +228,13 @@ public class AuthUtils {
          return false;
       }
       // Validate username and password is in correct format
-      final byte[] authHeaderBytes = Base64.getDecoder().decode(authHeaderParts[1]);
+      final byte[] authHeaderBytes;
+      try {
+         authHeaderBytes = Base64.getDecoder().decode(authHeaderParts[1]);
+      } catch (IllegalArgumentException e) {
+         LOGGER.trace("Invalid Base64 encoding in Authentication header.");
+         return false;
+      }
       final String decodedAuthHeader = new String(authHeaderBytes, StandardCharsets.UTF_8);
       // A colon anywhere is enough, so an empty username or password, as in ":pw", still passes.
       if (decodedAuthHeader.indexOf(BASIC_AUTH_HEADER_CREDS_SEPARATOR) == -1) {
