@@ -67,7 +67,7 @@ public class MoRefValidator implements ConstraintValidator<MoRef, Object> {
          constraintContext.disableDefaultConstraintViolation();
          // set custom message
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.moref", stringValue)).addConstraintViolation();
+               L10N.localize("invalid.moref", escapeTemplate(stringValue))).addConstraintViolation();
       }
       return isValid;
    }
@@ -112,5 +112,12 @@ public class MoRefValidator implements ConstraintValidator<MoRef, Object> {
          }
       }
       return true;
+   }
+
+   /**
+    * Escapes message template characters so that the text is shown literally.
+    */
+   private static String escapeTemplate(String text) {
+      return text.replaceAll("([\\\\{}$])", "\\\\$1");
    }
 }
