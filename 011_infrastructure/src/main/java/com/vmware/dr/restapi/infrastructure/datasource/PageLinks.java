@@ -102,9 +102,9 @@ public class PageLinks implements DrData {
       }
       long previousPageStart = offset - limit;
 
-      // On the first page, e.g. offset 5 with limit 10, no previous link is made and the
+      // On the first page, e.g. offset 0 with limit 10, no previous link is made and the
       // constructor ends here.
-      if (previousPageStart < 0) {
+      if (previousPageStart < 0 && offset <= 0) {
             return;
       }
 
