@@ -175,7 +175,7 @@ public class ExceptionUtil {
          if (exceptionToProcess.getLocalizedMessage() == null) {
             continue;
          }
-         if (i > 0) {
+         if (builder.length() > 0) {
             builder.append(NEW_LINE_SEPARATOR);
          }
          builder.append(exceptionToProcess.getLocalizedMessage());
