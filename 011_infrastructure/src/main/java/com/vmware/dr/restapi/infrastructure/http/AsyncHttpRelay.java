@@ -69,6 +69,7 @@ public class AsyncHttpRelay implements HttpAsyncContentProducer, HttpEntity {
             int len = _input.read(buffer);
             if (len == -1)
             {
+               _output.close();
                setResult(null);
                return;
             }
@@ -148,6 +149,7 @@ public class AsyncHttpRelay implements HttpAsyncContentProducer, HttpEntity {
 
       PromiseImpl<Void> resultPromise = new PromiseImpl<>();
       reader.onSuccess(resultPromise::setResult);
+      reader.onError(resultPromise::setError);
       _uploadRequest.onError(resultPromise::setError);
 
       return resultPromise;
