@@ -143,8 +143,8 @@ public class AsyncHttpResponseConsumer extends AsyncByteConsumer<Void> {
             return;
          }
 
-         // No chunk has arrived yet, so there is nothing to write or resume.
-         if (_ioControl == null) {
+         // No chunk is pending, so there is nothing to write or resume.
+         if (_ioControl == null || _inputBuffer == null) {
             return;
          }
 
