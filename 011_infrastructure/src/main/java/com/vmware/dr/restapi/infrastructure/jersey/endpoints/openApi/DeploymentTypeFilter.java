@@ -88,7 +88,9 @@ public class DeploymentTypeFilter extends AbstractSpecFilter {
     return Optional.of(openApi);
   }
 
-  private void sortInternalDataStructures(OpenAPI openApi) {
+  // Static and synchronized: the filter may be made anew per request, while the set and the
+  // cached model are shared.
+  private static synchronized void sortInternalDataStructures(OpenAPI openApi) {
     // The model's hashCode acts as its key: once a hash is recorded, later requests on that model
     // skip the sort.
     if (SORTED_OPEN_APIS.contains(openApi.hashCode())) {
