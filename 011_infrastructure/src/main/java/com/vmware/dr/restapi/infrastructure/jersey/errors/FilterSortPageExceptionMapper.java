@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 public class FilterSortPageExceptionMapper extends DrExceptionMapper
                                            implements ExceptionMapper<FilterSortPageHandlerException> {
    private static final Logger LOGGER =
-         LoggerFactory.getLogger(WebApplicationExceptionMapper.class);
+         LoggerFactory.getLogger(FilterSortPageExceptionMapper.class);
 
    @Override
    public Response toResponse(FilterSortPageHandlerException fspException) {
