@@ -53,11 +53,14 @@ public class CatalogDownloadFilter implements Filter
                                     throws IOException, ServletException
    {
       Session session = DrSessionManager.getCurrentSession();
-      process(session);
-      // Returned after processing and before the chain continues, so the session is not held while
-      // later filters and the resource run.
-      if (session != null)
-         session.returnSession();
+      try {
+         process(session);
+      } finally {
+         // Returned after processing and before the chain continues, so the session is not held while
+         // later filters and the resource run.
+         if (session != null)
+            session.returnSession();
+      }
       filterChain.doFilter(servletRequest, servletResponse);
    }
 
