@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -171,7 +172,7 @@ public class LocalizationUtil {
 
             // Each placeholder reads the named bean property of the fault; an unreadable property
             // yields its own name as the text.
-            String value = getPropertyValue(fault, property).toString();
+            String value = Objects.toString(getPropertyValue(fault, property), property);
 
             if (enumType == null) {
                // quoteReplacement keeps '$' and '\' in values literal instead of letting them act
