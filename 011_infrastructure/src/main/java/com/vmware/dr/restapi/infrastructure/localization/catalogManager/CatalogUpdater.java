@@ -426,16 +426,23 @@ public class CatalogUpdater {
 
       // CREATE_NEW throws FileAlreadyExistsException if the file exists, so an existing catalog is
       // never overwritten; that error surfaces as a failed download.
+      boolean opened = false;
       try(OutputStream os = Files.newOutputStream(
          file.toPath(),
          StandardOpenOption.CREATE_NEW,
          StandardOpenOption.WRITE))
       {
+         opened = true;
          byte[] buffer = new byte[BUFFER_SIZE];
          int len;
          while((len = is.read(buffer)) != -1) {
             os.write(buffer, 0, len);
          }
+      } catch (IOException e) {
+         if (opened && !file.delete()) {
+            LOGGER.warn("Unable to delete incomplete file '{}'", file);
+         }
+         throw e;
       }
    }
 }
