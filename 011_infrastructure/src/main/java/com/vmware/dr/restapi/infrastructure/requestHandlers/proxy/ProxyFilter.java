@@ -169,8 +169,8 @@ public class ProxyFilter implements Filter {
     }
 
     /**
-     * Checks the request and response types and the session id, then switches to async mode before
-     * dispatching on the HTTP method.
+     * Checks the request and response types and the session id, then switches GET and POST requests
+     * to async mode before dispatching on the HTTP method.
      */
     private void doFilterInternal(ServletRequest request, ServletResponse response, String sessionId, String pathParam, FilterChain chain) throws IOException, ServletException {
         if (!(request instanceof HttpServletRequest)) {
@@ -193,16 +193,19 @@ public class ProxyFilter implements Filter {
 
         // Async mode must start before doGet and doPost, because they return at once and complete
         // the context later from promise callbacks.
-        AsyncContext asyncContext = servletRequest.startAsync();
-        asyncContext.setTimeout(TIMEOUT);
+        AsyncContext asyncContext = null;
+        if (servletRequest.getMethod().equals("GET") || servletRequest.getMethod().equals("POST")) {
+            asyncContext = servletRequest.startAsync();
+            asyncContext.setTimeout(TIMEOUT);
+        }
 
         if (servletRequest.getMethod().equals("GET")) {
             doGet(servletRequest, servletResponse, sessionId, asyncContext, pathParam);
         } else if (servletRequest.getMethod().equals("POST")) {
             doPost(servletRequest, servletResponse, sessionId, asyncContext, pathParam);
         } else {
-            // Methods other than GET and POST continue down the chain; async mode has already been
-            // started at this point.
+            // Methods other than GET and POST continue down the chain; async mode is not started
+            // for them.
             chain.doFilter(request, response);
         }
     }
