@@ -93,7 +93,11 @@ public abstract class RestApiStub<T, P> {
          HttpUtils.HttpStatusSeries statusSeries = HttpUtils.HttpStatusSeries.valueOf(response.getStatus());
          if (statusSeries == HttpUtils.HttpStatusSeries.CLIENT_ERROR || statusSeries == HttpUtils.HttpStatusSeries.SERVER_ERROR) {
             LOGGER.warn("Received failed response: {}", statusSeries.value());
-            fail(response.readEntity(Exception.class));
+            try {
+               fail(response.readEntity(Exception.class));
+            } catch (Exception ex) {
+               fail(ex);
+            }
          } else {
             P entity = null;
             try{
