@@ -26,7 +26,7 @@ class RestClientPool {
    private static final Logger LOGGER = LoggerFactory.getLogger(RestClientPool.class);
    private static final Map<String, JerseyClient> _clients = new HashMap<String, JerseyClient>();
 
-   static JerseyClient getClient(URI serverUrl) throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+   static synchronized JerseyClient getClient(URI serverUrl) throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
       JerseyClient client = _clients.get(serverUrl.toString());
       if (client == null) {
          client = getClientInt(serverUrl);
