@@ -98,13 +98,17 @@ public class TaskHandleImpl<T> extends PromiseImpl<T> implements TaskHandle<T> {
 
    @Override
    public void cancel() {
+      Exception exception = Exceptions.wrap(new CancellationException("Task '" + _ref + "' cancelled."));
       synchronized (this) {
          if (_ended) {
             return;
          }
          _cancelled = true;
+         _error = exception;
+         end(TaskInfo.State.error);
       }
-      fail(new CancellationException("Task '" + _ref + "' cancelled."));
+      setError(exception);
+      publishEnd();
    }
 
    @Override
@@ -114,8 +118,13 @@ public class TaskHandleImpl<T> extends PromiseImpl<T> implements TaskHandle<T> {
 
    @Override
    public void setProgress(Integer progress) {
-      _progress = progress;
-      _progressChanged.publishNext(null);
+      synchronized (this) {
+         if (_ended) {
+            return;
+         }
+         _progress = progress;
+         _progressChanged.publishNext(null);
+      }
    }
 
    @Override
