@@ -134,9 +134,13 @@ public class VvolReplicationGroupsProvider {
          replicationGroupsMap.putIfAbsent(groupData, Collections.emptyList());
       }
 
-      // Produces one result per input entry, in input order. Each result's VM list is looked up
-      // with a key built the same way as the map keys.
+      // Produces one result per unprotected replication group, in input order. Each result's VM
+      // list is looked up with a key built the same way as the map keys.
+      Set<VvolReplicationGroupData> emittedGroups = new HashSet<>();
       return Arrays.stream(unprotectedVmInfos)
+         .filter(unprotectedVmInfo -> unprotectedVmInfo.protectionGroup == null)
+         .filter(unprotectedVmInfo -> emittedGroups.add(
+            getReplicationGroupData(unprotectedVmInfo.getReplicationGroup())))
          .map(unprotectedVmInfo -> {
             ReplicationGroupInfo rgInfo = unprotectedVmInfo.getReplicationGroup();
             VvolReplicationGroupInfo info =
@@ -329,6 +333,8 @@ public class VvolReplicationGroupsProvider {
                      Function.identity()))
                : Collections.emptyMap();
 
+         // One converted object per VM, shared by every group that lists it.
+         Map<VmInfo, VvolReplicationGroupVmInfo> convertedVmInfos = new HashMap<>();
          // Emits one result per primary group. The order follows map iteration and is not defined.
          return replicationGroupKeys.entrySet().stream()
             .map(groupEntry -> {
@@ -339,11 +345,12 @@ public class VvolReplicationGroupsProvider {
                ReplicationGroupInfo peerRgInfo = peerReplicationGroups.get(data);
                VvolReplicationGroupInfo info =
                   VvolReplicationGroupsProvider.getReplicationGroupInfo(rgInfo);
-               // Converts the group's VmInfo list here, so a VM that belongs to two groups becomes
-               // a separate VvolReplicationGroupVmInfo object in each group.
+               // Converts the group's VmInfo list here, so a VM that belongs to two groups shares
+               // one VvolReplicationGroupVmInfo object across those groups.
                info.setVmInfos(replicationGroupsMap
                   .getOrDefault(data, Collections.emptyList()).stream()
-                  .map(VvolReplicationGroupsProvider::getVvolVmInfo)
+                  .map(vmInfo -> convertedVmInfos.computeIfAbsent(vmInfo,
+                     VvolReplicationGroupsProvider::getVvolVmInfo))
                   .collect(Collectors.toList()));
                info.setWarnings(VvolReplicationGroupsProvider.getReplicationGroupWarnings(rgInfo, peerRgInfo));
                info.setErrors(VvolReplicationGroupsProvider.getReplicationGroupErrors(rgInfo, peerRgInfo));
