@@ -377,17 +377,21 @@ public class DatastoreUtil {
       String searchPath = String.format("[%s]", dsInfo.getName());
       String parentPath = "";
 
-      // Each segment's search yields at most one FileInfo or null, and all of them are merged into
-      // one stream.
-      Stream<DatastoreBrowser.FileInfo> fileInfoStream = Streams.empty();
+      // Each segment's search yields at most one FileInfo or null, and the results are gathered
+      // into one list in segment order.
+      Promise<List<DatastoreBrowser.FileInfo>> fileInfosPromise = Promises.resolve(new ArrayList<>());
       for (String subPath : splittedPath) {
          searchPath += parentPath;
-         fileInfoStream = fileInfoStream
-               .merge(searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath));
+         fileInfosPromise = fileInfosPromise.thenCombineCompose(
+               searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath),
+               (infos, info) -> {
+                  infos.add(info);
+                  return Promises.resolve(infos);
+               });
          parentPath = subPath + "/";
       }
 
-      return fileInfoStream.collect().thenApply(fileInfos -> {
+      return fileInfosPromise.thenApply(fileInfos -> {
          List<String> friendlyNameList = new ArrayList<>();
          fileInfos.forEach(fileInfo -> {
             // A null entry means a segment's search matched nothing. The whole lookup then fails,
@@ -405,7 +409,7 @@ public class DatastoreUtil {
             }
          });
 
-         // Names are joined in the order the collected stream yields them.
+         // Names are joined in the order of the path segments.
          return String.join("/", friendlyNameList);
       });
    }
