@@ -58,10 +58,10 @@ public class ServerInfoProvider {
 
       // materialize wraps success or failure in a PromiseResult, so a failed name lookup only logs
       // a warning and leaves the name unset instead of failing the combined promise below.
-      Promise<PromiseResult<String>> localSrmNamePromise = srmServer.getName().materialize().onError(
-            error -> LOGGER.warn("Cannot get name of SRM '{}'", srmServer.guid(), error));
-      Promise<PromiseResult<String>> localVcNamePromise = srmServer.vc().getName().materialize().onError(
-            error -> LOGGER.warn("Cannot get name of VC '{}'", srmServer.vc().guid(), error));
+      Promise<PromiseResult<String>> localSrmNamePromise = srmServer.getName().onError(
+            error -> LOGGER.warn("Cannot get name of SRM '{}'", srmServer.guid(), error)).materialize();
+      Promise<PromiseResult<String>> localVcNamePromise = srmServer.vc().getName().onError(
+            error -> LOGGER.warn("Cannot get name of VC '{}'", srmServer.vc().guid(), error)).materialize();
 
       // This is the part of the SrmInfo object that can be retrieved without name information
       Promise<SrmInfo> partialLocalSrmInfoPromise = Utils.getServerInfo((Server) srmServer).materialize()
