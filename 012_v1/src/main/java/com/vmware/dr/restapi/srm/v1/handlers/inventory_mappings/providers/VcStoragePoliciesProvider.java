@@ -78,6 +78,10 @@ public class VcStoragePoliciesProvider {
                     LOGGER.trace("Found {} profile ids.",
                             profileIdsRes != null ? profileIdsRes.length : "null");
                     FuturePromise<Profile[]> fpRetrieveProfileContent = new FuturePromise<>();
+                    if (profileIdsRes == null) {
+                        fpRetrieveProfileContent.set(new Profile[0]);
+                        return fpRetrieveProfileContent;
+                    }
                     // All ids are fetched in one retrieveContent call rather than one call per
                     // profile.
                     profileManager.retrieveContent(profileIdsRes, fpRetrieveProfileContent);
