@@ -82,7 +82,7 @@ public class CancelRecoveryPlanHandler implements SrmRequestHandler {
             })
             .thenCompose(taskRef ->
                 TopologyUtil.getSrmService(view, taskRef.getServerGuid(), false)
-                    .thenApply(srmService -> {
+                    .thenCompose(srmService -> {
                         RecoveryTask task = srmService.createStub(taskRef);
                         // cancelRecovery is callback-based and reports through this FuturePromise.
                         FuturePromise<Void> cancelFP = new FuturePromise<>();
