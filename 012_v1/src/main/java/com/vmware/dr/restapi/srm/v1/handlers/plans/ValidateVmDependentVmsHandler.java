@@ -72,7 +72,9 @@ public class ValidateVmDependentVmsHandler extends AbstractVmRecoverySettingsHan
       // validate all the dependent VMs and newly protected VM are on the same vcServer
       // this action guarantees the access to all VMs and their protecting vcServers
 
-      ManagedObjectReference[] dependentVmRefs = validationData.getDependentVms().stream()
+      ManagedObjectReference[] dependentVmRefs = validationData.getDependentVms() == null
+            ? new ManagedObjectReference[0]
+            : validationData.getDependentVms().stream()
             .map(dependentVm -> VmodlTranslator.stringToMoref(dependentVm))
             .toArray(ManagedObjectReference[]::new);
 
