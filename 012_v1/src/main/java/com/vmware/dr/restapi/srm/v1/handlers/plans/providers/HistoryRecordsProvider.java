@@ -308,6 +308,10 @@ public class HistoryRecordsProvider {
                .map(Throwable::getMessage)
                .collect(Collectors.toList());
 
+      String humanFriendlyDuration;
+      synchronized (dateFormatter) {
+         humanFriendlyDuration = dateFormatter.format(new Date(duration));
+      }
       // Operation and result state are mapped by enum constant name, so the REST enums must accept
       // those names. The start time falls back to 0 when it is missing.
       return new HistoryReport()
@@ -315,7 +319,7 @@ public class HistoryRecordsProvider {
                .username(recoveryResult.getUser())
                .operationType(RecoveryPlanRunType.fromValue(recoveryResult.getOperation().name()))
                .startTimeMs(recoveryResult.getStartTime() != null ? recoveryResult.getStartTime().getTimeInMillis() : 0L)
-               .humanFriendlyDuration(dateFormatter.format(new Date(duration)))
+               .humanFriendlyDuration(humanFriendlyDuration)
                .durationMs(duration)
                .resultState(RecoveryPlanRunState.fromValue(recoveryResult.getResultState().name()))
                .errorCount(recoveryResult.getErrorCount())
