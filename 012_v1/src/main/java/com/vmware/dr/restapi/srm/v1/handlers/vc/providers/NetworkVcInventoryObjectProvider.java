@@ -109,7 +109,7 @@ public class NetworkVcInventoryObjectProvider extends VcInventoryObjectProvider<
             .createPropertySpec("VmwareDistributedVirtualSwitch",
                                 new String[] { "portgroup", "name", "parent" });
       PropertyCollector.PropertySpec dvsPropSpec = PCUtil
-            .createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup", "parent" });
+            .createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup", "name", "parent" });
       PropertyCollector.PropertySpec portGroupPropSpec = PCUtil
             .createPropertySpec("DistributedVirtualPortgroup", new String[] { "name", "tag", "parent" });
 
