@@ -46,7 +46,7 @@ public class NetworkVcInventoryTreeProvider extends VcInventoryTreeProvider<PcRe
       PropertyCollector.PropertySpec networkPropertySpec = PCUtil.createPropertySpec("Network", new String[] { "name" });
       PropertyCollector.PropertySpec ovsPropertySpec = PCUtil.createPropertySpec("OpaqueNetwork", new String[] { "name" });
       PropertyCollector.PropertySpec vmdvsPropSpec = PCUtil.createPropertySpec("VmwareDistributedVirtualSwitch", new String[] { "portgroup", "name" });
-      PropertyCollector.PropertySpec dvsPropSpec = PCUtil.createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup" });
+      PropertyCollector.PropertySpec dvsPropSpec = PCUtil.createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup", "name" });
       PropertyCollector.PropertySpec portGroupPropSpec =
             PCUtil.createPropertySpec("DistributedVirtualPortgroup", new String[] { "name", "tag" });
 
