@@ -119,7 +119,7 @@ public class SrmInfo extends ServerInfo implements DrData {
     @java.lang.Override
     public java.lang.String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("HmsInfo {");
+        sb.append("SrmInfo {");
 
         sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("vcGuid = ", vcGuid), false)).append(",");
         sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("vcName = ", vcName), false)).append(",");
