@@ -18,11 +18,11 @@ import io.swagger.v3.oas.annotations.media.Schema;
 import java.util.Date;
 import java.util.Objects;
 
+import javax.validation.constraints.Max;
 import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Past;
 import javax.validation.constraints.PastOrPresent;
-import javax.validation.constraints.Size;
 
 /**
  * Info about a task
@@ -76,7 +76,7 @@ public class Task extends AbstractDrModel {
   public Object result = null;
 
   // Boxed, so an unset progress stays null and can be told apart from a progress of zero.
-  @Size(max = 100)
+  @Max(100)
   public Integer progress = null;
 
   // Past requires queuedTime and startTime to be strictly before the moment of validation, while
