@@ -25,7 +25,7 @@ public class TaskError extends Error implements DrData {
     if (o == null || getClass() != o.getClass()) {
       return false;
     }
-    return true;
+    return super.equals(o);
   }
 
   @Override
