@@ -85,7 +85,7 @@ public class VmProtectionNetwork extends VmProtectionLocation implements DrData 
   }
 
   public void setSourceNetworkNsxBacked(Boolean sourceNetworkNsxBacked) {
-    this.sourceNetworkNsxBacked = sourceNetworkNsxBacked;
+    this.sourceNetworkNsxBacked = Boolean.TRUE.equals(sourceNetworkNsxBacked);
   }
 
   public VmProtectionNetwork targetNetworkNsxBacked(Boolean targetNetworkNsxBacked) {
@@ -104,7 +104,7 @@ public class VmProtectionNetwork extends VmProtectionLocation implements DrData 
   }
 
   public void setTargetNetworkNsxBacked(Boolean targetNetworkNsxBacked) {
-    this.targetNetworkNsxBacked = targetNetworkNsxBacked;
+    this.targetNetworkNsxBacked = Boolean.TRUE.equals(targetNetworkNsxBacked);
 
   }
 
