@@ -257,11 +257,12 @@ public class VmRecoverySettingsSpec extends VmRecoveryIpCustomizationSettingsSpe
       // reported before any rule of this class.
       super.validate();
 
-      // Only startupAction with its settings and the pre-power-on callouts are checked here.
-      // postPowerOnSteps, dependentVms, priority and shutdownActionSettings get no checks in this
+      // Only startupAction with its settings and the pre- and post-power-on callouts are checked here.
+      // dependentVms, priority and shutdownActionSettings get no checks in this
       // method.
       validate(this.startupAction);
       validate(this.prePowerOnSteps);
+      validate(this.postPowerOnSteps);
    }
 
 
