@@ -662,7 +662,8 @@ public class ValidationUtils {
                                                    PcResult pcResult) {
        // The first reference whose property reads as null aborts the loop with an exception, so at
        // most one bad object is reported per call.
-       moRefs.stream().forEach(moRef -> {
+       moRefs.stream().filter(moRef -> knownMoRefTypeToObjectNameAttribute.containsKey(moRef.getType()))
+             .forEach(moRef -> {
              // The property is looked up by this reference's type. Reads here go through
              // OBJECT_ACCESSIBLE_HANDLER, not the checkNoPermissionError handler used in
              // checkObjectsAccessible.
