@@ -522,7 +522,7 @@ public class UpdateVmProtectionSettingsHandler implements SrmRequestHandler {
    /**
     * Validate {@link VmProtectionLocation} of current vs new.
     * @return true if both are null, or if current is not editable and both are equal, or if
-    * current is editable and source, source name or inventory mapping flag match.
+    * current is editable and source, source name and inventory mapping flag all match.
     */
    private boolean validateCurrentNewLocationSetting(VmProtectionLocation currentLocation,
                                                      VmProtectionLocation newLocation) {
@@ -546,8 +546,8 @@ public class UpdateVmProtectionSettingsHandler implements SrmRequestHandler {
       }
 
       // editable location: compare source fields
-      return  Objects.equals(currentLocation.getSource(), newLocation.getSource()) ||
-              Objects.equals(currentLocation.getSourceName(), newLocation.getSourceName()) ||
+      return  Objects.equals(currentLocation.getSource(), newLocation.getSource()) &&
+              Objects.equals(currentLocation.getSourceName(), newLocation.getSourceName()) &&
               (
               currentLocation.isSourceHasInventoryMapping() ==
               newLocation.isSourceHasInventoryMapping()
