@@ -152,8 +152,9 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
    }
 
    /**
-    * Maps each DrFolder and DrReplicationProtectionGroup reference in the result to its "name"
-    * property, read with tryGetProperty. DrReplicationVmProtectionGroup references are not
+    * Maps each DrFolder and DrReplicationProtectionGroup reference in the result to its name,
+    * read with tryGetProperty from "name" for folders and from the basic-settings name for
+    * groups. DrReplicationVmProtectionGroup references are not
     * included. The two per-type maps are merged with putAll, and because a reference has only one
     * type, their keys never collide.
     */
@@ -176,7 +177,7 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
       Map<ManagedObjectReference, String> objectNamesGroups =
                groups.collect(HashMap::new,
                         (map, moRef) -> map.put(moRef, (String)result.tryGetProperty(moRef,
-                                 "name")),
+                                 PROTECTION_GROUP.BASIC_SETTINGS_.NAME)),
                         HashMap::putAll);
       objectNames.putAll(objectNamesGroups);
       return objectNames;
