@@ -196,7 +196,9 @@ public class DatastoreGroupsProvider {
                                                                        String datastoreGroupKey) {
       // Keeps only groups whose key equals datastoreGroupKey, so an unknown key yields an empty
       // array and no non-replicated group is added on this path.
-      DatastoreGroup[] assignedDsGroups = Arrays.stream(providerDetails.datastoreGroup)
+      DatastoreGroup[] assignedDsGroups = providerDetails.datastoreGroup == null
+              ? new DatastoreGroup[0]
+              : Arrays.stream(providerDetails.datastoreGroup)
               .filter(dsGroup -> dsGroup.key.equals(datastoreGroupKey))
               .toArray(DatastoreGroup[]::new);
 
