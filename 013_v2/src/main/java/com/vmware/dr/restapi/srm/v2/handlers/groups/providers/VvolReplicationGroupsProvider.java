@@ -134,9 +134,12 @@ public class VvolReplicationGroupsProvider {
          replicationGroupsMap.putIfAbsent(groupData, Collections.emptyList());
       }
 
-      // Produces one result per input entry, in input order. Each result's VM list is looked up
-      // with a key built the same way as the map keys.
+      // Produces one result per unassigned replication group, in input order. Each result's VM list
+      // is looked up with a key built the same way as the map keys.
       return Arrays.stream(unprotectedVmInfos)
+         .filter(unprotectedVmInfo -> unprotectedVmInfo.protectionGroup == null)
+         .filter(unprotectedVmInfo -> unprotectedReplicationGroups.remove(
+            getReplicationGroupData(unprotectedVmInfo.getReplicationGroup())))
          .map(unprotectedVmInfo -> {
             ReplicationGroupInfo rgInfo = unprotectedVmInfo.getReplicationGroup();
             VvolReplicationGroupInfo info =
@@ -202,17 +205,13 @@ public class VvolReplicationGroupsProvider {
       }
 
       // Flattens every group's VM list and converts each VM id string back into a managed object
-      // reference. The set removes VM infos that compare equal before the map is built, so toMap
-      // sees each VM once. Two unequal infos with the same id would make toMap throw
-      // IllegalStateException.
-      Map<ManagedObjectReference, VvolReplicationGroupVmInfo> vmRefs = infos.stream()
+      // reference. All VM infos that share an id are grouped under that reference, so each of
+      // them receives the details.
+      Map<ManagedObjectReference, List<VvolReplicationGroupVmInfo>> vmRefs = infos.stream()
          .map(VvolReplicationGroupInfo::getVmInfos)
          .flatMap(Collection::stream)
-         .collect(Collectors.toSet())
-         .stream()
-         .collect(Collectors.toMap(
-            vmInfo -> VmodlTranslator.stringToMoref(vmInfo.getId()),
-            Function.identity())
+         .collect(Collectors.groupingBy(
+            vmInfo -> VmodlTranslator.stringToMoref(vmInfo.getId()))
          );
 
       // Groups without any VMs need no lookup, so the list resolves at once.
@@ -224,13 +223,15 @@ public class VvolReplicationGroupsProvider {
       return vmDetailsProvider.getVmInfos()
          .thenApply(vmDetails -> {
             //Enrich VvolReplicationGroupDetails with vm details
-            vmRefs.forEach((vmRef, vvolVmInfo) -> {
+            vmRefs.forEach((vmRef, vvolVmInfos) -> {
                // A VM that the details provider did not return keeps its default template and vApp
                // values.
                VirtualMachineInfo vmInfoDetails = vmDetails.getOrDefault(vmRef, null);
                if (vmInfoDetails != null) {
-                  vvolVmInfo.setTemplate(vmInfoDetails.isTemplate());
-                  vvolVmInfo.setInsideVapp(vmInfoDetails.isInsideVapp());
+                  vvolVmInfos.forEach(vvolVmInfo -> {
+                     vvolVmInfo.setTemplate(vmInfoDetails.isTemplate());
+                     vvolVmInfo.setInsideVapp(vmInfoDetails.isInsideVapp());
+                  });
                }
             });
             return infos;
