@@ -374,17 +374,21 @@ public class DatastoreUtil {
       String searchPath = String.format("[%s]", dsInfo.getName());
       String parentPath = "";
 
-      // Each segment's search yields at most one FileInfo or null, and all of them are merged into
-      // one stream.
-      Stream<DatastoreBrowser.FileInfo> fileInfoStream = Streams.empty();
+      // Each segment's search yields at most one FileInfo or null, and all of them are collected
+      // into one list in segment order.
+      Promise<List<DatastoreBrowser.FileInfo>> fileInfosPromise = Promises.resolve(new ArrayList<>());
       for (String subPath : splittedPath) {
          searchPath += parentPath;
-         fileInfoStream = fileInfoStream
-               .merge(searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath));
+         fileInfosPromise = fileInfosPromise.thenCombineCompose(
+               searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath),
+               (list, fileInfo) -> {
+                  list.add(fileInfo);
+                  return Promises.resolve(list);
+               });
          parentPath = subPath + "/";
       }
 
-      return fileInfoStream.collect().thenApply(fileInfos -> {
+      return fileInfosPromise.thenApply(fileInfos -> {
          List<String> friendlyNameList = new ArrayList<>();
          fileInfos.forEach(fileInfo -> {
             // A null entry means a segment's search matched nothing. The whole lookup then fails,
@@ -402,7 +406,7 @@ public class DatastoreUtil {
             }
          });
 
-         // Names are joined in the order the collected stream yields them.
+         // Names are joined in the order of the path segments.
          return String.join("/", friendlyNameList);
       });
    }
