@@ -67,7 +67,7 @@ public class GroupStatePairsUtil {
                 {State.deactivated, State.recovered, ProtectionGroupRecoveryStatus.RECOVERY_COMPLETE},
                 {State.deactivated, State.startingTest, ProtectionGroupRecoveryStatus.TEST_IN_PROGRESS},
                 {State.deactivated, State.testing, ProtectionGroupRecoveryStatus.TEST_COMPLETE},
-                {State.deactivated, State.finishingTest, ProtectionGroupRecoveryStatus.TEST_IN_PROGRESS},
+                {State.deactivated, State.finishingTest, ProtectionGroupRecoveryStatus.CLEANUP},
                 {State.deactivated, State.reversingReplication, ProtectionGroupRecoveryStatus.REPROTECT_IN_PROGRESS},
                 {State.deactivated, State.partiallyReversedReplication, ProtectionGroupRecoveryStatus.PARTIALLY_REPROTECTED},
                 {State.reprotectBegun, State.recovered, ProtectionGroupRecoveryStatus.REPROTECT_IN_PROGRESS},
