@@ -58,7 +58,7 @@ public class GroupStatusUtil {
                 {State.deactivated, State.recovered,  ProtectionGroupStatus.RECOVERED},
                 {State.deactivated, State.startingTest, ProtectionGroupStatus.TESTING},
                 {State.deactivated, State.testing, ProtectionGroupStatus.TEST_COMPLETE},
-                {State.deactivated, State.finishingTest, ProtectionGroupStatus.TESTING},
+                {State.deactivated, State.finishingTest, ProtectionGroupStatus.CLEANING_UP},
                 {State.deactivated, State.reversingReplication, ProtectionGroupStatus.REPROTECTING},
                 {State.deactivated, State.partiallyReversedReplication, ProtectionGroupStatus.PARTIALLY_REPROTECTED},
                 {State.reprotectBegun, State.recovered, ProtectionGroupStatus.REPROTECTING},
