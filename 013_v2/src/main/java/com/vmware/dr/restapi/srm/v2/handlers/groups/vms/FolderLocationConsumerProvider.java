@@ -62,6 +62,9 @@ class FolderLocationConsumerProvider {
       Promise<ManagedObjectReference> productionVmParentFolderPromise =
          searchParentFolder(productionVm, view)
             .thenCompose(folder -> {
+               if (folder == null) {
+                  return Promises.resolve(null);
+               }
                // The folder's parent is read with the no-permission error handler instead of
                // failing the whole promise outright.
                return PCUtil.<ManagedObjectReference>tryRetrieveProperty(view, folder,
@@ -76,8 +79,12 @@ class FolderLocationConsumerProvider {
                      return folder;
                   });
             });
-      Promise<String> productionVmSourceNamePromise = productionVmParentFolderPromise.thenCompose(folder ->
-            ManagedObjectUtil.getName(view, folder));
+      Promise<String> productionVmSourceNamePromise = productionVmParentFolderPromise.thenCompose(folder -> {
+         if (folder == null) {
+            return Promises.resolve(null);
+         }
+         return ManagedObjectUtil.getName(view, folder);
+      });
       // Waits for both the folder and its name. The consumer stores the folder moref as a string.
       return productionVmParentFolderPromise.thenCombine(productionVmSourceNamePromise, (sourceFolder, sourceName) ->
          folderLocation -> {
