@@ -421,10 +421,22 @@ public class VmProtectionInfoFactory {
             new String[] {"protectVmsTaskList", "unprotectVmsTaskList"})
             .thenApply(pcResult -> {
                final List<ProtectedVmTask> protectedVmTasks = new ArrayList<>();
-               protectedVmTasks.addAll(Collections.singletonList((ProtectedVmTask) pcResult
-                     .getProperty(pgMoref, "protectVmsTaskList")));
-               protectedVmTasks.addAll(Collections.singletonList((ProtectedVmTask) pcResult
-                     .getProperty(pgMoref, "unprotectVmsTaskList")));
+               // The protect tasks are VmTask items; each is carried over with its key and task.
+               final VmProtectionGroup.VmTask[] protectTasks = (VmProtectionGroup.VmTask[]) pcResult
+                     .getProperty(pgMoref, "protectVmsTaskList");
+               if (protectTasks != null) {
+                  for (VmProtectionGroup.VmTask protectTask : protectTasks) {
+                     final ProtectedVmTask task = new ProtectedVmTask();
+                     task.key = protectTask.key;
+                     task.task = protectTask.task;
+                     protectedVmTasks.add(task);
+                  }
+               }
+               final ProtectedVmTask[] unprotectTasks = (ProtectedVmTask[]) pcResult
+                     .getProperty(pgMoref, "unprotectVmsTaskList");
+               if (unprotectTasks != null) {
+                  protectedVmTasks.addAll(Arrays.asList(unprotectTasks));
+               }
                return protectedVmTasks.toArray(new ProtectedVmTask[0]);
             });
    }
