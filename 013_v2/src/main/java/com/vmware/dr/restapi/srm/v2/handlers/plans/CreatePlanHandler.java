@@ -363,7 +363,7 @@ public class CreatePlanHandler implements SrmRequestHandler {
          SrmHandlerContext context) {
       ManagedObjectReference locationMoRef = stringToMoref(locationModelMoRef);
       // Only ManagedObjectNotFound is turned into a bad request. For other read failures the
-      // handler returns normally and readPCResultProperty yields null.
+      // handler returns normally and readPCResultProperty rethrows the cause.
       BiConsumer<Throwable, Object> errorHandler = (throwable, moRef) -> {
          if (throwable instanceof ManagedObjectNotFound) {
             throw RestExceptionsFactory.getBadRequestException(
@@ -495,7 +495,8 @@ public class CreatePlanHandler implements SrmRequestHandler {
 
    /**
     * Returns the property value cast to a reference. On a read failure the cause is logged and
-    * passed to the error handler, which may throw; if it does not throw, null is returned.
+    * passed to the error handler, which may throw; if it does not throw, the cause is rethrown
+    * wrapped in an IllegalStateException.
     */
    private ManagedObjectReference readPCResultProperty(
          PcResult pcResult,
@@ -512,6 +513,7 @@ public class CreatePlanHandler implements SrmRequestHandler {
          Throwable cause = pcResultException.getCause();
          LOGGER.info(cause.getMessage());
          pcErrorHandler.accept(cause, moRef);
+         throw new IllegalStateException(cause);
       }
 
       return readMoRef;
