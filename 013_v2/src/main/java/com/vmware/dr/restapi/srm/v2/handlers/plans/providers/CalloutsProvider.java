@@ -98,7 +98,7 @@ public class CalloutsProvider extends RecoveryStepsProvider {
                                     index = ((RecoveryPlan.VmPositionSpec) positionSpec)
                                           .getIndex();
                                  }
-                                 if (index < callouts.length) {
+                                 if (callouts != null && index < callouts.length) {
                                     com.vmware.dr.restapi.srm.v2.models.Callout callout =
                                           fromVmodl(callouts[index]);
                                     return Promises.resolve(callout);
@@ -265,6 +265,12 @@ public class CalloutsProvider extends RecoveryStepsProvider {
          RecoveryPlan.TopLevelPositionSpec positionSpec, Callout[] callouts,
          CalloutModifySpec calloutModifySpec) {
 
+      if (callouts == null || positionSpec.index < 0 || positionSpec.index >= callouts.length) {
+         return Promises.reject(RestExceptionsFactory.getBadRequestException(
+               RestExceptionsFactory.ERROR_CODE.RECOVERY_STEPS_ERROR_MISSING_CALLOUT,
+               positionSpec.index));
+      }
+
       Callout editedCallout = specToCallout(calloutModifySpec);
 
       // The callout at the spec's index is replaced in the fetched array, so the others keep their
@@ -279,8 +285,13 @@ public class CalloutsProvider extends RecoveryStepsProvider {
          SrmServersView view, ManagedObjectReference planRef,
          RecoveryPlan.TopLevelPositionSpec positionSpec, Callout[] callouts) {
 
-      // ArrayUtils.remove returns a shorter copy: removing index 1 from [a, b, c] gives [a, c]. An
-      // index outside the array throws IndexOutOfBoundsException.
+      if (callouts == null || positionSpec.index < 0 || positionSpec.index >= callouts.length) {
+         return Promises.reject(RestExceptionsFactory.getBadRequestException(
+               RestExceptionsFactory.ERROR_CODE.RECOVERY_STEPS_ERROR_MISSING_CALLOUT,
+               positionSpec.index));
+      }
+
+      // ArrayUtils.remove returns a shorter copy: removing index 1 from [a, b, c] gives [a, c].
       callouts = (Callout[]) ArrayUtils.remove(callouts, positionSpec.index);
 
       return updateCallouts(view, planRef, callouts, positionSpec).onError(
