@@ -310,12 +310,16 @@ public class HistoryRecordsProvider {
 
       // Operation and result state are mapped by enum constant name, so the REST enums must accept
       // those names. The start time falls back to 0 when it is missing.
+      String humanFriendlyDuration;
+      synchronized (dateFormatter) {
+         humanFriendlyDuration = dateFormatter.format(new Date(duration));
+      }
       return new HistoryReport()
                .planName(recoveryResult.getPlanName())
                .username(recoveryResult.getUser())
                .operationType(RecoveryPlanRunType.fromValue(recoveryResult.getOperation().name()))
                .startTimeMs(recoveryResult.getStartTime() != null ? recoveryResult.getStartTime().getTimeInMillis() : 0L)
-               .humanFriendlyDuration(dateFormatter.format(new Date(duration)))
+               .humanFriendlyDuration(humanFriendlyDuration)
                .durationMs(duration)
                .resultState(RecoveryPlanRunState.fromValue(recoveryResult.getResultState().name()))
                .errorCount(recoveryResult.getErrorCount())
