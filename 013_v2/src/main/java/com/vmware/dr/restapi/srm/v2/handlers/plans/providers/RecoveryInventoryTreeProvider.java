@@ -227,7 +227,7 @@ public class RecoveryInventoryTreeProvider extends AsbtractInventoryTreeProvider
       // "/recovery-plans/Folder A" is looked up as "/Folder A". The raw path is still passed along
       // for root detection.
       String pathToPass = ROOT_PATH_SET.contains(path) ? "/" : path;
-      String pathToPassWithoutRecoveryPlans = pathToPass.replace("/recovery-plans", "");
+      String pathToPassWithoutRecoveryPlans = StringUtils.removeStart(pathToPass, "/recovery-plans");
       return requestChildren().thenApply(pcResult -> extractData(pcResult, pathToPassWithoutRecoveryPlans, path));
    }
 
