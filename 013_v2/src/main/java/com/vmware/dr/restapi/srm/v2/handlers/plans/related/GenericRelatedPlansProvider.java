@@ -290,7 +290,7 @@ public class GenericRelatedPlansProvider<T> implements RelatedObjectsProvider<T,
                  peerPlanMoRef,
                  "task");
             if (peerTaskMoRef != null) {
-               TaskInfo peerTaskInfo = peerPcResult.getProperty(
+               TaskInfo peerTaskInfo = peerPcResult.tryGetProperty(
                     peerTaskMoRef,
                     "info");
                if (peerTaskInfo != null) {
