@@ -199,13 +199,15 @@ public class ArrayManagersProvider {
                                 }
 
                                 // Skip array managers without any replication relationships
+                                boolean hasPeerArray = false;
                                 for (ArrayInfo arrayInfo: arrayInfos) {
-                                   // One array without peers is enough to drop the whole manager:
-                                   // with two arrays where only one has a peer, the manager is
-                                   // skipped.
-                                   if (ArrayUtils.isEmpty(arrayInfo.peerArray)) {
-                                      return null;
+                                   // A single array with peers is enough to keep the manager.
+                                   if (ArrayUtils.isNotEmpty(arrayInfo.peerArray)) {
+                                      hasPeerArray = true;
                                    }
+                                }
+                                if (!hasPeerArray) {
+                                   return null;
                                 }
 
                                 ArrayManager arrayManager = new ArrayManager();
@@ -308,12 +310,16 @@ public class ArrayManagersProvider {
 
          // The discovery start timestamp is converted to epoch milliseconds through two getTime
          // calls, first to a Date and then to milliseconds.
-         sra.setPingDate(arrayDiscoveryStatus.startTimestamp.getTime().getTime());
-         // The ping fault message is set only when the discovery status carries a fault; otherwise
-         // it is left untouched.
-         sra.setPingStatus(AbrUtils.toArrayPingStatus(arrayDiscoveryStatus));
-         if (arrayDiscoveryStatus.fault != null) {
-             sra.setPingFault(arrayDiscoveryStatus.fault.getLocalizedMessage());
+         if (arrayDiscoveryStatus != null) {
+            if (arrayDiscoveryStatus.startTimestamp != null) {
+               sra.setPingDate(arrayDiscoveryStatus.startTimestamp.getTime().getTime());
+            }
+            // The ping fault message is set only when the discovery status carries a fault; otherwise
+            // it is left untouched.
+            sra.setPingStatus(AbrUtils.toArrayPingStatus(arrayDiscoveryStatus));
+            if (arrayDiscoveryStatus.fault != null) {
+                sra.setPingFault(arrayDiscoveryStatus.fault.getLocalizedMessage());
+            }
          }
       };
    }
@@ -397,6 +403,7 @@ public class ArrayManagersProvider {
          return pairArrayMgrRefToEntityPromise.thenApply(pairArrayMgrRefToEntity ->
             arrayMgrToPairArrayMgr.entrySet()
                                   .stream()
+                                  .filter(entry -> arrayMgrRefToEntity.containsKey(entry.getKey()))
                                   .collect(HashMap::new,
                                            (map, nextMapEntry) -> map.put(
                                               arrayMgrRefToEntity.get(nextMapEntry.getKey()),
