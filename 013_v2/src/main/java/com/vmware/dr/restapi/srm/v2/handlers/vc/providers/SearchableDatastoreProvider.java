@@ -134,7 +134,7 @@ public class SearchableDatastoreProvider {
                .findFirst()
                .map(moRef -> (ManagedObjectReference[]) pcResult.getProperty(moRef, "datastore"))
                .orElse(null);
-            if (datastores == null) {
+            if (datastores == null || datastores.length == 0) {
                LOGGER.debug("No searchable datastores were found for: {}", computeResourceRef);
                // No privilege query is made in this case.
                return Promises.resolve(Collections.emptyList());
