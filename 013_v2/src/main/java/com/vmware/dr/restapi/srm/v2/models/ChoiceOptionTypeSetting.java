@@ -46,8 +46,8 @@ public class ChoiceOptionTypeSetting implements DrData {
 
    public void setChoices(Collection<String> choices) {
       // The copy detaches this set from the caller's collection: passing ["a", "b", "a"] stores
-      // two entries, and passing null throws a NullPointerException from the HashSet constructor.
-      this.choices = new HashSet<>(choices);
+      // two entries, and passing null leaves choices unset.
+      this.choices = choices == null ? null : new HashSet<>(choices);
    }
 
 
