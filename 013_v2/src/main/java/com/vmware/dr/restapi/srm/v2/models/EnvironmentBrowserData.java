@@ -22,6 +22,7 @@ import io.swagger.v3.oas.annotations.media.Schema;
 import java.util.Objects;
 
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 /**
  * The result of the browsing datastore request.
@@ -29,7 +30,7 @@ import javax.validation.constraints.NotBlank;
 @DrModel
 @Schema(description = "The result of the browsing datastore request.",
         subTypes = EnvironmentBrowserDataDrResponseEntity.class)
-@JsonPropertyOrder("name, path, size, modification, owner, type, datastoreName, datastoreId")
+@JsonPropertyOrder({"name", "path", "size", "modification", "owner", "type", "datastoreName", "datastoreId"})
 public class EnvironmentBrowserData extends AbstractDrModel {
 
    private String name;
@@ -157,7 +158,7 @@ public class EnvironmentBrowserData extends AbstractDrModel {
       return this;
    }
 
-   @NotBlank
+   @NotNull
    public FileType getType() {
       return type;
    }
