@@ -29,7 +29,7 @@ public class PairingSpecPairPscInfo extends PscInfo
       if (o == null || getClass() != o.getClass()) {
          return false;
       }
-      return true;
+      return super.equals(o);
    }
 
    @Override
