@@ -155,8 +155,8 @@ public class RecoveryInventoryItem extends AbstractDrModel   {
         return "RecoveryInventoryItem {" +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("id = ", id), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("name = ", name), false) + "," +
-                StringUtils.indent("\n" + StringUtils.toStringMemberObject("type = ", type), false) +
-                StringUtils.indent("\n" + StringUtils.toStringMemberObject("path = ", path), false) +
+                StringUtils.indent("\n" + StringUtils.toStringMemberObject("type = ", type), false) + "," +
+                StringUtils.indent("\n" + StringUtils.toStringMemberObject("path = ", path), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("parent = ", parent), false)
                 + "\n" + '}';
     }
