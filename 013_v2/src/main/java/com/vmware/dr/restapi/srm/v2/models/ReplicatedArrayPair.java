@@ -3,8 +3,8 @@
  * managers. It derives a display name from the two array names held in the base class. Each
  * property has a fluent method that calls its setter and returns this, so calls can be chained.
  * Validation annotations on the getters require the name and the local manager and validate both
- * managers recursively. equals, hashCode and toString cover only the fields declared in this
- * class.
+ * managers recursively. equals and hashCode cover the fields declared in this class together with
+ * the base class state; toString covers only the fields declared in this class.
  */
 package com.vmware.dr.restapi.srm.v2.models;
 
@@ -157,9 +157,10 @@ public class ReplicatedArrayPair extends ReplicatedArrayPairBase {
       return false;
     }
     ReplicatedArrayPair that = (ReplicatedArrayPair) o;
-    // Compares the three flags by value and the two managers with Objects.equals, which treats two
-    // nulls as equal.
-    return hasReplicatedDatastores == that.hasReplicatedDatastores && discoveringDevices == that.discoveringDevices
+    // Compares the base class state, the three flags by value and the two managers with
+    // Objects.equals, which treats two nulls as equal.
+    return super.equals(o) && hasReplicatedDatastores == that.hasReplicatedDatastores
+        && discoveringDevices == that.discoveringDevices
         && stretchedStorageSupported == that.stretchedStorageSupported && Objects
         .equals(localArrayManager, that.localArrayManager) && Objects
         .equals(remoteArrayManager, that.remoteArrayManager);
@@ -167,10 +168,11 @@ public class ReplicatedArrayPair extends ReplicatedArrayPairBase {
 
   @Override
   public int hashCode() {
-    // Hashes the same five fields that equals compares, boxing the booleans, so equal pairs always
-    // get equal hashes.
+    // Hashes the base class hash and the same five fields that equals compares, boxing the
+    // booleans, so equal pairs always get equal hashes.
     return Objects
-        .hash(hasReplicatedDatastores, discoveringDevices, stretchedStorageSupported, localArrayManager,
+        .hash(super.hashCode(), hasReplicatedDatastores, discoveringDevices, stretchedStorageSupported,
+            localArrayManager,
             remoteArrayManager);
   }
 
