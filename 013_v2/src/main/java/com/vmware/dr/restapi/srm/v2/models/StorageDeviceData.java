@@ -195,9 +195,9 @@ public class StorageDeviceData  extends AbstractDrModel {
     }
 
    /**
-    * Re-applies the current RDM list.
+    * List of RDM virtual device keys for this storage device.
     */
-    public StorageDeviceData rdms() {
+    public StorageDeviceData rdms(java.util.List<String> rdms) {
        setRdms(rdms);
        return this;
     }
@@ -263,9 +263,9 @@ public class StorageDeviceData  extends AbstractDrModel {
     }
 
    /**
-    * Re-applies the current consistency group name.
+    * Name of the consistency group this storage device belongs to.
     */
-    public StorageDeviceData consistencyGroupName() {
+    public StorageDeviceData consistencyGroupName(String consistencyGroupName) {
        setConsistencyGroupName(consistencyGroupName);
        return this;
     }
