@@ -26,7 +26,7 @@ public class TaskError extends Error implements DrData {
    public boolean equals(Object o) {
       if (this == o) return true;
       if (o == null || getClass() != o.getClass()) return false;
-      return true;
+      return super.equals(o);
    }
 
    @Override
