@@ -131,7 +131,6 @@ public class VmCalloutPosition {
          required = true
    )
    @Min(value = 0)
-   @NotBlank
    public int getIndex() {
       return index;
    }
