@@ -240,8 +240,9 @@ public class VmRecoverySettingsSpec extends VmRecoveryIpCustomizationSettingsSpe
     // startup and callout rules below.
     super.validate();
     validate(startupAction);
-    // Only the pre-power-on list is passed to the callout checks.
+    // Both the pre-power-on and post-power-on lists are passed to the callout checks.
     validate(prePowerOnSteps);
+    validate(postPowerOnSteps);
   }
 
   private void validate(StartupAction startupAction) {
