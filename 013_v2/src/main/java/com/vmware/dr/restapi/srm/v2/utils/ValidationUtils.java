@@ -459,7 +459,7 @@ public class ValidationUtils {
          .map(ManagedObjectReference::getType)
          .filter(TYPE_TO_NAME_PROPERTY::containsKey)
          .collect(Collectors.toMap(
-               Function.identity(), TYPE_TO_NAME_PROPERTY::get));
+               Function.identity(), TYPE_TO_NAME_PROPERTY::get, (first, second) -> first));
    }
 
    private static void verifyObjectNamesAreReadable(Set<ManagedObjectReference> moRefs,
@@ -467,7 +467,10 @@ public class ValidationUtils {
          String serverGuid, PcResult pcResult) {
 
       moRefs.stream().forEach(moRef -> {
-         // Each reference is read with the property mapped to its own type, through
+         if (!knownMoRefTypeToObjectNameAttribute.containsKey(moRef.getType())) {
+            return;
+         }
+         // Each reference of a mapped type is read with the property mapped to its own type, through
          // OBJECT_ACCESSIBLE_HANDLER.
          Object objectName = pcResult.tryGetProperty(
                moRef,
