@@ -324,7 +324,7 @@ class SrmJobsTest extends RestApiClient {
       HttpResponse<String> test = call("POST", plan + "/actions/test", login[0], object("sync_data", false));
       assertEquals(202, test.statusCode(), test.body());
       assertEquals(204, call("POST", plan + "/actions/cancel", login[0], null).statusCode());
-      assertEquals("ERROR", await(JSON.readTree(test.body()), login[0]).get("status").asText());
+      assertEquals("CANCELLED", await(JSON.readTree(test.body()), login[0]).get("status").asText());
       assertEquals("TEST_INTERRUPTED", get(plan, login[0]).get("status").asText());
       succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
       succeed("POST", plan + "/actions/test", login[0], object("sync_data", true));

@@ -247,13 +247,16 @@ public class VmodlTranslator {
    }
 
    /**
-    * Maps the four known states directly. The cancelled flag is consulted only for a state outside
-    * them, so a cancelled task whose state is error still maps to ERROR. Any other state that is
-    * not cancelled throws IllegalStateException.
+    * Maps the four known states directly, except that a cancelled task whose state is error maps
+    * to CANCELLED. The cancelled flag is also consulted for a state outside them. Any other state
+    * that is not cancelled throws IllegalStateException.
     */
    private static Task.StatusEnum fromTaskState(TaskInfo taskInfo) {
       switch (taskInfo.getState()) {
       case error:
+         if (taskInfo.isCancelled()) {
+            return Task.StatusEnum.CANCELLED;
+         }
          return Task.StatusEnum.ERROR;
       case queued:
          return Task.StatusEnum.QUEUED;
