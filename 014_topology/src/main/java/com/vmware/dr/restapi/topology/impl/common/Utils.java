@@ -7,8 +7,11 @@ package com.vmware.dr.restapi.topology.impl.common;
 
 import com.vmware.dr.ui.tools.utilities.ExecutorUtils;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -92,6 +95,17 @@ public class Utils {
          @Override
          protected void afterExecute(Runnable r, Throwable t) {
             super.afterExecute(r, t);
+            if (t == null && r instanceof Future<?> && ((Future<?>) r).isDone()) {
+               try {
+                  ((Future<?>) r).get();
+               } catch (CancellationException ce) {
+                  // Cancelled tasks are not errors.
+               } catch (ExecutionException ee) {
+                  t = ee.getCause();
+               } catch (InterruptedException ie) {
+                  Thread.currentThread().interrupt();
+               }
+            }
             if (t != null) {
                LOGGER.warn("Scheduled task finished with error: ", t);
             }
