@@ -290,10 +290,13 @@ public class TopologyImpl implements Topology {
     * then pushes the next automatic refresh 300 seconds out.
     */
    private ServersView doRefresh() {
-      synchronized (_viewLock) {
-         _currentView = _viewBuilder.startBuildView();
+      try {
+         synchronized (_viewLock) {
+            _currentView = _viewBuilder.startBuildView();
+         }
+      } finally {
+         scheduleNextRefreshTask();
       }
-      scheduleNextRefreshTask();
       return _currentView;
    }
 
