@@ -142,6 +142,10 @@ public class Graph<C extends Context> {
       final List<Node<C>> toVisit = new ArrayList<>();
       final List<Node<C>> toDispose = new ArrayList<>();
       synchronized (_lock) {
+         if (_disposed) {
+            toDispose.addAll(found);
+            found = Collections.emptySet();
+         }
          final Set<Node<C>> oldNeighbours = _edges.getOrDefault(parent, Collections.emptySet());
          final Set<Node<C>> neighbours = new LinkedHashSet<>();
          for (Node<C> discovered : found) {
