@@ -73,9 +73,12 @@ public class BootstrapNode extends BaseNode implements LsppConsistencyWatcher.Ls
           final Exception cause = pr.getError();
           completeView(context.getView(), cause);
           return context.initLocalTokenProvider(_tokenProvider, cause)
-              .thenApply(unused -> Collections.emptyMap());
+              .thenApply(unused -> null);
         })
         .<Set<? extends Node<NodeContext>>>thenCompose(ssoMap -> {
+          if (ssoMap == null) {
+            return Promises.resolve(Collections.emptySet());
+          }
           final Set<LsppService> ssos = ssoMap.getOrDefault(Types.LsppType.Sso, Collections.emptySet());
           final LsppConsistencyWatcher watcher = context.getLsppConsistencyWatcher();
 
