@@ -43,8 +43,12 @@ public class RemoteLsppNode extends BaseLsppNode
          try {
             SsoFacade.getTokenManager().acquireTokenByCertificate(sts);
          } catch (SsoException e) {
+            sts.dispose();
             // The checked SsoException is rethrown unchecked with the same message.
             throw new RuntimeException(e.getMessage(), e);
+         } catch (RuntimeException e) {
+            sts.dispose();
+            throw e;
          }
          setSts(sts);
       }
