@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.Validate;
@@ -415,13 +416,16 @@ public class Config {
         // d.e after trim and lower-casing. A doubled comma, as in b.c,,d.e, yields an empty entry
         // that validateDomain rejects.
         String[] cloudDomains = cloudDomainsVals.split(",");
+        Set<String> newCloudDomains = new HashSet<>();
         for (String cd : cloudDomains) {
             String domain = cd.trim().toLowerCase();
             validateDomain(domain);
             // The trimmed, lower-cased entry is stored as written; the leading dot that
             // validateDomain adds is local to its own check.
-            _cloudDomains.add(domain);
+            newCloudDomains.add(domain);
         }
+        _cloudDomains.retainAll(newCloudDomains);
+        _cloudDomains.addAll(newCloudDomains);
 
         String trustStoreName = prop.getProperty(TRUST_STORE_NAME);
         // Without a trust store name, _trustStore keeps its previous value, which is null on the
@@ -576,10 +580,10 @@ public class Config {
     private volatile int _defaultResponsePageSize;
 
     /**
-     * Filled by load(); getCloudDomains hands out a read-only view backed by this set, so readers
-     * see later additions.
+     * Set to the configured domains by each load(); getCloudDomains hands out a read-only view
+     * backed by this set, so readers see later changes.
      */
-    private final Set<String> _cloudDomains = new HashSet<>();
+    private final Set<String> _cloudDomains = ConcurrentHashMap.newKeySet();
 
     /**
      * Starts watching at construction, before any load; the first load still waits for the first
@@ -635,10 +639,12 @@ public class Config {
     }
 
     public final long getProxyGetSocketTimeout() {
+        init();
         return _proxyGetSocketTimeout;
     }
 
     public final long getProxyPostSocketTimeout() {
+        init();
         return _proxyPostSocketTimeout;
     }
 
