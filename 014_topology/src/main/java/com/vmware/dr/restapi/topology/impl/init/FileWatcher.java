@@ -94,9 +94,14 @@ public class FileWatcher implements Runnable {
             poll = pollEvents(watchService);
          }
       } catch (IOException | InterruptedException | ClosedWatchServiceException e) {
+         if (e instanceof IOException) {
+            LOGGER.warn("Watching {} ended after an I/O error", _file, e);
+         }
          // Any of these ends watching without notifying the consumer; the interrupt flag is set
          // again so the pool thread can still observe it.
          Thread.currentThread().interrupt();
+      } finally {
+         _watchThread = null;
       }
    }
 
@@ -132,6 +137,9 @@ public class FileWatcher implements Runnable {
 
       Path path = (Path) key.watchable();
       for (WatchEvent<?> event : key.pollEvents()) {
+         if (event.kind() == StandardWatchEventKinds.OVERFLOW) {
+            continue;
+         }
          // The event context is the entry name relative to the watched directory, so resolving it
          // against the key's path gives the full file.
          notifyListeners(event.kind(), path.resolve((Path) event.context()).toFile());
