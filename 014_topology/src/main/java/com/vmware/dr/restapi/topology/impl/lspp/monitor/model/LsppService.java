@@ -112,7 +112,9 @@ public class LsppService {
       return Objects.equals(_id, other._id) && Objects.equals(_ownerId, other._ownerId)
             && Objects.equals(_product, other._product) && Objects.equals(_type, other._type)
             && Objects.equals(_serviceVersion, other._serviceVersion)
+            && Objects.equals(_serviceNameResourceKey, other._serviceNameResourceKey)
             && Objects.equals(_serviceNameDefault, other._serviceNameDefault)
+            && Objects.equals(_serviceDescriptionResourceKey, other._serviceDescriptionResourceKey)
             && Objects.equals(_nodeId, other._nodeId) && Objects.equals(_siteId, other._siteId)
             && Objects.equals(_attributes, other._attributes)
             && Objects.equals(_endpoints, other._endpoints);
