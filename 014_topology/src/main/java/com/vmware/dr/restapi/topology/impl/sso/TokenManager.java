@@ -341,7 +341,7 @@ public class TokenManager {
                newWaiter.setResult(newToken);
             } catch (Exception e) {
                LOGGER.warn("Failed to renew token", e);
-               _tokenBySts.remove(sts);
+               _tokenBySts.remove(sts, newWaiter);
                newWaiter.setError(e);
             }
          }
