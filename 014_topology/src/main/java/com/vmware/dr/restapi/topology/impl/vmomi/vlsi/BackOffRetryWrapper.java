@@ -168,7 +168,7 @@ public abstract class BackOffRetryWrapper<T> {
          };
 
          try {
-            ThreadContext.setupContext(call, _context);
+            return ThreadContext.setupContext(call, _context);
          }
          catch (Exception e) {
             throw Exceptions.getRuntimeException(e);
