@@ -669,7 +669,7 @@ public abstract class VmomiServiceImpl<S extends ManagedObject, D extends DataOb
     private Throwable transformException(Throwable error)
     {
        Exception toThrow = null;
-       if (error instanceof ConnectionException)
+       if (error instanceof ConnectionException && !(error instanceof SslException))
        {
           String fixedMsg = getFixedMessage(error);
           toThrow = new ConnectionException(fixedMsg, error.getCause());
