@@ -445,7 +445,7 @@ public class DownloadComponentDeps extends AbstractMojo {
       private Exception _exception;
 
       @Override
-      public void consumeLine(String paramString) {
+      public synchronized void consumeLine(String paramString) {
          // The file is opened on the first line of any kind, plain log lines included. If the
          // command prints nothing, an existing properties file is left untouched.
          if (_printer == null) {
