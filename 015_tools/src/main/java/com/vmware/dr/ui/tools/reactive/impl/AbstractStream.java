@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
@@ -132,6 +133,7 @@ abstract class AbstractStream<T> implements Stream<T> {
          }
          _active.incrementAndGet();
          final Subscription<?>[] self = new Subscription<?>[1];
+         final AtomicBoolean completed = new AtomicBoolean();
          final Subscription<?> subscription = publisher.subscribe(new Subscriber<R>() {
             @Override
             public void onNext(R inner) {
@@ -142,6 +144,7 @@ abstract class AbstractStream<T> implements Stream<T> {
 
             @Override
             public void onComplete(boolean cancelled) {
+               completed.set(true);
                if (self[0] != null) {
                   _inner.remove(self[0]);
                }
@@ -155,6 +158,9 @@ abstract class AbstractStream<T> implements Stream<T> {
          });
          self[0] = subscription;
          _inner.add(subscription);
+         if (completed.get()) {
+            _inner.remove(subscription);
+         }
          if (isDone()) {
             release();
          }
