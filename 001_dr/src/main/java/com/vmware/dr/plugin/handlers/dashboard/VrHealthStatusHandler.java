@@ -60,7 +60,7 @@ public class VrHealthStatusHandler implements VcRequestHandler<VrServiceRequestD
       } catch (MalformedURLException e) {
          RuntimeException re =
                   new RuntimeException(DrPluginL10N.localize("vr.health.status.malformedurl.error",
-                           requestData.getVrServiceUrl(), e));
+                           requestData.getVrServiceUrl(), e), e);
          LOGGER.error("Malformed VR Health service URL", re);
          return Promises.reject(re);
       }
