@@ -50,7 +50,7 @@ public class DraasCheckHandler
         } catch (MalformedURLException e) {
             RuntimeException re = new RuntimeException(
                     DrPluginL10N.localize("is.cloud.malformedurl.error",
-                            vrServiceUrl, e));
+                            vrServiceUrl, e), e);
             LOGGER.error("Malformed DRaaS check URL", re);
             return Promises.reject(re);
         }
