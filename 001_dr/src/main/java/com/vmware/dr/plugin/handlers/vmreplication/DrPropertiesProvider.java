@@ -90,7 +90,7 @@ public class DrPropertiesProvider {
    public Promise<Boolean> isVmTemplate(ManagedObjectReference vmRef,
                                         VcVmomiService vcService) {
       return _vmReplicationProvider.isTemplate(new MoRefData(vmRef), vcService)
-            .thenApply(isTemplateData -> isTemplateData.getValue());
+            .thenApply(isTemplateData -> Boolean.TRUE.equals(isTemplateData.getValue()));
    }
 
    private static boolean isSupported(ServerRegistration extension) {
