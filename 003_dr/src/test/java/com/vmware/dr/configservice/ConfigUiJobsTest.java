@@ -314,6 +314,14 @@ public class ConfigUiJobsTest {
       assertEquals("uploaded-sra", installed.get(0).get("name").asText());
       assertEquals("http://DR-REPLACE-LOCALHOST:18444",
             call("appBaseUrl", null).get("value").asText());
+
+      // A name with an encoded space reaches the config service as sent.
+      assertEquals(200, upload("start", "?name=uploaded%20sra", image.length, null).statusCode());
+      assertEquals(200, upload("chunk", "", image.length, image).statusCode());
+      assertEquals(200, upload("stop", "", image.length, null).statusCode());
+      JsonNode renamed = call("installedSras", null);
+      waitTask(renamed);
+      assertEquals("uploaded sra", call("installedSrasTask", renamed).get(0).get("name").asText());
    }
 
    @Test
