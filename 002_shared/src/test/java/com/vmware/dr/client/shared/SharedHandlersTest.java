@@ -513,6 +513,22 @@ class SharedHandlersTest {
       assertNotNull(hosts.get(0).getAdditionalData());
    }
 
+   /** E10: the cluster's host folder: the cluster, without the cluster's hosts. */
+   @Test
+   void clusterOfTheHostFolder() throws Exception {
+      JsonNode inventory = _site.get("vc").get("inventory");
+      ManagedObjectReference hostFolder = result(PCUtil.<ManagedObjectReference>retrieveProperty(_topology.getView(),
+            new ManagedObjectReference("ClusterComputeResource", inventory.get("cluster").asText(), vcGuid()), "parent"));
+      VcInventoryRequestData request = new VcInventoryRequestData();
+      request.setParentMoRef(new MoRefData("Folder", hostFolder.getValue(), vcGuid()));
+      request.setVcLocationType(VcLocationType.host);
+      @SuppressWarnings("unchecked")
+      List<InventoryData> children = (List<InventoryData>) result(
+            new VcInventoryDataHandler().handle(request, context().getFreeContext()));
+      assertEquals(List.of(inventory.get("clusterName").asText()),
+            children.stream().map(InventoryData::getName).collect(Collectors.toList()));
+   }
+
    /** E14: the progress of an SRM task, as the web-socket handler streams it, ends done with its result. */
    @Test
    void progressOfAnSrmTask() throws Exception {
@@ -699,4 +715,5 @@ class SharedHandlersTest {
          logs.stop();
       }
    }
+
 }
