@@ -114,12 +114,16 @@ import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
 import java.net.CookieManager;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.eclipse.jetty.server.Server;
@@ -716,4 +720,20 @@ class SharedHandlersTest {
       }
    }
 
+   /** E17: a log bundle of a server the view does not hold: refused at once, not left open. */
+   @Test
+   void logBundleOfAnUnknownServer() throws Exception {
+      Server logs = _standIns.logServer(_topology);
+      try {
+         HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+         StandIns.get(http, logs, "/login");
+         HttpResponse<byte[]> response = http.send(HttpRequest.newBuilder(logs.getURI()
+                     .resolve("/srm-logs?GUID=" + UUID.randomUUID() + "&KEY=any"))
+                     .timeout(Duration.ofSeconds(30)).build(),
+               HttpResponse.BodyHandlers.ofByteArray());
+         assertEquals(500, response.statusCode());
+      } finally {
+         logs.stop();
+      }
+   }
 }
