@@ -69,7 +69,7 @@ public class GetCurrentConfigurationHandler implements DrConfigRequestHandler {
                     .connection(configurationSpec.connection == null ? null : new ConnectionSpecData()
                        .pscThumbprint(configurationSpec.connection.thumbprint)
                        .pscUri(getPscUri(configurationSpec.connection.uri))
-                       .vcInstanceId(UUID.fromString(configurationSpec.connection.vcInstanceId))
+                       .vcInstanceId(configurationSpec.connection.vcInstanceId == null ? null : UUID.fromString(configurationSpec.connection.vcInstanceId))
                        .vcThumbprint(configurationSpec.connection.vcThumbprint))
                     .clockToleranceSeconds(configurationSpec.clockToleranceSeconds == null ? null :
                        configurationSpec.clockToleranceSeconds.longValue())
