@@ -103,7 +103,7 @@ public class Credentials extends AbstractDrModel   {
     // Same layout as the other models: one line per field through StringUtils.indent, a comma
     // between the two fields, then a newline and the closing brace.
     sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminUser = ", adminUser), false)).append(",");
-    sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminPassword = ", adminPassword), false));
+    sb.append(StringUtils.indent("\n" + StringUtils.toStringMemberObject("adminPassword = ", adminPassword == null ? null : "*****"), false));
     sb.append("\n}");
     return sb.toString();
   }
