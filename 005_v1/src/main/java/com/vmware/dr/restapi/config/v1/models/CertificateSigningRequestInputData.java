@@ -31,8 +31,9 @@ public class CertificateSigningRequestInputData implements DrData {
      */
     private String commonName = null;
     /**
-     * organization, organizationUnit, locality, state and country all start with the same fixed
-     * non-null string, so a freshly built object already has values for them. Passing null through
+     * organization, organizationUnit, locality and state start with the same fixed non-null
+     * string, and country with the documented two-letter code "US", so a freshly built object
+     * already has values for them. Passing null through
      * a setter or fluent method replaces that default, and the object then keeps null.
      */
     private String organization = "VMware";
@@ -46,7 +47,7 @@ public class CertificateSigningRequestInputData implements DrData {
     private String ip = null;
     private String locality = "VMware";
     private String state = "VMware";
-    private String country = "VMware";
+    private String country = "US";
     /**
      * Starts null. Under Bean Validation the Email constraint on the getter treats null as valid,
      * so only a non-null value is checked for address form.
