@@ -701,11 +701,13 @@ public class VmodlTranslator {
    }
 
    /**
-    * The four standard states map directly. Cancellation is checked only for any other state, so a
-    * cancelled task whose state is error is reported as ERROR. A state that is neither listed nor
-    * cancelled throws IllegalStateException.
+    * A cancelled task is CANCELLED; otherwise the four standard states map directly and any other
+    * state is an IllegalStateException.
     */
    private static Task.StatusEnum fromTaskState(TaskInfo taskInfo) {
+      if (taskInfo.isCancelled()) {
+         return Task.StatusEnum.CANCELLED;
+      }
       switch (taskInfo.getState()) {
          case error:
             return Task.StatusEnum.ERROR;
