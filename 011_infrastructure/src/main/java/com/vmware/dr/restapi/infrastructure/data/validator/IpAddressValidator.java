@@ -29,9 +29,9 @@ public class IpAddressValidator implements ConstraintValidator<IpAddress, String
       if (!isValid) {
          // Disable default message.
          constraintContext.disableDefaultConstraintViolation();
-         // Set custom message.
+         // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipAddress", object)).addConstraintViolation();
+               L10N.localize("invalid.ipAddress", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
       }
       return isValid;
    }
