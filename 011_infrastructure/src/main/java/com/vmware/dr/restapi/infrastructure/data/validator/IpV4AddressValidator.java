@@ -27,9 +27,9 @@ public class IpV4AddressValidator implements ConstraintValidator<IpV4Address, St
       if (!isValid) {
          // Disable default message.
          constraintContext.disableDefaultConstraintViolation();
-         // Set custom message.
+         // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipV4Address", object)).addConstraintViolation();
+               L10N.localize("invalid.ipV4Address", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
       }
 
       return isValid;
