@@ -21,9 +21,9 @@ public class IpV6AddressValidator implements ConstraintValidator<IpV6Address, St
       if (!isValid) {
          // Disable default message.
          constraintContext.disableDefaultConstraintViolation();
-         // Set custom message.
+         // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipV6Address", object)).addConstraintViolation();
+               L10N.localize("invalid.ipV6Address", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
       }
 
       return isValid;
