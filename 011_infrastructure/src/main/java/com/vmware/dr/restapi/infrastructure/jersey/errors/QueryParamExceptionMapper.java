@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class QueryParamExceptionMapper extends ErrorCodeBaseExceptionMapper
       implements ExceptionMapper<ParamException.QueryParamException> {
    private static final Logger LOGGER =
-         LoggerFactory.getLogger(WebApplicationExceptionMapper.class);
+         LoggerFactory.getLogger(QueryParamExceptionMapper.class);
 
    @Override
    public Response toResponse(ParamException.QueryParamException queryParamException) {
