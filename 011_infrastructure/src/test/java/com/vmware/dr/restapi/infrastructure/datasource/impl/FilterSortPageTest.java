@@ -135,6 +135,15 @@ class FilterSortPageTest {
             "/srm/v2/groups?offset=4&limit=2");
       assertNull(new GroupResponseFactory().createResponseList(lastPage.getDataList(), null,
             lastPage).getMeta().getLinks().getNext());
+
+      // An offset below the limit still has earlier records, so the previous link starts at 0.
+      @SuppressWarnings("unchecked")
+      DrPagedResponse<Group> secondPage = (DrPagedResponse<Group>) apply(
+            Map.of("offset", new String[] { "1" }, "limit", new String[] { "2" }),
+            "/srm/v2/groups?offset=1&limit=2");
+      assertEquals("https://dr.local:443/api/srm/v2/groups?limit=2&offset=0",
+            new GroupResponseFactory().createResponseList(secondPage.getDataList(), null,
+                  secondPage).getMeta().getLinks().getPrevious().getHref());
    }
 
    private static DrData apply(Map<String, String[]> query, String pathAndQuery) {
