@@ -79,13 +79,13 @@ public class ReplicationInfo extends AbstractDrModel {
   @Schema(description="The state of a replication with respect to its configuration.")
   public enum ConfigurationStateEnum {
     /**
-     * Each constant carries the string used on the wire. UNKNOWN maps to "notKnown" here, while
-     * RecoveryStateEnum.UNKNOWN maps to "unknown", so the two enums do not share that spelling.
+     * Each constant carries the string used on the wire. UNKNOWN maps to "unknown", the same
+     * string that RecoveryStateEnum.UNKNOWN uses.
      */
     IN_PROGRESS("inprogress"),
     ERROR("error"),
     OK("ok"),
-    UNKNOWN("notKnown");
+    UNKNOWN("unknown");
 
     /**
      * Never null, because every constant passes a string literal to the constructor.
@@ -99,7 +99,7 @@ public class ReplicationInfo extends AbstractDrModel {
     /**
      * Scans all constants in declaration order and returns the first whose wire string exactly
      * matches, case-sensitively. For example, "inprogress" gives IN_PROGRESS, but "IN_PROGRESS"
-     * and "unknown" give null. Null text also gives null, since equals(null) is false.
+     * and "notStarted" give null. Null text also gives null, since equals(null) is false.
      */
     public static ConfigurationStateEnum fromValue(String text) {
       for (ConfigurationStateEnum b : ConfigurationStateEnum.values()) {
@@ -136,7 +136,7 @@ public class ReplicationInfo extends AbstractDrModel {
 
     /**
      * Same exact, case-sensitive lookup as ConfigurationStateEnum.fromValue: "notStarted" gives
-     * NOT_STARTED, while "notKnown" or null gives null.
+     * NOT_STARTED, while "NotStarted" or null gives null.
      */
     public static RecoveryStateEnum fromValue(String text) {
       for (RecoveryStateEnum b : RecoveryStateEnum.values()) {
