@@ -1,7 +1,8 @@
 /*
  * Models the configuration error attached to a replication: it extends Error, is marked as DrData,
- * and adds no fields of its own. equals treats any two instances of exactly this class as equal,
- * hashCode wraps the superclass hash, and toString nests the superclass text under a super label.
+ * and adds no fields of its own. equals compares the inherited fields of two instances of exactly
+ * this class, hashCode wraps the superclass hash, and toString nests the superclass text under a
+ * super label.
  */
 package com.vmware.dr.restapi.hms.v2.models;
 
@@ -23,9 +24,7 @@ public class ReplicationInfoConfigurationError extends Error implements DrData {
     if (o == null || getClass() != o.getClass()) {
       return false;
     }
-    // No fields are compared and super.equals is not called, so the outcome rests only on the
-    // class check above.
-    return true;
+    return super.equals(o);
   }
 
   @Override
