@@ -26,7 +26,7 @@ public class ReplicationInfoLastGroupError extends Error  implements DrData  {
       if (o == null || this.getClass() != o.getClass()) {
          return false;
       }
-      return true;
+      return super.equals(o);
    }
 
    @Override
