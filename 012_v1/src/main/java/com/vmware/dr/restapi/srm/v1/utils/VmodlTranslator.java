@@ -335,12 +335,16 @@ public class VmodlTranslator {
    }
 
    /**
-    * The four explicit states map one-to-one. Any other state becomes CANCELLED only when the task
-    * is flagged as cancelled; otherwise IllegalStateException is thrown.
+    * The four explicit states map one-to-one, except that an error state flagged as cancelled
+    * becomes CANCELLED. Any other state becomes CANCELLED only when the task is flagged as
+    * cancelled; otherwise IllegalStateException is thrown.
     */
    private static Task.StatusEnum fromTaskState(TaskInfo taskInfo) {
       switch (taskInfo.getState()) {
          case error:
+            if (taskInfo.isCancelled()) {
+               return Task.StatusEnum.CANCELLED;
+            }
             return Task.StatusEnum.ERROR;
          case queued:
             return Task.StatusEnum.QUEUED;
