@@ -122,12 +122,12 @@ public class Utils {
       // Other servers return an already resolved promise holding only their own warnings.
       if (server instanceof ExtensionServer<?>) {
          ExtensionServer<?> extensionServer = (ExtensionServer<?>) server;
-         // These vCenter issues are converted with the extension server, not the vCenter, so they
-         // carry the extension server's guid and url.
+         // These vCenter issues are converted with the vCenter, so they carry the vCenter's guid
+         // and url.
          Set<CertificateWarning> vcWarnings = extensionServer.vc()
                .certificateIssues()
                .stream()
-               .map(validityInfo -> convertToCertificateWarning(server, validityInfo))
+               .map(validityInfo -> convertToCertificateWarning(extensionServer.vc(), validityInfo))
                .collect(Collectors.toSet());
 
          // materialize turns items, the error and completion into events, so a failure of getPairs
