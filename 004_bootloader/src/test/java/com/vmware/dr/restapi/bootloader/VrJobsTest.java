@@ -301,6 +301,51 @@ class VrJobsTest extends RestApiClient {
    }
 
    /**
+    * A25: a replication whose first disk uses the seed on the target datastore places its other
+    * disks in the seed's folder, beside the seed.
+    */
+   @Test
+   void replicationBesideSeed() throws Exception {
+      JsonNode vm = vc(0).get("vms").get(1);
+      String vmId = moRef("VirtualMachine", vm.get("id").asText(), localHms().get("vcUuid").asText());
+      String targetVc = remoteHms().get("vcUuid").asText();
+      String datastore = moRef("Datastore",
+            vc(1).get("inventory").get("datastores").get(0).get("id").asText(), targetVc);
+      for (String api : vrApis()) {
+         String[] login = loginToPairing(api);
+         String session = login[0];
+         String replications = login[1] + "/replications";
+         ArrayNode disks = JSON.createArrayNode();
+         get(login[1] + "/vcenters/" + localHms().get("vcUuid").asText() + "/vms/" + vmId + "/disks",
+               session).get("list").forEach(disk -> disks.addObject()
+                     .<ObjectNode>set("vm_disk", disk)
+                     .put("enabled_for_replication", true)
+                     .put("destination_datastore_id", datastore)
+                     .put("destination_disk_format", "SAME_AS_SOURCE"));
+         ((ObjectNode) disks.get(1)).put("use_seeds", true)
+               .put("destination_path", "seeds/" + vm.get("name").asText() + ".vmdk");
+         ObjectNode spec = JSON.createObjectNode().put("target_vc_id", targetVc).put("vm_id", vmId)
+               .put("rpo", 30);
+         spec.set("disks", disks);
+
+         JsonNode group = task("POST", replications, session, List.of(spec)).get("result");
+         String replication = replications + "/" + moRef(group.get("type").asText(),
+               group.get("value").asText(), group.get("server_guid").asText());
+         JsonNode read = get(replication + "/disks", session).get("list");
+         if (api.endsWith("v1")) {
+            task("POST", replication + "/actions/unconfigure", session, null);
+         } else {
+            task("DELETE", replication, session, null);
+         }
+         for (JsonNode disk : read) {
+            if (!disk.get("vm_disk").get("is_vm_home").asBoolean()) {
+               assertEquals("seeds", disk.get("destination_path").get("path").asText(), api + ": " + disk);
+            }
+         }
+      }
+   }
+
+   /**
     * A26: the local vCenter's VMs (those suitable for replication: not the replicated one) and a
     * VM's disks and capability (the replicated one's: already configured), the storage policies and
     * target datastores of the paired vCenter, a datastore browsed and searched for a seed, and
