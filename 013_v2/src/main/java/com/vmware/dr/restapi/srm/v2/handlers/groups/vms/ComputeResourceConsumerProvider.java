@@ -49,7 +49,8 @@ public class ComputeResourceConsumerProvider {
          PCUtil.tryRetrieveProperty(view, productionVm, VIRTUAL_MACHINE.RUNTIME_.HOST, PcResultErrorHandlers.checkNoPermissionError());
       // The lambda parameter is the host reference from the promise above, so the name lookup
       // starts only after the host is known.
-      Promise<String> poolSourceNamePromise = sourceHostPromise.thenCompose(pool -> ManagedObjectUtil.getName(view, pool));
+      Promise<String> poolSourceNamePromise = sourceHostPromise.thenCompose(pool ->
+            pool == null ? Promises.resolve(null) : ManagedObjectUtil.getName(view, pool));
 
       // Waits for both the host and its name, then captures them in a consumer that writes the
       // host's string form and display name.
