@@ -119,7 +119,8 @@ public class VmGroupStatusProvider<T extends ProtectionGroup.ReplicationProvider
          Integer unresolvedDevices =
                (Integer) pcResult.getProperty(vmRef, PROTECTED_VM.RECOVERY_LOCATION_DETAILS_.UNRESOLVED_DEVICE_KEY_LENGTH_PC);
 
-         if (repairNeeded || invalid || (unresolvedDevices != null && unresolvedDevices > 0)) {
+         if (Boolean.TRUE.equals(repairNeeded) || Boolean.TRUE.equals(invalid)
+               || (unresolvedDevices != null && unresolvedDevices > 0)) {
             result = ProtectionGroupStatus.NOT_CONFIGURED;
             LOGGER.trace("Protected vms status is Not Configured due to {}." +
                                "Repair Needed: {}. Invalid: {}. Unresolved Devices: {}.",
