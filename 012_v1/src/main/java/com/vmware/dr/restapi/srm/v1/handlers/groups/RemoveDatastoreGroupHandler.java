@@ -74,11 +74,11 @@ public class RemoveDatastoreGroupHandler implements SrmRequestHandler {
                }
                return new RelatedGroupsProvider().getSingleProtectionGroup(groupMoref, pairSetup, srmServersView);
             }).thenApply(v -> {
-               if (v.getReplicationType() != ProtectionGroupType.ABR) {
-                  return Promises.reject(RestExceptionsFactory.getResourceNotFoundException());
-               }
-               return v;
-         }).thenCompose(v -> {
+               return v.getReplicationType() == ProtectionGroupType.ABR;
+         }).thenCompose(isAbr -> {
+         if (!isAbr) {
+            return Promises.reject(RestExceptionsFactory.getResourceNotFoundException());
+         }
          // The lookup uses only the moref and the key. The group info from the previous step is
          // not passed on.
          return new DatastoreGroupsProvider()
