@@ -600,8 +600,8 @@ class SrmJobsTest extends RestApiClient {
     * A10: the seeded group's VM listed with the recovery folder and resource pool its mappings
     * give, its protection settings read (its placeholder VM in the paired vCenter, the network
     * its network mapping gives), the network changed to another one of the paired vCenter and
-    * read back, then changed back. A new group made while the folder mapping is missing: its VM's
-    * placeholder is missing (status MISSING_MAPPING), so an update of its settings is refused;
+    * read back, then changed back; an update that changes the network's source too refused. A
+    * new group made while the folder mapping is missing: its VM's placeholder is missing (status MISSING_MAPPING), so an update of its settings is refused;
     * with the mapping back, the group's restore-all-placeholders (A9) makes it. Then the VM's
     * protection removed (listed as not configured), configured again by the group's
     * configure-all (A9), removed again, and the VM removed from the group.
@@ -639,6 +639,10 @@ class SrmJobsTest extends RestApiClient {
          assertEquals(settings.get("change_version").asInt() + 1, changed.get("change_version").asInt());
          settings = changed;
       }
+      // only the targets may change: a network whose source is changed too is refused
+      ((ObjectNode) settings).remove("_meta");
+      ((ObjectNode) settings.get("networks").get(0)).put("source", "Network:network-99:" + localVc());
+      assertEquals(400, call("PUT", settingsPath, login[0], settings).statusCode());
 
       // A new group while the folder mapping is missing: the placeholder is restored once it is back.
       String folderMappings = login[1] + "/srms/" + localSrm() + "/inventory-mappings/folders";
@@ -688,8 +692,9 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A11: the array-based group's datastore groups (one per replicated datastore, with its name)
-    * listed and one read; an unknown datastore group not found; vVol replication groups of a
-    * group that is not a vVol one refused.
+    * listed and one read; an unknown datastore group not found, and so one removed from the
+    * group that is not array-based; vVol replication groups of a group that is not a vVol one
+    * refused.
     */
    @Test
    void datastoreGroups() throws Exception {
@@ -705,6 +710,10 @@ class SrmJobsTest extends RestApiClient {
             group.get("datastores").get(0).get("name").asText());
       assertEquals("COMPLETE", group.get("status").asText());
       assertEquals(404, call("GET", abr + "/datastore-groups/datastore-group-99", login[0], null).statusCode());
+      // a group that is not an array-based one has no datastore group to remove
+      String hbr = login[1] + "/protection-management/groups/"
+            + moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(0).get("id").asText(), localSrm());
+      assertEquals(404, call("DELETE", hbr + "/datastore-groups/datastore-group-" + datastore, login[0], null).statusCode());
       assertEquals(400, call("GET", abr + "/replication-groups", login[0], null).statusCode());
    }
 
