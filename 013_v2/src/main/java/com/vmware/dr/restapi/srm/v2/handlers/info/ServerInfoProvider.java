@@ -38,12 +38,12 @@ public class ServerInfoProvider
       // materialize turns a failure into an unsuccessful PromiseResult. A missing name then only
       // logs a warning and leaves the name unset, and the combined result is not rejected.
       Promise<PromiseResult<String>> localSrmNamePromise = srmServer.getName()
-            .materialize()
-            .onError(e -> LOGGER.warn("Cannot get name of SRM '{}'", srmServer.guid(), e));
+            .onError(e -> LOGGER.warn("Cannot get name of SRM '{}'", srmServer.guid(), e))
+            .materialize();
 
       Promise<PromiseResult<String>> localVcNamePromise = srmServer.vc().getName()
-            .materialize()
-            .onError(e -> LOGGER.warn("Cannot get name of VC '{}'", srmServer.vc().guid(), e));
+            .onError(e -> LOGGER.warn("Cannot get name of VC '{}'", srmServer.vc().guid(), e))
+            .materialize();
 
       Promise<SrmInfo> partialLocalSrmInfoPromise = Utils.getServerInfo(srmServer)
             .materialize()
