@@ -53,15 +53,15 @@ public class HmsInfoProvider
       final HmsServer hmsServer = (HmsServer) pairSetup.server();
       // Get local HMS name, if available
       final Promise<PromiseResult<String>> localHmsNamePromise =
-            hmsServer.getName().materialize()
+            hmsServer.getName()
             .onError(e ->
-                  LOGGER.warn("Cannot get name of VRMS '{}'", hmsServer.guid(), e));
+                  LOGGER.warn("Cannot get name of VRMS '{}'", hmsServer.guid(), e)).materialize();
 
       // Get local VC name, if available
       final Promise<PromiseResult<String>> localVcNamePromise =
-            hmsServer.vc().getName().materialize()
+            hmsServer.vc().getName()
             .onError(e ->
-               LOGGER.warn("Cannot get name of vCenter Server '{}'", hmsServer.vc().guid(), e));
+               LOGGER.warn("Cannot get name of vCenter Server '{}'", hmsServer.vc().guid(), e)).materialize();
 
       final Promise<VrmsInfo> partialLocalHmsInfoPromise =
             Utils.getServerInfo((Server) hmsServer).materialize()
