@@ -62,10 +62,12 @@ public class VcStoragePoliciesProvider {
                   fpQueryProfile);
             // Find all profileIds
             return fpQueryProfile.thenCompose(profileIdsRes -> {
-               // The ids are not null-checked before retrieveContent, so this log line is the only
-               // place a null result is handled.
                LOGGER.trace("Found {} profile ids.", profileIdsRes != null ? profileIdsRes.length : "null");
                FuturePromise<Profile[]> fpRetrieveProfileContent = new FuturePromise<>();
+               if (profileIdsRes == null) {
+                  fpRetrieveProfileContent.set(new Profile[0]);
+                  return fpRetrieveProfileContent;
+               }
                profileManager.retrieveContent(profileIdsRes, fpRetrieveProfileContent);
                return fpRetrieveProfileContent;
             }).thenCompose(profiles -> {
