@@ -75,7 +75,10 @@ public class StoragePolicyListDataHandler implements FreeRequestHandler {
                            LOGGER.trace("Found {} profile ids.",
                                  profileIdsRes != null ? profileIdsRes.length : "null");
                            final FuturePromise<Profile[]> fpRetrieveProfileContent = new FuturePromise<>();
-                           // The id array is passed on as returned, even when it is null.
+                           if (profileIdsRes == null) {
+                              fpRetrieveProfileContent.set(new Profile[0]);
+                              return fpRetrieveProfileContent;
+                           }
                            profileManager.retrieveContent(profileIdsRes, fpRetrieveProfileContent);
                            return fpRetrieveProfileContent;
                         })
