@@ -91,6 +91,10 @@ public class VcInventoryUtil {
             return fpQueryProfile.thenCompose(profileIdsRes -> {
                 // Get the profile content (filtered by the profile Ids list)
                 FuturePromise<Profile[]> fpRetrieveProfileContent = new FuturePromise<>();
+                if (profileIdsRes == null) {
+                    fpRetrieveProfileContent.set(new Profile[0]);
+                    return fpRetrieveProfileContent;
+                }
                 profileManager.retrieveContent(profileIdsRes, fpRetrieveProfileContent);
                 return fpRetrieveProfileContent;
             });
