@@ -118,8 +118,7 @@ public class PlanUtil {
       final boolean result;
       // Only readySending, peerFailedOver and peerReprotectIncomplete report that the recovery
       // site is not local. Any state missing from both lists reaches the default and throws. For
-      // example, rollbackInProgress throws here even though isRecoveryPlanRunning treats it as
-      // running, while rollbackInitiated is accepted and yields true.
+      // example, rollbackInProgress and rollbackInitiated are both accepted and yield true.
       switch (state) {
          case readySending:
          case peerFailedOver:
@@ -152,6 +151,7 @@ public class PlanUtil {
          case testInitiated:
          case failoverInitiated:
          case rollbackInitiated:
+         case rollbackInProgress:
          case reprotectInitiated:
             result = true;
             break;
