@@ -59,7 +59,7 @@ public class NetworkMappingsVcInventoryTree extends MappingsVcInventoryTree<PcRe
             PCUtil.createPropertySpec("VmwareDistributedVirtualSwitch",
                   new String[] { "portgroup", "name" });
       final PropertySpec dvsPropSpec =
-            PCUtil.createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup" });
+            PCUtil.createPropertySpec("DistributedVirtualSwitch", new String[] { "portgroup", "name" });
 
       // The port group spec depends on the vc version: config backing type is only requested when
       // the server is compatible with vSphere 7.0, otherwise just name and tag are fetched.
