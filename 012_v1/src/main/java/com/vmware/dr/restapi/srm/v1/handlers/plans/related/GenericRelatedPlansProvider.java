@@ -314,7 +314,7 @@ public class GenericRelatedPlansProvider<T> implements RelatedObjectsProvider<T,
                      (ManagedObjectReference) peerPcResult.tryGetProperty(peerPlanMoRef,
                                                                           "task");
                if (peerTaskMoRef != null) {
-                  TaskInfo peerTaskInfo = (TaskInfo) peerPcResult.getProperty(peerTaskMoRef, "info");
+                  TaskInfo peerTaskInfo = (TaskInfo) peerPcResult.tryGetProperty(peerTaskMoRef, "info");
                   if (peerTaskInfo != null) {
                      planInfo.setProgress(peerTaskInfo.getProgress());
                   }
