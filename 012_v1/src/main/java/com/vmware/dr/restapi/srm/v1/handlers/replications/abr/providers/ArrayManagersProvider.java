@@ -224,13 +224,17 @@ public class ArrayManagersProvider {
             // The ping date comes from the start timestamp, while the status depends on the
             // complete timestamp and fault, so a discovery still running shows its start date with
             // UNKNOWN status.
-            sra.setPingDate(arrayDiscoveryStatus.startTimestamp.getTime());
-            sra.setPingStatus(AbrUtils.getArrayManagerPingStatus(arrayDiscoveryStatus));
+            if (arrayDiscoveryStatus != null) {
+                if (arrayDiscoveryStatus.startTimestamp != null) {
+                    sra.setPingDate(arrayDiscoveryStatus.startTimestamp.getTime());
+                }
+                sra.setPingStatus(AbrUtils.getArrayManagerPingStatus(arrayDiscoveryStatus));
 
-            // The fault message is set only when a fault is present, which pairs with the FAILURE
-            // status once discovery has completed.
-            if (arrayDiscoveryStatus.fault != null) {
-                sra.setPingFault(arrayDiscoveryStatus.fault.getLocalizedMessage());
+                // The fault message is set only when a fault is present, which pairs with the FAILURE
+                // status once discovery has completed.
+                if (arrayDiscoveryStatus.fault != null) {
+                    sra.setPingFault(arrayDiscoveryStatus.fault.getLocalizedMessage());
+                }
             }
         };
     }
