@@ -310,11 +310,11 @@ class SrmJobsTest extends RestApiClient {
    }
 
    /**
-    * A14: the seeded plan tested (a run that is cancelled, then one that completes), cleaned up,
-    * recovered (planned) and reprotected, so that site-b protects it, then back again; a
-    * reprotect the plan's state does not allow is refused; each run is read back from the plan's
-    * history, newest first, and from the pairing's; A21: the newest report read by its id, an id
-    * that is not a number refused.
+    * A14: the seeded plan tested (a run that is cancelled, then one that completes, which a
+    * cancel then refuses), cleaned up, recovered (planned) and reprotected, so that site-b
+    * protects it, then back again; a reprotect the plan's state does not allow is refused; each
+    * run is read back from the plan's history, newest first, and from the pairing's; A21: the
+    * newest report read by its id, an id that is not a number refused.
     */
    @Test
    void recoveryPlanRuns() throws Exception {
@@ -329,6 +329,7 @@ class SrmJobsTest extends RestApiClient {
       succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
       succeed("POST", plan + "/actions/test", login[0], object("sync_data", true));
       assertEquals("TEST_COMPLETE", get(plan, login[0]).get("status").asText());
+      assertEquals(500, call("POST", plan + "/actions/cancel", login[0], null).statusCode());
       assertEquals(500, call("POST", plan + "/actions/reprotect", login[0], object("forced", false)).statusCode());
       succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
       for (String protectedSite : new String[] { site(1).get("name").asText(), site(0).get("name").asText() }) {
