@@ -791,7 +791,7 @@ class SrmJobsTest extends RestApiClient {
 
       // Dependent VMs, in a plan that also holds a group with a second VM, on both versions: the
       // VM made dependent on the second one, read back, then cleared; itself and a VM not in the
-      // plan refused.
+      // plan refused; a check without a list valid.
       String groups = login[1] + "/protection-management/groups";
       String plans = login[1] + "/recovery-management/plans";
       String vm102 = moRef("VirtualMachine", "vm-102", localVc());
@@ -813,6 +813,9 @@ class SrmJobsTest extends RestApiClient {
                object("dependent_vms", List.of(moRef("VirtualMachine", "vm-103", localVc())))).statusCode());
          succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of()));
          assertEquals(0, get(dependent, login[0]).get("list").size());
+         HttpResponse<String> check = call("POST", dependent + "/actions/validate", login[0], object());
+         assertEquals(200, check.statusCode(), check.body());
+         assertEquals(true, JSON.readTree(check.body()).get("valid").asBoolean());
       }
       succeed("DELETE", twoVms, login[0], null);
       succeed("DELETE", group, login[0], null);
