@@ -28,7 +28,7 @@ public class VmProtectionNetwork extends VmProtectionLocation implements DrData 
     private int key;
     /**
      * Stored as primitive booleans while the accessors take and return Boolean. A getter therefore
-     * never returns null, and passing null to the setter or the fluent method throws
+     * never returns null; passing null to the setter stores false, while the fluent method throws
      * NullPointerException on unboxing.
      */
     private boolean sourceNetworkNsxBacked;
@@ -95,7 +95,7 @@ public class VmProtectionNetwork extends VmProtectionLocation implements DrData 
     }
 
     public void setSourceNetworkNsxBacked(Boolean sourceNetworkNsxBacked) {
-        this.sourceNetworkNsxBacked = sourceNetworkNsxBacked;
+        this.sourceNetworkNsxBacked = Boolean.TRUE.equals(sourceNetworkNsxBacked);
     }
 
     public VmProtectionNetwork targetNetworkNsxBacked(Boolean targetNetworkNsxBacked) {
@@ -115,7 +115,7 @@ public class VmProtectionNetwork extends VmProtectionLocation implements DrData 
     }
 
     public void setTargetNetworkNsxBacked(Boolean targetNetworkNsxBacked) {
-        this.targetNetworkNsxBacked = targetNetworkNsxBacked;
+        this.targetNetworkNsxBacked = Boolean.TRUE.equals(targetNetworkNsxBacked);
     }
 
     @Override
