@@ -747,7 +747,8 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
 
       // On both versions: the whole recovery settings updated and read back, a dependent VM not
-      // in the plan refused, the settings read at first restored.
+      // in the plan and a post-power-on prompt with a timeout refused, the settings read at first
+      // restored.
       ObjectNode original = ((ObjectNode) get(settings, login[0]).get("recovery_settings"))
             .without(List.of("change_version", "vm_tools_status", "allow_vmotion_migration"));
       for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
@@ -760,6 +761,10 @@ class SrmJobsTest extends RestApiClient {
          assertEquals("DO_NOT_POWER_ON", updated.get("startup_action").asText());
          assertEquals(120, updated.get("shutdown_action_settings").get("timeout_seconds").asInt());
          spec.set("dependent_vms", JSON.valueToTree(List.of(object("id", moRef("VirtualMachine", "vm-103", localVc())))));
+         assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
+         spec.remove("dependent_vms");
+         spec.set("post_power_on_steps", JSON.valueToTree(List.of(object("id", "", "name", "confirm", "content", "Confirm",
+               "callout_type", "PROMPT", "timeout_seconds", 30, "step_type", "POST_POWER_ON"))));
          assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
          succeed("POST", recovery + "/actions/update", login[0], original);
          assertEquals(original, ((ObjectNode) get(recovery, login[0]).get("recovery_settings"))
