@@ -327,9 +327,9 @@ public class DatastoreUtil {
                   .thenApply(Version::new);
 
       return dsInfoPromise.thenCombineCompose(vcVersionPromise, (dsInfo, vcVersion) -> {
-         // The version check runs before the datastore type check, so an old vCenter rejects even
-         // for datastores that are neither vSAN nor vVol.
-         if (vcVersion.compareTo(VC_VERSION_67) < 0) {
+         // A vCenter older than 6.7 is rejected only for vSAN and vVol datastores, as only their
+         // paths are resolved.
+         if ((dsInfo.isVsan() || dsInfo.isVvol()) && vcVersion.compareTo(VC_VERSION_67) < 0) {
             LOGGER.error("Target {} datastore {} in lower VC version than 6.7 is not supported.",
                   dsInfo.getType(), dsInfo.getName());
             return Promises.reject(new RuntimeException(
