@@ -3,10 +3,7 @@ package com.vmware.dr.client.shared.datastores;
 import com.vmware.dr.client.shared.SharedL10N;
 import com.vmware.dr.client.shared.datastores.data.VmStorageData;
 import com.vmware.dr.ui.tools.reactive.Promise;
-import com.vmware.dr.ui.tools.reactive.Publisher;
-import com.vmware.dr.ui.tools.reactive.Stream;
 import com.vmware.dr.ui.tools.reactive.impl.Promises;
-import com.vmware.dr.ui.tools.reactive.impl.Streams;
 import com.vmware.dr.restapi.infrastructure.data.MoRefData;
 import com.vmware.dr.restapi.infrastructure.exceptions.ExceptionUtil;
 import com.vmware.dr.restapi.infrastructure.pc.utils.ObjectSpecBuilder;
@@ -346,20 +343,23 @@ public class DatastoreUtil {
       String[] splittedPath = path.split("/");
       String searchPath = String.format("[%s]", dsInfo.getName());
       String parentPath = "";
-      Stream<DatastoreBrowser.FileInfo> fileInfoStream = Streams.empty();
+      Promise<List<DatastoreBrowser.FileInfo>> fileInfosPromise = Promises.resolve(new ArrayList<>());
       for (String subPath : splittedPath) {
          // The search folder grows by one segment per step. For "a/b/c" the searches are "[ds]"
          // for "a", "[ds]a/" for "b", and "[ds]a/b/" for "c", where ds is the datastore name.
          searchPath = searchPath + parentPath;
-         fileInfoStream = fileInfoStream.merge(new Publisher[]{
-               searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath)});
+         fileInfosPromise = fileInfosPromise.thenCombineCompose(
+               searchDatastore(vcService, dsInfo.getBrowser(), searchPath, subPath),
+               (infos, info) -> {
+                  infos.add(info);
+                  return Promises.resolve(infos);
+               });
          parentPath = subPath + "/";
       }
 
-      // Segments are joined with "/" in the order the collected stream delivers them. A segment
-      // with no match arrives as null and fails the whole promise.
-      return fileInfoStream
-            .collect()
+      // Segments are joined with "/" in the order of the path. A segment with no match arrives as
+      // null and fails the whole promise.
+      return fileInfosPromise
             .thenApply(fileInfos -> {
                List<String> friendlyNameList = new ArrayList<>();
                fileInfos.forEach(fileInfo -> {
