@@ -258,12 +258,11 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
    /**
     * A path in ROOT_PATH_SET is first normalized to "/". For example,
     * "/protection-groups/Site/Gold" becomes "/Site/Gold" for the lookup, while the original string
-    * is kept for the root test in extractData. replace removes every occurrence of
-    * /protection-groups, not just a leading one.
+    * is kept for the root test in extractData. Only a leading /protection-groups is removed.
     */
    public Promise<List<ProtectionInventoryItem>> getChildrenByPath(String path) {
       String pathToPass = ROOT_PATH_SET.contains(path) ? "/" : path;
-      String pathToPassWithoutProtectionGroups = pathToPass.replace("/protection-groups", "");
+      String pathToPassWithoutProtectionGroups = StringUtils.removeStart(pathToPass, "/protection-groups");
       return requestChildren().thenApply(
                pcResult -> extractData(pcResult, pathToPassWithoutProtectionGroups, path));
    }
