@@ -159,7 +159,7 @@ class PairSrmHelper {
     * makes iterator().next() throw NoSuchElementException.
     */
    private LsppService getSrm(final VcAndExtensions vex) {
-      return (LsppService)vex.srms.iterator().next();
+      return vex.srms.iterator().next();
    }
 
    private Promise<RemoteTokenProvider> createPairTokenProvider() {
@@ -179,7 +179,7 @@ class PairSrmHelper {
          _view,
          thisVex.vc,
          _srmGuid,
-         (LsppService)pairVex.srms.iterator().next(),
+         pairVex.srms.iterator().next(),
          _pairLsppUrl,
          _pairLsppThumbprint,
          _username,
@@ -196,7 +196,7 @@ class PairSrmHelper {
          _view,
          _srmGuid,
          pairVex.vc,
-         (LsppService)pairVex.srms.iterator().next(),
+         pairVex.srms.iterator().next(),
          _pairLsppUrl,
          _pairLsppThumbprint,
          _username,

@@ -38,7 +38,7 @@ public class SitePairRequestProcessor {
    public SitePairRequestData process(ContextHelper.RequestInfo request) {
       // Only the first value of the path parameter is used.
       final String pairingId =
-            (String)request.pathParameters.getFirst(PAIRING_ID);
+            request.pathParameters.getFirst(PAIRING_ID);
       boolean isSrmConfig = false;
       String srmGuid = null;
       String hmsGuid = null;

@@ -111,7 +111,7 @@ public class GenericExceptionMapper extends ErrorCodeBaseExceptionMapper
             Promise<Exception> exceptionPromise = ExceptionUtil.checkNoPermission(noPermission, view);
             // Blocks the request thread until the promise settles; the localized message of the
             // exception it yields becomes the 403 message.
-            exToReturn = (Exception)SyncUtils.getSync(exceptionPromise);
+            exToReturn = SyncUtils.getSync(exceptionPromise);
          }
          // The body comes from a new forbidden exception with GENERAL_FORBIDDEN_RESOURCE, so the
          // error code is set by the factory and not taken from the original fault.
