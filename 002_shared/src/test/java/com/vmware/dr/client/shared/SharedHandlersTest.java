@@ -259,7 +259,7 @@ class SharedHandlersTest {
       PscRequestData request = new PscRequestData();
       request.setServiceGuid(srmGuid());
       request.setPairServiceGuid(_peer.get("srm").get("uuid").asText());
-      PscData psc = (PscData) result(new SrmPscInfoRequestHandler().handle(request, context().getFreeContext()));
+      PscData psc = result(new SrmPscInfoRequestHandler().handle(request, context().getFreeContext()));
       assertEquals(_peer.get("lookupPort").asInt(), psc.getPort(), psc.toString());
       assertEquals(pairedSrm.get("lookupThumbprint").asText(), psc.getThumbprint(), psc.toString());
    }

@@ -116,7 +116,7 @@ public final class StandIns implements AutoCloseable {
    public static DrRequestContext srmContext(TopologyImpl topology, String srmGuid) {
       SrmServersView view = (SrmServersView) topology.getView();
       SrmServer srm = SyncUtils.getSync(view.getSrmBy(srmGuid));
-      SrmPairSetup pair = (SrmPairSetup) SyncUtils.getSync(srm.getPair());
+      SrmPairSetup pair = SyncUtils.getSync(srm.getPair());
       return builder(topology).setSrmServer(srm).setSrmPairSetup(pair).build();
    }
 
