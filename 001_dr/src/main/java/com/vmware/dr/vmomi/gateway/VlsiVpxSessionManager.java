@@ -36,8 +36,7 @@ public class VlsiVpxSessionManager implements VpxSessionManager {
          new ManagedObjectReference(vmodlType.getWsdlName(), SERVICE_INSTANCE_MOREF);
       ServiceInstance serviceInstance =
          client.createStub(ServiceInstance.class, serviceInstanceRef);
-      ServiceInstanceContent serviceContent = serviceInstance.retrieveContent();
-      return serviceContent;
+      return serviceInstance.retrieveContent();
    }
 
    @Override
