@@ -696,8 +696,7 @@ public class VmodlTranslator {
       if (exception == null) {
          return null;
       }
-      TaskError taskError = new TaskError(exception);
-      return taskError;
+      return new TaskError(exception);
    }
 
    /**
