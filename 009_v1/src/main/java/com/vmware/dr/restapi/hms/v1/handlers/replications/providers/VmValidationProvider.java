@@ -128,8 +128,7 @@ public class VmValidationProvider {
                      Map<ManagedObjectReference, Boolean> vmToPrivilegeMap =
                            PrivilegeCheckHelper.
                            getPrivilegesMap(vmPrivileges, "VirtualMachine.Hbr.ConfigureReplication");
-                     Boolean priviledge = vmToPrivilegeMap.get(_vmRef);
-                     return priviledge;
+                     return vmToPrivilegeMap.get(_vmRef);
                });
    }
 
