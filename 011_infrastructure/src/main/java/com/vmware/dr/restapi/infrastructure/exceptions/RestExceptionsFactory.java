@@ -700,8 +700,7 @@ public class RestExceptionsFactory {
     public static ResourceNotFoundException getResourceNotFoundException() {
         // Built with the no-argument constructor, so neither a message nor an error code is set
         // here.
-        ResourceNotFoundException notFoundException = new ResourceNotFoundException();
-        return notFoundException;
+        return new ResourceNotFoundException();
     }
 
     public static ResourceNotFoundException getResourceNotFoundException(String message) {

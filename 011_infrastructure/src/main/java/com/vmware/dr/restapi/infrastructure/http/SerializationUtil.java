@@ -35,8 +35,7 @@ public class SerializationUtil {
         if (inputBuffer == null || inputBuffer.length == 0) {
             throw new IllegalArgumentException("No input data.");
         }
-        T data = MAPPER.readValue(inputBuffer, inputClass);
-        return data;
+        return MAPPER.readValue(inputBuffer, inputClass);
     }
 
     public static <T> byte[] toByteArray(T data) throws IOException {
