@@ -96,8 +96,7 @@ public class SrmNode
       // The extension key comes from the registration passed in, the URL from the VMOMI endpoint,
       // and the id from this node's own registration.
       String srmExtensionKey = LsppHelper.getSrmExtKey(serviceReg);
-      SrmServerImpl srm = new SrmServerImpl(view, vmomiEp.url, getService(), getServerReg().getId(), isLocal(), allCertificates, certificateIssues, vc, srmExtensionKey);
-      return srm;
+      return new SrmServerImpl(view, vmomiEp.url, getService(), getServerReg().getId(), isLocal(), allCertificates, certificateIssues, vc, srmExtensionKey);
    }
    
 }

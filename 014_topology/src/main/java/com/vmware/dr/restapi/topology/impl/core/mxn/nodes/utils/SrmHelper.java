@@ -152,8 +152,7 @@ public class SrmHelper {
                         "serviceTypeId", "name", "info"};
       PropertySpec ps = new PropertySpec(getTypeName("DrSiteRemoteSite"), false, pathset);
       
-      FilterSpec fs = new FilterSpec(new PropertySpec[] { ps }, new ObjectSpec[] { os }, false);
-      return fs;
+      return new FilterSpec(new PropertySpec[] { ps }, new ObjectSpec[] { os }, false);
    }
    
    /**
