@@ -102,7 +102,6 @@ public class GroupStatusProvider {
 
         LOGGER.trace("Get groups status: VMPGs: {}", vmGroups.size());
 
-        Promise<GroupToStatusWithErrors> vmsPromise = VmpgsStatusProvider.getVmGroupsStatus(vmGroups, view);
-        return vmsPromise;
+        return VmpgsStatusProvider.getVmGroupsStatus(vmGroups, view);
     }
 }

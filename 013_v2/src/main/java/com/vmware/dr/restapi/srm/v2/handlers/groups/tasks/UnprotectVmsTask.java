@@ -88,8 +88,7 @@ public class UnprotectVmsTask implements ComposableTask {
       for (VmProtectionGroup.ProtectedVmTask protectVmTask: tasks) {
          unprotectVmTasks.add(protectVmTask.task);
       }
-      final ManagedObjectReference multiTaskMoref = TasksFacade.createSrmOrVcMultiTask(_view, UNPROTECT_VMS_TASK_ID, unprotectVmTasks.toArray(new ManagedObjectReference[0]));
-      return multiTaskMoref;
+      return TasksFacade.createSrmOrVcMultiTask(_view, UNPROTECT_VMS_TASK_ID, unprotectVmTasks.toArray(new ManagedObjectReference[0]));
    }
 
    private Promise<ManagedObjectReference[]> getProtectedVmsFromVms() {

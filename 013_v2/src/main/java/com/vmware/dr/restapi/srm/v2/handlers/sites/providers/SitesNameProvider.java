@@ -67,8 +67,7 @@ public class SitesNameProvider {
       osb
          .traverseTo(SERVICE_INSTANCE.CONTENT_.SITE_MANAGER, true)
          .traverseTo("remoteSiteList");
-      PropertyCollector.ObjectSpec result = osb.build();
-      return result;
+      return osb.build();
    }
 
    public static SitesNamesResult getResult(PcResult pcResult, SrmPairSetup pairSetup) {
