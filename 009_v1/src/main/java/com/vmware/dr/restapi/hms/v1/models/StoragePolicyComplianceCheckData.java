@@ -139,8 +139,7 @@ public class StoragePolicyComplianceCheckData extends AbstractDrModel {
       // Each field is labelled by StringUtils.toStringMemberObject, prefixed with a newline and
       // passed to StringUtils.indent, the parts are joined with commas, and the closing brace ends
       // on its own line.
-      String sb = "StoragePolicyComplianceCheckData {" + StringUtils.indent("\n" + StringUtils.toStringMemberObject("storagePolicyId = ", storagePolicyId), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("datastore = ", datastore), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("compliant = ", compliant), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("notCompliantDetailedMessage = ", notCompliantDetailedMessage), false) + "\n" +
+      return "StoragePolicyComplianceCheckData {" + StringUtils.indent("\n" + StringUtils.toStringMemberObject("storagePolicyId = ", storagePolicyId), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("datastore = ", datastore), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("compliant = ", compliant), false) + "," + StringUtils.indent("\n" + StringUtils.toStringMemberObject("notCompliantDetailedMessage = ", notCompliantDetailedMessage), false) + "\n" +
             '}';
-      return sb;
    }
 }

@@ -131,8 +131,7 @@ public class SyncProgressData extends AbstractDrModel {
       // Each field is labelled by StringUtils.toStringMemberObject and indented by
       // StringUtil.indent from the vmomi utilities; entries are joined with commas and the closing
       // brace sits on its own line.
-      String sb = "SyncProgressData {" + StringUtil.indent("\n" + StringUtils.toStringMemberObject("progress = ", progress), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("checksumCurrent = ", checksumCurrent), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("checksumTotal = ", checksumTotal), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("transferredCurrent = ", transferredCurrent), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("transferredTotal = ", transferredTotal), false) + "\n" +
+      return "SyncProgressData {" + StringUtil.indent("\n" + StringUtils.toStringMemberObject("progress = ", progress), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("checksumCurrent = ", checksumCurrent), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("checksumTotal = ", checksumTotal), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("transferredCurrent = ", transferredCurrent), false) + "," + StringUtil.indent("\n" + StringUtils.toStringMemberObject("transferredTotal = ", transferredTotal), false) + "\n" +
             '}';
-      return sb;
    }
 }

@@ -141,13 +141,12 @@ public class ProtectionGroupEditSpec implements DrData {
 
     @Override
     public String toString() {
-        String sb = "ProtectionGroupEditSpec {" +
+        return "ProtectionGroupEditSpec {" +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("name = ", name), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("description = ", description), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("abrSpec = ", abrSpec), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("hbrSpec = ", hbrSpec), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("vvolSpec = ", vvolSpec), false) + "\n" +
                 "}";
-        return sb;
     }
 }

@@ -373,7 +373,7 @@ public class ProtectionGroupInfo extends AbstractDrModel {
         // Fields print in a fixed order, with recoveryStatus before status and the two GUIDs under
         // the labels protectedSiteRef and recoverySiteRef. The last entry has no trailing comma
         // before the closing brace.
-        String sb = "ProtectionGroupInfo {" +
+        return "ProtectionGroupInfo {" +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("id = ", id), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("protectedSiteName = ", protectedSiteName), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("recoverySiteName = ", recoverySiteName), false) + "," +
@@ -391,6 +391,5 @@ public class ProtectionGroupInfo extends AbstractDrModel {
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("domainId = ", domainId), false) +
                 "\n" +
                 "}";
-        return sb;
     }
 }

@@ -154,7 +154,7 @@ public class VmRecoverySettingsState extends AbstractDrModel {
   @Override
   public String toString() {
     // Lists each of the four fields on its own indented line inside braces.
-    String sb = "VmRecoverySettingsState {" +
+    return "VmRecoverySettingsState {" +
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("recoverySettings = ",
                     recoverySettings), false) +
             "," +
@@ -166,6 +166,5 @@ public class VmRecoverySettingsState extends AbstractDrModel {
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("protectionGroupSupportVMotion = ",
                     protectionGroupSupportVMotion), false) +
             "\n}";
-    return sb;
   }
 }

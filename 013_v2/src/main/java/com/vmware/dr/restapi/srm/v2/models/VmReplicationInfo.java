@@ -73,11 +73,10 @@ public class VmReplicationInfo extends VirtualMachineInfo implements DrData {
   @Override
   public String toString() {
     // Puts replicationStatus first, then the parent's toString() nested under "super =".
-    String sb = "VmReplicationInfo {" +
+    return "VmReplicationInfo {" +
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("replicationStatus = ",
                     replicationStatus), false) +
             "," + StringUtils.indent("\nsuper = " + super.toString(), false) +
             "\n}";
-    return sb;
   }
 }
