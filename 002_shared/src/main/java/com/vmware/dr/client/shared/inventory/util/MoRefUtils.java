@@ -65,10 +65,8 @@ public class MoRefUtils {
     */
    public static ManagedObjectReference createTaggingMoRef(String uri) {
       String[] fields = uri.split(_morefDelimiter);
-      ManagedObjectReference moRef =
-            new ManagedObjectReference(fields[_moRefTypeIndex], fields[_moRefValueIndex],
+      return new ManagedObjectReference(fields[_moRefTypeIndex], fields[_moRefValueIndex],
                   GLOBAL_GUID);
-      return moRef;
    }
 
    public static ManagedObjectReference createTaggingMoRef(URI uri) {

@@ -153,9 +153,8 @@ class HmsPairNode extends BasePairNode<HmsServerImpl, HmsPairSetupImpl, HmsHelpe
 
   @Override
   protected HmsPairSetupImpl createPairSetup(NodeContext context, ServersViewImpl view, HmsServerImpl server, HmsHelper.PairInfo info) {
-    HmsPairSetupImpl ps = new HmsPairSetupImpl(view, server, info.lsppUrl, info.lsppThumbprint, info.name, info.hmsUuid,
+    return new HmsPairSetupImpl(view, server, info.lsppUrl, info.lsppThumbprint, info.name, info.hmsUuid,
         info.vcGuid, info.vcName, info.remoteServerVmomiRef);
-    return ps;
   }
 
   @Override

@@ -87,9 +87,8 @@ class SrmPairNode
          ServersViewImpl view, 
          SrmServerImpl server,
          SrmHelper.PairInfo pairInfo) {
-      SrmPairSetupImpl ps = new SrmPairSetupImpl(view, server, pairInfo.lsppUrl, pairInfo.lsppThumbprint, pairInfo.srmUrl,
+      return new SrmPairSetupImpl(view, server, pairInfo.lsppUrl, pairInfo.lsppThumbprint, pairInfo.srmUrl,
             pairInfo.srmName, pairInfo.srmUuid, pairInfo.vcUuid, pairInfo.vcName, pairInfo.remoteSiteRef, pairInfo.vcUrl);
-      return ps;
    }
 
    @Override
