@@ -26,8 +26,7 @@ public interface DrModel extends DrData {
     */
    public default<T extends DrModel> T meta(final Metadata meta) {
       setMeta(meta);
-      final T result = (T) this;
-      return result;
+      return (T) this;
    }
 
 
