@@ -101,8 +101,7 @@ public class DrHttpConnection implements Disposable {
          // included, becomes ConversionFailedException with the whole body in its message.
          ObjectMapper mapper = new ObjectMapper();
          try {
-            T res = mapper.readValue(responseBody, _clazz);
-            return res;
+            return mapper.readValue(responseBody, _clazz);
          } catch (IOException ioEx) {
             String msg = "Could not deserialize response: " + responseBody + " . For class " + _clazz;
             LOGGER.warn(msg);

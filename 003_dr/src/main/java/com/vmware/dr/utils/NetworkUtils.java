@@ -34,9 +34,7 @@ public class NetworkUtils {
 
    public static URI getUri(String host, Integer port) {
       try {
-         URI uri =
-            new URI(PROTOCOL, null, host, port == null ? 443 : port, null, null, null);
-         return uri;
+         return new URI(PROTOCOL, null, host, port == null ? 443 : port, null, null, null);
       }
       catch (URISyntaxException e) {
          throw new RuntimeException(

@@ -101,8 +101,7 @@ class ApiEndpointHandlerGroupedClasses {
         TypeElement factorySuperClassName = elementUtils.getTypeElement(DR_REQUEST_FACTORY_FULL_NAME);
 
         PackageElement factoryPackage = elementUtils.getPackageOf(factorySuperClassName);
-        String packageName = factoryPackage.isUnnamed() ? DEFAULT_PACKAGE : factoryPackage.getQualifiedName().toString();
-        return packageName;
+        return factoryPackage.isUnnamed() ? DEFAULT_PACKAGE : factoryPackage.getQualifiedName().toString();
     }
 
     private void generateFactories(String packageName, Filer filer) throws IOException {

@@ -74,9 +74,8 @@ public class AuthUtils {
       public String toHeaderValue() {
          String usernamePassword = StringUtils.join(new String[] { username, password },
                BASIC_AUTH_HEADER_CREDS_SEPARATOR);
-         String encodedCredentials = Base64.getEncoder()
+         return Base64.getEncoder()
                .encodeToString(usernamePassword.getBytes(StandardCharsets.UTF_8));
-         return encodedCredentials;
       }
    }
 

@@ -78,9 +78,8 @@ public class ExceptionUtil {
       // Example: [a, null, b] compacts to [a, b, b] with index 1, so only the first two slots are
       // copied and the stale trailing b stays out of the composite.
       if (index != exceptions.length - 1) {
-         final CompositeException result = new CompositeException(Arrays.copyOf(
+         return new CompositeException(Arrays.copyOf(
                exceptions, index + 1));
-         return result;
       }
 
       // No nulls were present, so the whole array is used without copying.

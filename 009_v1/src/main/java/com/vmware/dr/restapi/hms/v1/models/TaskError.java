@@ -38,8 +38,7 @@ public class TaskError extends Error implements DrData {
    @Override
    public String toString()  {
       // The inherited text is indented inside the TaskError braces.
-      String sb = "TaskError {" + StringUtils.indent("\nsuper = " + super.toString(), false) + "\n" +
+      return "TaskError {" + StringUtils.indent("\nsuper = " + super.toString(), false) + "\n" +
             '}';
-      return sb;
    }
 }

@@ -66,8 +66,7 @@ public class DatastorePathUtil {
       // Throws IllegalArgumentException through getMatcher for an empty or unbracketed path rather
       // than returning null.
       Matcher matcher = getMatcher(path);
-      String datastore = matcher.group(1);
-      return datastore;
+      return matcher.group(1);
    }
 
    /**
@@ -93,8 +92,7 @@ public class DatastorePathUtil {
     */
    public static String getFullPath(String path) {
       Matcher matcher = getMatcher(path);
-      String filename = matcher.group(2);
-      return filename;
+      return matcher.group(2);
    }
 
    /**

@@ -118,12 +118,11 @@ public class ProtectionGroupCreateSpec extends ProtectionGroupEditSpec implement
 
     @Override
     public String toString() {
-        String sb = "ProtectionGroupCreateSpec {" +
+        return "ProtectionGroupCreateSpec {" +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("location = ", location), false) + "," +
                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("replicationType = ", replicationType), false) + "," +
                                 StringUtils.indent("\n" + StringUtils.toStringMemberObject("protectedVcGuid = ", protectedVcGuid), false) +
                 StringUtils.indent("\n" + "super = " + super.toString(), false) + "\n" +
                 "}";
-        return sb;
     }
 }

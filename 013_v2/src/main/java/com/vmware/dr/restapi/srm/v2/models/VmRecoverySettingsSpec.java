@@ -331,7 +331,7 @@ public class VmRecoverySettingsSpec extends VmRecoveryIpCustomizationSettingsSpe
   public String toString() {
     // Builds a multi-line block with one indented member per line, followed by the parent's
     // toString() nested under "super =".
-    String sb = "VmRecoverySettingsSpec {" +
+    return "VmRecoverySettingsSpec {" +
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("priority = ", priority), false) +
             "," +
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("startupAction = ", startupAction), false) +
@@ -350,6 +350,5 @@ public class VmRecoverySettingsSpec extends VmRecoveryIpCustomizationSettingsSpe
             "," +
             StringUtils.indent("\n" + StringUtils.toStringMemberObject("dependentVms = ", dependentVms), false) +
             StringUtils.indent("\nsuper = " + super.toString(), false) + "\n}";
-    return sb;
   }
 }

@@ -127,10 +127,9 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
       } else {
          // Each child becomes an item whose path is built from the stripped request path plus the
          // child's name.
-         List<ProtectionInventoryItem> collect = Arrays.stream(second)
+         return Arrays.stream(second)
                   .map(child -> createInventoryItem(first, child, path, result))
                   .collect(Collectors.toList());
-         return collect;
       }
    }
 
@@ -145,10 +144,9 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
                findTargetObjectAndChildrenByFolderId(result, folderId);
       ManagedObjectReference first = parentTuple.getFirst();
       ManagedObjectReference[] second = parentTuple.getSecond();
-      List<ProtectionInventoryItem> collect = Arrays.stream(second)
+      return Arrays.stream(second)
                .map(child -> createInventoryItem(first, child, result))
                .collect(Collectors.toList());
-      return collect;
    }
 
    /**
