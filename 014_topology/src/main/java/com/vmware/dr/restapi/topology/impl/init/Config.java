@@ -272,7 +272,7 @@ public class Config {
                 HTTPS_SCHEMA,        // scheme
                 null,             // user info
                 lsppHost,    // host
-                lsppPort == -1 ? 443 : lsppPort,
+                lsppPort == -1 ? DEFAULT_LSPP_PORT : lsppPort,
                 "/lookupservice/sdk", // path
                 null,             // query
                 null)             // fragment
