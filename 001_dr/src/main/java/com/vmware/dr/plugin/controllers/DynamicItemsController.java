@@ -47,7 +47,7 @@ public class DynamicItemsController {
    private static final Logger        LOGGER                 = LoggerFactory
                                                                 .getLogger(DynamicItemsController.class);
 
-   public static final String         EXCEPTION_ClASS        = "exceptionClass";
+   public static final String         EXCEPTION_CLASS        = "exceptionClass";
 
    public static final String         EXCEPTION_MESSAGE      = "exceptionMessage";
 
@@ -174,7 +174,7 @@ public class DynamicItemsController {
       LOGGER.error("Request handling completed with an error.", ex);
       response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
       Map<String, String> errorMap = new HashMap<String, String>();
-      errorMap.put(EXCEPTION_ClASS, ex.getClass().getName());
+      errorMap.put(EXCEPTION_CLASS, ex.getClass().getName());
       if (ex.getLocalizedMessage() != null) {
          errorMap.put(EXCEPTION_MESSAGE, ex.getLocalizedMessage());
       }
