@@ -209,8 +209,7 @@ public class SrmServerIssuesProvider {
                srmIssue.entity = VmodlTranslator.morefToString(srmMoRef);
                srmIssue.entityName = siteName;
                srmIssue.description = description;
-               // The error's date becomes the issue timestamp, as the long returned by the second
-               // getTime call.
+               // The error's date (the Date of its Calendar) becomes the issue timestamp.
                srmIssue.setTimestamp(info.getDate().getTime());
                srmIssue.status = IssueInfo.StatusEnum.WARNING;
                srmIssue.issueType = IssueInfo.IssueTypeEnum.SRM;
