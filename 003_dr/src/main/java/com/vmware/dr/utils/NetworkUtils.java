@@ -34,9 +34,7 @@ public class NetworkUtils {
 
    public static URI getUri(String host, Integer port) {
       try {
-         URI uri =
-            new URI(PROTOCOL, null, host, port == null ? 443 : port, null, null, null);
-         return uri;
+         return new URI(PROTOCOL, null, host, port == null ? 443 : port, null, null, null);
       }
       catch (URISyntaxException e) {
          throw new RuntimeException(
@@ -108,8 +106,14 @@ public class NetworkUtils {
 
    public static String getBaseUrl(URI uri) {
       String url = uri.toString();
-      if (uri.getPath() != null)
-         return url.substring(0, url.length() - uri.getPath().length());
+      if (uri.getRawPath() != null) {
+         int tail = uri.getRawPath().length();
+         if (uri.getRawQuery() != null)
+            tail += 1 + uri.getRawQuery().length();
+         if (uri.getRawFragment() != null)
+            tail += 1 + uri.getRawFragment().length();
+         return url.substring(0, url.length() - tail);
+      }
       else
          return "";
    }

@@ -47,7 +47,7 @@ public class DynamicItemsController {
    private static final Logger        LOGGER                 = LoggerFactory
                                                                 .getLogger(DynamicItemsController.class);
 
-   public static final String         EXCEPTION_ClASS        = "exceptionClass";
+   public static final String         EXCEPTION_CLASS        = "exceptionClass";
 
    public static final String         EXCEPTION_MESSAGE      = "exceptionMessage";
 
@@ -73,6 +73,8 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
+         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
+         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
 
@@ -119,7 +121,7 @@ public class DynamicItemsController {
                                      VmomiServicePool.release(vcService);
                                      VmomiServicePool.release(lsService);
                                   });
-         });
+         }).onError(future::completeExceptionally);
       } catch (Exception ex) {
          future.completeExceptionally(ex);
       }
@@ -143,6 +145,8 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
+         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
+         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
             return propertiesProvider.isReplicatedAndSupported(vmRef, vcService, lsService)
@@ -157,7 +161,7 @@ public class DynamicItemsController {
                        VmomiServicePool.release(vcService);
                        VmomiServicePool.release(lsService);
                     });
-         });
+         }).onError(future::completeExceptionally);
       } catch (Exception ex) {
          future.completeExceptionally(ex);
       }
@@ -170,7 +174,7 @@ public class DynamicItemsController {
       LOGGER.error("Request handling completed with an error.", ex);
       response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
       Map<String, String> errorMap = new HashMap<String, String>();
-      errorMap.put(EXCEPTION_ClASS, ex.getClass().getName());
+      errorMap.put(EXCEPTION_CLASS, ex.getClass().getName());
       if (ex.getLocalizedMessage() != null) {
          errorMap.put(EXCEPTION_MESSAGE, ex.getLocalizedMessage());
       }

@@ -114,12 +114,16 @@ import com.vmware.vim.vmomi.client.exception.ConnectionException;
 
 import java.net.CookieManager;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.eclipse.jetty.server.Server;
@@ -255,7 +259,7 @@ class SharedHandlersTest {
       PscRequestData request = new PscRequestData();
       request.setServiceGuid(srmGuid());
       request.setPairServiceGuid(_peer.get("srm").get("uuid").asText());
-      PscData psc = (PscData) result(new SrmPscInfoRequestHandler().handle(request, context().getFreeContext()));
+      PscData psc = result(new SrmPscInfoRequestHandler().handle(request, context().getFreeContext()));
       assertEquals(_peer.get("lookupPort").asInt(), psc.getPort(), psc.toString());
       assertEquals(pairedSrm.get("lookupThumbprint").asText(), psc.getThumbprint(), psc.toString());
    }
@@ -513,6 +517,22 @@ class SharedHandlersTest {
       assertNotNull(hosts.get(0).getAdditionalData());
    }
 
+   /** E10: the cluster's host folder: the cluster, without the cluster's hosts. */
+   @Test
+   void clusterOfTheHostFolder() throws Exception {
+      JsonNode inventory = _site.get("vc").get("inventory");
+      ManagedObjectReference hostFolder = result(PCUtil.<ManagedObjectReference>retrieveProperty(_topology.getView(),
+            new ManagedObjectReference("ClusterComputeResource", inventory.get("cluster").asText(), vcGuid()), "parent"));
+      VcInventoryRequestData request = new VcInventoryRequestData();
+      request.setParentMoRef(new MoRefData("Folder", hostFolder.getValue(), vcGuid()));
+      request.setVcLocationType(VcLocationType.host);
+      @SuppressWarnings("unchecked")
+      List<InventoryData> children = (List<InventoryData>) result(
+            new VcInventoryDataHandler().handle(request, context().getFreeContext()));
+      assertEquals(List.of(inventory.get("clusterName").asText()),
+            children.stream().map(InventoryData::getName).collect(Collectors.toList()));
+   }
+
    /** E14: the progress of an SRM task, as the web-socket handler streams it, ends done with its result. */
    @Test
    void progressOfAnSrmTask() throws Exception {
@@ -695,6 +715,23 @@ class SharedHandlersTest {
          StandIns.get(http, logs, "/login");
          assertEquals(_standIns.logBundles("srm").get(key).asText(),
                new String(StandIns.get(http, logs, path).body(), StandardCharsets.UTF_8));
+      } finally {
+         logs.stop();
+      }
+   }
+
+   /** E17: a log bundle of a server the view does not hold: refused at once, not left open. */
+   @Test
+   void logBundleOfAnUnknownServer() throws Exception {
+      Server logs = _standIns.logServer(_topology);
+      try {
+         HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+         StandIns.get(http, logs, "/login");
+         HttpResponse<byte[]> response = http.send(HttpRequest.newBuilder(logs.getURI()
+                     .resolve("/srm-logs?GUID=" + UUID.randomUUID() + "&KEY=any"))
+                     .timeout(Duration.ofSeconds(30)).build(),
+               HttpResponse.BodyHandlers.ofByteArray());
+         assertEquals(500, response.statusCode());
       } finally {
          logs.stop();
       }

@@ -310,11 +310,11 @@ class SrmJobsTest extends RestApiClient {
    }
 
    /**
-    * A14: the seeded plan tested (a run that is cancelled, then one that completes), cleaned up,
-    * recovered (planned) and reprotected, so that site-b protects it, then back again; a
-    * reprotect the plan's state does not allow is refused; each run is read back from the plan's
-    * history, newest first, and from the pairing's; A21: the newest report read by its id, an id
-    * that is not a number refused.
+    * A14: the seeded plan tested (a run that is cancelled, then one that completes, which a
+    * cancel then refuses), cleaned up, recovered (planned) and reprotected, so that site-b
+    * protects it, then back again; a reprotect the plan's state does not allow is refused; each
+    * run is read back from the plan's history, newest first, and from the pairing's; A21: the
+    * newest report read by its id, an id that is not a number refused.
     */
    @Test
    void recoveryPlanRuns() throws Exception {
@@ -324,11 +324,12 @@ class SrmJobsTest extends RestApiClient {
       HttpResponse<String> test = call("POST", plan + "/actions/test", login[0], object("sync_data", false));
       assertEquals(202, test.statusCode(), test.body());
       assertEquals(204, call("POST", plan + "/actions/cancel", login[0], null).statusCode());
-      assertEquals("ERROR", await(JSON.readTree(test.body()), login[0]).get("status").asText());
+      assertEquals("CANCELLED", await(JSON.readTree(test.body()), login[0]).get("status").asText());
       assertEquals("TEST_INTERRUPTED", get(plan, login[0]).get("status").asText());
       succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
       succeed("POST", plan + "/actions/test", login[0], object("sync_data", true));
       assertEquals("TEST_COMPLETE", get(plan, login[0]).get("status").asText());
+      assertEquals(500, call("POST", plan + "/actions/cancel", login[0], null).statusCode());
       assertEquals(500, call("POST", plan + "/actions/reprotect", login[0], object("forced", false)).statusCode());
       succeed("POST", plan + "/actions/cleanup", login[0], object("forced", false));
       for (String protectedSite : new String[] { site(1).get("name").asText(), site(0).get("name").asText() }) {
@@ -600,8 +601,8 @@ class SrmJobsTest extends RestApiClient {
     * A10: the seeded group's VM listed with the recovery folder and resource pool its mappings
     * give, its protection settings read (its placeholder VM in the paired vCenter, the network
     * its network mapping gives), the network changed to another one of the paired vCenter and
-    * read back, then changed back. A new group made while the folder mapping is missing: its VM's
-    * placeholder is missing (status MISSING_MAPPING), so an update of its settings is refused;
+    * read back, then changed back; an update that changes the network's source too refused. A
+    * new group made while the folder mapping is missing: its VM's placeholder is missing (status MISSING_MAPPING), so an update of its settings is refused;
     * with the mapping back, the group's restore-all-placeholders (A9) makes it. Then the VM's
     * protection removed (listed as not configured), configured again by the group's
     * configure-all (A9), removed again, and the VM removed from the group.
@@ -639,6 +640,10 @@ class SrmJobsTest extends RestApiClient {
          assertEquals(settings.get("change_version").asInt() + 1, changed.get("change_version").asInt());
          settings = changed;
       }
+      // only the targets may change: a network whose source is changed too is refused
+      ((ObjectNode) settings).remove("_meta");
+      ((ObjectNode) settings.get("networks").get(0)).put("source", "Network:network-99:" + localVc());
+      assertEquals(400, call("PUT", settingsPath, login[0], settings).statusCode());
 
       // A new group while the folder mapping is missing: the placeholder is restored once it is back.
       String folderMappings = login[1] + "/srms/" + localSrm() + "/inventory-mappings/folders";
@@ -688,8 +693,9 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A11: the array-based group's datastore groups (one per replicated datastore, with its name)
-    * listed and one read; an unknown datastore group not found; vVol replication groups of a
-    * group that is not a vVol one refused.
+    * listed and one read; an unknown datastore group not found, and so one removed from the
+    * group that is not array-based; vVol replication groups of a group that is not a vVol one
+    * refused.
     */
    @Test
    void datastoreGroups() throws Exception {
@@ -705,6 +711,10 @@ class SrmJobsTest extends RestApiClient {
             group.get("datastores").get(0).get("name").asText());
       assertEquals("COMPLETE", group.get("status").asText());
       assertEquals(404, call("GET", abr + "/datastore-groups/datastore-group-99", login[0], null).statusCode());
+      // a group that is not an array-based one has no datastore group to remove
+      String hbr = login[1] + "/protection-management/groups/"
+            + moRef("DrReplicationVmProtectionGroup", site(0).get("groups").get(0).get("id").asText(), localSrm());
+      assertEquals(404, call("DELETE", hbr + "/datastore-groups/datastore-group-" + datastore, login[0], null).statusCode());
       assertEquals(400, call("GET", abr + "/replication-groups", login[0], null).statusCode());
    }
 
@@ -737,7 +747,8 @@ class SrmJobsTest extends RestApiClient {
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
 
       // On both versions: the whole recovery settings updated and read back, a dependent VM not
-      // in the plan refused, the settings read at first restored.
+      // in the plan and a post-power-on prompt with a timeout refused, the settings read at first
+      // restored.
       ObjectNode original = ((ObjectNode) get(settings, login[0]).get("recovery_settings"))
             .without(List.of("change_version", "vm_tools_status", "allow_vmotion_migration"));
       for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
@@ -750,6 +761,10 @@ class SrmJobsTest extends RestApiClient {
          assertEquals("DO_NOT_POWER_ON", updated.get("startup_action").asText());
          assertEquals(120, updated.get("shutdown_action_settings").get("timeout_seconds").asInt());
          spec.set("dependent_vms", JSON.valueToTree(List.of(object("id", moRef("VirtualMachine", "vm-103", localVc())))));
+         assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
+         spec.remove("dependent_vms");
+         spec.set("post_power_on_steps", JSON.valueToTree(List.of(object("id", "", "name", "confirm", "content", "Confirm",
+               "callout_type", "PROMPT", "timeout_seconds", 30, "step_type", "POST_POWER_ON"))));
          assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
          succeed("POST", recovery + "/actions/update", login[0], original);
          assertEquals(original, ((ObjectNode) get(recovery, login[0]).get("recovery_settings"))
@@ -781,7 +796,7 @@ class SrmJobsTest extends RestApiClient {
 
       // Dependent VMs, in a plan that also holds a group with a second VM, on both versions: the
       // VM made dependent on the second one, read back, then cleared; itself and a VM not in the
-      // plan refused.
+      // plan refused; a check without a list valid.
       String groups = login[1] + "/protection-management/groups";
       String plans = login[1] + "/recovery-management/plans";
       String vm102 = moRef("VirtualMachine", "vm-102", localVc());
@@ -803,6 +818,9 @@ class SrmJobsTest extends RestApiClient {
                object("dependent_vms", List.of(moRef("VirtualMachine", "vm-103", localVc())))).statusCode());
          succeed("POST", dependent + "/actions/update", login[0], object("dependent_vms", List.of()));
          assertEquals(0, get(dependent, login[0]).get("list").size());
+         HttpResponse<String> check = call("POST", dependent + "/actions/validate", login[0], object());
+         assertEquals(200, check.statusCode(), check.body());
+         assertEquals(true, JSON.readTree(check.body()).get("valid").asBoolean());
       }
       succeed("DELETE", twoVms, login[0], null);
       succeed("DELETE", group, login[0], null);

@@ -74,9 +74,8 @@ public class AuthUtils {
       public String toHeaderValue() {
          String usernamePassword = StringUtils.join(new String[] { username, password },
                BASIC_AUTH_HEADER_CREDS_SEPARATOR);
-         String encodedCredentials = Base64.getEncoder()
+         return Base64.getEncoder()
                .encodeToString(usernamePassword.getBytes(StandardCharsets.UTF_8));
-         return encodedCredentials;
       }
    }
 
@@ -228,7 +227,13 @@ public class AuthUtils {
          return false;
       }
       // Validate username and password is in correct format
-      final byte[] authHeaderBytes = Base64.getDecoder().decode(authHeaderParts[1]);
+      final byte[] authHeaderBytes;
+      try {
+         authHeaderBytes = Base64.getDecoder().decode(authHeaderParts[1]);
+      } catch (IllegalArgumentException e) {
+         LOGGER.trace("Invalid Base64 encoding in Authentication header.");
+         return false;
+      }
       final String decodedAuthHeader = new String(authHeaderBytes, StandardCharsets.UTF_8);
       // A colon anywhere is enough, so an empty username or password, as in ":pw", still passes.
       if (decodedAuthHeader.indexOf(BASIC_AUTH_HEADER_CREDS_SEPARATOR) == -1) {

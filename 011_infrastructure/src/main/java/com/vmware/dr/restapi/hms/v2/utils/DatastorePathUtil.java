@@ -66,8 +66,7 @@ public class DatastorePathUtil {
       // Throws IllegalArgumentException through getMatcher for an empty or unbracketed path rather
       // than returning null.
       Matcher matcher = getMatcher(path);
-      String datastore = matcher.group(1);
-      return datastore;
+      return matcher.group(1);
    }
 
    /**
@@ -93,8 +92,7 @@ public class DatastorePathUtil {
     */
    public static String getFullPath(String path) {
       Matcher matcher = getMatcher(path);
-      String filename = matcher.group(2);
-      return filename;
+      return matcher.group(2);
    }
 
    /**
@@ -273,13 +271,15 @@ public class DatastorePathUtil {
 
    private static String constructFullPath(String dsName, String folderPath,
          String fileName) {
-      return constructPath(
-            prefixWithDatastoreName(dsName, folderPath), fileName);
+      return StringUtils.isNotBlank(folderPath) ?
+            constructPath(prefixWithDatastoreName(dsName, folderPath), fileName) :
+            prefixWithDatastoreName(dsName, fileName);
    }
 
    private static String constructFullPath(String folderPath,
                                               String fileName) {
-      return constructPath(folderPath, fileName);
+      return StringUtils.isNotBlank(folderPath) ?
+            constructPath(folderPath, fileName) : fileName;
    }
 
    private static String getDirectoryNoDatastore(String path) {

@@ -127,10 +127,9 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
       } else {
          // Each child becomes an item whose path is built from the stripped request path plus the
          // child's name.
-         List<ProtectionInventoryItem> collect = Arrays.stream(second)
+         return Arrays.stream(second)
                   .map(child -> createInventoryItem(first, child, path, result))
                   .collect(Collectors.toList());
-         return collect;
       }
    }
 
@@ -145,15 +144,15 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
                findTargetObjectAndChildrenByFolderId(result, folderId);
       ManagedObjectReference first = parentTuple.getFirst();
       ManagedObjectReference[] second = parentTuple.getSecond();
-      List<ProtectionInventoryItem> collect = Arrays.stream(second)
+      return Arrays.stream(second)
                .map(child -> createInventoryItem(first, child, result))
                .collect(Collectors.toList());
-      return collect;
    }
 
    /**
-    * Maps each DrFolder and DrReplicationProtectionGroup reference in the result to its "name"
-    * property, read with tryGetProperty. DrReplicationVmProtectionGroup references are not
+    * Maps each DrFolder and DrReplicationProtectionGroup reference in the result to its name,
+    * read with tryGetProperty from "name" for folders and from the basic-settings name for
+    * groups. DrReplicationVmProtectionGroup references are not
     * included. The two per-type maps are merged with putAll, and because a reference has only one
     * type, their keys never collide.
     */
@@ -176,7 +175,7 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
       Map<ManagedObjectReference, String> objectNamesGroups =
                groups.collect(HashMap::new,
                         (map, moRef) -> map.put(moRef, (String)result.tryGetProperty(moRef,
-                                 "name")),
+                                 PROTECTION_GROUP.BASIC_SETTINGS_.NAME)),
                         HashMap::putAll);
       objectNames.putAll(objectNamesGroups);
       return objectNames;
@@ -257,12 +256,11 @@ public class ProtectionInventoryTreeProvider extends AsbtractInventoryTreeProvid
    /**
     * A path in ROOT_PATH_SET is first normalized to "/". For example,
     * "/protection-groups/Site/Gold" becomes "/Site/Gold" for the lookup, while the original string
-    * is kept for the root test in extractData. replace removes every occurrence of
-    * /protection-groups, not just a leading one.
+    * is kept for the root test in extractData. Only a leading /protection-groups is removed.
     */
    public Promise<List<ProtectionInventoryItem>> getChildrenByPath(String path) {
       String pathToPass = ROOT_PATH_SET.contains(path) ? "/" : path;
-      String pathToPassWithoutProtectionGroups = pathToPass.replace("/protection-groups", "");
+      String pathToPassWithoutProtectionGroups = StringUtils.removeStart(pathToPass, "/protection-groups");
       return requestChildren().thenApply(
                pcResult -> extractData(pcResult, pathToPassWithoutProtectionGroups, path));
    }
