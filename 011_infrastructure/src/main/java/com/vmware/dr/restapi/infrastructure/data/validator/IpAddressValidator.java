@@ -31,7 +31,7 @@ public class IpAddressValidator implements ConstraintValidator<IpAddress, String
          constraintContext.disableDefaultConstraintViolation();
          // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipAddress", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
+               L10N.localize("invalid.ipAddress", MoRefValidator.escapeTemplate(object))).addConstraintViolation();
       }
       return isValid;
    }

@@ -29,7 +29,7 @@ public class IpV4AddressValidator implements ConstraintValidator<IpV4Address, St
          constraintContext.disableDefaultConstraintViolation();
          // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipV4Address", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
+               L10N.localize("invalid.ipV4Address", MoRefValidator.escapeTemplate(object))).addConstraintViolation();
       }
 
       return isValid;

@@ -23,7 +23,7 @@ public class IpV6AddressValidator implements ConstraintValidator<IpV6Address, St
          constraintContext.disableDefaultConstraintViolation();
          // Set custom message; the client text is escaped so the template shows it literally.
          constraintContext.buildConstraintViolationWithTemplate(
-               L10N.localize("invalid.ipV6Address", object.replaceAll("([\\\\{}$])", "\\\\$1"))).addConstraintViolation();
+               L10N.localize("invalid.ipV6Address", MoRefValidator.escapeTemplate(object))).addConstraintViolation();
       }
 
       return isValid;

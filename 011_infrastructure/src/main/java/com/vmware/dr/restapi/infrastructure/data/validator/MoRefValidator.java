@@ -117,7 +117,7 @@ public class MoRefValidator implements ConstraintValidator<MoRef, Object> {
    /**
     * Escapes message template characters so that the text is shown literally.
     */
-   private static String escapeTemplate(String text) {
+   static String escapeTemplate(String text) {
       return text.replaceAll("([\\\\{}$])", "\\\\$1");
    }
 }
