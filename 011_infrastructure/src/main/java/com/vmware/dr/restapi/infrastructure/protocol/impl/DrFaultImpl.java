@@ -41,18 +41,16 @@ public class DrFaultImpl extends Exception
       int depth = 8; // maximum number of causes to walk
       Throwable exceptionToProcess = ex;
       StringBuilder builder = new StringBuilder();
-      boolean appended = false;
       for (int i = 0; i < depth; i++) {
          exceptionToProcess = exceptionToProcess.getCause();
          if (exceptionToProcess == null) {
             break;
          }
          if (exceptionToProcess.getLocalizedMessage() != null) {
-            if (appended) {
+            if (builder.length() > 0) {
                builder.append(NEW_LINE_SEPARATOR);
             }
             builder.append(exceptionToProcess.getLocalizedMessage());
-            appended = true;
          }
       }
       return builder.toString();
