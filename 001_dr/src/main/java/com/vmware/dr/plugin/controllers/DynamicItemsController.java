@@ -73,8 +73,7 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
-         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
-         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
+         releaseOnFailedAcquire(vcServicePromise, lsServicePromise);
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
 
@@ -145,8 +144,7 @@ public class DynamicItemsController {
 
          Promise<VcVmomiService> vcServicePromise = VmomiServicePool.acquireVcService(token, apiEndpoint);
          Promise<LsVmomiService> lsServicePromise = VmomiServicePool.acquireLsService(token, apiEndpoint);
-         vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
-         lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
+         releaseOnFailedAcquire(vcServicePromise, lsServicePromise);
 
          vcServicePromise.thenCombine(lsServicePromise, (vcService, lsService) -> {
             return propertiesProvider.isReplicatedAndSupported(vmRef, vcService, lsService)
@@ -167,6 +165,16 @@ public class DynamicItemsController {
       }
 
       return future;
+   }
+
+   /**
+    * Releases the service that was acquired when the other one could not be, as the combine step
+    * that releases both runs only when both are acquired.
+    */
+   private static void releaseOnFailedAcquire(Promise<VcVmomiService> vcServicePromise,
+         Promise<LsVmomiService> lsServicePromise) {
+      vcServicePromise.onSuccess(vcService -> lsServicePromise.onError(error -> VmomiServicePool.release(vcService)));
+      lsServicePromise.onSuccess(lsService -> vcServicePromise.onError(error -> VmomiServicePool.release(lsService)));
    }
 
    @ExceptionHandler(Exception.class)
