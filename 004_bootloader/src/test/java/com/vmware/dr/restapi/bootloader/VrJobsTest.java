@@ -108,6 +108,28 @@ class VrJobsTest extends RestApiClient {
       assertEquals("SUCCESS", read.get("status").asText(), api + ": " + read);
    }
 
+   /** The VM's disks as a replication spec's disks, each replicated to the datastore as it is. */
+   private ArrayNode replicationDisks(String pairing, String session, String vmId, String datastore)
+         throws Exception {
+      ArrayNode disks = JSON.createArrayNode();
+      get(pairing + "/vcenters/" + localHms().get("vcUuid").asText() + "/vms/" + vmId + "/disks",
+            session).get("list").forEach(disk -> disks.addObject()
+                  .<ObjectNode>set("vm_disk", disk)
+                  .put("enabled_for_replication", true)
+                  .put("destination_datastore_id", datastore)
+                  .put("destination_disk_format", "SAME_AS_SOURCE"));
+      return disks;
+   }
+
+   /** Unconfigures the replication on vr v1, destroys it on v2. */
+   private void removeReplication(String api, String replication, String session) throws Exception {
+      if (api.endsWith("v1")) {
+         task("POST", replication + "/actions/unconfigure", session, null);
+      } else {
+         task("DELETE", replication, session, null);
+      }
+   }
+
    private static Set<String> texts(JsonNode list, String field) {
       Set<String> texts = new TreeSet<>();
       list.forEach(item -> texts.add(item.get(field).asText()));
@@ -250,14 +272,8 @@ class VrJobsTest extends RestApiClient {
          }
          assertEquals(inError, get(replications + "/issues", session).get("list").size(), api);
 
-         ArrayNode disks = JSON.createArrayNode();
-         get(login[1] + "/vcenters/" + localHms().get("vcUuid").asText() + "/vms/" + vmId + "/disks",
-               session).get("list").forEach(disk -> disks.addObject()
-                     .<ObjectNode>set("vm_disk", disk)
-                     .put("enabled_for_replication", true)
-                     .put("destination_datastore_id", datastore)
-                     .put("destination_storage_policy_id", "policy-silver")
-                     .put("destination_disk_format", "SAME_AS_SOURCE"));
+         ArrayNode disks = replicationDisks(login[1], session, vmId, datastore);
+         disks.forEach(disk -> ((ObjectNode) disk).put("destination_storage_policy_id", "policy-silver"));
          assertEquals(vm.get("disks").asInt() + 1, disks.size(), api);
          ObjectNode spec = JSON.createObjectNode().put("target_vc_id", targetVc).put("vm_id", vmId)
                .put("rpo", 30).put("network_compression_enabled", true);
@@ -291,11 +307,7 @@ class VrJobsTest extends RestApiClient {
          task("POST", replication + "/actions/reconfigure", session, reconfigure);
          assertEquals(60, get(replication, session).get("rpo").asLong(), api);
 
-         if (api.endsWith("v1")) {
-            task("POST", replication + "/actions/unconfigure", session, null);
-         } else {
-            task("DELETE", replication, session, null);
-         }
+         removeReplication(api, replication, session);
          assertEquals(seeded.size(), get(replications + "/count", session).get("count").asInt(), api);
       }
    }
@@ -315,13 +327,7 @@ class VrJobsTest extends RestApiClient {
          String[] login = loginToPairing(api);
          String session = login[0];
          String replications = login[1] + "/replications";
-         ArrayNode disks = JSON.createArrayNode();
-         get(login[1] + "/vcenters/" + localHms().get("vcUuid").asText() + "/vms/" + vmId + "/disks",
-               session).get("list").forEach(disk -> disks.addObject()
-                     .<ObjectNode>set("vm_disk", disk)
-                     .put("enabled_for_replication", true)
-                     .put("destination_datastore_id", datastore)
-                     .put("destination_disk_format", "SAME_AS_SOURCE"));
+         ArrayNode disks = replicationDisks(login[1], session, vmId, datastore);
          ((ObjectNode) disks.get(1)).put("use_seeds", true)
                .put("destination_path", "seeds/" + vm.get("name").asText() + ".vmdk");
          ObjectNode spec = JSON.createObjectNode().put("target_vc_id", targetVc).put("vm_id", vmId)
@@ -332,11 +338,7 @@ class VrJobsTest extends RestApiClient {
          String replication = replications + "/" + moRef(group.get("type").asText(),
                group.get("value").asText(), group.get("server_guid").asText());
          JsonNode read = get(replication + "/disks", session).get("list");
-         if (api.endsWith("v1")) {
-            task("POST", replication + "/actions/unconfigure", session, null);
-         } else {
-            task("DELETE", replication, session, null);
-         }
+         removeReplication(api, replication, session);
          for (JsonNode disk : read) {
             if (!disk.get("vm_disk").get("is_vm_home").asBoolean()) {
                assertEquals("seeds", disk.get("destination_path").get("path").asText(), api + ": " + disk);
