@@ -357,9 +357,9 @@ class SrmJobsTest extends RestApiClient {
 
    /**
     * A12 and A15: in the protection group and the recovery plan inventories, a folder created
-    * in the root folder (listed, read, among the root's children), a second one created and
-    * moved into it, the first renamed, then both deleted; an empty name refused, the root
-    * folder not renamed.
+    * in the root folder (listed, read, among the root's children), a second one created with no
+    * location (so in the root) and moved into it, the first renamed, then both deleted; an empty
+    * name refused, the root folder not renamed.
     */
    @Test
    void folders() throws Exception {
@@ -377,8 +377,9 @@ class SrmJobsTest extends RestApiClient {
          withFirst.add("first");
          Collections.sort(withFirst);
          assertEquals(withFirst, texts(get(folders + "/" + root + "/children", login[0]).get("list"), "name"));
-         String second = succeed("POST", folders, login[0], object("name", "second", "location", root))
+         String second = succeed("POST", folders, login[0], object("name", "second"))
                .get("result").asText();
+         assertEquals(root, folder(folders + "/" + second, login[0]).get("parent").asText());
          succeed("POST", folders + "/" + second + "/actions/move", login[0], object("destination_parent", first));
          assertEquals(List.of("second"), texts(get(folders + "/" + first + "/children", login[0]).get("list"), "name"));
          succeed("POST", folders + "/" + first + "/actions/rename", login[0], object("name", "renamed"));

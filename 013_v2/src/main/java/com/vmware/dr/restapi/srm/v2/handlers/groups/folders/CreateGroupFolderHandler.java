@@ -63,6 +63,11 @@ public class CreateGroupFolderHandler
    private Promise<Void> validateFolder(SrmHandlerContext context,
                                         CreateFolderSpec createFolderSpec) {
 
+      // An empty location gets its default before it is parsed. The default root is built from the
+      // pair setup's server guid, not from the extension server used for validation.
+      addSupportForEmptyLocation(createFolderSpec,
+            ((SrmServer)(((SrmPairSetup)context.pairSetup()).server())).guid());
+
       // A location that does not parse to a reference is rejected as a bad request before any
       // server call.
       final ManagedObjectReference location = VmodlTranslator.stringToMoref(createFolderSpec.getLocation());
@@ -78,11 +83,6 @@ public class CreateGroupFolderHandler
          throw RestExceptionsFactory.getBadRequestException(RestExceptionsFactory.ERROR_CODE.SRM_INVENTORY_INVALID_LOCATION,
                new Object[]{location});
       }
-
-      // The default root is built from the pair setup's server guid, not from the extension server
-      // used for validation.
-      addSupportForEmptyLocation(createFolderSpec,
-            ((SrmServer)(((SrmPairSetup)context.pairSetup()).server())).guid());
 
       // Resolves to null for a protection folder; otherwise the exception thrown inside thenApply
       // fails the promise, and no create task is started.

@@ -60,6 +60,10 @@ public class CreatePlanFolderHandler implements SrmRequestHandler {
     }
 
     private Promise<Void> validateFolder(SrmHandlerContext context, CreateFolderSpec createFolderSpec) {
+        // The default location uses the guid of the pair setup's server, not extServer; this must
+        // run before the location is parsed below and before handle reads it.
+        addSupportForEmptyLocation(createFolderSpec, ((SrmServer) ((SrmPairSetup) context.pairSetup()).server()).guid());
+
         ManagedObjectReference location = VmodlTranslator.stringToMoref(createFolderSpec.getLocation());
         // A location string that cannot be turned into a reference gives a 400 with the
         // null-location code, thrown synchronously instead of through the returned promise.
@@ -75,10 +79,6 @@ public class CreatePlanFolderHandler implements SrmRequestHandler {
             throw RestExceptionsFactory.getBadRequestException(
                     RestExceptionsFactory.ERROR_CODE.SRM_INVENTORY_INVALID_LOCATION, new Object[]{location});
         }
-
-        // The default location uses the guid of the pair setup's server, not extServer; this must
-        // run before the promise continuation in handle reads the location.
-        addSupportForEmptyLocation(createFolderSpec, ((SrmServer) ((SrmPairSetup) context.pairSetup()).server()).guid());
 
         // A true result completes the promise with null; false throws inside thenApply, which
         // fails the promise with an invalid-object-type bad request that names the location.
