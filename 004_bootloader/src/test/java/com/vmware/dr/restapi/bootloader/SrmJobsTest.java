@@ -747,9 +747,9 @@ class SrmJobsTest extends RestApiClient {
       assertEquals("P3", get(settings + "/priority", login[0]).get("priority").asText());
       assertEquals(400, call("PUT", settings + "/priority", login[0], object("priority", "P9")).statusCode());
 
-      // On both versions: the whole recovery settings updated and read back, a dependent VM not
-      // in the plan and a post-power-on prompt with a timeout refused, the settings read at first
-      // restored.
+      // On both versions: the whole recovery settings updated and read back, a delay left out read
+      // back as the server's default (-1), a dependent VM not in the plan and a post-power-on
+      // prompt with a timeout refused, the settings read at first restored.
       ObjectNode original = ((ObjectNode) get(settings, login[0]).get("recovery_settings"))
             .without(List.of("change_version", "vm_tools_status", "allow_vmotion_migration"));
       for (String api : new String[] { "/srm/v2/", "/srm/v1/" }) {
@@ -761,6 +761,11 @@ class SrmJobsTest extends RestApiClient {
          assertEquals("P2", updated.get("priority").asText());
          assertEquals("DO_NOT_POWER_ON", updated.get("startup_action").asText());
          assertEquals(120, updated.get("shutdown_action_settings").get("timeout_seconds").asInt());
+         ObjectNode powerOn = original.deepCopy().put("startup_action", "POWER_ON");
+         powerOn.set("startup_action_settings", object("power_on_vmtools_timeout_seconds", 60));
+         succeed("POST", recovery + "/actions/update", login[0], powerOn);
+         assertEquals(object("power_on_vmtools_timeout_seconds", 60, "delay_before_power_on_steps_and_dependent_vms_seconds", -1),
+               get(recovery, login[0]).get("recovery_settings").get("startup_action_settings"));
          spec.set("dependent_vms", JSON.valueToTree(List.of(object("id", moRef("VirtualMachine", "vm-103", localVc())))));
          assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());
          spec.remove("dependent_vms");

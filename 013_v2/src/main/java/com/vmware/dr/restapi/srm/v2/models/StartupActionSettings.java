@@ -1,7 +1,7 @@
 /*
  * Holds two per-VM power-on timings in seconds: how long recovery waits for a VM Tools heartbeat,
- * and a fixed delay after power-on before later steps and dependent VMs. Both are primitive ints,
- * so an unset field reads as 0 rather than null. Bean validation on the getters and the schema
+ * and a fixed delay after power-on before later steps and dependent VMs. Both are boxed, so an
+ * unset field reads as null, which the SRM server reads as its default, rather than 0. Bean validation on the getters and the schema
  * both limit each value to 0 through 3599. Fluent methods call the setters and return this, and
  * equals, hashCode and toString use both fields.
  */
@@ -24,14 +24,14 @@ public class StartupActionSettings extends AbstractDrModel {
      * A value of 0 means recovery proceeds without waiting for VM Tools; the upper bound of 3599
      * keeps the wait one second short of an hour.
      */
-    private int powerOnVMToolsTimeoutSeconds;
+    private Integer powerOnVMToolsTimeoutSeconds;
     /**
      * Applied after the heartbeat is heard; 0 adds no delay, and the same range of 0 to 3599
      * applies.
      */
-    private int delayBeforePowerOnStepsAndDependentVmsSeconds;
+    private Integer delayBeforePowerOnStepsAndDependentVmsSeconds;
 
-    public StartupActionSettings powerOnVMToolsTimeoutSeconds(int powerOnVMToolsTimeoutSeconds) {
+    public StartupActionSettings powerOnVMToolsTimeoutSeconds(Integer powerOnVMToolsTimeoutSeconds) {
         setPowerOnVMToolsTimeoutSeconds(powerOnVMToolsTimeoutSeconds);
         return this;
     }
@@ -47,15 +47,15 @@ public class StartupActionSettings extends AbstractDrModel {
             maximum = "3599")
     @Min(0)
     @Max(3599)
-    public int getPowerOnVMToolsTimeoutSeconds() {
+    public Integer getPowerOnVMToolsTimeoutSeconds() {
         return powerOnVMToolsTimeoutSeconds;
     }
 
-    public void setPowerOnVMToolsTimeoutSeconds(int powerOnVMToolsTimeoutSeconds) {
+    public void setPowerOnVMToolsTimeoutSeconds(Integer powerOnVMToolsTimeoutSeconds) {
         this.powerOnVMToolsTimeoutSeconds = powerOnVMToolsTimeoutSeconds;
     }
 
-    public StartupActionSettings delayBeforePowerOnStepsAndDependentVmsSeconds(int delayBeforePowerOnStepsAndDependentVmsSeconds) {
+    public StartupActionSettings delayBeforePowerOnStepsAndDependentVmsSeconds(Integer delayBeforePowerOnStepsAndDependentVmsSeconds) {
         setDelayBeforePowerOnStepsAndDependentVmsSeconds(delayBeforePowerOnStepsAndDependentVmsSeconds);
         return this;
     }
@@ -71,11 +71,11 @@ public class StartupActionSettings extends AbstractDrModel {
             maximum = "3599")
     @Min(0)
     @Max(3599)
-    public int getDelayBeforePowerOnStepsAndDependentVmsSeconds() {
+    public Integer getDelayBeforePowerOnStepsAndDependentVmsSeconds() {
         return delayBeforePowerOnStepsAndDependentVmsSeconds;
     }
 
-    public void setDelayBeforePowerOnStepsAndDependentVmsSeconds(int delayBeforePowerOnStepsAndDependentVmsSeconds) {
+    public void setDelayBeforePowerOnStepsAndDependentVmsSeconds(Integer delayBeforePowerOnStepsAndDependentVmsSeconds) {
         this.delayBeforePowerOnStepsAndDependentVmsSeconds = delayBeforePowerOnStepsAndDependentVmsSeconds;
     }
 
@@ -88,16 +88,14 @@ public class StartupActionSettings extends AbstractDrModel {
             return false;
         }
         StartupActionSettings startupActionSettings = (StartupActionSettings) o;
-        // Objects.equals on ints boxes both sides to Integer and compares by value, so it behaves
-        // like ==.
+        // Objects.equals compares by value, and two nulls are equal.
         return Objects.equals(this.powerOnVMToolsTimeoutSeconds, startupActionSettings.powerOnVMToolsTimeoutSeconds) &&
                 Objects.equals(this.delayBeforePowerOnStepsAndDependentVmsSeconds, startupActionSettings.delayBeforePowerOnStepsAndDependentVmsSeconds);
     }
 
     @Override
     public int hashCode() {
-        // Objects.hash boxes both ints, so settings with the same two numbers hash alike, in step
-        // with equals.
+        // Settings with the same two values hash alike, in step with equals.
         return Objects.hash(powerOnVMToolsTimeoutSeconds, delayBeforePowerOnStepsAndDependentVmsSeconds);
     }
 
