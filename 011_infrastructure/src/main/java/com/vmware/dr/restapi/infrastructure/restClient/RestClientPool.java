@@ -13,7 +13,7 @@ import java.util.Map;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.ssl.SSLContexts;
 import org.glassfish.jersey.client.ClientProperties;
@@ -39,9 +39,9 @@ class RestClientPool {
       JerseyClientBuilder clientBuilder = (JerseyClientBuilder) JerseyClientBuilder.newBuilder();
 
       if (HttpUtils.isSecure(serverUrl)) {
-         HostnameVerifier hostnameVerifier = new NoopHostnameVerifier();
+         HostnameVerifier hostnameVerifier = new DefaultHostnameVerifier();
          try {
-            clientBuilder.sslContext(getSslContext(false)).hostnameVerifier(hostnameVerifier);
+            clientBuilder.sslContext(getSslContext(true)).hostnameVerifier(hostnameVerifier);
          } catch (KeyStoreException e) {
             LOGGER.warn("Error creating ssl context", e);
             throw e;
