@@ -8,6 +8,7 @@
  */
 package com.vmware.dr.restapi.bootloader.versions.health;
 
+import com.vmware.dr.restapi.topology.impl.init.Config;
 import com.vmware.dr.restapi.topology.impl.sso.CertificateUtils;
 import com.vmware.dr.restapi.topology.impl.vmomi.ClientUtils;
 import com.vmware.dr.ui.tools.reactive.Promise;
@@ -29,6 +30,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpOptions;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -187,7 +189,13 @@ public class HealthCheckUtils {
 
 		Void result = null;
 
-		HttpAsyncClientBuilder builder = HttpAsyncClients.custom();
+		// The connect and read timeouts of dr-rest-api.properties settle the promise when the server
+		// accepts the connection but never answers.
+		HttpAsyncClientBuilder builder = HttpAsyncClients.custom()
+				.setDefaultRequestConfig(RequestConfig.custom()
+						.setConnectTimeout((int) Config.get().getConnectTimeout())
+						.setSocketTimeout((int) Config.get().getSocketTimeout())
+						.build());
 
 		// When secure is false no custom SSL context is set and the thumbprint is not used.
 		if (secure) {
