@@ -68,7 +68,6 @@ public class CatalogLoader {
       }
    }
 
-   public static Lookup EMPTY = createLookup();
    private static final Logger LOGGER = LoggerFactory.getLogger(CatalogLoader.class);
 
    // Constants for locales.
@@ -80,6 +79,8 @@ public class CatalogLoader {
    static final Locale JA_LOCALE = LocaleUtils.toLocale("ja");
    static final Locale KO_LOCALE = LocaleUtils.toLocale("ko");
    static final Locale FR_LOCALE = LocaleUtils.toLocale("fr");
+
+   public static Lookup EMPTY = createLookup();
 
    /**
     * The suffix test ignores case, so both task.vmsg and TASK.VMSG match; CatalogUpdater writes
