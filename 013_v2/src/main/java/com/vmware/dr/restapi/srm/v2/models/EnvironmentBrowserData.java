@@ -125,7 +125,7 @@ public class EnvironmentBrowserData extends AbstractDrModel {
     */
    @Schema(description = "File size",
            nullable = true)
-   public long getSize() {
+   public Long getSize() {
       return size;
    }
 
@@ -145,7 +145,7 @@ public class EnvironmentBrowserData extends AbstractDrModel {
     */
    @Schema(description = "Last file modification date time in milliseconds.",
            nullable = true)
-   public long getModification() {
+   public Long getModification() {
       return modification;
    }
 
