@@ -535,12 +535,12 @@ public class VmProtectionInfoFactory {
          final boolean isTemplate = item.productionVmInfo.template;
 
          // vMotion eligibility is set only when both sides report migrationSupported, and it then
-         // takes the protected-side flag. For example, protected true with recovery false gives
-         // true; protected true with recovery null gives null.
+         // needs both flags. For example, protected true with recovery false gives false;
+         // protected true with recovery null gives null.
          Boolean vMotionEligible = null;
          if (pvmProviderDetails != null && pvmProviderDetails.migrationSupported != null
             && peerVMotionEligible != null) {
-            vMotionEligible = pvmProviderDetails.migrationSupported;
+            vMotionEligible = pvmProviderDetails.migrationSupported && peerVMotionEligible;
          }
 
          final ProtectionStatusProvider provider = new ProtectedVmStatusProvider(
