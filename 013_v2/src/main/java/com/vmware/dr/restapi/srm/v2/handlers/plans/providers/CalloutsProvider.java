@@ -164,6 +164,7 @@ public class CalloutsProvider extends RecoveryStepsProvider {
       if (insertLast) {
          if (itemToInsertBefore.summary.getPosition() == null) {
             positionSpec.position = RecoveryPlan.Position.atEnd;
+            positionSpec.index = CalloutsProvider.APPEND_INDEX;
          } else {
             positionSpec = ((RecoveryPlan.TopLevelPositionSpec) itemToInsertBefore.summary
                   .position);
