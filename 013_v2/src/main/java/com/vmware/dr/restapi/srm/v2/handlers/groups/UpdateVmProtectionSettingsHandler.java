@@ -189,7 +189,7 @@ public class UpdateVmProtectionSettingsHandler implements SrmRequestHandler {
                   );
 
                   // The flag may be null if the property could not be read; it is passed through
-                  // as is to the resource pool and host checks.
+                  // as is to the resource pool and host checks, which take null as no template.
                   return validateRequest(currentVmProtectionSettings, vmProtectionSettings,
                                          pairSetup, view, pgRef, isTemplate);
                }
@@ -615,7 +615,7 @@ public class UpdateVmProtectionSettingsHandler implements SrmRequestHandler {
                                                  Boolean isTemplate, ServersView view) {
       // For a template the resource pool target is not checked at all. The host check below does
       // the opposite, so exactly one of the two targets is enforced for any VM.
-      if (isTemplate) { // when it is a template - we do not validate, but ignore it by setting true
+      if (Boolean.TRUE.equals(isTemplate)) { // when it is a template - we do not validate, but ignore it by setting true
          return Promises.resolve(Boolean.TRUE);
       }
 
@@ -659,7 +659,7 @@ public class UpdateVmProtectionSettingsHandler implements SrmRequestHandler {
                                          ServersView view) {
       // For a non-template the host target is ignored, which mirrors the resource pool check
       // above.
-      if (!isTemplate) { // when it is not a template - we ignore it by setting true
+      if (!Boolean.TRUE.equals(isTemplate)) { // when it is not a template - we ignore it by setting true
          return Promises.resolve(Boolean.TRUE);
       }
 
