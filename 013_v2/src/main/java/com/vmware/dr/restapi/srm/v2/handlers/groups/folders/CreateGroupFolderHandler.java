@@ -1,8 +1,8 @@
 /*
- * Handles a request to create a protection-group folder and returns a task for the creation. The
- * spec location is parsed and checked against the current server. An empty location is replaced
- * with the paired server's replication root folder. The location is then checked asynchronously to
- * be a protection folder before the create mutation is started. Input faults are thrown as
+ * Handles a request to create a protection-group folder and returns a task for the creation. An
+ * empty location is replaced with the paired server's replication root folder. The spec location
+ * is then parsed and checked against the current server, and asynchronously checked to be a
+ * protection folder before the create mutation is started. Input faults are thrown as
  * bad-request exceptions, either at once or by failing the promise.
  */
 package com.vmware.dr.restapi.srm.v2.handlers.groups.folders;
