@@ -59,8 +59,9 @@ class RestClientPool {
       return verifyCerts ? getDefaultSslContext() : getSslContextForSelfSigned();
    }
 
-   private static SSLContext getDefaultSslContext() {
-      return SSLContexts.createDefault();
+   private static SSLContext getDefaultSslContext() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+      // The configured DR trust store, as the VMOMI clients use; without one, the JVM's default.
+      return SSLContexts.custom().loadTrustMaterial(Config.get().getTrustStore(), null).build();
    }
    
    private static SSLContext getSslContextForSelfSigned() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
