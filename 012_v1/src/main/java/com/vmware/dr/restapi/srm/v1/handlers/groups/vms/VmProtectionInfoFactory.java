@@ -521,6 +521,7 @@ public class VmProtectionInfoFactory {
             recoverySitePvm = item.key;
             pvmProviderDetails = peer.providerDetails;
 
+            peerVMotionEligible = null;
             if (item.providerDetails != null) {
                peerVMotionEligible = item.providerDetails.migrationSupported;
             }
@@ -1111,6 +1112,8 @@ public class VmProtectionInfoFactory {
       for (VmProtectionData pvmData: protectedVmData) {
          networks.addAll(getNetworkDetails(pvmData));
       }
+      // A device whose recovery network is not mapped adds a null network, which is left out.
+      networks.remove(null);
       return NetworkUtil.areNsxBacked(networks, _view);
    }
 
