@@ -764,7 +764,8 @@ class SrmJobsTest extends RestApiClient {
          ObjectNode powerOn = original.deepCopy().put("startup_action", "POWER_ON");
          powerOn.set("startup_action_settings", object("power_on_vmtools_timeout_seconds", 60));
          succeed("POST", recovery + "/actions/update", login[0], powerOn);
-         assertEquals(object("power_on_vmtools_timeout_seconds", 60, "delay_before_power_on_steps_and_dependent_vms_seconds", -1),
+         assertEquals(object("power_on_vmtools_timeout_seconds", 60,
+               "delay_before_power_on_steps_and_dependent_vms_seconds", -1),
                get(recovery, login[0]).get("recovery_settings").get("startup_action_settings"));
          spec.set("dependent_vms", JSON.valueToTree(List.of(object("id", moRef("VirtualMachine", "vm-103", localVc())))));
          assertEquals(400, call("POST", recovery + "/actions/update", login[0], spec).statusCode());

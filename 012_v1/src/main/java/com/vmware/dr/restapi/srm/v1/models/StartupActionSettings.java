@@ -47,9 +47,9 @@ public class StartupActionSettings extends AbstractDrModel {
         return powerOnVMToolsTimeoutSeconds;
     }
     /**
-     * Stores any value, including null, negatives or 5000. The 0 to 3599 bounds on the getter apply only
-     * when a Bean Validation validator checks the object. 3599 is the largest value allowed, one
-     * second short of an hour.
+     * Stores any value, including null, negatives or 5000. The 0 to 3599 bounds on the getter
+     * apply only when a Bean Validation validator checks the object. 3599 is the largest value
+     * allowed, one second short of an hour.
      */
     public void setPowerOnVMToolsTimeoutSeconds(Integer powerOnVMToolsTimeoutSeconds) {
         this.powerOnVMToolsTimeoutSeconds = powerOnVMToolsTimeoutSeconds;
@@ -88,8 +88,8 @@ public class StartupActionSettings extends AbstractDrModel {
 
     
     /**
-     * Compares the two values with Objects.equals, so two nulls are equal. Because the class must match exactly, a
-     * subclass instance holding the same numbers is not equal.
+     * Compares the two values with Objects.equals, so two nulls are equal. Because the class must
+     * match exactly, a subclass instance holding the same numbers is not equal.
      */
     @java.lang.Override
     public boolean equals(java.lang.Object o) {

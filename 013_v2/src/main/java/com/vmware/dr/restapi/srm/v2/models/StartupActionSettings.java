@@ -1,9 +1,9 @@
 /*
  * Holds two per-VM power-on timings in seconds: how long recovery waits for a VM Tools heartbeat,
  * and a fixed delay after power-on before later steps and dependent VMs. Both are boxed, so an
- * unset field reads as null, which the SRM server reads as its default, rather than 0. Bean validation on the getters and the schema
- * both limit each value to 0 through 3599. Fluent methods call the setters and return this, and
- * equals, hashCode and toString use both fields.
+ * unset field reads as null, which the SRM server reads as its default, rather than 0. Bean
+ * validation on the getters and the schema both limit each value to 0 through 3599. Fluent
+ * methods call the setters and return this, and equals, hashCode and toString use both fields.
  */
 package com.vmware.dr.restapi.srm.v2.models;
 
